@@ -1,0 +1,18 @@
+package app.account
+
+import android.os.Bundle
+import com.dordenia.common.http.token.objects.AccountToken
+import com.dordenia.common.profile.objects.AccountProfile
+
+/**
+ * Held in AccountSessionManager.sessionListeners. onSessionLogin runs after profile and token are
+ * stored, and onLogout after they are removed.
+ */
+interface SessionListener {
+
+    fun onSessionLogin(profile: AccountProfile, token: AccountToken, bundle: Bundle?)
+
+    fun onSessionExpired()
+
+    fun onLogout()
+}

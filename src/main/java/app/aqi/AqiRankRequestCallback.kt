@@ -1,0 +1,23 @@
+package app.aqi
+
+import com.galvovik.weather.home.module.aqi.objects.AqiRankData
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import app.retrofit.HttpObserver
+
+class AqiRankRequestCallback(private val callback: AqiRankCallback?) : HttpObserver() {
+
+    override fun showError(e: BaseHttpException, type: HttpExceptionType) {
+    callback?.onAqiRankFailed(e.code, e.msg)
+    }
+
+    /**
+     * result must be AqiRankData, otherwise the cast throws. A null callback quietly drops both
+     * outcomes.
+     */
+    override fun onSuccess(result: Any) {
+    val data = result as AqiRankData
+    callback?.onAqiRankLoaded(data)
+    }
+
+}

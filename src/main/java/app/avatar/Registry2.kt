@@ -1,0 +1,6 @@
+package app.avatar
+
+object Registry2 {
+    @JvmField
+    val items = ArrayList<Any>()
+}

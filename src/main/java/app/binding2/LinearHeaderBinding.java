@@ -1,0 +1,51 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Header rooted at a LinearLayout, split into RelativeLayout sections with logo, icon, label and
+ * divider. getRoot always returns that LinearLayout.
+ */
+public final class LinearHeaderBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout rootLayout;
+    @NonNull
+    public final RelativeLayout leftLayout;
+    @NonNull
+    public final RelativeLayout rightLayout;
+    @NonNull
+    public final TextView labelText;
+    @NonNull
+    public final ImageView logoImage;
+    @NonNull
+    public final ImageView iconImage;
+    @NonNull
+    public final View divider;
+
+    @Override
+    public @NonNull View getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Arguments are positional. The two ImageViews come before the three RelativeLayouts, and the
+     * divider comes before the label.
+     */
+    public LinearHeaderBinding(@NonNull LinearLayout rootView, @NonNull ImageView logoImage, @NonNull ImageView iconImage, @NonNull RelativeLayout leftLayout, @NonNull RelativeLayout middleLayout, @NonNull RelativeLayout rightLayout, @NonNull View divider, @NonNull TextView labelText) {
+        this.rootLayout = rootView;
+        this.logoImage = logoImage;
+        this.iconImage = iconImage;
+        this.leftLayout = leftLayout;
+        this.rightLayout = rightLayout;
+        this.divider = divider;
+        this.labelText = labelText;
+    }
+}

@@ -1,0 +1,33 @@
+package app.binding2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import viewbinding.ViewBinding;
+
+public final class TwoTextItemBinding implements ViewBinding {
+    @NonNull
+    public final LinearLayout rootLayout;
+    @NonNull
+    public final TextView secondText;
+    @NonNull
+    public final TextView firstText;
+
+    @Override
+    public @NonNull View getRoot() {
+        return rootLayout;
+    }
+
+    /**
+     * Crossed by position: the first TextView, named left, becomes secondText, and the second
+     * becomes firstText.
+     */
+    public TwoTextItemBinding(@NonNull LinearLayout rootView, @NonNull TextView left, @NonNull TextView view) {
+        this.rootLayout = rootView;
+        this.secondText = left;
+        this.firstText = view;
+    }
+}

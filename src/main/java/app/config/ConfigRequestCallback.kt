@@ -1,0 +1,69 @@
+package app.config
+
+import app.log.AppLog
+import app.retrofit.HttpObserver
+import com.amap.api.mapcore.util.z6_2
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import kotlin.reflect.n_2
+import org.json.JSONObject
+import prefs.AppPrefs
+
+class ConfigRequestCallback(
+    private val callback: SwitchConfigLoader.ConfigLoadListener?
+): HttpObserver() {
+
+    /**
+     * A failed request drops the cached bottom-tab config and reports false, which lets
+     * RetryingConfigListener retry.
+     */
+    override fun showError(e: BaseHttpException, type: HttpExceptionType) {
+        val store = AppPrefs.instance().store
+        try {
+            val editor = store.preferences.edit()
+            editor.remove("sp_bottom_tab_config_key")
+            editor.commit()
+        } catch (e1: Throwable) {
+            AppLog.logException("Utils.runSafety", e1)
+        }
+        callback?.onComplete(false)
+    }
+
+    override fun onRequestSuccess(data: Any?) {
+        // This cast is outside the try, so a non-JSONObject payload throws here.
+        val jsonData = data as JSONObject
+        val configLoader = n_2.V
+        try {
+            // Each section is read on its own, so a missing or non-object key passes null instead
+            // of skipping the rest.
+            val ads = try {
+                jsonData.getJSONObject("ads")
+            } catch (e: Throwable) {
+                AppLog.logException("Utils.runSafety", e)
+                null
+            }
+            configLoader.P(ads)
+            val operations = try {
+                jsonData.getJSONObject("operations")
+            } catch (e: Throwable) {
+                AppLog.logException("Utils.runSafety", e)
+                null
+            }
+            configLoader.R(operations)
+            val extra = try {
+                jsonData.getJSONObject("extra")
+            } catch (e: Throwable) {
+                AppLog.logException("Utils.runSafety", e)
+                null
+            }
+            configLoader.Q(extra)
+
+            z6_2.i.s(jsonData)
+        } catch (e: Throwable) {
+            AppLog.logException("Utils.runSafety", e)
+        }
+
+        // True is reported even when parsing above threw and was only logged.
+        callback?.onComplete(true)
+    }
+}

@@ -1,0 +1,66 @@
+package app.home.callbacks;
+
+import com.amap.api.mapcore.util.z6_2;
+import com.galvovik.weather.home.service.OperatorApi;
+import com.galvovik.weather.home.service.OperatorDataConsumer;
+
+import app.retrofit.ServiceFactory;
+import mainthread.MainSchedulers;
+import iothread.IoScheduler;
+
+import java.util.LinkedHashMap;
+
+/**
+ * One shared instance is enough because each run builds its own consumer and request.
+ */
+public final class VersionSyncTask implements Runnable {
+  // <editor-fold defaultstate="collapsed" desc="单例模式">
+  public static final VersionSyncTask INSTANCE = new VersionSyncTask();
+  // </editor-fold>
+
+  @Override
+  public void run() {
+    var consumer = new OperatorDataConsumer();
+    // 拉取远程资源数据列表
+    var service = ServiceFactory.INSTANCE.create(OperatorApi.class);
+    // The map keeps the ver_ parameters in insertion order. A null lookup is sent as an empty
+    // string, so every key is always sent.
+    var paramsMap = new LinkedHashMap<String, String>();
+    String cesuan = z6_2.j("cesuan");
+    paramsMap.put(
+        "ver_cesuan",
+        cesuan == null ? "" : cesuan
+    );
+    String indexTop = z6_2.j("index_top");
+    paramsMap.put(
+        "ver_index_top",
+        indexTop == null ? "" : indexTop
+    );
+    String fifteen = z6_2.j("fifteen");
+    paramsMap.put(
+        "ver_fifteen",
+        fifteen == null ? "" : fifteen
+    );
+    String forty = z6_2.j("forty");
+    paramsMap.put(
+        "ver_forty",
+        forty == null ? "" : forty
+    );
+    String aqi = z6_2.j("aqi");
+    paramsMap.put(
+        "ver_aqi",
+        aqi == null ? "" : aqi
+    );
+    String index = z6_2.j("index");
+    paramsMap.put(
+        "ver_index",
+        index != null ? index : ""
+    );
+    // The request runs on the IO scheduler, and the consumer receives the result on the main
+    // thread.
+    service.fetchAllOperations(paramsMap)
+        .subscribeOn(IoScheduler.INSTANCE)
+        .observeOn(MainSchedulers.getMainScheduler())
+        .subscribe(consumer);
+  }
+}

@@ -1,0 +1,26 @@
+package app.lifecycle
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import com.galvovik.weather.module.app.ProcessLifecycleEvent
+import com.galvovik.weather.module.app.ProcessLifecycleObserver2
+
+object ProcessLifecycleDispatcher : LifecycleListener {
+
+    val listeners = ArrayList<LifecycleListener>()
+
+    @SuppressLint("StaticFieldLeak")
+    val activityTracker = ProcessLifecycleTracker(this)
+
+    val observer = ProcessLifecycleObserver2()
+
+    /**
+     * Passes each event to every registered listener in list order. The tracker gets this object
+     * as its listener.
+     */
+    override fun onLifecycleEvent(event: ProcessLifecycleEvent, activity: Activity?) {
+        for (listener in listeners) {
+            listener.onLifecycleEvent(event, activity)
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.location2;
+
+import app.core.DataManager;
+import app.log.AppLog;
+import app.util.Checks;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import kotlin.collections.h_2;
+
+public final class AmapLocationListener implements AMapLocationListener {
+	public final LocationHelper locationHelper;
+
+	public AmapLocationListener(LocationHelper locationHelper) {
+		this.locationHelper = locationHelper;
+	}
+
+	@Override
+	public final void onLocationChanged(AMapLocation result) {
+		final LocationHelper helper = this.locationHelper;
+		Checks.checkNotNullParameter(helper, "this$0");
+
+		// Cleared on both success and failure, before any callback runs.
+		helper.running = false;
+		if (result != null && result.getErrorCode() == 0) {
+			if (DataManager.isDebug) {
+				AppLog.debug("Amap Location Success! province: " + result);
+			}
+
+			final LocationHelper.LocationCallback callback = helper.callback;
+			if (callback != null) {
+				callback.onLocation(result);
+			}
+			return;
+		}
+
+		Integer errorCode = result == null ? null : result.getErrorCode();
+		// 2 when h_2.r1 matches the code against helper.locationTypes, else 3 for code 12, else 1.
+		// A null result also gives 1.
+		int errType = h_2.r1(helper.locationTypes, errorCode) ? 2 : errorCode == null || errorCode.intValue() != 12 ? 1 : 3;
+		final LocationHelper.LocationCallback callback = helper.callback;
+		if (callback != null) {
+			callback.onError(errType);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package app.share
+
+import app.permission.PermissionCallback
+import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.z6_2
+import com.galvovik.weather.R
+import com.galvovik.weather.module.share.ShareImageActivity
+import utils.ResourceUtils
+
+/**
+ * Once permission is granted, passes ShareImageActivity.shareBitmap and the activity's
+ * permissionCallback to v0_2.i.t.
+ */
+class ShareActionHandler(private val activity: ShareImageActivity) : PermissionCallback {
+
+    override fun onGranted(permissions: Array<String>) {
+        v0_2.i.t(activity, ShareImageActivity.shareBitmap, activity.permissionCallback)
+    }
+
+    /**
+     * Rationale and denial are handled identically, both showing the common permission dialog
+     * title.
+     */
+    override fun onRationale(permissions: Array<String>) {
+        z6_2.w(ResourceUtils.getString(R.string.common_permission_dialog_title), null, 2)
+    }
+
+    override fun onDenied(permissions: Array<String>) {
+        z6_2.w(ResourceUtils.getString(R.string.common_permission_dialog_title), null, 2)
+    }
+}

@@ -1,0 +1,9 @@
+package app.spacing
+
+object AppStartup {
+
+    /**
+     * Captured when this object is first accessed, not at process start.
+     */
+    var launchTimeMillis = System.currentTimeMillis()
+}

@@ -1,0 +1,16 @@
+package citychoose
+
+import android.view.View
+import app.navigation.ActivityNavigator
+import com.galvovik.weather.module.citys.ChooseProvinceActivity
+import ui.click.DebouncedClickListener
+
+class CloseClickListener(val activity: ChooseProvinceActivity) :
+    DebouncedClickListener() {
+    /**
+     * Closes only this screen through ActivityNavigator.
+     */
+    override fun onDebouncedClick(v: View) {
+        ActivityNavigator.closeCurrent(activity)
+    }
+}

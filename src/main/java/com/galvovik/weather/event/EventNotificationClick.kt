@@ -1,0 +1,17 @@
+package com.galvovik.weather.event
+
+import com.galvovik.weather.module.weather.objects.weather.PreAlert
+
+import java.io.Serializable
+
+/**
+ * 通知栏点击事件
+ */
+class EventNotificationClick : Serializable {
+
+    /**
+     * Both fields may be null, so readers must check before use.
+     */
+    val sourceFrom: String? = null
+    val preAlert: PreAlert? = null
+}

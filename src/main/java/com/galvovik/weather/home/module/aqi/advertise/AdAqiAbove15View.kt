@@ -1,0 +1,33 @@
+package com.galvovik.weather.home.module.aqi.advertise
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.galvovik.weather.advertise.AdvertiseBaseView
+
+import kotlin.reflect.n_2
+
+/**
+ * AQI page ad slot. Only the name key sets it apart from the bottom and middle slots, which share
+ * the csj default and side margin.
+ */
+class AdAqiAbove15View @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    AdvertiseBaseView(context, attrs, defStyleAttr) {
+
+    init {
+        applyConfig(true)
+        marginLeftRight = n_2.T(10f)
+    }
+
+    override fun getAdvertiseNameKey(): String {
+        return "air_above15d"
+    }
+
+    override fun getDefaultStrategyType(): String {
+        return "csj"
+    }
+}

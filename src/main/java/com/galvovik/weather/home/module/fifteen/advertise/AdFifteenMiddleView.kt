@@ -1,0 +1,32 @@
+package com.galvovik.weather.home.module.fifteen.advertise
+
+import android.content.Context
+import android.util.AttributeSet
+import com.galvovik.weather.advertise.AdvertiseBaseView
+import kotlin.reflect.ScreenUtils
+
+class AdFifteenMiddleView : AdvertiseBaseView {
+    @JvmOverloads
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(
+        context,
+        attrs,
+        defStyleAttr
+    )
+
+    /**
+     * Slot key read by the base view; it differs from the bottom and lower-left keys.
+     */
+    override val advertiseNameKey: String?
+        get() = "fifteen_above24hours"
+
+    override val defaultStrategyType: String?
+        get() = "csj"
+
+    /**
+     * Margins are set before applyConfig here; the bottom view calls them the other way round.
+     */
+    init {
+        this.setMarginLeftRight(ScreenUtils.dp2px(10f))
+        this.applyConfig(true)
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvovik.weather.home.module.menu
+
+import android.view.View
+import ui.click.DebouncedClickListener
+import navigation.activityNavigatorBack
+
+/**
+ * The click is debounced, so rapid repeated taps do not trigger several back navigations.
+ */
+class BackClickListener : DebouncedClickListener() {
+
+    override fun onDebouncedClick(view: View?) {
+        activityNavigatorBack(SettingActivity::class.java)
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.galvovik.weather.home.news.config
+
+import com.amap.api.mapcore.util.v0_2
+import com.galvovik.weather.home.news.objects.NewsChannel
+import app.json.GsonFactory
+import app.core.DataManager
+
+object NewsConfigManager {
+
+    private const val STORAGE_KEY = "sp_news_config_storage_key"
+
+    var newsConfigString: String? = ""
+
+    /**
+     * Any parse failure, including malformed or wrongly shaped JSON, yields null rather than an
+     * exception, so callers must handle null as well as an empty list.
+     */
+    fun parseChannels(configStr: String?): List<NewsChannel>? {
+        return try {
+            GsonFactory.getGson().fromJson(configStr, NewsChannelListType().type)
+        } catch (e: Throwable) {
+            null
+        }
+    }
+
+    /**
+     * The in-memory copy is set before the cache write is handed to v0_2.s.
+     */
+    fun saveNewsConfigOnDisk(configString: String?) {
+        newsConfigString = configString
+        v0_2.s { DataManager.writeCache(STORAGE_KEY, configString) }
+    }
+}

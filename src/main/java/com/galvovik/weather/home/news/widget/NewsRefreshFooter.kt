@@ -1,0 +1,100 @@
+package com.galvovik.weather.home.news.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.LinearInterpolator
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.binding2.AdBelowBinding
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import kotlin.reflect.n_2
+import r9.c_2
+import r9.e_2
+import r9.f_2
+import s9.b_2
+
+/**
+ * Load-more footer. It spins its icon while pulling up and stops the spin when c() is called.
+ */
+class NewsRefreshFooter @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), c_2 {
+
+    val binding: AdBelowBinding
+    val rotateAnimation: RotateAnimation
+
+    init {
+        rotateAnimation = RotateAnimation(
+            0f,
+            360f,
+            Animation.RELATIVE_TO_SELF,
+            0.5f,
+            Animation.RELATIVE_TO_SELF,
+            0.5f
+        )
+        rotateAnimation.interpolator = LinearInterpolator()
+        rotateAnimation.duration = 300L
+        // The rotation repeats indefinitely, so only c() stops it.
+        rotateAnimation.repeatCount = Animation.INFINITE
+        rotateAnimation.repeatMode = Animation.RESTART
+        rotateAnimation.fillAfter = true
+        val view = LayoutInflater.from(context).inflate(2131427548, this, false)
+        addView(view)
+        // Fails fast with the resource name rather than binding a null icon.
+        val icon = n_2.Z(view, 2131231713) as ImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131231713)
+            )
+        binding = AdBelowBinding(view as LinearLayout, icon, 3)
+    }
+
+    override fun a(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+        // Only PullUpToLoad starts the spin. Other states leave any current spin running.
+        if (newState == RefreshState.PullUpToLoad) {
+            binding.icon.startAnimation(rotateAnimation)
+        }
+    }
+
+    override fun c(refreshLayout: f_2, success: Boolean): Int {
+        // Cancels only a running rotation, then clears it from the icon. Always returns 0 whatever
+        // success is.
+        if (rotateAnimation.hasStarted() && !rotateAnimation.hasEnded()) {
+            rotateAnimation.cancel()
+            binding.icon.clearAnimation()
+        }
+        return 0
+    }
+
+    override fun getView(): View = this
+
+    override fun getSpinnerStyle(): b_2 = b_2.d
+
+    override fun setPrimaryColors(vararg colors: Int) {
+    }
+
+    override fun b(kernel: e_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun e(percent: Float, offset: Int, offsetMax: Int) {
+    }
+
+    override fun f(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun h(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    /**
+     * Both g() and d() return false regardless of input.
+     */
+    override fun g(): Boolean = false
+
+    override fun d(noMoreData: Boolean): Boolean = false
+}

@@ -1,0 +1,77 @@
+package com.galvovik.weather.home.news.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import kotlin.reflect.n_2
+import r9.d_2
+import r9.e_2
+import r9.f_2
+import s9.b_2
+
+/**
+ * Refresh header that shows its loading view on some state changes and hides it when c() is
+ * called.
+ */
+class NewsRefreshHeader @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr), d_2 {
+
+    val loadingView: NewsLoadingView
+
+    init {
+        val view = LayoutInflater.from(context).inflate(2131427598, this, false)
+        addView(view)
+        // Throws with the resource name if the inflated layout lacks the loading view.
+        val loadingView = n_2.Z(view, 2131231328) as NewsLoadingView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + view.resources.getResourceName(2131231328)
+            )
+        this.loadingView = loadingView
+    }
+
+    override fun a(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+        // Matches on ordinal minus one, so the cases depend on RefreshState's declaration order.
+        // Adding or reordering constants changes which states show loading.
+        when (newState.ordinal - 1) {
+            0, 4, 10 -> {
+                loadingView.showLoading()
+            }
+        }
+    }
+
+    /**
+     * Hides regardless of success and always returns 0.
+     */
+    override fun c(refreshLayout: f_2, success: Boolean): Int {
+        loadingView.hideLoading()
+        return 0
+    }
+
+    override fun getView(): View = this
+
+    override fun getSpinnerStyle(): b_2 = b_2.d
+
+    override fun setPrimaryColors(vararg colors: Int) {
+    }
+
+    override fun b(kernel: e_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun e(percent: Float, offset: Int, offsetMax: Int) {
+    }
+
+    override fun f(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun h(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    }
+
+    override fun g(): Boolean = false
+}

@@ -1,0 +1,48 @@
+package com.galvovik.weather.module.voice.resource
+
+import com.amap.api.mapcore.util.v0_2
+import app.core.DataManager
+import download.DownloadListener
+import prefs.AppPrefs
+import java.io.File
+
+/**
+ * Listener for the shared voice pack download. The downloading flag is cleared on both error and
+ * completion so a later download can start.
+ */
+class VoiceResourceDownloadRequest(
+    private val isCacheVoice: Boolean,
+    private val version: String,
+    private val callback: VoiceResourceManager.ResultCallback?
+) : DownloadListener {
+    override fun onStart() {}
+    override fun onProgress(progress: Long, total: Long) {}
+    override fun onError(message: String?) {
+        VoiceResourceManager.downloading = false
+        callback?.onFinished(false)
+    }
+
+    override fun onComplete(path: File) {
+        // isCacheVoice only changes how the unzip call is wrapped. Both paths unzip into the same
+        // directory, then record the version.
+        if (isCacheVoice) {
+            v0_2.s {
+                DataManager.unzipFile(
+                    path,
+                    VoiceResourceManager.getVoiceResourceDirectory()
+                )
+            }
+        } else {
+            DataManager.unzipFile(
+                path,
+                VoiceResourceManager.getVoiceResourceDirectory()
+            )
+        }
+        AppPrefs.putString(
+            "sp_voice_resource_current_version_key",
+            version
+        )
+        VoiceResourceManager.downloading = false
+        callback?.onFinished(true)
+    }
+}

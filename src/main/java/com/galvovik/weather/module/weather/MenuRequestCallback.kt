@@ -1,0 +1,28 @@
+package com.galvovik.weather.module.weather
+
+import com.galvovik.weather.module.weather.objects.menu.MenuResponse
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import app.retrofit.HttpObserver
+
+class MenuRequestCallback : HttpObserver<MenuResponse>() {
+    /**
+     * isLoading is reset only after onMenuWeathersLoaded returns, so it is still true during that
+     * call. An error delivers null weathers.
+     */
+    override fun onNext(t: MenuResponse) {
+        MenuWeatherDataManager.onMenuWeathersLoaded(
+            MenuWeatherDataManager,
+            t.weathers
+        )
+        MenuWeatherDataManager.isLoading = false
+    }
+
+    override fun showError(e: BaseHttpException, type: HttpExceptionType) {
+        MenuWeatherDataManager.onMenuWeathersLoaded(
+            MenuWeatherDataManager,
+            null
+        )
+        MenuWeatherDataManager.isLoading = false
+    }
+}

@@ -1,0 +1,66 @@
+package com.galvovik.weather.module.weather
+
+import com.amap.api.mapcore.util.AmapUtils
+import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
+import com.galvovik.weather.module.weather.objects.menu.MenuWeather
+import com.dordenia.common.utils.Utils
+import com.dordenia.database.core.model.DBMenuCity
+import com.dordenia.database.core.room.AppDatabase
+import rxbus.RxBus
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * One cache map lives in the companion object, so every instance reads and writes the same
+ * per-city entries.
+ */
+class MenuWeatherCacheManager {
+    companion object {
+        val instance = MenuWeatherCacheManager()
+        private var loaded = false
+        private val menuWeatherCache = ConcurrentHashMap<String, MenuWeather>()
+    }
+
+    /**
+     * Returns null when the menu-city query gives null or an empty list. Otherwise entries keep
+     * query order, e.g. two cities give "id1,lon1,lat1,type1#id2,lon2,lat2,type2".
+     */
+    fun buildCityListKey(): String? {
+        var cityList: List<DBMenuCity>? = null
+        cityList = Utils.runSafety { return@runSafety AppDatabase.instance().cityDao.queryMenuCities() }
+        if (cityList.isNullOrEmpty()) {
+            return null
+        }
+
+        var key: StringBuilder = StringBuilder()
+        cityList.forEach { city: DBMenuCity ->
+            if (key.isNotEmpty()) {
+                key.append("#")
+            }
+
+            key.append("${city.cityId},${city.lon},${city.lat},${city.cityType}")
+        }
+        return key.toString()
+    }
+
+    /**
+     * A null or empty list leaves the old entries in place. A non-empty list replaces the whole
+     * cache, drops entries with no city id, and keeps the later entry for a repeated id.
+     */
+    private fun saveMenuWeatherToCache(menuWeather: List<MenuWeather>?) {
+        if (!menuWeather.isNullOrEmpty()) {
+            menuWeatherCache.clear()
+            for (mw in menuWeather) {
+                if (!mw.cityId.isNullOrEmpty()) {
+                    menuWeatherCache[mw.cityId!!] = mw
+                }
+            }
+
+            AmapUtils.execute {
+            }
+        }
+
+        // Posted even when nothing was stored.
+        RxBus.default.post(MenuWeatherDataChanged())
+    }
+
+}

@@ -1,0 +1,116 @@
+package com.zalnevan.statistic.logud
+
+import app.core.DataManager
+import app.log.LogFiles
+import app.retrofit.HttpObserver
+import com.amap.api.mapcore.util.v0_2
+import com.dordenia.common.http.exception.BaseHttpException
+import com.dordenia.common.http.exception.HttpExceptionType
+import com.dordenia.common.log.service.WKAutoLogCheckResult
+import com.dordenia.common.utils.BlockAction
+import com.dordenia.common.utils.ErrorCompleteObserver
+import com.dordenia.common.utils.Utils
+import io.reactivex.internal.operators.observable.ObservableCreate
+import java.io.File
+import java.io.FileOutputStream
+import java.util.UUID
+import java.util.zip.ZipOutputStream
+import kotlin.reflect.n_2
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import z8.StatApi.StatApiFactory
+
+/**
+ * Every path that stops before uploading clears n_2.h; a missed reset would stop all later checks.
+ */
+class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
+    override fun showError(baseHttpException: BaseHttpException, httpExceptionType: HttpExceptionType) {
+        n_2.h = false
+    }
+    override fun onNext(result: WKAutoLogCheckResult) {
+        if(result.needUpload) {
+            val info = result.uploadInfo
+            val logId = info?.logId
+            // Without a logId nothing can be uploaded, so the flow ends here.
+            if(logId == null) {
+                n_2.h = false
+                return
+            }
+
+            // 先在后台把日志目录打包成 zip, 完成后再上传
+            ObservableCreate(BlockAction({
+                // Drop the previous archive before building a new one.
+                val oldFile = n_2.i
+                if (oldFile != null) {
+                    runCatching { oldFile.exists() && oldFile.isFile && oldFile.delete() }
+                }
+                val context = DataManager.application.applicationContext
+                val pkgsDir = n_2.a0(context, false, 2)
+                val dirReady = if (pkgsDir != null) {
+                    // Ready only if the path is an existing directory or mkdirs succeeds; any
+                    // exception counts as not ready.
+                    runCatching { if (pkgsDir.exists()) pkgsDir.isDirectory else pkgsDir.mkdirs() }.getOrNull() ?: false
+                } else {
+                    false
+                }
+
+                var zippedFile: File? = null
+                if (dirReady) {
+                    val logDir = LogFiles.logDirectory()
+                    if (logDir != null && logDir.exists()) {
+                        val f = File(pkgsDir, "xs_export_log_files.zip")
+                        // Remove a leftover archive of the same name first.
+                        if (f.exists()) {
+                            runCatching { f.exists() && f.isFile && f.delete() }
+                        }
+
+                        val zipResult = runCatching {
+                            var stream: ZipOutputStream? = null
+                            val zipped = try {
+                                stream = ZipOutputStream(FileOutputStream(f))
+                                Utils.zipFiles(logDir, null, stream, null)
+                            } finally {
+                                v0_2.c(stream)
+                            }
+                            // A false result from zipFiles yields no file, the same as an
+                            // exception does.
+                            if (zipped) f else null
+                        }
+                        zipResult.exceptionOrNull()?.let { if (DataManager.isDebug) it.printStackTrace() }
+                        zippedFile = zipResult.getOrNull()
+                    }
+                }
+                // Null here, from any failure above, makes the upload step below end the flow.
+                n_2.i = zippedFile
+            }, 1)).l(lb.a_2.b)
+                .i(db.a_2.a())
+                .d(ErrorCompleteObserver {
+                    // Without a usable archive file, clear the flag and skip the upload.
+                    if(n_2.i == null || n_2.i?.exists() == false || n_2.i?.isFile == false) {
+                        n_2.h = false
+                        return@ErrorCompleteObserver
+                    }
+
+                    val f = LogUploadCallback()
+                    val requestBody: RequestBody = n_2.i!!.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+                    val boundary: String = UUID.randomUUID().toString()
+                    val mBody: MultipartBody = MultipartBody.Builder(boundary)
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("log_id", "$logId")
+                        .addFormDataPart("log", n_2.i!!.name, requestBody)
+                        .build()
+
+                    // LogUploadCallback clears n_2.h on success or failure.
+                    StatApiFactory.getService().uploadLog(mBody)
+                        .l(lb.a_2.b)
+                        .i(db.a_2.a())
+                        .d(f)
+                })
+        } else {
+            // No upload requested, so clear the flag now.
+            n_2.h = false
+        }
+    }
+}

@@ -1,0 +1,321 @@
+package com.zalnevan.uc.profile
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.viewbinding.ViewBinding
+import app.avatar.AvatarPicker
+import ui.click.DebouncedClickListener
+import com.amap.api.mapcore.util.z6_2
+import com.zalnevan.jbui.alpha.JBUIAlphaConstraintLayout
+import com.zalnevan.jbui.alpha.JBUIAlphaImageView
+import com.zalnevan.jbui.alpha.JBUIAlphaLinearLayout
+import com.zalnevan.jbui.alpha.JBUIAlphaTextView
+import com.zalnevan.uc.R
+import com.zalnevan.uc.revoke.JBUserCenterRevokeActivity
+import com.zalnevan.uc.widget.JBUserCommonDialog
+import com.dordenia.common.app.KiiBaseActivity
+import com.dordenia.common.http.token.objects.AccountToken
+import com.dordenia.common.profile.objects.AccountProfile
+import com.dordenia.common.utils.Utils
+import databinding.JbuserActivityProfileBinding
+import kotlin.reflect.n_2
+import listeners.ContactClickListener
+import app.log.AppLog
+import prefs.AppPrefs
+import res.ResourceUtils
+import app.account.AccountSessionManager
+import app.account.SessionListener
+import app.account3.AccountTokenStore
+import app.usercenter.profile.AvatarDialogCallback
+import app.usercenter.profile.AvatarUploadCallback
+import app.usercenter.profile.NameChangeCallback
+import app.usercenter.profile.ProfileViewModel
+import userprofile.ProfileStore
+
+class JBUserCenterProfileActivity : KiiBaseActivity() {
+
+    var showRevoke: Boolean = false
+    var showLogout: Boolean = false
+    /**
+     * Registered in a field initializer so it happens during construction. AndroidX requires
+     * launchers to be registered before the activity reaches STARTED.
+     */
+    val permissionLauncher = registerForActivityResult(
+        ActivityResultContracts.RequestPermission()
+    ) { onCameraPermissionResult(it) }
+
+    val viewModel: ProfileViewModel by viewModels()
+    val avatarPicker = AvatarPicker(this)
+
+    override fun bindingContent(layoutInflater: LayoutInflater): ViewBinding {
+        // Inflated with no parent and not attached, so the binding owns the root. The root must be
+        // a LinearLayout for the cast in the binding constructor to succeed.
+        val view = layoutInflater.inflate(R.layout.jbuser_activity_profile, null, false)
+        // Binds the required child views; throws with the id of the first missing one
+        var missingId = R.id.jbuser_profile_avatar_container
+        val avatarContainer = n_2.Z(view, missingId) as JBUIAlphaLinearLayout?
+        if (avatarContainer != null) {
+            missingId = R.id.jbuser_profile_avatar_image
+            val avatarImage = n_2.Z(view, missingId) as ImageView?
+            if (avatarImage != null) {
+                missingId = R.id.jbuser_profile_avatar_text
+                val avatarText = n_2.Z(view, missingId) as TextView?
+                if (avatarText != null) {
+                    missingId = R.id.jbuser_profile_logout_container
+                    val logoutContainer = n_2.Z(view, missingId) as JBUIAlphaTextView?
+                    if (logoutContainer != null) {
+                        missingId = R.id.jbuser_profile_revoke_container
+                        val revokeContainer = n_2.Z(view, missingId) as JBUIAlphaConstraintLayout?
+                        if (revokeContainer != null) {
+                            missingId = R.id.jbuser_profile_status_view_holder
+                            val statusViewHolder = n_2.Z(view, missingId) as ConstraintLayout?
+                            if (statusViewHolder != null) {
+                                missingId = R.id.jbuser_profile_title_back_view
+                                val titleBackView = n_2.Z(view, missingId) as JBUIAlphaImageView?
+                                if (titleBackView != null) {
+                                    missingId = R.id.jbuser_profile_title_title_view
+                                    val titleTitleView = n_2.Z(view, missingId) as TextView?
+                                    if (titleTitleView != null) {
+                                        missingId = R.id.jbuser_profile_userid_container
+                                        val useridContainer = n_2.Z(view, missingId) as ConstraintLayout?
+                                        if (useridContainer != null) {
+                                            missingId = R.id.jbuser_profile_userid_text_view
+                                            val useridTextView = n_2.Z(view, missingId) as TextView?
+                                            if (useridTextView != null) {
+                                                missingId = R.id.jbuser_profile_username_container
+                                                val usernameContainer =
+                                                    n_2.Z(view, missingId) as JBUIAlphaConstraintLayout?
+                                                if (usernameContainer != null) {
+                                                    missingId = R.id.jbuser_profile_username_text_view
+                                                    val usernameTextView = n_2.Z(view, missingId) as TextView?
+                                                    if (usernameTextView != null) {
+                                                        return JbuserActivityProfileBinding(
+                                                            view as LinearLayout, avatarContainer, avatarImage,
+                                                            avatarText, logoutContainer, revokeContainer,
+                                                            statusViewHolder, titleBackView, titleTitleView,
+                                                            useridContainer, useridTextView, usernameContainer,
+                                                            usernameTextView
+                                                        )
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null. missingId then still holds the id that failed,
+        // so the message names the first absent view.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun parseExtras(extras: Bundle?) {
+        // With no extras both flags stay false, so the revoke and logout rows are set to GONE in
+        // initViews.
+        if (extras != null) {
+            showRevoke = extras.getBoolean("args_show_revoke", false)
+            showLogout = extras.getBoolean("args_show_logout", false)
+        }
+    }
+
+    override fun addSessionListeners() {
+        val listeners = AccountSessionManager.listeners
+        // The contains check keeps accountListener registered at most once, so a repeated call
+        // cannot make one event finish the activity twice.
+        if (!listeners.contains(accountListener)) {
+            listeners.add(accountListener)
+        }
+    }
+
+    override fun removeSessionListeners() {
+        // Removing a listener that is not in the list leaves the list unchanged.
+        AccountSessionManager.listeners.remove(accountListener)
+    }
+
+    override fun initViews() {
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileTitleBackView.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    finish()
+                }
+            })
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileAvatarContainer.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    showAvatarDialog()
+                }
+            })
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileUseridContainer.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    copyCurrentAccountId()
+                }
+            })
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileUsernameContainer.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    showModifyNameDialog()
+                }
+            })
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileRevokeContainer.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    // The revoke screen opens only when a current account id is stored and its
+                    // token still has a valid refresh token. Otherwise the click silently does
+                    // nothing.
+                    val currentAccountId = AppPrefs.getString("jb_user_center_current_account_id")
+                    var hasValidToken = false
+                    if (!currentAccountId.isNullOrEmpty()) {
+                        val token = AccountTokenStore.get(currentAccountId)
+                        if (token != null && token.isRefreshTokenValid) {
+                            hasValidToken = true
+                        }
+                    }
+                    if (hasValidToken) {
+                        Utils.startActivity(this@JBUserCenterProfileActivity, JBUserCenterRevokeActivity::class.java)
+                    }
+                }
+            })
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileLogoutContainer.setOnClickListener(
+            object : DebouncedClickListener() {
+                override fun onDebouncedClick(view: View) {
+                    showLogoutDialog()
+                }
+            })
+
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileRevokeContainer.visibility =
+            if (showRevoke) View.VISIBLE else View.GONE
+        (viewBinding as JbuserActivityProfileBinding).jbuserProfileLogoutContainer.visibility =
+            if (showLogout) View.VISIBLE else View.GONE
+
+        // Bound to this activity's lifecycle. A null profile sets both texts to null, which clears
+        // the id and name rows.
+        viewModel.accountProfile.observe(this) { profile ->
+            val binding = viewBinding as JbuserActivityProfileBinding
+            binding.jbuserProfileUseridTextView.text = profile?.alias
+            binding.jbuserProfileUsernameTextView.text = profile?.nickname
+        }
+    }
+
+    /**
+     * The status view holder from the binding is the view returned as the status bar target.
+     */
+    override fun getStatusBarTargetView(): View {
+        return (viewBinding as JbuserActivityProfileBinding).jbuserProfileStatusViewHolder
+    }
+
+    fun onCameraPermissionResult(granted: Boolean) {
+        if (granted) {
+            // The camera is launched only after the permission is granted. The captured photo goes
+            // to avatarPicker.tempUri.
+            avatarPicker.takePhotoLauncher.launch(avatarPicker.tempUri, null)
+        } else {
+            z6_2.A("获取相机权限失败~")
+        }
+    }
+
+    private fun showAvatarDialog() {
+        // 判断UID是否有效，无效时不可以编辑信息
+        val accountProfile = viewModel.accountProfile.value
+        // The profile can still be null before it has loaded. Editing stays blocked until the user
+        // id is valid.
+        if (accountProfile == null || !accountProfile.isUserIdValid) {
+            z6_2.w("无法修改头像")
+            return
+        }
+
+        // The upload callback is set on the picker before the dialog opens, so a picked image
+        // reports back to this activity.
+        avatarPicker.callback = AvatarUploadCallback(this)
+        val dialog = JBUserCenterModifyAvatarDialog()
+        dialog.setModifyAvatarListener(AvatarDialogCallback(this))
+        dialog.show(supportFragmentManager, "modify_name")
+    }
+
+    private fun showModifyNameDialog() {
+        // 判断UID是否有效，无效时不可以编辑信息
+        val accountProfile = viewModel.accountProfile.value
+        // Same guard as for the avatar: no profile, or an invalid user id, means the dialog is not
+        // shown.
+        if (accountProfile == null || !accountProfile.isUserIdValid) {
+            z6_2.w("无法修改昵称")
+            return
+        }
+
+        val dialog = JBUserCenterModifyNameDialog()
+        // The name dialog starts filled with the current nickname from the same profile that
+        // passed the check.
+        dialog.setCurrentEditName(accountProfile.nickname)
+        dialog.setModifyNameListener(NameChangeCallback(this))
+        dialog.show(supportFragmentManager, "modify_name")
+    }
+
+    private fun showLogoutDialog() {
+        val dialog = JBUserCommonDialog()
+        // The logout dialog cannot be dismissed by tapping outside it; it closes only through its
+        // own buttons.
+        dialog.setCancelOutside(false)
+        dialog.setTitleString(ResourceUtils.getString(R.string.jbuser_profile_logout_string))
+        dialog.setContentString(ResourceUtils.getString(R.string.jbuser_profile_logout_content))
+        dialog.setPositiveString(ResourceUtils.getString(R.string.jbuser_profile_logout_confirm))
+        dialog.setPositiveClickListener(ContactClickListener.INSTANCE)
+        dialog.show(supportFragmentManager, "logout_dialog")
+    }
+
+    private fun copyCurrentAccountId() {
+        // The alias is read from ProfileStore, not from the view model. A null or empty alias
+        // copies nothing and shows no message.
+        val alias: CharSequence? = ProfileStore.getCurrentProfile()?.alias
+        if (!alias.isNullOrEmpty()) {
+            try {
+                // A failure while getting or writing the clipboard is logged and swallowed. The
+                // confirmation below still runs in that case.
+                val clipboardManager = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+                clipboardManager?.setPrimaryClip(ClipData.newPlainText(null, alias))
+            } catch (e: Throwable) {
+                AppLog.error("Utils.runSafety", e)
+            }
+            z6_2.A("已复制到剪切板~")
+        }
+    }
+
+    /**
+     * The screen closes on session expiry or logout. isActivityAlive keeps finish() from being
+     * called on an activity that is already gone, and onLogin is ignored.
+     */
+    val accountListener: SessionListener = object : SessionListener {
+        override fun onSessionExpired() {
+            if (isActivityAlive) {
+                finish()
+            }
+        }
+
+        override fun onLogout() {
+            if (isActivityAlive) {
+                finish()
+            }
+        }
+
+        override fun onLogin(profile: AccountProfile?, token: AccountToken?, bundle: Bundle?) {
+        }
+    }
+
+    override fun isLightStatusBar(): Boolean {
+        return true
+    }
+}

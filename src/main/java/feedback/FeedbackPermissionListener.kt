@@ -1,0 +1,22 @@
+package feedback
+
+import app.permission.PermissionCallback
+import com.zalnevan.feedback.activity.FeedbackMainActivity
+
+/**
+ * Only a grant passes true to hideEditor; rationale and denial both pass false.
+ */
+class FeedbackPermissionListener(private val mActivity: FeedbackMainActivity) : PermissionCallback {
+
+    override fun onGranted(permissions: Array<out String>) {
+        FeedbackMainActivity.hideEditor(mActivity, true)
+    }
+
+    override fun onRationale(permissions: Array<out String>) {
+        FeedbackMainActivity.hideEditor(mActivity, false)
+    }
+
+    override fun onDenied(permissions: Array<out String>) {
+        FeedbackMainActivity.hideEditor(mActivity, false)
+    }
+}

@@ -1,0 +1,17 @@
+package renbezo
+
+import android.view.animation.Animation
+import com.galvovik.weather.module.synopticbg.SynopticBackground
+import com.galvovik.weather.module.synopticbg.quiescent.QuiescentBackground
+import kotlin.reflect.n_2
+
+class QuiescentAnimationEndListener(val background: QuiescentBackground) :
+    SynopticBackground.EmptyAnimationListener() {
+
+    /**
+     * Only the end callback is overridden; the others come from EmptyAnimationListener.
+     */
+    override fun onAnimationEnd(animation: Animation?) {
+        n_2.Z0(background)
+    }
+}

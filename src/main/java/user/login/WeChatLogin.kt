@@ -1,0 +1,20 @@
+package user.login
+
+import android.os.Bundle
+import com.amap.api.mapcore.util.z6_2
+
+/**
+ * 微信登陆
+ */
+class WeChatLogin {
+    private val marker = object {
+    }
+
+    /**
+     * Always shows the not-installed prompt and returns false; extras is ignored.
+     */
+    internal fun launchWeChatLogin(extras: Bundle?): Boolean {
+        z6_2.w("您还未安装微信客户端")
+        return false
+    }
+}

@@ -1,0 +1,19 @@
+package weather.host
+
+import android.view.View
+import androidx.fragment.app.FragmentManager
+import com.galvovik.weather.module.weather.objects.weather.WeatherObject
+import com.dordenia.database.core.model.DBMenuCity
+
+/**
+ * 天气页面的宿主接口
+ */
+interface WeatherPageHost {
+    fun getWeatherCity(): DBMenuCity
+    /**
+     * May be null, so callers must handle a page with no weather data.
+     */
+    fun getWeatherData(): WeatherObject?
+    fun getRecyclerView(): View?
+    fun provideFragmentManager(): FragmentManager
+}
