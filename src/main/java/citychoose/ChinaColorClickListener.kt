@@ -2,7 +2,7 @@ package citychoose
 
 import android.view.View
 import app.core.DataManager
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import app.network.WeatherWidgetUtils
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.citys.ChooseProvinceActivity
@@ -29,7 +29,7 @@ class ChinaColorClickListener(val activity: ChooseProvinceActivity) :
             ActivityNavigator.popTo(HomePageActivity::class.java)
         } else {
             HomePageActivity.start(activity, activity.startOrigin)
-            ActivityNavigator.closeCurrent(activity)
+            ActivityNavigator.finishActivity(activity)
         }
     }
 }

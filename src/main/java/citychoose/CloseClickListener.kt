@@ -1,7 +1,7 @@
 package citychoose
 
 import android.view.View
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import com.galvovik.weather.module.citys.ChooseProvinceActivity
 import ui.click.DebouncedClickListener
 
@@ -11,6 +11,6 @@ class CloseClickListener(val activity: ChooseProvinceActivity) :
      * Closes only this screen through ActivityNavigator.
      */
     override fun onDebouncedClick(v: View) {
-        ActivityNavigator.closeCurrent(activity)
+        ActivityNavigator.finishActivity(activity)
     }
 }

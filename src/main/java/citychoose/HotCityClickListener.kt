@@ -4,7 +4,7 @@ import android.view.View
 import app.core.DataManager
 import app.location.LocationCallback
 import app.log.AppLog
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import app.network.WeatherWidgetUtils
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.home.HomePageActivity
@@ -50,7 +50,7 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
                 ActivityNavigator.popTo(HomePageActivity::class.java)
             } else {
                 HomePageActivity.start(activity, activity.startOrigin, null)
-                ActivityNavigator.closeCurrent(activity)
+                ActivityNavigator.finishActivity(activity)
             }
         }
     }
@@ -82,7 +82,7 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
             ActivityNavigator.popTo(HomePageActivity::class.java)
         } else {
             HomePageActivity.start(activity, activity.startOrigin, null)
-            ActivityNavigator.closeCurrent(activity)
+            ActivityNavigator.finishActivity(activity)
         }
     }
 }

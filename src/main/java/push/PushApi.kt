@@ -1,16 +1,16 @@
 package push
 
 import com.galvovik.weather.module.push.RegPushResult
-import reactive.Call
-import request.FieldMap
-import request.FormUrlEncoded
-import request.PostRequest
+import io.reactivex.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface PushApi {
 
     @FormUrlEncoded
-    @PostRequest("/api/notification/weather/setting")
-    fun postWeatherSetting(@FieldMap params: Map<String, String>): Call<RegPushResult>
+    @POST("/api/notification/weather/setting")
+    fun postWeatherSetting(@FieldMap params: Map<String, String>): Observable<RegPushResult>
 
     /****************** holder ******************/
 

@@ -8,7 +8,7 @@ import app.retrofit.HttpObserver
 import app.retrofit.ServiceFactory
 import app.log.AppLog
 import prefs.AppPrefs
-import scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.scheduler.AndroidSchedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -79,8 +79,8 @@ object PushReminderHelper {
         // The request runs on the IO scheduler, and the callback, which only logs, runs on the
         // main thread.
         api.postWeatherSetting(params)
-            .subscribeOn(IoScheduler.instance)
-            .observeOn(AndroidSchedulers.mainScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
     

@@ -10,7 +10,7 @@ import app.callback.ListenerHolder;
 import app.callback.NegativeClickListener;
 import app.callback.PositiveClickListener;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galvovik.weather.advertise.config.objects.AdvertiseSelf;
 import com.galvovik.weather.advertise.provider.self.view.SelfAdBapingView;
@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AdvertiseSelf advertiseSelf = (AdvertiseSelf) this.second;
                 final ViewGroup selfAdBapingView = (SelfAdBapingView) this.third;
                 int bapingViewCount = SelfAdBapingView.viewCount;
-                Checks.checkNotNullParameter(selfAdBapingView, "this$0");
+                Intrinsics.checkNotNullParameter(selfAdBapingView, "this$0");
                 if (adListener != null) {
                     adListener.onClose();
                 }
@@ -59,7 +59,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AdvertiseSelf advertiseSelf2 = (AdvertiseSelf) this.second;
                 final ViewGroup selfAdExitView = (SelfAdExitView) this.third;
                 int exitViewCount = SelfAdExitView.viewCount;
-                Checks.checkNotNullParameter(selfAdExitView, "this$0");
+                Intrinsics.checkNotNullParameter(selfAdExitView, "this$0");
                 if (adListener2 != null) {
                     adListener2.onClose();
                 }
@@ -72,9 +72,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 KiiBaseDialog protocolDialog = (ProtocolDialog) this.first;
                 final ListenerHolder listenerHolder = (ListenerHolder) this.second;
                 final FragmentManager fragmentManager = (FragmentManager) this.third;
-                Checks.checkNotNullParameter(protocolDialog, "$firstDialog");
-                Checks.checkNotNullParameter(listenerHolder, "this$0");
-                Checks.checkNotNullParameter(fragmentManager, "$fragmentManager");
+                Intrinsics.checkNotNullParameter(protocolDialog, "$firstDialog");
+                Intrinsics.checkNotNullParameter(listenerHolder, "this$0");
+                Intrinsics.checkNotNullParameter(fragmentManager, "$fragmentManager");
                 // The state-loss-tolerant dismiss lets this run even after the host has saved its
                 // state.
                 protocolDialog.dismissAllowingStateLoss();
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final String account = (String) this.second;
                 final String credential = (String) this.third;
                 int defaultFlag = JBUserCenterLoginActivity.DEFAULT_FLAG;
-                Checks.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
                 jBUserCenterLoginActivity.getViewModel().login(account, credential, jBUserCenterLoginActivity.savedInstanceState);
                 return;
         }

@@ -13,10 +13,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.core.DataManager;
 import app.feedback.FeedbackConfig;
 import app.log.AppLog;
-import paging.LoadMoreAction;
+import support.LoadMoreAction;
 import app.weather.video.CloudVideoPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.amap.api.mapcore.util.v0_2;
 import com.amap.api.mapcore.util.z6_2;
@@ -63,7 +63,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 0:
                 final SelfAdBigImageView selfAdBigImageView = (SelfAdBigImageView) this.target;
                 int bigImageViewCount = SelfAdBigImageView.viewCount;
-                Checks.checkNotNullParameter(selfAdBigImageView, "this$0");
+                Intrinsics.checkNotNullParameter(selfAdBigImageView, "this$0");
                 final String nameKey = selfAdBigImageView.advertiseNameKey;
                 // The dislike time is stored under a per-ad key only when the ad has a non-empty
                 // name key. The dislike listener is notified either way.
@@ -84,7 +84,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 1:
                 final SelfAdImageTextView selfAdImageTextView = (SelfAdImageTextView) this.target;
                 int imageTextViewCount = SelfAdImageTextView.viewCount;
-                Checks.checkNotNullParameter(selfAdImageTextView, "this$0");
+                Intrinsics.checkNotNullParameter(selfAdImageTextView, "this$0");
                 final String nameKey2 = selfAdImageTextView.advertiseNameKey;
                 boolean empty2 = true;
                 if (nameKey2 == null || nameKey2.length() == 0) {
@@ -107,7 +107,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 3:
                 FifteenSlidingTabLayout fifteenSlidingTabLayout = (FifteenSlidingTabLayout) this.target;
                 int defaultPosition = FifteenSlidingTabLayout.DEFAULT_POSITION;
-                Checks.checkNotNullParameter(fifteenSlidingTabLayout, "this$0");
+                Intrinsics.checkNotNullParameter(fifteenSlidingTabLayout, "this$0");
                 // indexOfChild returns -1 for a view that is not a direct child of the tab
                 // container, and such clicks are ignored. Nothing happens at all while no
                 // ViewPager is attached.
@@ -121,7 +121,7 @@ public final class ViewClickListener implements View.OnClickListener {
                     // other tab first moves the pager and then fires onTabSelected.
                     if (viewPager.getCurrentItem() != indexOfChild) {
                         ViewPager viewPager2 = fifteenSlidingTabLayout.viewPager;
-                        Checks.checkNotNull(viewPager2);
+                        Intrinsics.checkNotNull(viewPager2);
                         viewPager2.setCurrentItem(indexOfChild);
                         FifteenSlidingTabLayout.OnTabSelectListener onTabSelectListener = fifteenSlidingTabLayout.tabSelectListener;
                         if (onTabSelectListener != null) {
@@ -147,7 +147,7 @@ public final class ViewClickListener implements View.OnClickListener {
             case 6:
                 final CommonTabLayout commonTabLayout = (CommonTabLayout) this.target;
                 int defaultTabIndex = CommonTabLayout.DEFAULT_TAB_INDEX;
-                Checks.checkNotNullParameter(commonTabLayout, "this$0");
+                Intrinsics.checkNotNullParameter(commonTabLayout, "this$0");
                 LinearLayout tabContainer = commonTabLayout.tabContainer;
                 if (tabContainer != null) {
                     try {
@@ -178,13 +178,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 7:
                 BelnetorActivity belnetorActivity = (BelnetorActivity) this.target;
                 int defaultFlag = BelnetorActivity.DEFAULT_FLAG;
-                Checks.checkNotNullParameter(belnetorActivity, "this$0");
+                Intrinsics.checkNotNullParameter(belnetorActivity, "this$0");
                 // Field 5 is Calendar.DATE, so this steps back one day. Going earlier than minDate
                 // wraps around to maxDate instead of stopping.
                 belnetorActivity.selectedCalendar.add(5, -1);
                 if (belnetorActivity.selectedCalendar.before(belnetorActivity.minDate)) {
                     Calendar calendar = belnetorActivity.maxDate;
-                    Checks.checkNotNullExpressionValue(calendar, "mMaxCalendar");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "mMaxCalendar");
                     belnetorActivity.selectedCalendar = calendar;
                 }
                 belnetorActivity.updateAllViews();
@@ -195,13 +195,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 9:
                 final AppWidgetConfigure appWidgetConfigure = (AppWidgetConfigure) this.target;
                 int widgetNone = AppWidgetConfigure.NONE;
-                Checks.checkNotNullParameter(appWidgetConfigure, "this$0");
+                Intrinsics.checkNotNullParameter(appWidgetConfigure, "this$0");
                 // The application must already be set, or the uninitialized-property exception
                 // below is thrown.
                 Application application = DataManager.application;
                 if (application != null) {
                     Context applicationContext = application.getApplicationContext();
-                    Checks.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "application.applicationContext");
                     try {
                         // A failure here is only logged, so the configure screen still returns its
                         // result and finishes.
@@ -220,26 +220,26 @@ public final class ViewClickListener implements View.OnClickListener {
                     appWidgetConfigure.finish();
                     return;
                 }
-                Checks.throwUninitializedPropertyAccessException("application");
+                Intrinsics.throwUninitializedPropertyAccessException("application");
                 throw null;
             case 10:
                 FeedbackMainActivity feedbackMainActivity = (FeedbackMainActivity) this.target;
                 int mainNone = FeedbackMainActivity.NONE;
-                Checks.checkNotNullParameter(feedbackMainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(feedbackMainActivity, "this$0");
                 ActivityNavigator activityNavigator = ActivityNavigator.INSTANCE;
-                ActivityNavigator.open(feedbackMainActivity);
+                ActivityNavigator.finishActivity(feedbackMainActivity);
                 return;
             case 11:
                 FeedbackMineActivity feedbackMineActivity = (FeedbackMineActivity) this.target;
                 int mineNone = FeedbackMineActivity.NONE;
-                Checks.checkNotNullParameter(feedbackMineActivity, "this$0");
+                Intrinsics.checkNotNullParameter(feedbackMineActivity, "this$0");
                 ActivityNavigator activityNavigator2 = ActivityNavigator.INSTANCE;
-                ActivityNavigator.open(feedbackMineActivity);
+                ActivityNavigator.finishActivity(feedbackMineActivity);
                 return;
             case 12:
                 Context context = (Context) this.target;
                 int editDefault = FeedbackEditView.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(context, "$context");
+                Intrinsics.checkNotNullParameter(context, "$context");
                 FeedbackConfig feedbackConfig = FeedbackConfig.INSTANCE;
                 String userAgent = FeedbackConfig.userAgent;
                 try {
@@ -257,22 +257,22 @@ public final class ViewClickListener implements View.OnClickListener {
             case 13:
                 FeedbackLoadView feedbackLoadView = (FeedbackLoadView) this.target;
                 int loadDefault = FeedbackLoadView.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(feedbackLoadView, "this$0");
+                Intrinsics.checkNotNullParameter(feedbackLoadView, "this$0");
                 LoadMoreAction loadMoreAction = feedbackLoadView.loadMoreAction;
                 // Nothing happens while no load-more action is set.
                 if (loadMoreAction != null) {
-                    loadMoreAction.loadMore();
+                    loadMoreAction.onLoadMore();
                     return;
                 }
                 return;
             case 14:
                 JBUserCenterLoginActivity jBUserCenterLoginActivity = (JBUserCenterLoginActivity) this.target;
-                Checks.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
                 jBUserCenterLoginActivity.loginHelper.start(jBUserCenterLoginActivity.savedInstanceState);
                 return;
             default:
                 CloudVideoPlayer cloudVideoPlayer = (CloudVideoPlayer) this.target;
-                Checks.checkNotNullParameter(cloudVideoPlayer, "this$0");
+                Intrinsics.checkNotNullParameter(cloudVideoPlayer, "this$0");
                 // Only notifies the listener, and does nothing when none is set.
                 CloudVideoPlayer.PlayerListener playerListener = cloudVideoPlayer.listener;
                 if (playerListener != null) {

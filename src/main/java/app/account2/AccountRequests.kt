@@ -6,7 +6,7 @@ import app.account.AccountSessionManager
 import app.account4.AccountProfileCache
 import app.retrofit.HttpObserver
 import app.scheduler.AndroidSchedulers
-import app.schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.zalnevan.uc.objects.JBUserCommonResult
 import com.zalnevan.uc.objects.JBUserSmsCodeResult
 import com.dordenia.common.http.exception.BaseHttpException
@@ -71,7 +71,7 @@ fun bindPhone(
     // The request runs on the IO scheduler, and the observer's callbacks are delivered on the main
     // thread.
     UserApiClient.getApi().bindPhone(accountId, formMap)
-        .subscribeOn(IoScheduler.scheduler)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainScheduler)
         .subscribe(observer)
 }
@@ -109,7 +109,7 @@ fun sendSmsCode(
     formMap["captcha_id"] = captchaId
     formMap["captcha_verify_code"] = captchaCode
     UserApiClient.getApi().requestSmsCode(formMap)
-        .subscribeOn(IoScheduler.scheduler)
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainScheduler)
         .subscribe(observer)
 }

@@ -1,14 +1,14 @@
 package app.account2
 
 import app.accountid.AccountIdKey
-import app.api.FieldMap
-import app.api.FormUrlEncoded
-import app.api.Header
-import app.api.Multipart
-import app.api.Part
-import app.api.PostRequest
-import app.api.Query
-import app.reactive.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.POST
+import retrofit2.http.Query
+import io.reactivex.Observable
 import app.retrofit.ServiceFactory
 import com.zalnevan.uc.objects.JBUserAvatarResult
 import com.zalnevan.uc.objects.JBUserCommonResult
@@ -60,72 +60,72 @@ object UserApiClient {
         /**
          * 获取账号信息。
          */
-        @PostRequest("https://user.service.example/api/user")
-        fun getProfile(@Header("Authorization") raw: String): Call<AccountProfile>
+        @POST("https://user.service.example/api/user")
+        fun getProfile(@Header("Authorization") raw: String): Observable<AccountProfile>
 
         /**
          * 修改昵称。
          */
         @FormUrlEncoded
         @AccountIdKey
-        @PostRequest("https://user.service.example/api/nickname")
+        @POST("https://user.service.example/api/nickname")
         fun updateNickname(
             @Query("accountId") accountId: String,
             @FieldMap fields: Map<String, String>
-        ): Call<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         /**
          * 绑定手机号。
          */
         @FormUrlEncoded
         @AccountIdKey
-        @PostRequest("https://user.service.example/api/bind/phone")
+        @POST("https://user.service.example/api/bind/phone")
         fun bindPhone(
             @Query("accountId") accountId: String,
             @FieldMap fields: Map<String, String>
-        ): Call<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         /**
          * 上传头像。
          */
         @Multipart
         @AccountIdKey
-        @PostRequest("https://user.service.example/api/avatar")
+        @POST("https://user.service.example/api/avatar")
         fun uploadAvatar(
             @Query("accountId") accountId: String,
             @Part fileBineary: MultipartBody.Part
-        ): Call<JBUserAvatarResult>
+        ): Observable<JBUserAvatarResult>
 
         /**
          * 退出登录。
          */
         @AccountIdKey
-        @PostRequest("https://user.service.example/api/logout")
-        fun logout(@Query("accountId") accountId: String): Call<JBUserCommonResult>
+        @POST("https://user.service.example/api/logout")
+        fun logout(@Query("accountId") accountId: String): Observable<JBUserCommonResult>
 
         /**
          * 短信登录。
          */
         @FormUrlEncoded
-        @PostRequest("https://user.service.example/api/v2/login/sms")
-        fun loginBySms(@FieldMap fields: Map<String, String>): Call<AccountToken>
+        @POST("https://user.service.example/api/v2/login/sms")
+        fun loginBySms(@FieldMap fields: Map<String, String>): Observable<AccountToken>
 
         /**
          * 吊销授权。
          */
         @FormUrlEncoded
         @AccountIdKey
-        @PostRequest("https://user.service.example/api/auth/project/revoke")
+        @POST("https://user.service.example/api/auth/project/revoke")
         fun revokeProjectAuth(
             @Query("accountId") accountId: String,
             @FieldMap fields: Map<String, String>
-        ): Call<JBUserCommonResult>
+        ): Observable<JBUserCommonResult>
 
         /**
          * 请求短信验证码。
          */
         @FormUrlEncoded
-        @PostRequest("https://user.service.example/api/v2/sms/code")
-        fun requestSmsCode(@FieldMap fields: Map<String, String>): Call<JBUserSmsCodeResult>
+        @POST("https://user.service.example/api/v2/sms/code")
+        fun requestSmsCode(@FieldMap fields: Map<String, String>): Observable<JBUserSmsCodeResult>
     }
 }

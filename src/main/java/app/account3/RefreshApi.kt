@@ -1,13 +1,13 @@
 package app.account3
 
-import app.http.Header
-import app.http.PostRequest
+import retrofit2.http.Header
+import retrofit2.http.POST
 import com.dordenia.common.http.token.objects.AccountToken
 import retrofit2.Call
 
 interface RefreshApi {
 
-    @PostRequest("https://user.sample.example/api/v2/token/refresh")
+    @POST("https://user.sample.example/api/v2/token/refresh")
     fun refreshToken(@Header("Authorization") authorization: String): Call<AccountToken>?
 
     object Holder {

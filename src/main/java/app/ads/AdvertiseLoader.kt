@@ -26,7 +26,7 @@ class AdvertiseLoader : AdProvider {
     /**
      * 加载广告的方法，用于获取并准备特定位置的广告内容
      */
-    override fun load(context: Activity?, name: String?, adListener: AdListener?) {
+    override fun load(context: Activity, name: String, adListener: AdListener) {
         // The listener must be an AdvertiseInsertProc, because every error is reported through
         // that cast; code 0 means bad input or failed setup.
         if (context == null || name.isNullOrEmpty()) {
@@ -87,7 +87,7 @@ class AdvertiseLoader : AdProvider {
                     "Illegal Argument!"
                 )
             } else if (name.isNullOrEmpty() || DateUtils.isSameDay(
-                    AppPrefs.instance.getLong(
+                    AppPrefs.getLong(
                         "sp_advertise_click_dislike_$name", 0L
                     ), System.currentTimeMillis()
                 )
@@ -105,11 +105,11 @@ class AdvertiseLoader : AdProvider {
      * 显示广告的方法，用于在指定的布局中展示广告
      */
     override fun show(
-        context: Context?,
-        name: String?,
-        parent: ViewGroup?,
+        context: Context,
+        name: String,
+        parent: ViewGroup,
         adRatio: Float,
-        baseView: AdListener?
+        baseView: AdListener
     ) {
         // baseView must be an AdvertiseBaseView, because errors are reported through that cast.
         if (context == null || name.isNullOrEmpty() || parent == null) {
@@ -134,18 +134,16 @@ class AdvertiseLoader : AdProvider {
         generator.renderBanner(context, name, resolveCodeId(name), parent, baseView)
     }
 
-    override fun preload(name: String?) {
+    override fun preload(name: String) {
         // 空实现
     }
 
     fun resolveCodeId(name: String): String {
-        // LayerConfig.instance must be set before any load or show, or this throws.
-        return LayerConfig.instance!!.getNewLayer(name)
+        return LayerConfig.getNewLayer(name) ?: ""
     }
 
     /**
      * 广告平台标识
      */
-    override val slotId: String
-        get() = "csj"
+    override fun getSlotId(): String = "csj"
 }

@@ -1,7 +1,7 @@
 package app.advertise
 
 import app.core.DataManager
-import app.event.CardManager
+import bus.CardManager
 import app.retrofit.HttpObserver
 import com.galvovik.weather.advertise.config.objects.AdvertiseResult
 import com.galvovik.weather.common.rxevent.AdvertiseConfigChanged
@@ -20,6 +20,6 @@ class AdvertiseConfigCallback : HttpObserver<AdvertiseResult>() {
         // already see the new configs.
         DataManager.writeCache("cache_advertise_config_storage_key", result)
         DataManager.advertiseConfigs = result.ads
-        CardManager.bus.post(AdvertiseConfigChanged())
+        CardManager.post(AdvertiseConfigChanged())
     }
 }

@@ -1,7 +1,7 @@
 package app.advertise2
 
 import com.galvovik.weather.advertise.config.objects.AdvertiseResult
-import network.Call
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -17,7 +17,7 @@ interface AdvertiseApi {
      */
     @POST("http://ads.service.example/api/ads-location-policies")
     @FormUrlEncoded
-    fun fetchAdvertiseResult(@FieldMap params: Map<String, String>): Call<AdvertiseResult>
+    fun fetchAdvertiseResult(@FieldMap params: Map<String, String>): Observable<AdvertiseResult>
 
 
     /**

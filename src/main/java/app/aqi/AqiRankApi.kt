@@ -1,16 +1,16 @@
 package app.aqi
 
-import app.http.FieldParams
-import app.http.FormEncoded
-import app.http.PostRequest
-import app.reactive.Call
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import io.reactivex.Observable
 import com.galvovik.weather.home.module.aqi.objects.AqiRankData
 
 interface AqiRankApi {
     /**
      * Sends params as form fields in a POST and returns the AQI rank data.
      */
-    @FormEncoded
-    @PostRequest("/api/weather/aqi/rank")
-    fun requestAqiRank(@FieldParams params: Map<String, String>): Call<AqiRankData>
+    @FormUrlEncoded
+    @POST("/api/weather/aqi/rank")
+    fun requestAqiRank(@FieldMap params: Map<String, String>): Observable<AqiRankData>
 }

@@ -3,11 +3,11 @@ package app.config
 import app.log.AppLog
 import app.retrofit.ServiceFactory
 import app.scheduler.AndroidSchedulers
-import http.PostRequest
+import retrofit2.http.POST
 import org.json.JSONObject
 import prefs.AppPrefs
-import reactive.Call
-import schedulers.IoScheduler
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * 失败重试2次
@@ -40,9 +40,9 @@ class SwitchConfigLoader(
         // The request runs only once the protocol flag is stored; otherwise loading finishes at
         // once with false and no retry.
         if (AppPrefs.getBoolean("protocol_for_user_1.0", false)) {
-            ServiceFactory.serviceCreator.getService(SwitchConfigApi::class.java)
+            ServiceFactory.create(SwitchConfigApi::class.java)
                 .getSwitches()
-                .subscribeOn(IoScheduler.instance)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.getMainScheduler())
                 .subscribe(ConfigRequestCallback(retryListener))
         }
@@ -70,8 +70,8 @@ class SwitchConfigLoader(
 
     interface SwitchConfigApi {
 
-        @PostRequest("http://config.example/api/switches/all")
-        fun getSwitches(): Call<JSONObject>
+        @POST("http://config.example/api/switches/all")
+        fun getSwitches(): Observable<JSONObject>
     }
 
 }

@@ -16,7 +16,7 @@ import app.log.AppLog;
 import app.mapper.Mapper;
 import app.task.CompressTask;
 import app.task.Emitter;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.common.rxevent.LunarInfoRequestComplete;
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent;
@@ -84,7 +84,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 JBUserCenterChangePhoneActivity jBUserCenterChangePhoneActivity = (JBUserCenterChangePhoneActivity) this.target;
                 String code = (String) object;
                 int defaultValue = JBUserCenterChangePhoneActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(jBUserCenterChangePhoneActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jBUserCenterChangePhoneActivity, "this$0");
                 int empty = 1;
                 // A null or empty code counts as failure and shows the retry message.
                 if (code != null && code.length() != 0) {
@@ -106,7 +106,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 JBUserCenterProfileActivity jBUserCenterProfileActivity = (JBUserCenterProfileActivity) this.target;
                 AccountProfile accountProfile = (AccountProfile) object;
                 int defaultCode = JBUserCenterProfileActivity.defaultCode;
-                Checks.checkNotNullParameter(jBUserCenterProfileActivity, "this$0");
+                Intrinsics.checkNotNullParameter(jBUserCenterProfileActivity, "this$0");
                 // A null profile, or one with an invalid user id, shows the default avatar and
                 // "--" for both texts.
                 if (accountProfile != null && accountProfile.isUserIdValid()) {
@@ -115,18 +115,18 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                     // avatar, the default icon is shown.
                     if (!(avatar == null || avatar.length() == 0)) {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
-                        Checks.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
+                        Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
                         n_2.N0(imageView, accountProfile.getAvatar(), R$mipmap.jbuser_icon_avatar_default, null, 4);
                     } else {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
-                        Checks.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
+                        Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
                         n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null, 6);
                     }
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText(accountProfile.getAlias());
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText(accountProfile.getNickname());
                 } else {
                     ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
-                    Checks.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
+                    Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
                     n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null, 6);
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText("--");
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText("--");
@@ -145,7 +145,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 HomePageActivity homePageActivity = (HomePageActivity) this.target;
                 EventCityChanged eventCityChanged = (EventCityChanged) object;
                 HomePageActivity.Companion companion = HomePageActivity.Companion;
-                Checks.checkNotNullParameter(homePageActivity, "this$0");
+                Intrinsics.checkNotNullParameter(homePageActivity, "this$0");
                 if (eventCityChanged != null) {
                     // Change type 1 reloads the city list first. Every type except 4 then posts a
                     // HomeStateTask with no delay. A null event does nothing.
@@ -170,7 +170,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 FifteenDaysActivity fifteenDaysActivity = (FifteenDaysActivity) this.target;
                 OperatorRefreshNowEvent operatorRefreshNowEvent = (OperatorRefreshNowEvent) object;
                 int defaultValue = FifteenDaysActivity.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(fifteenDaysActivity, "this$0");
+                Intrinsics.checkNotNullParameter(fifteenDaysActivity, "this$0");
                 // Only type 0 refreshes the title ad. A failure there is logged instead of
                 // reaching the event stream.
                 if (operatorRefreshNowEvent != null && operatorRefreshNowEvent.getType() == 0) {
@@ -199,7 +199,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 ConditionViewCard conditionViewCard = (ConditionViewCard) this.target;
                 EventNotificationClick eventNotificationClick = (EventNotificationClick) object;
                 int defaultValue = ConditionViewCard.DEFAULT_VALUE;
-                Checks.checkNotNullParameter(conditionViewCard, "this$0");
+                Intrinsics.checkNotNullParameter(conditionViewCard, "this$0");
                 try {
                     Fragment fragment = conditionViewCard.alertDialog;
                     // The dialog is dismissed and its reference cleared only when it is attached;
@@ -232,7 +232,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                 PersonalCenterActivity personalCenterActivity = (PersonalCenterActivity) this.target;
                 VersionStateChangedEvent versionStateChangedEvent = (VersionStateChangedEvent) object;
                 int initialValue = PersonalCenterActivity.INITIAL_VALUE;
-                Checks.checkNotNullParameter(personalCenterActivity, "this$0");
+                Intrinsics.checkNotNullParameter(personalCenterActivity, "this$0");
                 // The event content is not read. Visibility follows the stored update flag: 0 is
                 // VISIBLE, 8 is GONE.
                 if (AppPrefs.Companion.getBoolean("sp_app_has_new_update_key", false)) {
@@ -251,7 +251,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
      */
     @Override public void subscribe(Emitter emitter) {
         Function0 function0 = (Function0) this.target;
-        Checks.checkNotNullParameter(function0, "$block");
+        Intrinsics.checkNotNullParameter(function0, "$block");
         function0.invoke();
         emitter.onComplete();
     }

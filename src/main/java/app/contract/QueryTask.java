@@ -5,7 +5,7 @@ import app.db.ApiRequest;
 import app.db.QueryStatement;
 import app.mapper.Mapper;
 import app.permission.PermissionCallback;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The meaning of the two fields depends on the method: apply expects a BoundQuery and a Mapper,
@@ -52,7 +52,7 @@ public final class QueryTask implements Mapper, Consumer {
         String[] stringArray = (String[]) this.callback;
         // The throwable is not inspected, so any error reports every permission as denied.
         Throwable throwable = (Throwable) object;
-        Checks.checkNotNullParameter((Object) stringArray, (String) "$permissions");
+        Intrinsics.checkNotNullParameter((Object) stringArray, (String) "$permissions");
         if (permissionCallback != null) {
             permissionCallback.onDenied(stringArray);
         }

@@ -10,7 +10,7 @@ import apdidmodel.DeviceReportResult
 import apdidrpc.ReportTask
 import apdidrpc.RpcReporter
 import apdidrpc.RpcReporterImpl
-import bus.EventDispatcher
+import bus.CardManager
 import app.utils.CityCache
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
 import com.amap.api.mapcore.util.e5_2
@@ -656,7 +656,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
     }
 
     fun postCityChanged(postType: Int) {
-        EventDispatcher.post(EventCityChanged(postType))
+        CardManager.post(EventCityChanged(postType))
     }
 
     fun loadAdvertiseConfigs(forceReload: Boolean = false) {

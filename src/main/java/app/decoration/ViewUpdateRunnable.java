@@ -3,7 +3,7 @@ package app.decoration;
 import android.view.ViewGroup;
 
 import app.forty.FortyWeekPagerAdapter;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.ListUtils;
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem;
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem;
@@ -35,7 +35,7 @@ public final class ViewUpdateRunnable implements Runnable {
 				FortyWeatherFloatWeekView weekView = (FortyWeatherFloatWeekView) target;
 				int mTouchWeekIndex = index;
 				int i = FortyWeatherFloatWeekView.ZERO_OFFSET;
-				Checks.checkNotNullParameter(weekView, "this$0");
+				Intrinsics.checkNotNullParameter(weekView, "this$0");
 				FortyWeekPagerAdapter mWeekAdapter = weekView.weekAdapter;
 				DrawWeekItem weekItem = null;
 				if (mWeekAdapter != null) {
@@ -55,7 +55,7 @@ public final class ViewUpdateRunnable implements Runnable {
 				FortyWeatherViewPager pager = (FortyWeatherViewPager) target;
 				int mTouchPageIndex = index;
 				int i = FortyWeatherViewPager.DEFAULT_INDEX;
-				Checks.checkNotNullParameter(pager, "this$0");
+				Intrinsics.checkNotNullParameter(pager, "this$0");
 				// An out-of-range page index clears the pager selection instead of indexing past
 				// the array.
 				if (!(mTouchPageIndex >= 0 && mTouchPageIndex < pager.weekAdapters.length)) {
@@ -85,7 +85,7 @@ public final class ViewUpdateRunnable implements Runnable {
 				DailyCurveView curveView = (DailyCurveView) target;
 				int mTouchIndex = index;
 				int defaultValue = DailyCurveView.DEFAULT_VALUE;
-				Checks.checkNotNullParameter(curveView, "this$0");
+				Intrinsics.checkNotNullParameter(curveView, "this$0");
 				// Reset before the lookup so the highlight clears even when no click is reported.
 				curveView.selectedIndex = -1;
 				DailyCurveView.DayItem selectedItem = (DailyCurveView.DayItem) ListUtils.getOrNull(curveView.items, mTouchIndex);

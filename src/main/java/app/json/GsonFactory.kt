@@ -12,9 +12,9 @@ import com.dordenia.common.http.gson.LongGsonAdapter
  */
 internal object GsonFactory {
 
-    private val gson: Gson = createGson()
+    val gson: Gson = createGson()
 
-    private fun createGson(): Gson {
+    fun createGson(): Gson {
         // Adapters are registered for the primitive types only, so nullable or boxed Int, Long,
         // Float and Double fields still use Gson's built-in handling.
         return GsonBuilder()

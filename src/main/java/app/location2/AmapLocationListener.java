@@ -2,7 +2,7 @@ package app.location2;
 
 import app.core.DataManager;
 import app.log.AppLog;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import kotlin.collections.h_2;
@@ -17,7 +17,7 @@ public final class AmapLocationListener implements AMapLocationListener {
 	@Override
 	public final void onLocationChanged(AMapLocation result) {
 		final LocationHelper helper = this.locationHelper;
-		Checks.checkNotNullParameter(helper, "this$0");
+		Intrinsics.checkNotNullParameter(helper, "this$0");
 
 		// Cleared on both success and failure, before any callback runs.
 		helper.running = false;

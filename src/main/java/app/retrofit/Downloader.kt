@@ -13,17 +13,18 @@ import download.ProgressInterceptor
 import download.ProgressRunnable
 import download.VoiceDownloadHandle
 import download.VoiceDownloadTask
+import api.ApiConfig
 import io.reactivex.internal.operators.observable.ObservableUnsubscribeOn
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.n_2
-import lb.a_2
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import wc.f_2
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * One client and one DownloadService serve every download, built once on first access.
@@ -36,20 +37,21 @@ object Downloader {
         val builder = OkHttpClient.Builder()
         // 配置公共参数
         builder
-            .a(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
         val logging = HttpLoggingInterceptor()
         // Debug builds log headers only, never bodies, so the download stream is not read for
         // logging.
         logging.level = if (DataManager.isDebug) HttpLoggingInterceptor.Level.HEADERS else HttpLoggingInterceptor.Level.NONE
-        builder.c.add(logging)
-        builder.c.add(ProgressInterceptor(0))
+        builder.addInterceptor(ApiConfig.redirectInterceptor)
+        builder.addInterceptor(logging)
+        builder.addInterceptor(ProgressInterceptor(0))
         // 创建 Retrofit 实例
         val mRetrofit = Retrofit.Builder()
             .baseUrl(WeatherWidgetUtils.cachedToken ?: "http://www.app-server.example")
             .client(builder.build())
-            .addCallAdapterFactory(f_2.b())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
         // 创建 API 请求接口实例
         downloadService = mRetrofit.create(DownloadService::class.java)
@@ -80,7 +82,7 @@ object Downloader {
                 downloadHandle.handler?.post(ActionRunnable(downloadHandle, 28))
             }
 
-            override fun f(responseBody: ResponseBody) {
+            override fun onSuccess(responseBody: ResponseBody) {
                 val url = task.url
                 // task.fileName wins. Otherwise the last URL segment is used, so ".../a/voice.mp3"
                 // gives "voice.mp3" and a URL with no "/" is kept whole, because -1 + 1 = 0. An
@@ -166,10 +168,10 @@ object Downloader {
             }
         }
         val observable = downloadService.download(task.url)
-            .l(a_2.b)
-        ObservableUnsubscribeOn(observable, a_2.b)
-            .i(a_2.b)
-            .d(observer)
+            .subscribeOn(Schedulers.io())
+        ObservableUnsubscribeOn(observable, Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(observer)
         return observer
     }
 

@@ -3,10 +3,11 @@ package app.retrofit
 import android.util.Log
 import app.core.DataManager
 import app.log.AppLog
-import cb.o_2
+import com.dordenia.common.utils.runSafety
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.exception.UnknownException
+import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 import retrofit2.HttpException
@@ -15,23 +16,27 @@ import retrofit2.HttpException
  * Turns every failure into a BaseHttpException with a type and routes it to showError, which
  * subclasses override.
  */
-abstract class HttpObserver<T> : o_2<T>, DownloadHandle {
+abstract class HttpObserver<T> : Observer<T>, DownloadHandle {
     var disposable: Disposable? = null
 
     /**
-     * Returns false until c() has supplied a disposable.
+     * Returns false until onSubscribe() has supplied a disposable.
      */
     override fun isDisposed(): Boolean {
-        return disposable?.j() ?: false
+        return disposable?.isDisposed ?: false
     }
 
     open fun onStart() {}
-    override fun b() {}
+    open fun onSuccess(t: T) {}
+    override fun onNext(t: T) {
+        onSuccess(t)
+    }
+    override fun onComplete() {}
 
     /**
      * The disposable is stored before onStart, so cancel() works from inside onStart.
      */
-    override fun c(d: Disposable) {
+    override fun onSubscribe(d: Disposable) {
         disposable = d
         onStart()
     }
@@ -41,8 +46,8 @@ abstract class HttpObserver<T> : o_2<T>, DownloadHandle {
      */
     override fun cancel() {
         val d = disposable
-        if (d != null && !d.j()) {
-            d.g()
+        if (d != null && !d.isDisposed) {
+            d.dispose()
         }
     }
 
@@ -50,16 +55,16 @@ abstract class HttpObserver<T> : o_2<T>, DownloadHandle {
      * The classification is fixed: BaseHttpException is internal, a retrofit HttpException is
      * standard HTTP, and anything else is unknown.
      */
-    final override fun a(e: Throwable) {
+    final override fun onError(e: Throwable) {
         if (e is BaseHttpException) {
             showError(e, HttpExceptionType.EX_INTERNAL_TYPE)
         } else if (e is HttpException) {
-            val code: Int = e.a()
-            val message: String? = e.b()
+            val code: Int = e.code()
+            val message: String? = e.message()
             var finalE: BaseHttpException? = null
 
             // 解析错误响应体中的 code 与 msg
-            val body = e.a?.c?.string()
+            val body = e.response()?.errorBody()?.string()
             // An empty or non-JSON body falls back to a status-only exception. A missing "code"
             // becomes 0, and a literal "null" msg counts as absent.
             if (!body.isNullOrEmpty()) {

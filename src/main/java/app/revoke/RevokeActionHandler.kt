@@ -3,7 +3,7 @@ package app.revoke
 import android.content.Intent
 import app.account2.LogoutCallback
 import app.account2.UserApiClient
-import app.scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.zalnevan.uc.revoke.JBUserCenterRevokeActivity
 import com.zalnevan.uc.revoke.JBUserCenterRevokeDialog
 import com.zalnevan.uc.verify.JBVerifyActivity
@@ -42,7 +42,7 @@ class RevokeActionHandler (private val activity: JBUserCenterRevokeActivity) : J
         // LogoutCallback wraps the revoke callback. The request runs on the IO scheduler and its
         // result is observed on db.a_2.a().
         UserApiClient.getApi().revokeAccount(accountId, params)
-                .subscribeOn(IoScheduler.scheduler)
+                .subscribeOn(Schedulers.io())
                 .observeOn(db.a_2.a())
                 .subscribe(logoutCallback)
     }

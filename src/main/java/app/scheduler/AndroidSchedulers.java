@@ -3,15 +3,14 @@ package app.scheduler;
 import android.os.Handler;
 import android.os.Looper;
 
-import cb.p_2;
-
+import io.reactivex.Scheduler;
 import io.reactivex.internal.util.ExceptionHelper;
 
 import java.util.Objects;
 
 public final class AndroidSchedulers {
 
-    public static final p_2 mainScheduler;
+    public static final Scheduler mainScheduler;
 
     static {
         // Any failure while loading MainHolder is rethrown through ExceptionHelper.wrapOrThrow, so
@@ -23,8 +22,12 @@ public final class AndroidSchedulers {
         }
     }
 
-    public static p_2 getMainScheduler() {
+    public static Scheduler getMainScheduler() {
         return Objects.requireNonNull(mainScheduler, "scheduler == null");
+    }
+
+    public static Scheduler mainThread() {
+        return getMainScheduler();
     }
 
     /**
@@ -34,6 +37,6 @@ public final class AndroidSchedulers {
         /**
          * Every task posted here runs on the main thread.
          */
-        public static final p_2 scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
+        public static final Scheduler scheduler = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
     }
 }

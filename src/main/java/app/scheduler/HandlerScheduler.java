@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
 
-import cb.p_2;
-
+import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.TimeUnit;
 
-public final class HandlerScheduler extends p_2 {
+public final class HandlerScheduler extends Scheduler {
 
     public final Handler handler;
 
@@ -52,11 +52,11 @@ public final class HandlerScheduler extends p_2 {
 
         @Override
         public void run() {
-            // A failure in the task goes to kb.a_2.c rather than out through the Handler's looper.
+            // A failure in the task goes to RxJavaPlugins.onError rather than out through the Handler's looper.
             try {
                 runnable.run();
             } catch (Throwable t) {
-                kb.a_2.c(t);
+                RxJavaPlugins.onError(t);
             }
         }
     }
@@ -64,7 +64,7 @@ public final class HandlerScheduler extends p_2 {
     /**
      * Worker that tags every message it posts, so dispose() can cancel them all in one call.
      */
-    public static final class HandlerWorker extends p_2.c_2 {
+    public static final class HandlerWorker extends Scheduler.Worker {
         public final boolean async;
         public final Handler handler;
         public volatile boolean disposed;
@@ -76,7 +76,7 @@ public final class HandlerScheduler extends p_2 {
 
         @SuppressLint("NewApi")
         @Override
-        public Disposable b(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             if (run == null) throw new NullPointerException("run == null");
             if (unit == null) throw new NullPointerException("unit == null");
 
@@ -90,7 +90,7 @@ public final class HandlerScheduler extends p_2 {
             Message message = Message.obtain(handler, scheduled);
             message.obj = this; // Used as token for batch disposal of this worker's runnables.
 
-            // Only reached when async is true. This class's b() always passes false.
+            // Only reached when async is true. This class's createWorker() always passes false.
             if (async) {
                 message.setAsynchronous(true);
             }
@@ -108,7 +108,7 @@ public final class HandlerScheduler extends p_2 {
 
         @Override
         public void dispose() {
-            // The flag is set before messages are removed, so a concurrent b() sees it in its
+            // The flag is set before messages are removed, so a concurrent schedule() sees it in its
             // re-check and withdraws its own post.
             disposed = true;
             handler.removeCallbacksAndMessages(this /* token */);
@@ -121,13 +121,13 @@ public final class HandlerScheduler extends p_2 {
     }
 
     @Override
-    public p_2.c_2 b() {
+    public Scheduler.Worker createWorker() {
         return new HandlerWorker(handler, false);
     }
 
     @SuppressLint("NewApi")
     @Override
-    public Disposable d(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         if (run == null) throw new NullPointerException("run == null");
         if (unit == null) throw new NullPointerException("unit == null");
 

@@ -7,7 +7,7 @@ import app.network.WeatherWidgetUtils
 import com.amap.api.mapcore.util.v0_2
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.dordenia.common.utils.Utils
-import stat.api.StatApiFactory
+import stat.api.StatApi.StatApiFactory
 import stat.device.DeviceIdentity
 import java.util.Calendar
 import java.util.concurrent.LinkedBlockingQueue
@@ -78,7 +78,7 @@ class StatEventUploader {
                         // event.time in milliseconds is sent as whole seconds. For example
                         // 1700000000123 becomes 1700000000.
                         val timeSec = event.time / 1000
-                        val api = StatApiFactory.Provider.create()
+                        val api = StatApiFactory.getService()
                         val params = event.params
                         val ctx = DataManager.application.applicationContext
                         val paramMap = HashMap<String, String>().apply {
@@ -93,12 +93,12 @@ class StatEventUploader {
                             }
                         }
                         val call = api.reportEvent(paramMap)
-                        val res = call.U()
-                        // Counts as sent only when res.a() is true and res.b is non-null.
-                        val ok = res.a() && res.b != null
+                        val res = call.execute()
+                        // Counts as sent only when the call succeeded with a body.
+                        val ok = res.isSuccessful && res.body() != null
                         AppLog.errorTag(
                             "JBStatHttpManager",
-                            "reportStatEvent complete: result=${res.a()} ${event.name}"
+                            "reportStatEvent complete: result=${res.isSuccessful} ${event.name}"
                         )
                         ok
                     } ?: false

@@ -2,15 +2,15 @@ package app.update
 
 import android.content.pm.PackageInfo
 import android.os.Build
-import app.background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.core.DataManager
-import app.event.CardManager
+import bus.CardManager
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
 import app.retrofit.DownloadHandle
 import app.retrofit.HttpObserver
 import app.retrofit.ServiceFactory
-import app.scheduler.MainThreadSchedulers
+import app.scheduler.AndroidSchedulers
 import app.text.NumberParser
 import app.util.ResourceUtils
 import com.amap.api.mapcore.util.z6_2
@@ -107,8 +107,8 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
                 }
                 service!!
                     .checkUpgrade(LinkedHashMap())
-                    .subscribeOn(IoScheduler.io)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer)
             } catch (e: Throwable) {
                 dismissLoading()

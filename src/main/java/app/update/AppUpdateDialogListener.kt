@@ -3,7 +3,7 @@ package app.update
 import app.core.DataManager
 import app.download.VoiceDownloadTask
 import app.log.AppLog
-import app.navigation.ActivityNavigator
+import navigation.ActivityNavigator
 import app.retrofit.Downloader
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.module.update.AppUpdateDialog
@@ -37,7 +37,7 @@ class AppUpdateDialogListener(
             checker.callback?.onFinish()
             AppPrefs.putLong("sp_app_click_update_later_time_key", System.currentTimeMillis())
         } else {
-            ActivityNavigator.exitApplication()
+            ActivityNavigator.exitApp()
         }
     }
 

@@ -1,15 +1,15 @@
 package app.update
 
-import app.http.FormEncoded
-import app.http.FormFields
-import app.http.PostRequest
-import app.reactive.RequestStream
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import retrofit2.http.POST
+import io.reactivex.Observable
 import com.galvovik.weather.module.update.AppUpdateResponse
 
 interface UpdateApi {
-    @FormEncoded
-    @PostRequest("https://update.weather-service.example/api/apk/check-upgrade")
-    fun checkUpgrade(@FormFields params: Map<String, String>): RequestStream<AppUpdateResponse>
+    @FormUrlEncoded
+    @POST("https://update.weather-service.example/api/apk/check-upgrade")
+    fun checkUpgrade(@FieldMap params: Map<String, String>): Observable<AppUpdateResponse>
 
     object UpdateApiHolder {
         @Volatile

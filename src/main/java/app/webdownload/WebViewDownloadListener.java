@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.webkit.DownloadListener;
 
 import app.log.AppLog;
-import common.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import common.ResourceUtils;
 import com.amap.api.mapcore.util.v0_2;
 import com.amap.api.mapcore.util.z6_2;
@@ -51,7 +51,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                             int status = cursor.getInt(cursor.getColumnIndex("status"));
                             // Status 16 is DownloadManager.STATUS_FAILED, so a url whose earlier
                             // download failed can be queued again.
-                            if (Checks.areEqual(url, uri) && status != 16) {
+                            if (Intrinsics.areEqual(url, uri) && status != 16) {
                                 alreadyQueued = true;
                                 break;
                             }

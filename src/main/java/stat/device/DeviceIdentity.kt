@@ -35,7 +35,7 @@ object DeviceIdentity {
             uploadStarted = true
             val applicationContext = DataManager.application.applicationContext
             // Missing identifiers are sent as empty strings, not omitted.
-            StatApiFactory.getInstance().uploadDeviceInfo(hashMapOf(
+            StatApiFactory.getService().uploadDeviceInfo(hashMapOf(
                     "imei" to (Utils.getImei(applicationContext) ?: ""),
                     "oaid" to (oaid ?: ""),
                     "cid" to (Utils.getAid(applicationContext) ?: ""))

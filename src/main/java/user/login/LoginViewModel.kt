@@ -8,7 +8,7 @@ import app.account2.LoginCallback as AccountLoginCallback
 import app.account2.UserApiClient
 import app.account3.AccountTokenStore
 import app.scheduler.AndroidSchedulers
-import app.scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.token.objects.AccountToken
@@ -57,7 +57,7 @@ class LoginViewModel: ViewModel() {
                 // The request runs on the IO scheduler and callbacks arrive on the main thread.
                 UserApiClient.getApi()
                     .fetchProfile(AccountTokenStore.buildAuthorization(response))
-                    .subscribeOn(IoScheduler.scheduler)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.getMainScheduler())
                     .subscribe(wrapperCb)
             }
@@ -79,7 +79,7 @@ class LoginViewModel: ViewModel() {
         rawParams["sms_code"] = inputSmsCode
         UserApiClient.getApi()
             .verifySmsCode(rawParams)
-            .subscribeOn(IoScheduler.scheduler)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.getMainScheduler())
             .subscribe(signCb)
     }

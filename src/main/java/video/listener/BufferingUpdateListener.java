@@ -2,7 +2,7 @@ package video.listener;
 
 import android.media.MediaPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpdateListener {
@@ -17,7 +17,7 @@ public final class BufferingUpdateListener implements MediaPlayer.OnBufferingUpd
     public final void onBufferingUpdate(MediaPlayer mediaPlayer,final  int i) {
         CustomVideoView view =this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Stores the buffered share reported by MediaPlayer, 0 to 100, so the view can read it
         // from bufferPercent.
         view.bufferPercent = i;

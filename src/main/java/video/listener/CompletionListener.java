@@ -2,7 +2,7 @@ package video.listener;
 
 import android.media.MediaPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -17,7 +17,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
     public final void onCompletion(MediaPlayer mediaPlayer) {
         CustomVideoView view =this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // State 5 is set before the callback runs, so the listener already sees the finished
         // state; code 0 carries no message.
         view.currentState = 5;

@@ -3,7 +3,7 @@ package video.listener;
 import android.media.MediaPlayer;
 
 import app.log.AppLog;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
@@ -21,7 +21,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
             int errorCode) {
         CustomVideoView view =this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Only the first error is logged and reported, because state -1 is kept afterwards;
         // repeated errors stay silent until something resets the state.
         if (view.currentState != -1) {

@@ -2,7 +2,7 @@ package video.listener;
 
 import android.media.MediaPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 public final class InfoListener implements MediaPlayer.OnInfoListener {
@@ -17,7 +17,7 @@ public final class InfoListener implements MediaPlayer.OnInfoListener {
     public final boolean onInfo(MediaPlayer mediaPlayer, final int type, int timeout) {
         CustomVideoView view = this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // Buffering start and end are forwarded as codes 3 and 2. Every other info type is
         // ignored.
         if (MediaPlayer.MEDIA_INFO_BUFFERING_START == type) {

@@ -2,7 +2,7 @@ package video.listener;
 
 import android.media.MediaPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -17,7 +17,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
     public final void onPrepared(MediaPlayer mediaPlayer) {
         CustomVideoView view = this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         // The flag and state 2 are set before start() is called, and code 4 is reported only after
         // start() returns.
         view.isPrepared = true;

@@ -2,7 +2,7 @@ package video.listener;
 
 import android.media.MediaPlayer;
 
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.selbera.video.widget.CustomVideoView;
 
 /**
@@ -20,6 +20,6 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
         CustomVideoView view = this.view;
         int STATE_IDLE = CustomVideoView.STATE_IDLE;
-        Checks.checkNotNullParameter(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
     }
 }

@@ -1,24 +1,24 @@
 package weather.api
 
 import app.retrofit.ServiceFactory
-import cb.Call
+import io.reactivex.Observable
 import com.galvovik.weather.module.weather.objects.menu.MenuResponse
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
-import yc.FieldParam
-import yc.FormEncoded
-import yc.PostRequest
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 interface WeatherApi {
     /**
      * Both endpoints send the params map as form-encoded POST fields.
      */
-    @FormEncoded
-    @PostRequest(value = "/api/weather/info")
-    fun fetchWeatherInfo(@FieldParam params: Map<String, String>): Call<WeatherObject>
+    @FormUrlEncoded
+    @POST(value = "/api/weather/info")
+    fun fetchWeatherInfo(@FieldMap params: Map<String, String>): Observable<WeatherObject>
 
-    @FormEncoded
-    @PostRequest(value = "/api/weather/list")
-    fun fetchWeatherList(@FieldParam params: Map<String, String>): Call<MenuResponse>
+    @FormUrlEncoded
+    @POST(value = "/api/weather/list")
+    fun fetchWeatherList(@FieldMap params: Map<String, String>): Observable<MenuResponse>
 
     ///////////////////////////////////////////////////////////////////////////
     // Single Pattern

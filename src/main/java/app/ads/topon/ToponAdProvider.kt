@@ -3,7 +3,6 @@ package app.ads.topon
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import androidx.activity.g_2
 import app.ad.AdListener
 import app.ad.AdProvider
 import advertise.insert.AdvertiseInsertProc
@@ -21,11 +20,11 @@ class ToponAdProvider : AdProvider {
     /**
      * Every load reports error -1; the listener must be an AdvertiseInsertProc or the cast throws.
      */
-    override fun load(activity: Activity?, posId: String?, listener: AdListener?) {
+    override fun load(activity: Activity, posId: String, listener: AdListener) {
         (listener as AdvertiseInsertProc).onError("topon", -1, "not imp")
     }
 
-    override fun preload(posId: String?) {
+    override fun preload(posId: String) {
     }
 
     private var adInstance: AdInstance? = null
@@ -34,14 +33,14 @@ class ToponAdProvider : AdProvider {
      * for a dislike clicked today.
      */
     override fun show(
-        context: Context?,
-        posId: String?,
-        viewGroup: ViewGroup?,
+        context: Context,
+        posId: String,
+        viewGroup: ViewGroup,
         ratio: Float,
-        listener: AdListener?
+        listener: AdListener
     ) {
         // A position with no detail layer fails at once, before any AdInstance exists.
-        val curPosId = LayerConfig.instance.getDetailLayer(posId)
+        val curPosId = LayerConfig.getDetailLayer(posId)
         if (curPosId.isNullOrEmpty()) {
             (listener as AdvertiseBaseView).onError("topon", 0, "Illegal Argument!")
             return
@@ -57,7 +56,7 @@ class ToponAdProvider : AdProvider {
         val instance = adInstance
 
         instance?.let {
-            val slotId = LayerConfig.instance.getDetailLayer(posId)
+            val slotId = LayerConfig.getDetailLayer(posId)
             AppLog.errorTag(it.name, "loadAdvertise: ${System.currentTimeMillis()}")
 
             // Missing context or container ends the call after logging.
@@ -69,7 +68,7 @@ class ToponAdProvider : AdProvider {
             // An empty position id or a dislike clicked today reports an error
             if (posId.isNullOrEmpty()
                 || DateUtils.isSameDay(
-                    g_2.a("sp_advertise_click_dislike_", posId, AppPrefs, 0L),
+                    AppPrefs.getLong("sp_advertise_click_dislike_$posId", 0L),
                     System.currentTimeMillis()
                 )
             ) {

@@ -10,8 +10,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.contract.r_2;
-import app.contract.t_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Backs the china_city table, whose 13 columns are all written and read here as nullable strings,
@@ -21,17 +25,17 @@ import app.contract.t_2;
 public final class ChinaCityDaoImpl implements ChinaCityDao {
   public final RoomDatabase __db;
 
-  public final t_2 __preparedStmtOfClear;
+  public final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public final n0.g_2<DBChinaCity> __insertAdapterOfDBChinaCity;
+  public final EntityInsertionAdapter<DBChinaCity> __insertAdapterOfDBChinaCity;
 
   public ChinaCityDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
     // Uses INSERT OR REPLACE, so a row that clashes with a stored row on a unique or primary key
     // replaces it instead of failing the insert.
-    this.__insertAdapterOfDBChinaCity = new n0.g_2<DBChinaCity>(__db) {
+    this.__insertAdapterOfDBChinaCity = new EntityInsertionAdapter<DBChinaCity>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `china_city` (`city_id`,`name`,`name_short`,`lon`,`lat`,`pyq`,`pyj`,`province`,`pro_pyq`,`pro_pyj`,`leader`,`lea_pyq`,`lea_pyj`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -39,82 +43,82 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       // Adding, removing or reordering a column there means renumbering every position below to
       // match.
       @Override
-      public void e(final q0.e_2 statement, final DBChinaCity entity) {
+      public void bind(final SupportSQLiteStatement statement, final DBChinaCity entity) {
         // Every getter is checked for null, and a null value takes the first branch for its
         // position; no field is required here.
         if (entity.getCityId() == null) {
-          statement.j(1);
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.getCityId());
+          statement.bindString(1, entity.getCityId());
         }
         if (entity.getCityName() == null) {
-          statement.j(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.getCityName());
+          statement.bindString(2, entity.getCityName());
         }
         if (entity.getShortName() == null) {
-          statement.j(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.getShortName());
+          statement.bindString(3, entity.getShortName());
         }
         if (entity.getLon() == null) {
-          statement.j(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getLon());
+          statement.bindString(4, entity.getLon());
         }
         if (entity.getLat() == null) {
-          statement.j(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getLat());
+          statement.bindString(5, entity.getLat());
         }
         if (entity.getCityPyq() == null) {
-          statement.j(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getCityPyq());
+          statement.bindString(6, entity.getCityPyq());
         }
         if (entity.getCityPyj() == null) {
-          statement.j(7);
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.getCityPyj());
+          statement.bindString(7, entity.getCityPyj());
         }
         if (entity.getProvince() == null) {
-          statement.j(8);
+          statement.bindNull(8);
         } else {
-          statement.d(8, entity.getProvince());
+          statement.bindString(8, entity.getProvince());
         }
         if (entity.getProPyq() == null) {
-          statement.j(9);
+          statement.bindNull(9);
         } else {
-          statement.d(9, entity.getProPyq());
+          statement.bindString(9, entity.getProPyq());
         }
         if (entity.getProPyj() == null) {
-          statement.j(10);
+          statement.bindNull(10);
         } else {
-          statement.d(10, entity.getProPyj());
+          statement.bindString(10, entity.getProPyj());
         }
         if (entity.getLeader() == null) {
-          statement.j(11);
+          statement.bindNull(11);
         } else {
-          statement.d(11, entity.getLeader());
+          statement.bindString(11, entity.getLeader());
         }
         if (entity.getLeaPyq() == null) {
-          statement.j(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.getLeaPyq());
+          statement.bindString(12, entity.getLeaPyq());
         }
         if (entity.getLeaPyj() == null) {
-          statement.j(13);
+          statement.bindNull(13);
         } else {
-          statement.d(13, entity.getLeaPyj());
+          statement.bindString(13, entity.getLeaPyj());
         }
       }
     };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
     // No WHERE clause, so running this statement removes every row in china_city.
-    this.__preparedStmtOfClear = new t_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM china_city";
         return _query;
       }
@@ -127,14 +131,14 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
    */
   @Override
   public void insertAll(final List<? extends DBChinaCity> cities) {
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfDBChinaCity.f(cities);
-      __db.n();
+      __insertAdapterOfDBChinaCity.insert(cities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
@@ -143,18 +147,18 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
    */
   @Override
   public void clear() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The statement is obtained before the try, so the finally block always has it to hand back.
-    final q0.e_2 _stmt = __preparedStmtOfClear.a();
-    __db.a();
-    __db.i();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
       // Runs after j() and inside finally, so _stmt is handed back even when the delete throws.
-      __preparedStmtOfClear.d(_stmt);
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
@@ -165,9 +169,9 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public int countCities() {
     final String _sql = "SELECT COUNT(*) FROM china_city";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -178,7 +182,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -189,9 +193,9 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public List<String> findProvinces() {
     final String _sql = "SELECT DISTINCT province FROM china_city";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // The cursor's row count only sizes the list; an empty result still returns an empty list.
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
@@ -207,7 +211,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -219,11 +223,11 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public List<String> findLeadersByProvince(final String province) {
     final String _sql = "SELECT DISTINCT leader FROM china_city WHERE province LIKE ?";
-    final r_2 _statement = r_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, province);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, province);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -238,7 +242,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -249,11 +253,11 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public List<String> findLeadersByProvinceOrdered(final String province) {
     final String _sql = "SELECT DISTINCT leader FROM china_city WHERE province LIKE ? ORDER BY city_id ASC";
-    final r_2 _statement = r_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, province);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, province);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<String> _result = new ArrayList<String>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -268,7 +272,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -280,25 +284,25 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public DBChinaCity findById(final String cityId) {
     final String _sql = "SELECT * FROM china_city WHERE city_id LIKE ? LIMIT 1";
-    final r_2 _statement = r_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, cityId);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, cityId);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = p0.b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfCityName = p0.b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = p0.b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLon = p0.b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = p0.b_2.a(_cursor, "lat");
-      final int _cursorIndexOfCityPyq = p0.b_2.a(_cursor, "pyq");
-      final int _cursorIndexOfCityPyj = p0.b_2.a(_cursor, "pyj");
-      final int _cursorIndexOfProvince = p0.b_2.a(_cursor, "province");
-      final int _cursorIndexOfProPyq = p0.b_2.a(_cursor, "pro_pyq");
-      final int _cursorIndexOfProPyj = p0.b_2.a(_cursor, "pro_pyj");
-      final int _cursorIndexOfLeader = p0.b_2.a(_cursor, "leader");
-      final int _cursorIndexOfLeaPyq = p0.b_2.a(_cursor, "lea_pyq");
-      final int _cursorIndexOfLeaPyj = p0.b_2.a(_cursor, "lea_pyj");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfCityPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pyq");
+      final int _cursorIndexOfCityPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pyj");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfProPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyq");
+      final int _cursorIndexOfProPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyj");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfLeaPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyq");
+      final int _cursorIndexOfLeaPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyj");
       final DBChinaCity _result;
       // Only the first row is read; any NULL column becomes a null field.
       if (_cursor.moveToFirst()) {
@@ -389,7 +393,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -401,25 +405,25 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public List<DBChinaCity> findByLeader(final String leader) {
     final String _sql = "SELECT * FROM china_city WHERE leader LIKE '%' || ? || '%'";
-    final r_2 _statement = r_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, leader);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, leader);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = p0.b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfCityName = p0.b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = p0.b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLon = p0.b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = p0.b_2.a(_cursor, "lat");
-      final int _cursorIndexOfCityPyq = p0.b_2.a(_cursor, "pyq");
-      final int _cursorIndexOfCityPyj = p0.b_2.a(_cursor, "pyj");
-      final int _cursorIndexOfProvince = p0.b_2.a(_cursor, "province");
-      final int _cursorIndexOfProPyq = p0.b_2.a(_cursor, "pro_pyq");
-      final int _cursorIndexOfProPyj = p0.b_2.a(_cursor, "pro_pyj");
-      final int _cursorIndexOfLeader = p0.b_2.a(_cursor, "leader");
-      final int _cursorIndexOfLeaPyq = p0.b_2.a(_cursor, "lea_pyq");
-      final int _cursorIndexOfLeaPyj = p0.b_2.a(_cursor, "lea_pyj");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfCityPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pyq");
+      final int _cursorIndexOfCityPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pyj");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfProPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyq");
+      final int _cursorIndexOfProPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyj");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfLeaPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyq");
+      final int _cursorIndexOfLeaPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyj");
       final List<DBChinaCity> _result = new ArrayList<DBChinaCity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DBChinaCity _item;
@@ -507,7 +511,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -517,25 +521,25 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
   @Override
   public List<DBChinaCity> findByLeaderOrdered(final String leader) {
     final String _sql = "SELECT * FROM china_city WHERE leader LIKE '%' || ? || '%' ORDER BY city_id ASC";
-    final r_2 _statement = r_2.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.d(_argIndex, leader);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindString(_argIndex, leader);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = p0.b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfCityName = p0.b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = p0.b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLon = p0.b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = p0.b_2.a(_cursor, "lat");
-      final int _cursorIndexOfCityPyq = p0.b_2.a(_cursor, "pyq");
-      final int _cursorIndexOfCityPyj = p0.b_2.a(_cursor, "pyj");
-      final int _cursorIndexOfProvince = p0.b_2.a(_cursor, "province");
-      final int _cursorIndexOfProPyq = p0.b_2.a(_cursor, "pro_pyq");
-      final int _cursorIndexOfProPyj = p0.b_2.a(_cursor, "pro_pyj");
-      final int _cursorIndexOfLeader = p0.b_2.a(_cursor, "leader");
-      final int _cursorIndexOfLeaPyq = p0.b_2.a(_cursor, "lea_pyq");
-      final int _cursorIndexOfLeaPyj = p0.b_2.a(_cursor, "lea_pyj");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfCityPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pyq");
+      final int _cursorIndexOfCityPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pyj");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfProPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyq");
+      final int _cursorIndexOfProPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyj");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfLeaPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyq");
+      final int _cursorIndexOfLeaPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyj");
       final List<DBChinaCity> _result = new ArrayList<DBChinaCity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DBChinaCity _item;
@@ -623,7 +627,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -638,87 +642,87 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
     final String _sql = "SELECT * FROM china_city WHERE name LIKE '%' || ? || '%' OR name_short LIKE '%' || ? || '%' OR pyq LIKE ? || '%' OR pyj LIKE ? || '%' OR leader LIKE '%' || ? || '%' OR lea_pyq LIKE ? || '%' OR lea_pyj LIKE ? || '%' OR province LIKE ? || '%' OR pro_pyq LIKE ? || '%' OR pro_pyj LIKE ? || '%' LIMIT ? OFFSET 0";
     // 11 = ten key slots plus the limit. Adding a LIKE clause means raising this count and moving
     // the limit to the last position.
-    final r_2 _statement = r_2.a(_sql, 11);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 11);
     int _argIndex = 1;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 2;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 3;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 4;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 5;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 6;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 7;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 8;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 9;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     _argIndex = 10;
     if (key == null) {
-      _statement.j(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.d(_argIndex, key);
+      _statement.bindString(_argIndex, key);
     }
     // In SQLite a negative LIMIT returns every match and 0 returns none. OFFSET 0 means results
     // always start from the first match.
     _argIndex = 11;
-    _statement.X(_argIndex, limit);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, limit);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = p0.b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfCityName = p0.b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = p0.b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLon = p0.b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = p0.b_2.a(_cursor, "lat");
-      final int _cursorIndexOfCityPyq = p0.b_2.a(_cursor, "pyq");
-      final int _cursorIndexOfCityPyj = p0.b_2.a(_cursor, "pyj");
-      final int _cursorIndexOfProvince = p0.b_2.a(_cursor, "province");
-      final int _cursorIndexOfProPyq = p0.b_2.a(_cursor, "pro_pyq");
-      final int _cursorIndexOfProPyj = p0.b_2.a(_cursor, "pro_pyj");
-      final int _cursorIndexOfLeader = p0.b_2.a(_cursor, "leader");
-      final int _cursorIndexOfLeaPyq = p0.b_2.a(_cursor, "lea_pyq");
-      final int _cursorIndexOfLeaPyj = p0.b_2.a(_cursor, "lea_pyj");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfCityName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfCityPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pyq");
+      final int _cursorIndexOfCityPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pyj");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfProPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyq");
+      final int _cursorIndexOfProPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "pro_pyj");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfLeaPyq = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyq");
+      final int _cursorIndexOfLeaPyj = CursorUtil.getColumnIndexOrThrow(_cursor, "lea_pyj");
       final List<DBChinaCity> _result = new ArrayList<DBChinaCity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final DBChinaCity _item;
@@ -806,7 +810,7 @@ public final class ChinaCityDaoImpl implements ChinaCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -9,8 +9,12 @@ import com.dordenia.database.core.model.DailyYiJi;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.contract.r_2;
-import app.contract.t_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Backs daily_suit_avoid: jx and gz are ints that together select a row, and yi and ji are
@@ -19,40 +23,40 @@ import app.contract.t_2;
 public final class DailyYiJiDaoImpl implements DailyYiJiDao {
   public final RoomDatabase __db;
 
-  public final t_2 __preparedStmtOfClear;
+  public final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public final n0.g_2<DailyYiJi> __insertAdapterOfDailyYiJi;
+  public final EntityInsertionAdapter<DailyYiJi> __insertAdapterOfDailyYiJi;
 
   public DailyYiJiDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfDailyYiJi = new n0.g_2<DailyYiJi>(__db) {
+    this.__insertAdapterOfDailyYiJi = new EntityInsertionAdapter<DailyYiJi>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `daily_suit_avoid` (`jx`,`gz`,`yi`,`ji`) VALUES (?,?,?,?)";
       }
 
       // jx and gz are bound with no null check; only yi and ji can take the null branch.
       @Override
-      public void e(final q0.e_2 statement, final DailyYiJi entity) {
-        statement.X(1, entity.getFortune());
-        statement.X(2, entity.getGanZhi());
+      public void bind(final SupportSQLiteStatement statement, final DailyYiJi entity) {
+        statement.bindLong(1, entity.getFortune());
+        statement.bindLong(2, entity.getGanZhi());
         if (entity.getSuitable() == null) {
-          statement.j(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.getSuitable());
+          statement.bindString(3, entity.getSuitable());
         }
         if (entity.getAvoid() == null) {
-          statement.j(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getAvoid());
+          statement.bindString(4, entity.getAvoid());
         }
       }
     };
     new AtomicBoolean(false);
     new AtomicBoolean(false);
-    this.__preparedStmtOfClear = new t_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM daily_suit_avoid";
         return _query;
       }
@@ -61,38 +65,38 @@ public final class DailyYiJiDaoImpl implements DailyYiJiDao {
 
   @Override
   public void insertAll(final List<? extends DailyYiJi> list) {
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __insertAdapterOfDailyYiJi.f(list);
-      __db.n();
+      __insertAdapterOfDailyYiJi.insert(list);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
-    final q0.e_2 _stmt = __preparedStmtOfClear.a();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfClear.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public int countEntries() {
     final String _sql = "SELECT COUNT(*) FROM daily_suit_avoid";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -103,7 +107,7 @@ public final class DailyYiJiDaoImpl implements DailyYiJiDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -114,18 +118,18 @@ public final class DailyYiJiDaoImpl implements DailyYiJiDao {
   @Override
   public DailyYiJi findByJxGz(final int jx, final int gz) {
     final String _sql = "SELECT * FROM daily_suit_avoid WHERE jx=? AND gz=?";
-    final r_2 _statement = r_2.a(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.X(_argIndex, jx);
+    _statement.bindLong(_argIndex, jx);
     _argIndex = 2;
-    _statement.X(_argIndex, gz);
-    __db.b();
-    final Cursor _cursor = p0.c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, gz);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfFortune = p0.b_2.a(_cursor, "jx");
-      final int _cursorIndexOfGanZhi = p0.b_2.a(_cursor, "gz");
-      final int _cursorIndexOfSuitable = p0.b_2.a(_cursor, "yi");
-      final int _cursorIndexOfAvoid = p0.b_2.a(_cursor, "ji");
+      final int _cursorIndexOfFortune = CursorUtil.getColumnIndexOrThrow(_cursor, "jx");
+      final int _cursorIndexOfGanZhi = CursorUtil.getColumnIndexOrThrow(_cursor, "gz");
+      final int _cursorIndexOfSuitable = CursorUtil.getColumnIndexOrThrow(_cursor, "yi");
+      final int _cursorIndexOfAvoid = CursorUtil.getColumnIndexOrThrow(_cursor, "ji");
       final DailyYiJi _result;
       if (_cursor.moveToFirst()) {
         final int _tmpFortune;
@@ -152,7 +156,7 @@ public final class DailyYiJiDaoImpl implements DailyYiJiDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -31,7 +31,7 @@ public final class FestivalDaoImpl implements FestivalDao {
         // key replaces that row instead of failing the batch.
         this.festivalInsertionAdapter = new EntityInsertionAdapter<Festival>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Bind positions 1 to 13 in bind follow this column list. Adding or reordering a
                 // column means shifting every later index.
                 return "INSERT OR REPLACE INTO `festival` (`festivalId`,`month`,`date`,`lunar`,`name`,`shortName`,`startYear`,`endYear`,`priority`,`fromWhere`,`desc`,`url`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -93,14 +93,14 @@ public final class FestivalDaoImpl implements FestivalDao {
     public void insertAll(final List<? extends Festival> data) {
         // f(data) runs between i() and j(). n() is reached only when f returns without throwing,
         // and j() runs in finally on both paths.
-        this.database.b();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            this.festivalInsertionAdapter.f(data);
-            this.database.n();
+            this.festivalInsertionAdapter.insert(data);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -127,23 +127,23 @@ public final class FestivalDaoImpl implements FestivalDao {
         _statement.bindLong(_argIndex, lMonth);
         _argIndex = 4;
         _statement.bindLong(_argIndex, lDate);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Column indices are looked up once before the loop and reused for every row.
-            final int _cursorIndexOfFestivalId = CursorUtil.a(_cursor, "festivalId");
-            final int _cursorIndexOfMonth = CursorUtil.a(_cursor, "month");
-            final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-            final int _cursorIndexOfLunar = CursorUtil.a(_cursor, "lunar");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfShortName = CursorUtil.a(_cursor, "shortName");
-            final int _cursorIndexOfStartYear = CursorUtil.a(_cursor, "startYear");
-            final int _cursorIndexOfEndYear = CursorUtil.a(_cursor, "endYear");
-            final int _cursorIndexOfPriority = CursorUtil.a(_cursor, "priority");
-            final int _cursorIndexOfFromWhere = CursorUtil.a(_cursor, "fromWhere");
-            final int _cursorIndexOfDesc = CursorUtil.a(_cursor, "desc");
-            final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "url");
-            final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
+            final int _cursorIndexOfFestivalId = CursorUtil.getColumnIndexOrThrow(_cursor, "festivalId");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfLunar = CursorUtil.getColumnIndexOrThrow(_cursor, "lunar");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+            final int _cursorIndexOfStartYear = CursorUtil.getColumnIndexOrThrow(_cursor, "startYear");
+            final int _cursorIndexOfEndYear = CursorUtil.getColumnIndexOrThrow(_cursor, "endYear");
+            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            final int _cursorIndexOfFromWhere = CursorUtil.getColumnIndexOrThrow(_cursor, "fromWhere");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             // When nothing matches, the result is an empty list, never null.
             final List<Festival> _result = new ArrayList<Festival>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -211,7 +211,7 @@ public final class FestivalDaoImpl implements FestivalDao {
             // This runs on success and on exception, so a failure while mapping a row never leaves
             // the cursor open.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -221,7 +221,7 @@ public final class FestivalDaoImpl implements FestivalDao {
         // so an empty table gives 0 from the query itself and the else branch is only a guard.
         final String _sql = "SELECT COUNT(*) FROM festival WHERE type=1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
@@ -233,7 +233,7 @@ public final class FestivalDaoImpl implements FestivalDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -245,22 +245,22 @@ public final class FestivalDaoImpl implements FestivalDao {
     public List<Festival> getAll() {
         final String _sql = "SELECT * FROM festival";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfFestivalId = CursorUtil.a(_cursor, "festivalId");
-            final int _cursorIndexOfMonth = CursorUtil.a(_cursor, "month");
-            final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
-            final int _cursorIndexOfLunar = CursorUtil.a(_cursor, "lunar");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
-            final int _cursorIndexOfShortName = CursorUtil.a(_cursor, "shortName");
-            final int _cursorIndexOfStartYear = CursorUtil.a(_cursor, "startYear");
-            final int _cursorIndexOfEndYear = CursorUtil.a(_cursor, "endYear");
-            final int _cursorIndexOfPriority = CursorUtil.a(_cursor, "priority");
-            final int _cursorIndexOfFromWhere = CursorUtil.a(_cursor, "fromWhere");
-            final int _cursorIndexOfDesc = CursorUtil.a(_cursor, "desc");
-            final int _cursorIndexOfUrl = CursorUtil.a(_cursor, "url");
-            final int _cursorIndexOfType = CursorUtil.a(_cursor, "type");
+            final int _cursorIndexOfFestivalId = CursorUtil.getColumnIndexOrThrow(_cursor, "festivalId");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+            final int _cursorIndexOfLunar = CursorUtil.getColumnIndexOrThrow(_cursor, "lunar");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "shortName");
+            final int _cursorIndexOfStartYear = CursorUtil.getColumnIndexOrThrow(_cursor, "startYear");
+            final int _cursorIndexOfEndYear = CursorUtil.getColumnIndexOrThrow(_cursor, "endYear");
+            final int _cursorIndexOfPriority = CursorUtil.getColumnIndexOrThrow(_cursor, "priority");
+            final int _cursorIndexOfFromWhere = CursorUtil.getColumnIndexOrThrow(_cursor, "fromWhere");
+            final int _cursorIndexOfDesc = CursorUtil.getColumnIndexOrThrow(_cursor, "desc");
+            final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
             final List<Festival> _result = new ArrayList<Festival>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final String _tmpFestivalId;
@@ -321,7 +321,7 @@ public final class FestivalDaoImpl implements FestivalDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -39,17 +39,17 @@ public final class HolidayDaoImpl implements HolidayDao {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, year);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "_id");
-            final int _cursorIndexOfYear = CursorUtil.a(_cursor, "year");
-            final int _cursorIndexOfMonth = CursorUtil.a(_cursor, "month");
-            final int _cursorIndexOfDate = CursorUtil.a(_cursor, "date");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+            final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+            final int _cursorIndexOfMonth = CursorUtil.getColumnIndexOrThrow(_cursor, "month");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
             // The status column feeds the constructor's fifth argument, held here as _tmpCode.
             // Renaming either side must keep the two paired.
-            final int _cursorIndexOfCode = CursorUtil.a(_cursor, "status");
-            final int _cursorIndexOfFromWhere = CursorUtil.a(_cursor, "fromWhere");
+            final int _cursorIndexOfCode = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfFromWhere = CursorUtil.getColumnIndexOrThrow(_cursor, "fromWhere");
             final List<Holiday> _result = new ArrayList<Holiday>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final Holiday _item;
@@ -77,7 +77,7 @@ public final class HolidayDaoImpl implements HolidayDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 }

@@ -29,7 +29,7 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<HourYiJi>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Column names differ from the getters: jx takes getFortune, gz getGanZhi, yi
                 // getSuitable and ji getAvoid. Bind positions 1 to 4 follow this list. OR REPLACE
                 // lets a reload of the same keys overwrite rows instead of failing.
@@ -59,7 +59,7 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
         // c() supplies a DELETE with no WHERE clause, so each run empties the whole table.
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 final String _query = "DELETE FROM hour_suit_avoid";
                 return _query;
             }
@@ -68,16 +68,16 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
 
     @Override
     public void insertAll(final List<? extends HourYiJi> data) {
-        this.database.b();
-        this.database.a();
+        this.database.assertNotSuspendingTransaction();
+        this.database.assertNotMainThread();
         // The adapter call sits between i() and j(). n() is skipped if it throws, and j() runs in
         // finally either way.
-        this.database.i();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.f(data);
-            this.database.n();
+            this.insertionAdapter.insert(data);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
         }
     }
 
@@ -89,13 +89,13 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
         _statement.bindLong(_argIndex, jx);
         _argIndex = 2;
         _statement.bindLong(_argIndex, gz);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
-            final int _cursorIndexOfFortune = CursorUtil.a(_cursor, "jx");
-            final int _cursorIndexOfGanZhi = CursorUtil.a(_cursor, "gz");
-            final int _cursorIndexOfSuitable = CursorUtil.a(_cursor, "yi");
-            final int _cursorIndexOfAvoid = CursorUtil.a(_cursor, "ji");
+            final int _cursorIndexOfFortune = CursorUtil.getColumnIndexOrThrow(_cursor, "jx");
+            final int _cursorIndexOfGanZhi = CursorUtil.getColumnIndexOrThrow(_cursor, "gz");
+            final int _cursorIndexOfSuitable = CursorUtil.getColumnIndexOrThrow(_cursor, "yi");
+            final int _cursorIndexOfAvoid = CursorUtil.getColumnIndexOrThrow(_cursor, "ji");
             final HourYiJi _result;
             if (_cursor.moveToFirst()) {
                 final int _tmpFortune;
@@ -121,7 +121,7 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -129,7 +129,7 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
     public int count() {
         final String _sql = "SELECT COUNT(*) FROM hour_suit_avoid";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             final int _result;
@@ -142,7 +142,7 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -152,15 +152,15 @@ public final class HourYiJiDaoImpl implements HourYiJiDao {
      */
     @Override
     public void clear() {
-        this.database.b();
-        final SupportSQLiteStatement _stmt = this.clearStatement.a();
-        this.database.a();
-        this.database.i();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+        this.database.assertNotMainThread();
+        this.database.beginTransaction();
         try {
-            _stmt.w();
-            this.database.n();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.j();
+            this.database.endTransaction();
             this.clearStatement.release(_stmt);
         }
     }

@@ -11,13 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.contract.f_2;
-import app.contract.g_2;
-import app.contract.r_2;
-import app.contract.t_2;
-import p0.b_2;
-import p0.c_2;
-import q0.e_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Maps DBMenuCity to the menu_city table and back. Every write and read here lists the same 13
@@ -28,57 +28,57 @@ import q0.e_2;
 public final class MenuCityDao_Impl implements MenuCityDao {
   public final RoomDatabase __db;
 
-  public final g_2<DBMenuCity> __insertAdapterOfDBMenuCity;
+  public final EntityInsertionAdapter<DBMenuCity> __insertAdapterOfDBMenuCity;
 
-  public final f_2<DBMenuCity> __deleteAdapterOfDBMenuCity;
+  public final EntityDeletionOrUpdateAdapter<DBMenuCity> __deleteAdapterOfDBMenuCity;
 
-  public final f_2<DBMenuCity> __updateAdapterOfDBMenuCity;
+  public final EntityDeletionOrUpdateAdapter<DBMenuCity> __updateAdapterOfDBMenuCity;
 
-  public final t_2 __preparedStmtOfDeleteByIdLike;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByIdLike;
 
-  public final t_2 __preparedStmtOfClearAttention;
+  public final SharedSQLiteStatement __preparedStmtOfClearAttention;
 
-  public final t_2 __preparedStmtOfClearReminder;
+  public final SharedSQLiteStatement __preparedStmtOfClearReminder;
 
   public MenuCityDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertAdapterOfDBMenuCity = new g_2<DBMenuCity>(__db) {
+    this.__insertAdapterOfDBMenuCity = new EntityInsertionAdapter<DBMenuCity>(__db) {
       @Override
-      public void e(final e_2 statement, final DBMenuCity entity) {
+      public void bind(final SupportSQLiteStatement statement, final DBMenuCity entity) {
         if (entity.getCityId() == null) {
-          statement.j(1);
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.getCityId());
+          statement.bindString(1, entity.getCityId());
         }
         if (entity.getCityName() == null) {
-          statement.j(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.getCityName());
+          statement.bindString(2, entity.getCityName());
         }
         if (entity.getShortName() == null) {
-          statement.j(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.getShortName());
+          statement.bindString(3, entity.getShortName());
         }
         if (entity.getLeader() == null) {
-          statement.j(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getLeader());
+          statement.bindString(4, entity.getLeader());
         }
         if (entity.getProvince() == null) {
-          statement.j(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getProvince());
+          statement.bindString(5, entity.getProvince());
         }
         if (entity.getLon() == null) {
-          statement.j(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getLon());
+          statement.bindString(6, entity.getLon());
         }
         if (entity.getLat() == null) {
-          statement.j(7);
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.getLat());
+          statement.bindString(7, entity.getLat());
         }
         // Nullable Boolean flags keep three states: true is stored as 1, false as 0, and null
         // stays NULL instead of becoming false. For example, attention = false stores 0, and
@@ -90,9 +90,9 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp = entity.getAttention() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.j(8);
+          statement.bindNull(8);
         } else {
-          statement.X(8, _tmp);
+          statement.bindLong(8, _tmp);
         }
         final Integer _tmp_1;
         if (entity.getReminder() == null) {
@@ -101,13 +101,13 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp_1 = entity.getReminder() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.j(9);
+          statement.bindNull(9);
         } else {
-          statement.X(9, _tmp_1);
+          statement.bindLong(9, _tmp_1);
         }
         // type and sort are the only columns bound with no null check. Every other column may be
         // stored as NULL.
-        statement.X(10, entity.getCityType());
+        statement.bindLong(10, entity.getCityType());
         final Integer _tmp_2;
         if (entity.isLocate() == null) {
           _tmp_2 = null;
@@ -115,79 +115,79 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp_2 = entity.isLocate() ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          statement.j(11);
+          statement.bindNull(11);
         } else {
-          statement.X(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         if (entity.getRoadInfo() == null) {
-          statement.j(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.getRoadInfo());
+          statement.bindString(12, entity.getRoadInfo());
         }
-        statement.X(13, entity.getSort());
+        statement.bindLong(13, entity.getSort());
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE removes a row that clashes on a unique or primary key and writes this one in
         // its place. Inserting a city that already exists therefore overwrites all 13 columns
         // instead of failing.
         return "INSERT OR REPLACE INTO `menu_city` (`city_id`,`name`,`name_short`,`leader`,`province`,`lon`,`lat`,`attention`,`reminder`,`type`,`location`,`road`,`sort`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
     };
-    this.__deleteAdapterOfDBMenuCity = new f_2<DBMenuCity>(__db) {
+    this.__deleteAdapterOfDBMenuCity = new EntityDeletionOrUpdateAdapter<DBMenuCity>(__db) {
       @Override
-      public void e(final e_2 statement, final DBMenuCity entity) {
+      public void bind(final SupportSQLiteStatement statement, final DBMenuCity entity) {
         if (entity.getCityId() == null) {
-          statement.j(1);
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.getCityId());
+          statement.bindString(1, entity.getCityId());
         }
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // A null id makes the comparison NULL, so no row is deleted.
         return "DELETE FROM `menu_city` WHERE `city_id` = ?";
       }
     };
-    this.__updateAdapterOfDBMenuCity = new f_2<DBMenuCity>(__db) {
+    this.__updateAdapterOfDBMenuCity = new EntityDeletionOrUpdateAdapter<DBMenuCity>(__db) {
       @Override
-      public void e(final e_2 statement, final DBMenuCity entity) {
+      public void bind(final SupportSQLiteStatement statement, final DBMenuCity entity) {
         if (entity.getCityId() == null) {
-          statement.j(1);
+          statement.bindNull(1);
         } else {
-          statement.d(1, entity.getCityId());
+          statement.bindString(1, entity.getCityId());
         }
         if (entity.getCityName() == null) {
-          statement.j(2);
+          statement.bindNull(2);
         } else {
-          statement.d(2, entity.getCityName());
+          statement.bindString(2, entity.getCityName());
         }
         if (entity.getShortName() == null) {
-          statement.j(3);
+          statement.bindNull(3);
         } else {
-          statement.d(3, entity.getShortName());
+          statement.bindString(3, entity.getShortName());
         }
         if (entity.getLeader() == null) {
-          statement.j(4);
+          statement.bindNull(4);
         } else {
-          statement.d(4, entity.getLeader());
+          statement.bindString(4, entity.getLeader());
         }
         if (entity.getProvince() == null) {
-          statement.j(5);
+          statement.bindNull(5);
         } else {
-          statement.d(5, entity.getProvince());
+          statement.bindString(5, entity.getProvince());
         }
         if (entity.getLon() == null) {
-          statement.j(6);
+          statement.bindNull(6);
         } else {
-          statement.d(6, entity.getLon());
+          statement.bindString(6, entity.getLon());
         }
         if (entity.getLat() == null) {
-          statement.j(7);
+          statement.bindNull(7);
         } else {
-          statement.d(7, entity.getLat());
+          statement.bindString(7, entity.getLat());
         }
         final Integer _tmp;
         if (entity.getAttention() == null) {
@@ -196,9 +196,9 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp = entity.getAttention() ? 1 : 0;
         }
         if (_tmp == null) {
-          statement.j(8);
+          statement.bindNull(8);
         } else {
-          statement.X(8, _tmp);
+          statement.bindLong(8, _tmp);
         }
         final Integer _tmp_1;
         if (entity.getReminder() == null) {
@@ -207,11 +207,11 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp_1 = entity.getReminder() ? 1 : 0;
         }
         if (_tmp_1 == null) {
-          statement.j(9);
+          statement.bindNull(9);
         } else {
-          statement.X(9, _tmp_1);
+          statement.bindLong(9, _tmp_1);
         }
-        statement.X(10, entity.getCityType());
+        statement.bindLong(10, entity.getCityType());
         final Integer _tmp_2;
         if (entity.isLocate() == null) {
           _tmp_2 = null;
@@ -219,37 +219,37 @@ public final class MenuCityDao_Impl implements MenuCityDao {
           _tmp_2 = entity.isLocate() ? 1 : 0;
         }
         if (_tmp_2 == null) {
-          statement.j(11);
+          statement.bindNull(11);
         } else {
-          statement.X(11, _tmp_2);
+          statement.bindLong(11, _tmp_2);
         }
         if (entity.getRoadInfo() == null) {
-          statement.j(12);
+          statement.bindNull(12);
         } else {
-          statement.d(12, entity.getRoadInfo());
+          statement.bindString(12, entity.getRoadInfo());
         }
-        statement.X(13, entity.getSort());
+        statement.bindLong(13, entity.getSort());
         // Slot 14 feeds the WHERE clause and takes the same id as slot 1. The row is therefore
         // matched by the id the entity carries now. A null id matches no row, and the update
         // changes nothing.
         if (entity.getCityId() == null) {
-          statement.j(14);
+          statement.bindNull(14);
         } else {
-          statement.d(14, entity.getCityId());
+          statement.bindString(14, entity.getCityId());
         }
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         // OR ABORT makes a constraint conflict fail this statement and leaves the row as it was.
         // The insert path uses REPLACE and behaves differently.
         return "UPDATE OR ABORT `menu_city` SET `city_id` = ?,`name` = ?,`name_short` = ?,`leader` = ?,`province` = ?,`lon` = ?,`lat` = ?,`attention` = ?,`reminder` = ?,`type` = ?,`location` = ?,`road` = ?,`sort` = ? WHERE `city_id` = ?";
       }
     };
     new AtomicBoolean(false);
-    this.__preparedStmtOfDeleteByIdLike = new t_2(__db) {
+    this.__preparedStmtOfDeleteByIdLike = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The argument is a LIKE pattern, so '%' and '_' inside it act as wildcards. SQLite LIKE
         // also ignores ASCII letter case, so a plain id removes ids that differ from it only in
         // case. A null argument makes the comparison NULL, so no row is deleted.
@@ -258,9 +258,9 @@ public final class MenuCityDao_Impl implements MenuCityDao {
       }
     };
     new AtomicBoolean(false);
-    this.__preparedStmtOfClearAttention = new t_2(__db) {
+    this.__preparedStmtOfClearAttention = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only rows holding exactly 1 are rewritten. The adapters in this class write only 0 or 1
         // for this flag, so every true flag stored through them is caught. A NULL flag stays NULL
         // and still reads back as null, not false.
@@ -268,9 +268,9 @@ public final class MenuCityDao_Impl implements MenuCityDao {
         return _query;
       }
     };
-    this.__preparedStmtOfClearReminder = new t_2(__db) {
+    this.__preparedStmtOfClearReminder = new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Same rule as clearAttention: only the value 1 is matched, and a NULL reminder is left as
         // NULL.
         final String _query = "UPDATE menu_city SET reminder = 0 WHERE reminder = 1";
@@ -284,130 +284,114 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     // Any other DBBaseModel subtype fails this cast with ClassCastException before any call on
     // __db is made.
     final DBMenuCity city = (DBMenuCity) baseCity;
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __deleteAdapterOfDBMenuCity.f(city);
+      __deleteAdapterOfDBMenuCity.handle(city);
       // This is reached only when the write above returns without throwing. The call in finally
       // runs on both paths.
-      __db.n();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public long insertCity(final DBBaseModel baseCity) {
     final DBMenuCity city = (DBMenuCity) baseCity;
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      // The result is returned only after __db.n() returns. If the insert throws, nothing is
+      // The result is returned only after __db.setTransactionSuccessful() returns. If the insert throws, nothing is
       // returned and only the finally call runs.
-      final long _result = __insertAdapterOfDBMenuCity.g(city);
-      __db.n();
+      final long _result = __insertAdapterOfDBMenuCity.insertAndReturnId(city);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateCity(final DBBaseModel baseCity) {
     final DBMenuCity city = (DBMenuCity) baseCity;
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfDBMenuCity.f(city);
-      __db.n();
+      __updateAdapterOfDBMenuCity.handle(city);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateCities(final List<? extends DBMenuCity> cities) {
-    __db.b();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      // One statement is bound and run once per city. All slots from 1 to 14 are rebound on every
-      // pass, so no value carries over from the previous city.
-      final e_2 _stmt = __updateAdapterOfDBMenuCity.a();
-      try {
-        // An empty list writes nothing but still makes the surrounding __db calls. A null list
-        // throws NullPointerException here, inside both try blocks, so both finally blocks still
-        // run.
-        for (DBMenuCity city : cities) {
-          __updateAdapterOfDBMenuCity.e(_stmt, city);
-          _stmt.w();
-        }
-      } finally {
-        // The shared statement is handed back in finally, so it is released even when a bind or a
-        // run throws partway through the list. Cities before the failing one have already been run
-        // on it by then.
-        __updateAdapterOfDBMenuCity.d(_stmt);
-      }
-      __db.n();
+      __updateAdapterOfDBMenuCity.handleMultiple(cities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteByIdLike(final String idLike) {
-    __db.b();
-    final e_2 _stmt = __preparedStmtOfDeleteByIdLike.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdLike.acquire();
     // There is a single placeholder, so the index stays at 1.
     int _argIndex = 1;
     if (idLike == null) {
-      _stmt.j(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.d(_argIndex, idLike);
+      _stmt.bindString(_argIndex, idLike);
     }
-    __db.a();
-    __db.i();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      // The statement is handed back after __db.j() on both the normal path and the throwing path.
-      __preparedStmtOfDeleteByIdLike.d(_stmt);
+      __db.endTransaction();
+      // The statement is handed back after __db.endTransaction() on both the normal path and the throwing path.
+      __preparedStmtOfDeleteByIdLike.release(_stmt);
     }
   }
 
   @Override
   public void clearAttention() {
-    __db.b();
-    final e_2 _stmt = __preparedStmtOfClearAttention.a();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAttention.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      // As in deleteByIdLike, the statement is handed back on both paths, after __db.j().
-      __preparedStmtOfClearAttention.d(_stmt);
+      __db.endTransaction();
+      // As in deleteByIdLike, the statement is handed back on both paths, after __db.endTransaction().
+      __preparedStmtOfClearAttention.release(_stmt);
     }
   }
 
   @Override
   public void clearReminder() {
-    __db.b();
-    final e_2 _stmt = __preparedStmtOfClearReminder.a();
-    __db.a();
-    __db.i();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearReminder.acquire();
+    __db.assertNotMainThread();
+    __db.beginTransaction();
     try {
-      _stmt.w();
-      __db.n();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.j();
-      __preparedStmtOfClearReminder.d(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClearReminder.release(_stmt);
     }
   }
 
@@ -415,25 +399,25 @@ public final class MenuCityDao_Impl implements MenuCityDao {
   public List<DBMenuCity> getAllCities() {
     // Rows with equal sort values come back in an order that SQL leaves unspecified.
     final String _sql = "SELECT * FROM menu_city ORDER BY sort";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column positions are looked up from the column names once, before any row is read. The
       // physical column order behind SELECT * therefore does not matter.
-      final int _cursorIndexOfCityId = b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLeader = b_2.a(_cursor, "leader");
-      final int _cursorIndexOfProvince = b_2.a(_cursor, "province");
-      final int _cursorIndexOfLon = b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = b_2.a(_cursor, "lat");
-      final int _cursorIndexOfAttention = b_2.a(_cursor, "attention");
-      final int _cursorIndexOfReminder = b_2.a(_cursor, "reminder");
-      final int _cursorIndexOfCityType = b_2.a(_cursor, "type");
-      final int _cursorIndexOfLocate = b_2.a(_cursor, "location");
-      final int _cursorIndexOfRoadInfo = b_2.a(_cursor, "road");
-      final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAttention = CursorUtil.getColumnIndexOrThrow(_cursor, "attention");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "reminder");
+      final int _cursorIndexOfCityType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLocate = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfRoadInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "road");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
       // The list is sized from the row count, so it does not need to grow while it fills.
       final List<DBMenuCity> _result = new ArrayList<DBMenuCity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -538,7 +522,7 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     } finally {
       // The cursor and the statement are released in finally, even when reading a column throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -547,23 +531,23 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     // There is no ORDER BY, so when several rows have reminder = 1, which one comes back is not
     // specified. When no row matches, the method returns null.
     final String _sql = "SELECT * FROM menu_city WHERE reminder = 1 LIMIT 1";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLeader = b_2.a(_cursor, "leader");
-      final int _cursorIndexOfProvince = b_2.a(_cursor, "province");
-      final int _cursorIndexOfLon = b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = b_2.a(_cursor, "lat");
-      final int _cursorIndexOfAttention = b_2.a(_cursor, "attention");
-      final int _cursorIndexOfReminder = b_2.a(_cursor, "reminder");
-      final int _cursorIndexOfCityType = b_2.a(_cursor, "type");
-      final int _cursorIndexOfLocate = b_2.a(_cursor, "location");
-      final int _cursorIndexOfRoadInfo = b_2.a(_cursor, "road");
-      final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAttention = CursorUtil.getColumnIndexOrThrow(_cursor, "attention");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "reminder");
+      final int _cursorIndexOfCityType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLocate = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfRoadInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "road");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
       final DBMenuCity _result;
       // Only the first row is read. LIMIT 1 already caps the result at one row.
       if (_cursor.moveToFirst()) {
@@ -662,7 +646,7 @@ public final class MenuCityDao_Impl implements MenuCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -671,23 +655,23 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     // There is no ORDER BY, so when several rows have attention = 1, which one is returned is not
     // specified. When no row matches, the method returns null.
     final String _sql = "SELECT * FROM menu_city WHERE attention = 1 LIMIT 1";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLeader = b_2.a(_cursor, "leader");
-      final int _cursorIndexOfProvince = b_2.a(_cursor, "province");
-      final int _cursorIndexOfLon = b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = b_2.a(_cursor, "lat");
-      final int _cursorIndexOfAttention = b_2.a(_cursor, "attention");
-      final int _cursorIndexOfReminder = b_2.a(_cursor, "reminder");
-      final int _cursorIndexOfCityType = b_2.a(_cursor, "type");
-      final int _cursorIndexOfLocate = b_2.a(_cursor, "location");
-      final int _cursorIndexOfRoadInfo = b_2.a(_cursor, "road");
-      final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAttention = CursorUtil.getColumnIndexOrThrow(_cursor, "attention");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "reminder");
+      final int _cursorIndexOfCityType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLocate = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfRoadInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "road");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
       final DBMenuCity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpCityId;
@@ -785,7 +769,7 @@ public final class MenuCityDao_Impl implements MenuCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -794,23 +778,23 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     // location is compared with 1 exactly, so a row whose location is NULL or 0 is never returned.
     // When no row matches, the method returns null.
     final String _sql = "SELECT * FROM menu_city WHERE location = 1 LIMIT 1";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCityId = b_2.a(_cursor, "city_id");
-      final int _cursorIndexOfName = b_2.a(_cursor, "name");
-      final int _cursorIndexOfShortName = b_2.a(_cursor, "name_short");
-      final int _cursorIndexOfLeader = b_2.a(_cursor, "leader");
-      final int _cursorIndexOfProvince = b_2.a(_cursor, "province");
-      final int _cursorIndexOfLon = b_2.a(_cursor, "lon");
-      final int _cursorIndexOfLat = b_2.a(_cursor, "lat");
-      final int _cursorIndexOfAttention = b_2.a(_cursor, "attention");
-      final int _cursorIndexOfReminder = b_2.a(_cursor, "reminder");
-      final int _cursorIndexOfCityType = b_2.a(_cursor, "type");
-      final int _cursorIndexOfLocate = b_2.a(_cursor, "location");
-      final int _cursorIndexOfRoadInfo = b_2.a(_cursor, "road");
-      final int _cursorIndexOfSort = b_2.a(_cursor, "sort");
+      final int _cursorIndexOfCityId = CursorUtil.getColumnIndexOrThrow(_cursor, "city_id");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfShortName = CursorUtil.getColumnIndexOrThrow(_cursor, "name_short");
+      final int _cursorIndexOfLeader = CursorUtil.getColumnIndexOrThrow(_cursor, "leader");
+      final int _cursorIndexOfProvince = CursorUtil.getColumnIndexOrThrow(_cursor, "province");
+      final int _cursorIndexOfLon = CursorUtil.getColumnIndexOrThrow(_cursor, "lon");
+      final int _cursorIndexOfLat = CursorUtil.getColumnIndexOrThrow(_cursor, "lat");
+      final int _cursorIndexOfAttention = CursorUtil.getColumnIndexOrThrow(_cursor, "attention");
+      final int _cursorIndexOfReminder = CursorUtil.getColumnIndexOrThrow(_cursor, "reminder");
+      final int _cursorIndexOfCityType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfLocate = CursorUtil.getColumnIndexOrThrow(_cursor, "location");
+      final int _cursorIndexOfRoadInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "road");
+      final int _cursorIndexOfSort = CursorUtil.getColumnIndexOrThrow(_cursor, "sort");
       final DBMenuCity _result;
       if (_cursor.moveToFirst()) {
         final String _tmpCityId;
@@ -908,7 +892,7 @@ public final class MenuCityDao_Impl implements MenuCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -917,9 +901,9 @@ public final class MenuCityDao_Impl implements MenuCityDao {
     // COUNT(*) always produces exactly one row, so the 0 branch below only covers a cursor that
     // unexpectedly has no rows.
     final String _sql = "SELECT COUNT(*) FROM menu_city";
-    final r_2 _statement = r_2.a(_sql, 0);
-    __db.b();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -931,7 +915,7 @@ public final class MenuCityDao_Impl implements MenuCityDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.spacing.ScrollListener;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalnevan.feedback.widget.FeedbackEditView;
 
@@ -34,7 +34,7 @@ public final class FeedbackEditClickListener implements View.OnClickListener {
                 FeedbackEditView this$0;
                 int i = FeedbackEditView.DEFAULT_VALUE;
                 this$0 = (FeedbackEditView) editView;
-                Checks.checkNotNull(this$0, "this$0");
+                Intrinsics.checkNotNull(this$0, "this$0");
                 ScrollListener scrollListener = this$0.selectPictureAction;
                 // If no picture-selection listener is set, the click does nothing.
                 if (scrollListener != null) {

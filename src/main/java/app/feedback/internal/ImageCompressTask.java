@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import app.core.DataManager;
 import app.spacing.AppStartup;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import reactive.CompressTask;
 import reactive.Emitter;
@@ -56,7 +56,7 @@ public final class ImageCompressTask implements CompressTask, Consumer {
         FeedbackSelectedImage feedbackSelectedImage = this.image;
         int i = FeedbackEditView.DEFAULT_VALUE;
         linearLayout = (FeedbackEditView) linearLayout;
-        Checks.checkNotNull(linearLayout, "this$0");
+        Intrinsics.checkNotNull(linearLayout, "this$0");
         File file = null;
         File file2;
         {
@@ -190,11 +190,11 @@ public final class ImageCompressTask implements CompressTask, Consumer {
                             String fileName = String.valueOf(AppStartup.launchTimeMillis);
                             // Only JPEG and PNG get an extension. Any other type gets a bare name
                             // and is encoded as JPEG below.
-                            if (outMimeType != null && Checks.isEqual(outMimeType, "image/jpeg")) {
-                                fileName = Checks.concat(fileName, ".jpg");
+                            if (outMimeType != null && Intrinsics.areEqual(outMimeType, "image/jpeg")) {
+                                fileName = Intrinsics.stringPlus(fileName, ".jpg");
                             }
-                            if (outMimeType != null && Checks.isEqual(outMimeType, "image/png")) {
-                                fileName = Checks.concat(fileName, ".png");
+                            if (outMimeType != null && Intrinsics.areEqual(outMimeType, "image/png")) {
+                                fileName = Intrinsics.stringPlus(fileName, ".png");
                             }
                             file2 = new File(resDir, fileName);
                             if (!file2.exists()) {
@@ -213,10 +213,10 @@ public final class ImageCompressTask implements CompressTask, Consumer {
                     }
                     if (file != null) {
                         Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
-                        if (outMimeType != null && Checks.isEqual(outMimeType, "image/jpeg")) {
+                        if (outMimeType != null && Intrinsics.areEqual(outMimeType, "image/jpeg")) {
                             compressFormat = Bitmap.CompressFormat.JPEG;
                         }
-                        if (outMimeType != null && Checks.isEqual(outMimeType, "image/png")) {
+                        if (outMimeType != null && Intrinsics.areEqual(outMimeType, "image/png")) {
                             compressFormat = Bitmap.CompressFormat.PNG;
                         }
                         FileOutputStream outputStream = null;
@@ -269,7 +269,7 @@ public final class ImageCompressTask implements CompressTask, Consumer {
         FeedbackSelectedImage feedbackSelectedImage = this.image;
         FeedbackEditView feedbackEditView = this.editView;
         int i = FeedbackEditView.DEFAULT_VALUE;
-        Checks.checkNotNull(feedbackEditView, "this$0");
+        Intrinsics.checkNotNull(feedbackEditView, "this$0");
         feedbackSelectedImage.setUploadUrl(null);
         feedbackSelectedImage.setStatus(2);
         feedbackEditView.refreshPictures();

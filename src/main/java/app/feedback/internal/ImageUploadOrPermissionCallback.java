@@ -4,7 +4,7 @@ import app.feedback2.FeedbackApi;
 import app.permission.PermissionCallback;
 import app.scheduler.AndroidSchedulers;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalnevan.feedback.objects.FeedbackSelectedImage;
 import com.zalnevan.feedback.widget.FeedbackEditView;
@@ -14,7 +14,7 @@ import functions.Consumer;
 import java.io.File;
 
 import permissions.PermissionResult;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -51,7 +51,7 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
                 FeedbackEditView editView = (FeedbackEditView) second;
                 File file = (File) object;
                 int i = FeedbackEditView.DEFAULT_VALUE;
-                Checks.checkNotNull(editView, "this$0");
+                Intrinsics.checkNotNull(editView, "this$0");
                 if (file != null) {
                     image.setCompressedPath(file.getAbsolutePath());
                     FeedbackImageUploadCallback callback = new FeedbackImageUploadCallback(image, editView);
@@ -64,7 +64,7 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
                     // thread so the callback can update views.
                     FeedbackApi.Holder.INSTANCE.getService().uploadImages(part)
                             .observeOn(AndroidSchedulers.getMainScheduler())
-                            .subscribeOn(IoScheduler.INSTANCE)
+                            .subscribeOn(Schedulers.io())
                             .subscribe(callback);
                 } else {
                     // A null file leaves the image marked as status 2 with no upload URL, and
@@ -79,7 +79,7 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
                 PermissionCallback callback = (PermissionCallback) first;
                 String[] permissions = (String[]) second;
                 PermissionResult result = (PermissionResult) object;
-                Checks.checkNotNull(permissions, "$permissions");
+                Intrinsics.checkNotNull(permissions, "$permissions");
                 // A null result counts as not granted. When the request is not granted, a
                 // rationale takes precedence over a plain denial. With a null callback, the result
                 // is dropped.

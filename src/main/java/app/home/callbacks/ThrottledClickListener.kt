@@ -16,7 +16,7 @@ class ThrottledClickListener : DebouncedClickListener() {
      */
     override fun onDebouncedClick(v: View?) {
         // Debouncing is handled by the base class. This only navigates.
-        ActivityNavigator.navigate()
+        ActivityNavigator.exitApp()
     }
 
 }

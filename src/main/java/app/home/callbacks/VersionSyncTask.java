@@ -5,8 +5,8 @@ import com.galvovik.weather.home.service.OperatorApi;
 import com.galvovik.weather.home.service.OperatorDataConsumer;
 
 import app.retrofit.ServiceFactory;
-import mainthread.MainSchedulers;
-import iothread.IoScheduler;
+import app.scheduler.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.LinkedHashMap;
 
@@ -59,8 +59,8 @@ public final class VersionSyncTask implements Runnable {
     // The request runs on the IO scheduler, and the consumer receives the result on the main
     // thread.
     service.fetchAllOperations(paramsMap)
-        .subscribeOn(IoScheduler.INSTANCE)
-        .observeOn(MainSchedulers.getMainScheduler())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.getMainScheduler())
         .subscribe(consumer);
   }
 }

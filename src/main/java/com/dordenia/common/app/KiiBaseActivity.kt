@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import card.CardManager
+import bus.CardManager
 import com.zalnevan.uc.login.JBUserCenterLoginActivity
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX
 import app.core.DataManager

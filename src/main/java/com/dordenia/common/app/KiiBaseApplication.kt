@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
-import network.SignKeys
+import security.SignKeys
 import time.TimeSync
 
 abstract class KiiBaseApplication : Application() {
@@ -76,7 +76,7 @@ abstract class KiiBaseApplication : Application() {
         if (!commonParams.isNullOrEmpty()) {
             for ((key, value) in commonParams) {
                 if (key.isNotEmpty() && value.isNotEmpty()) {
-                    SignKeys.params[key] = value
+                    SignKeys.signKeys[key] = value
                 }
             }
         }

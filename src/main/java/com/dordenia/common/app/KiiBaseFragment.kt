@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import card.CardManager
+import bus.CardManager
 import app.log.AppLog
 import com.zackratos.ultimatebarx.ultimatebarx.getStatusBar
 import com.zackratos.ultimatebarx.ultimatebarx.java.UltimateBarX

@@ -46,7 +46,7 @@ import app.retrofit.ServiceFactory
 import prefs.AppPrefs
 import push.PushReminderHelper
 import resource.ResourceUtils
-import rx.SchedulerProvider
+import io.reactivex.schedulers.Schedulers
 import splash.SplashAdController
 import splash.SplashAdListener
 import statistic.DeviceIdListener
@@ -54,7 +54,7 @@ import app.statistic.StatEventRecorder
 import step.SplashStepRunnable
 import app.contract.DispatchRunnable
 import app.contract.DualValueHolder
-import ui.UiScheduler
+import app.scheduler.AndroidSchedulers
 import app.network.WeatherWidgetUtils
 
 class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListener {
@@ -413,8 +413,8 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                 }
                 // The result is delivered on the main thread through AdvertiseConfigCallback.
                 advertiseApi!!.fetchAdvertiseResult(LinkedHashMap())
-                    .subscribeOn(SchedulerProvider.io)
-                    .observeOn(UiScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(AdvertiseConfigCallback())
 
                 Log.d("SplashActivity", "previous deal with request splash ad >>")

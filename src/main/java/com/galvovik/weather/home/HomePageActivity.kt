@@ -43,7 +43,7 @@ import app.network.WeatherWidgetUtils
 import app.update.AppUpdateChecker
 import app.utils.CityCache
 import prefs.AppPrefs
-import bus.EventCenter
+import bus.CardManager
 import common.ResourceUtils
 import navigation.ActivityNavigator
 import notify.util.NotificationPermissionHelper
@@ -75,12 +75,12 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
     }
 
     override fun initListeners() {
-        EventCenter.subscribe(
+        CardManager.subscribe(
             this,
             EventCityChanged::class.java,
             CallbackDispatcher(this, 2)
         )
-        EventCenter.subscribe(
+        CardManager.subscribe(
             this,
             EventNotificationClick::class.java,
             ActivityResultCallback(this, 1)

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.feedback2.FeedbackApi
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import bindings.FeedbackMainBinding
 import com.amap.api.mapcore.util.ToastUtils
 import com.zalnevan.feedback.R
@@ -28,16 +28,16 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import kotlin.reflect.dpToPx
 import feedback.FeedbackPermissionListener
-import mainthread.MainSchedulers
+import app.scheduler.AndroidSchedulers
 import app.retrofit.HttpObserver
 import app.permission.PermissionRequester
 import app.feedback.FeedbackConfig
 import support.LoadMoreAction
-import support.SelectPictureAction
+import app.spacing.ScrollListener
 import app.spacing.SpacingItemDecoration
 import utils.NumberParser
 
-class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, SelectPictureAction {
+class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
 
     companion object {
         const val NONE = 0
@@ -173,8 +173,8 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, SelectPictureAct
         // The request runs on the IO scheduler and results come back on the main thread, where
         // handleResult touches views.
         FeedbackApi.Holder.service.listComments(params)
-                .observeOn(MainSchedulers.getMainScheduler())
-                .subscribeOn(IoScheduler.scheduler)
+                .observeOn(AndroidSchedulers.getMainScheduler())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer)
     }
 

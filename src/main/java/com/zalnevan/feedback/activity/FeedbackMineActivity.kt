@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.feedback2.FeedbackApi
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import bindings.FeedbackMineBinding
 import com.amap.api.mapcore.util.ToastUtils
 import com.zalnevan.feedback.R
@@ -28,7 +28,7 @@ import app.binding2.LayoutItemBinding
 import app.binding2.ListItemBinding
 import app.binding2.ThreeTextItemBinding
 import kotlin.reflect.dpToPx
-import mainthread.MainSchedulers
+import app.scheduler.AndroidSchedulers
 import app.network.WeatherWidgetUtils
 import app.retrofit.HttpObserver
 import app.feedback.FeedbackConfig
@@ -209,8 +209,8 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
         // page advances only after a non-empty page, so a failed page is requested again on the
         // next load.
         FeedbackApi.Holder.service.listMyComments(params)
-                .observeOn(MainSchedulers.getMainScheduler())
-                .subscribeOn(IoScheduler.scheduler)
+                .observeOn(AndroidSchedulers.getMainScheduler())
+                .subscribeOn(Schedulers.io())
                 .subscribe(observer)
     }
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import advertise.callback.ViewClickListener
 import app.binding2.AdBelowBinding
-import app.spacing.LoadMoreAction
+import support.LoadMoreAction
 import com.zalnevan.feedback.R
 
 /**

@@ -10,7 +10,7 @@ import com.zalnevan.statistic.logud.LogCheckCallback
 import kotlin.reflect.n_2
 import prefs.AppPrefs
 import stat.device.DeviceIdentity
-import z8.StatApi.StatApiFactory
+import stat.api.StatApi.StatApiFactory
 
 internal object JBStatisticInit : EmptyActivityLifecycleCallbacks() {
 

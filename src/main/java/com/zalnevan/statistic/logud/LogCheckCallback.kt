@@ -20,7 +20,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import z8.StatApi.StatApiFactory
+import stat.api.StatApi.StatApiFactory
 
 /**
  * Every path that stops before uploading clears n_2.h; a missed reset would stop all later checks.

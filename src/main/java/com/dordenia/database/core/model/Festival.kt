@@ -4,21 +4,21 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.dordenia.database.core.base.DBBaseModel
 
-@Entity(primaryKeys = ["cfid"])
+@Entity(tableName = "festival", primaryKeys = ["festivalId"])
 data class Festival(
-    @ColumnInfo(name = "cfid") val festivalId: String,
-    @ColumnInfo(name = "nMonth", index = true) val month: Int,
-    @ColumnInfo(name = "nDay", index = true) val date: Int,
-    @ColumnInfo(name = "nLuner") var lunar: Int,              //是否是农历
+    @ColumnInfo(name = "festivalId") val festivalId: String,
+    @ColumnInfo(name = "month", index = true) val month: Int,
+    @ColumnInfo(name = "date", index = true) val date: Int,
+    @ColumnInfo(name = "lunar") var lunar: Int,              //是否是农历
     @ColumnInfo(name = "name") val name: String?,
     @ColumnInfo(name = "shortName") val shortName: String?,
-    @ColumnInfo(name = "nStart") var startYear: Int,
-    @ColumnInfo(name = "nEnd") var endYear: Int,
-    @ColumnInfo(name = "nPriority") var priority: Int,
+    @ColumnInfo(name = "startYear") var startYear: Int,
+    @ColumnInfo(name = "endYear") var endYear: Int,
+    @ColumnInfo(name = "priority") var priority: Int,
     @ColumnInfo(name = "fromWhere") val fromWhere: String?,
-    @ColumnInfo(name = "description") val desc: String?,
-    @ColumnInfo(name = "cfurl") val url: String?,
-    @ColumnInfo(name = "nFestival") var type: Int
+    @ColumnInfo(name = "desc") val desc: String?,
+    @ColumnInfo(name = "url") val url: String?,
+    @ColumnInfo(name = "type") var type: Int
 ) : DBBaseModel() {
 
     /**

@@ -4,38 +4,35 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import com.dordenia.database.core.base.DBBaseModel
 
-/**
- * Keyed by fortune alone, so a table holds at most one row per jx value, whatever gz is.
- */
-@Entity(primaryKeys = ["fortune"])
+@Entity(tableName = "hour_suit_avoid", primaryKeys = ["jx", "gz"])
 data class HourYiJi(
     /**
      * 吉凶
      */
-    @ColumnInfo(name = "fortune") val jx: Int,
+    @ColumnInfo(name = "jx") val fortune: Int,
     /**
      * 干支
      */
-    @ColumnInfo(name = "ganzhi") val gz: Int,
+    @ColumnInfo(name = "gz") val ganZhi: Int,
     /**
      * 宜
      */
-    @ColumnInfo(name = "suitable") val yi: String?,
+    @ColumnInfo(name = "yi") val suitable: String?,
     /**
      * 忌
      */
-    @ColumnInfo(name = "avoid") val ji: String?
+    @ColumnInfo(name = "ji") val avoid: String?
 ) : DBBaseModel() {
 
     val avoidText: String
         get() {
             // Null or empty gives "无"; otherwise dots become spaces, e.g. "a.b" shows as "a b".
-            return if (ji.isNullOrEmpty()) "无" else ji.replace(".", " ")
+            return if (avoid.isNullOrEmpty()) "无" else avoid.replace(".", " ")
         }
 
     val suitableText: String
         get() {
-            return if (yi.isNullOrEmpty()) "无" else yi.replace(".", " ")
+            return if (suitable.isNullOrEmpty()) "无" else suitable.replace(".", " ")
         }
 
 }

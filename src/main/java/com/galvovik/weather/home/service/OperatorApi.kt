@@ -1,18 +1,18 @@
 package com.galvovik.weather.home.service
 
-import reactive.Call
+import io.reactivex.Observable
 import com.galvovik.weather.operator.OperatorData
-import http.FormEncoded
-import http.FormFieldMap
-import http.PostRequest
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.FieldMap
+import retrofit2.http.POST
 
 /**
  * Posts the map as form fields; the response body is read as OperatorData.
  */
 interface OperatorApi {
-    @FormEncoded
-    @PostRequest("/api/operations/all")
+    @FormUrlEncoded
+    @POST("/api/operations/all")
     fun fetchAllOperations(
-        @FormFieldMap data: Map<String, String>
-    ): Call<OperatorData>
+        @FieldMap data: Map<String, String>
+    ): Observable<OperatorData>
 }

@@ -4,7 +4,7 @@ import com.amap.api.mapcore.util.v0_2
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent
 import com.galvovik.weather.operator.OperatorData
-import eventbus.CardManager
+import bus.CardManager
 import app.retrofit.HttpObserver
 
 class OperatorDataConsumer : HttpObserver<OperatorData>() {

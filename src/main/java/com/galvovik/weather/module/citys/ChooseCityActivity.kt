@@ -68,9 +68,9 @@ class ChooseCityActivity : KiiBaseActivity() {
                         ActivityNavigator.popTo(HomePageActivity::class.java)
                     } else {
                         HomePageActivity.start(this, startOrigin)
-                        ActivityNavigator.finishClass(ChooseCityActivity::class.java)
-                        ActivityNavigator.finishClass(ChooseLeaderActivity::class.java)
-                        ActivityNavigator.finishClass(ChooseProvinceActivity::class.java)
+                        ActivityNavigator.finishActivity(ChooseCityActivity::class.java)
+                        ActivityNavigator.finishActivity(ChooseLeaderActivity::class.java)
+                        ActivityNavigator.finishActivity(ChooseProvinceActivity::class.java)
                     }
                 }
             }
@@ -122,7 +122,7 @@ class ChooseCityActivity : KiiBaseActivity() {
 
     class CloseClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
-            ActivityNavigator.finishClass(ChooseCityActivity::class.java)
+            ActivityNavigator.finishActivity(ChooseCityActivity::class.java)
         }
     }
 

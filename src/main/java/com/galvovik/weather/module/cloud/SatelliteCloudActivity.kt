@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.n_2
 import app.location2.LocationHelper
 import app.log.AppLog
-import navigation.NavigationManager
+import navigation.ActivityNavigator
 import numbers.NumberParser
 import prefs.AppPrefs
 import app.retrofit.DownloadHandle
@@ -568,7 +568,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
 
     class BackClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
-            NavigationManager.smartBack(SatelliteCloudActivity::class.java)
+            ActivityNavigator.backToHome(SatelliteCloudActivity::class.java)
         }
     }
 }

@@ -12,7 +12,7 @@ import ui.click.DebouncedClickListener
 import com.galvovik.weather.common.rxevent.VersionStateChangedEvent
 import com.dordenia.common.app.KiiBaseActivity
 import app.binding2.SettingsPageBinding
-import event.CardManager
+import bus.CardManager
 import app.settings.click.AboutClickListener
 import app.settings.click.PersonalCenterClickListener
 import listener.PersonalizedRecommendListener
@@ -36,7 +36,7 @@ class PersonalCenterActivity : KiiBaseActivity() {
      */
     class SafeClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
-            ActivityNavigator.start(PersonalCenterActivity::class.java)
+            ActivityNavigator.finishActivity(PersonalCenterActivity::class.java)
         }
     }
 

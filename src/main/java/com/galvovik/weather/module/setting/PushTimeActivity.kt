@@ -113,7 +113,7 @@ class PushTimeActivity : KiiBaseActivity() {
      */
     class SafeClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(v: View?) {
-            ActivityNavigator.start(PushTimeActivity::class.java)
+            ActivityNavigator.finishActivity(PushTimeActivity::class.java)
         }
     }
 

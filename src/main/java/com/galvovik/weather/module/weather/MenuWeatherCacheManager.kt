@@ -6,7 +6,7 @@ import com.galvovik.weather.module.weather.objects.menu.MenuWeather
 import com.dordenia.common.utils.Utils
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
-import rxbus.RxBus
+import bus.CardManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -60,7 +60,7 @@ class MenuWeatherCacheManager {
         }
 
         // Posted even when nothing was stored.
-        RxBus.default.post(MenuWeatherDataChanged())
+        CardManager.post(MenuWeatherDataChanged())
     }
 
 }

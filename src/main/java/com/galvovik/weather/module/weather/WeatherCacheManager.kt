@@ -1,8 +1,8 @@
 package com.galvovik.weather.module.weather
 
 import weather.api.WeatherApi
-import background.IoScheduler
-import card.CardManager
+import io.reactivex.schedulers.Schedulers
+import bus.CardManager
 import com.amap.api.mapcore.util.v0_2
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
@@ -99,7 +99,7 @@ object WeatherCacheManager : WeatherLoader {
                 put("location", cityLocation.location ?: "")
             }
         ).subscribeOn(
-            IoScheduler.scheduler
+            Schedulers.io()
         ).observeOn(
             MainScheduler.getMainScheduler()
         ).subscribe(requestCallback)

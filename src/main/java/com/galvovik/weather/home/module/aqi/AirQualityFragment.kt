@@ -75,7 +75,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
 
     override fun onRegisterEvents() {
         // 刷新运营位
-        CardManager.register(this, OperatorRefreshNowEvent::class.java) {
+        CardManager.subscribe(this, OperatorRefreshNowEvent::class.java) {
             // Only type 0 refreshes this page's operator slot. Errors are logged and not passed to
             // the bus.
             if (it?.type == 0) {

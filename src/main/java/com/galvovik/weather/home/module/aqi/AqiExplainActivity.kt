@@ -31,7 +31,7 @@ class AqiExplainActivity : KiiBaseActivity<ForecastPageBinding>() {
             // Any failure while navigating is logged and swallowed, so a tap never crashes the
             // page. The debounced listener ignores rapid repeat taps.
             try {
-                ActivityNavigator.openActivity(AqiExplainActivity::class.java)
+                ActivityNavigator.finishActivity(AqiExplainActivity::class.java)
             } catch (e: Throwable) {
                 AppLog.d("Utils.runSafety", e)
             }

@@ -21,11 +21,11 @@ import app.binding2.AqiRankBinding
 import date.DateUtils
 import kotlin.reflect.n_2
 import app.log.AppLog
-import mainthread.MainSchedulers
+import app.scheduler.AndroidSchedulers
 import navigation.ActivityNavigator
 import ui.aqi.AqiRankAdapter
 import app.retrofit.ServiceFactory
-import workers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 import java.util.ArrayList
 import java.util.Collections
@@ -115,8 +115,8 @@ class AqiRankActivity : KiiBaseActivity<AqiRankBinding>() {
         }
         // The request runs on the IO scheduler, and results are delivered on the main thread.
         api.requestAqiRank(params)
-            .subscribeOn(IoScheduler.io)
-            .observeOn(MainSchedulers.mainScheduler())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(requestCallback)
     }
 
@@ -127,7 +127,7 @@ class AqiRankActivity : KiiBaseActivity<AqiRankBinding>() {
     class RankClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
             try {
-                ActivityNavigator.openActivity(AqiRankActivity::class.java)
+                ActivityNavigator.finishActivity(AqiRankActivity::class.java)
             } catch (e: Throwable) {
                 AppLog.d("Utils.runSafety", e)
             }

@@ -21,7 +21,7 @@ import com.dordenia.database.core.model.DailyYiJi
 import com.dordenia.database.core.model.Festival
 import com.dordenia.database.core.room.CalendarDatabase
 import ui.click.DebouncedClickListener
-import fa.CardManager
+import bus.CardManager
 import i3.DateUtils
 import app.calendar.FestivalRules
 import app.font.AppFonts
@@ -57,13 +57,13 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
      * Each handler is a companion function that receives the fragment explicitly.
      */
     override fun onRegisterEvents() {
-        CardManager.register(this, OperatorRefreshEvent::class.java) { event ->
+        CardManager.subscribe(this, OperatorRefreshEvent::class.java) { event ->
             onOperatorRefresh(this, event)
         }
-        CardManager.register(this, BaseInfoRefreshEvent::class.java) { event ->
+        CardManager.subscribe(this, BaseInfoRefreshEvent::class.java) { event ->
             onBaseInfoRefresh(this, event)
         }
-        CardManager.register(this, StartupSwitchRefreshEvent::class.java) { event ->
+        CardManager.subscribe(this, StartupSwitchRefreshEvent::class.java) { event ->
             onStartupSwitchRefresh(this, event)
         }
     }

@@ -17,7 +17,7 @@ import com.dordenia.common.utils.Utils
 import com.dordenia.database.core.model.DBMenuCity
 import app.binding2.FifteenPageBinding
 import date.DateUtils
-import event.CardManager
+import bus.CardManager
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -30,14 +30,14 @@ import app.home.callbacks.PageNavigator
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
 import mainthread.MainThreadScheduler
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import helper.CityManager
 import app.utils.ViewVisibility
 import huangliapi.ApiClient
 import belnetor.LunarInfoObserver
 import belnetor.LunarRepository
 import prefs.AppPrefs
-import rxbus.RxBus
+import bus.CardManager
 import ui.click.DebouncedClickListener
 import weather.callback.DrawDayItemCallback
 
@@ -885,7 +885,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         }
         params["dates"] = buffer.toString()
 
-        lunar.fetchLunarInfo(params).subscribeOn(IoScheduler.io())
+        lunar.fetchLunarInfo(params).subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.getMainScheduler())
             .subscribe(LunarInfoObserver(callback))
     }
@@ -969,13 +969,13 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
 
     override fun onRegisterEvents() {
         // 农历信息请求完成后刷新周列表
-        RxBus.register(this, LunarInfoRequestComplete::class.java){
+        CardManager.subscribe(this, LunarInfoRequestComplete::class.java){
             for (adapter in binding.pager.weekAdapters) {
                 adapter.notifyDataSetChanged()
             }
         }
 
-        RxBus.register(this, OperatorRefreshNowEvent::class.java) {
+        CardManager.subscribe(this, OperatorRefreshNowEvent::class.java) {
             val type = it?.type
             // Only type 0 refreshes the operator view, and its errors are logged, not thrown.
             if (type == 0) {

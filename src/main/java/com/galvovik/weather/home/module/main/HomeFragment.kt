@@ -175,12 +175,12 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
 
     override fun onRegisterEvents() {
         // city changed
-        CardManager.register(this, EventCityChanged::class.java) { event ->
+        CardManager.subscribe(this, EventCityChanged::class.java) { event ->
             handleCityChanged(event)
         }
 
         // jump to page
-        CardManager.register(this, EventJumpToPage::class.java) { event ->
+        CardManager.subscribe(this, EventJumpToPage::class.java) { event ->
             handleJumpToPage(event)
         }
     }

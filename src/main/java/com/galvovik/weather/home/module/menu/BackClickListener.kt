@@ -2,7 +2,7 @@ package com.galvovik.weather.home.module.menu
 
 import android.view.View
 import ui.click.DebouncedClickListener
-import navigation.activityNavigatorBack
+import navigation.ActivityNavigator
 
 /**
  * The click is debounced, so rapid repeated taps do not trigger several back navigations.
@@ -10,7 +10,7 @@ import navigation.activityNavigatorBack
 class BackClickListener : DebouncedClickListener() {
 
     override fun onDebouncedClick(view: View?) {
-        activityNavigatorBack(SettingActivity::class.java)
+        ActivityNavigator.backToHome(SettingActivity::class.java)
     }
 
 }

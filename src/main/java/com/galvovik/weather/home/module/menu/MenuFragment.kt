@@ -52,7 +52,7 @@ import weather.api.WeatherApi
 import push.PushReminderHelper
 import bus.CardManager
 import res.ResourceUtils
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.n_2
 
 class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
@@ -532,7 +532,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 // The request runs on the IO scheduler and MenuRequestCallback receives the result
                 // on the main thread.
                 WeatherApi.weatherApi.fetchWeatherList(linkedMapOf("locations" to locations))
-                    .subscribeOn(IoScheduler.scheduler)
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.get())
                     .subscribe(MenuRequestCallback())
             }

@@ -17,7 +17,7 @@ object NewsConfigManager {
      */
     fun parseChannels(configStr: String?): List<NewsChannel>? {
         return try {
-            GsonFactory.getGson().fromJson(configStr, NewsChannelListType().type)
+            GsonFactory.gson.fromJson(configStr, NewsChannelListType().type)
         } catch (e: Throwable) {
             null
         }

@@ -32,14 +32,14 @@ class WidgetImageGuideActivity : KiiBaseActivity<WidgetImageGuideBinding>() {
     override fun initViews() {
         binding.primaryAction.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                ActivityNavigator.navigateTo(WidgetImageGuideActivity::class.java)
+                ActivityNavigator.finishActivity(WidgetImageGuideActivity::class.java)
             }
         })
 
         binding.titleText.text = this.title
         binding.secondaryAction.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                ActivityNavigator.navigateTo(WidgetImageGuideActivity::class.java)
+                ActivityNavigator.finishActivity(WidgetImageGuideActivity::class.java)
             }
         })
     }

@@ -30,7 +30,7 @@ class WidgetProblemGuideActivity : KiiBaseActivity<WidgetProblemGuideBinding>() 
     override fun initViews() {
         binding.backAction.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                ActivityNavigator.navigateTo(WidgetProblemGuideActivity::class.java)
+                ActivityNavigator.finishActivity(WidgetProblemGuideActivity::class.java)
             }
         })
 

@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.main.card
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import manager.CardManager
+import bus.CardManager
 import weather.host.WeatherPageHost
 
 abstract class BasicViewCard: FrameLayout {
@@ -33,7 +33,7 @@ abstract class BasicViewCard: FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Runs on every detach, after super.
-        CardManager.detach(this)
+        CardManager.unregister(this)
     }
 
     open fun onCardAttached() {

@@ -158,7 +158,7 @@ class LiveIndexViewPager @JvmOverloads constructor(context: Context, attrs: Attr
     private fun showLiveIndexDialog(item: LiveIndex?, view: View?) {
         // The dialog needs a live FragmentActivity on top, a non-null view and item, a non-empty
         // desc and dailyWeather; city may be null.
-        val topActivity = ActivityNavigator.getTopActivity() as? FragmentActivity ?: return
+        val topActivity = ActivityNavigator.currentActivity() as? FragmentActivity ?: return
         if (topActivity.isFinishing || view == null || item == null) return
 
         if (item.desc.isNullOrEmpty()) {

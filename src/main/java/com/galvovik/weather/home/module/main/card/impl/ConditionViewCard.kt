@@ -45,7 +45,7 @@ import prefs.AppPrefs
 
 import resources.ResourceUtils
 
-import events.CardManager
+import bus.CardManager
 
 import download.VoiceDownloadTask
 
@@ -202,7 +202,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun onCardAttached() {
-        CardManager.register(this, EventNotificationClick::class.java) { }
+        CardManager.subscribe(this, EventNotificationClick::class.java) { }
     }
 
     override fun onCardShown() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import databinding.FortyDaysBinding
-import bus.EventDispatcher
+import bus.CardManager
 import app.font.AppFonts
 import com.galvovik.weather.R
 import com.galvovik.weather.event.EventJumpToPage
@@ -40,7 +40,7 @@ class FortyDaysViewCard @JvmOverloads constructor(
         binding.txtMore.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Passes the curve's currently selected time along with the tab key.
-                EventDispatcher.post(EventJumpToPage("tab_forty", binding.curveForty.getCurrentSelectTime()))
+                CardManager.post(EventJumpToPage("tab_forty", binding.curveForty.getCurrentSelectTime()))
             }
         })
     }

@@ -1,0 +1,3 @@
+package com.dordenia.common.storage
+
+enum class StorageDirType { DOWNLOAD, UPDATE, CACHE, VOICE }

@@ -1,0 +1,3 @@
+package com.dordenia.database.core.base
+
+open class DBBaseModel

@@ -1,0 +1,7 @@
+package download
+
+class ProgressRunnable(val handle: VoiceDownloadHandle, val progress: Long, val total: Long) : Runnable {
+    override fun run() {
+        handle.listener?.onProgress(progress, total)
+    }
+}
