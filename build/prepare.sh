@@ -43,20 +43,31 @@ done
 # 3. R for the app and every package that code imports R from, and the APK Robolectric reads.
 assets=()
 [ -d "$top/src/main/assets" ] && assets=(-A "$top/src/main/assets")
-rm -rf "$B/generated-sources/r" && mkdir -p "$B/generated-sources/r"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${resargs[@]}" "${assets[@]}" \
-  -I "$FRAMEWORK" -J "$B/generated-sources/r" --extra-packages "$packages" -F "$B/app.ap_"
+res="$top/src/main/res"
+# LENIENT_RES=1 (work in progress only): resource files aapt rejects are left out and aapt runs again.
+if [ -n "${LENIENT_RES:-}" ]; then rm -rf "$B/res" && cp -r "$res" "$B/res" && res="$B/res"; fi
+for try in 1 2 3 4 5 6 7 8; do
+  rm -rf "$B/generated-sources/r" && mkdir -p "$B/generated-sources/r"
+  if aapt package -f -m --auto-add-overlay --no-version-vectors \
+    -M "$top/src/main/AndroidManifest.xml" -S "$res" "${resargs[@]}" "${assets[@]}" \
+    -I "$FRAMEWORK" -J "$B/generated-sources/r" --extra-packages "$packages" -F "$B/app.ap_" 2> "$B/aapt.log"; then
+    break
+  fi
+  cat "$B/aapt.log" >&2
+  [ -n "${LENIENT_RES:-}" ] || exit 1
+  grep -oE "^$B/res/[^:]+" "$B/aapt.log" | sort -u | xargs -r rm -f
+done
 
 # 4. The first-commit sources in the build: each line of build/sources.txt is a file, a folder
 #    (its own files) or a folder followed by /** (the folder and everything below it).
 rm -rf "$B/app-src" && mkdir -p "$B/app-src"
 cd "$top/src/main/java"
-grep -v '^\s*\(#\|$\)' "$LIST" | while read -r entry; do
+# "all" takes every file but the copy that stands twice.
+{ if [ "$LIST" = all ]; then echo '.'; else grep -v '^\s*\(#\|$\)' "$LIST"; fi; } | while read -r entry; do
   case "$entry" in
-    */\*\*) find "${entry%/\*\*}" -type f \( -name '*.kt' -o -name '*.java' \) ;;
+    .|*/\*\*) find "${entry%/\*\*}" -type f \( -name '*.kt' -o -name '*.java' \) ;;
     *) if [ -d "$entry" ]; then find "$entry" -maxdepth 1 -type f \( -name '*.kt' -o -name '*.java' \); else echo "$entry"; fi ;;
   esac
-done | sort -u | while read -r f; do
+done | sed 's|^\./||' | grep -vx 'com/zalnevan/feedback/R\$drawable.java' | sort -u | while read -r f; do
   mkdir -p "$B/app-src/$(dirname "$f")" && cp "$f" "$B/app-src/$f"
 done

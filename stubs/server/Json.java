@@ -25,9 +25,7 @@ final class Json {
         return m;
     }
 
-    static List<Object> list(Object... items) {
-        return new ArrayList<>(Arrays.asList(items));
-    }
+    static List<Object> list(Object... items) { return new ArrayList<>(Arrays.asList(items)); }
 
     static String write(Object v) {
         StringBuilder sb = new StringBuilder();
@@ -85,14 +83,10 @@ final class Json {
     }
 
     /** Deterministic value in [0,1) for the parts. */
-    static double unit(Object... parts) {
-        return (hash(parts) >>> 11) * 0x1.0p-53;
-    }
+    static double unit(Object... parts) { return (hash(parts) >>> 11) * 0x1.0p-53; }
 
     /** Deterministic int in [lo, hi] for the parts. */
-    static int range(int lo, int hi, Object... parts) {
-        return lo + (int) Math.floor(unit(parts) * (hi - lo + 1));
-    }
+    static int range(int lo, int hi, Object... parts) { return lo + (int) Math.floor(unit(parts) * (hi - lo + 1)); }
 
     static String md5(byte[] data) {
         try {

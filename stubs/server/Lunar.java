@@ -105,9 +105,7 @@ final class Lunar {
         return new LDate(month, day, leap);
     }
 
-    private static int jdn(LocalDate d) {
-        return (int) (d.toEpochDay() + 2440588);
-    }
+    private static int jdn(LocalDate d) { return (int) (d.toEpochDay() + 2440588); }
 
     /** Julian day of the k-th new moon counted from 1900-01-01 (Meeus, truncated series). */
     private static double newMoon(int k) {
@@ -127,9 +125,7 @@ final class Lunar {
         return jd1 + c1 - deltaT;
     }
 
-    private static int newMoonDay(int k) {
-        return (int) Math.floor(newMoon(k) + 0.5 + TZ / 24);
-    }
+    private static int newMoonDay(int k) { return (int) Math.floor(newMoon(k) + 0.5 + TZ / 24); }
 
     /** Apparent solar longitude in degrees [0,360) at Julian day jd. */
     private static double sunLongitude(double jd) {
@@ -143,9 +139,7 @@ final class Lunar {
     }
 
     /** Principal-term sector 0..11 (30° each) at the start of a China-time day. */
-    private static int sector(int dayNumber) {
-        return (int) Math.floor(sunLongitude(dayNumber - 0.5 - TZ / 24) / 30);
-    }
+    private static int sector(int dayNumber) { return (int) Math.floor(sunLongitude(dayNumber - 0.5 - TZ / 24) / 30); }
 
     /** First day of the lunar month that contains the winter solstice of year yy. */
     private static int month11(int yy) {

@@ -114,6 +114,7 @@ public final class StubServer {
         routes();
     }
 
+    /** Starts a server on 127.0.0.1; port 0 picks any free port. */
     public static StubServer start(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         StubServer s = new StubServer(port);
@@ -468,9 +469,7 @@ public final class StubServer {
                 "password_set", 0, "wechat_bound", 0, "login_type", "sms");
     }
 
-    private static Map<String, Object> status() {
-        return Json.o("status", 1, "wechat_nickname", null);
-    }
+    private static Map<String, Object> status() { return Json.o("status", 1, "wechat_nickname", null); }
 
     private Object nickname(Req r) {
         Account a = auth(r);

@@ -98,9 +98,8 @@ final class Weather {
 
     // ---------------------------------------------------------------- daily model
 
-    static double season(LocalDate d) {
-        return -Math.cos(2 * Math.PI * (d.getDayOfYear() - 20) / 365.25); // -1 mid January, +1 mid July
-    }
+    /** -1 in mid January, +1 in mid July. */
+    static double season(LocalDate d) { return -Math.cos(2 * Math.PI * (d.getDayOfYear() - 20) / 365.25); }
 
     Day day(String city, LocalDate d) {
         double lat = Math.abs(latLon(city)[0]);
@@ -146,9 +145,7 @@ final class Weather {
         return curve(day(city, d).hi, day(city, d.plusDays(1)).lo, (h - 14) / 15);
     }
 
-    private static double curve(double from, double to, double x) {
-        return from + (to - from) * (1 - Math.cos(Math.PI * x)) / 2;
-    }
+    private static double curve(double from, double to, double x) { return from + (to - from) * (1 - Math.cos(Math.PI * x)) / 2; }
 
     int condAt(String city, ZonedDateTime t) {
         int h = t.getHour();
@@ -166,9 +163,7 @@ final class Weather {
         return g < 0.3 ? 0 : Math.round(Math.min(1, base * (0.6 + 0.8 * (g - 0.3))) * 100) / 100.0;
     }
 
-    static long sec(LocalDate d) {
-        return d.atStartOfDay(ZONE).toEpochSecond();
-    }
+    static long sec(LocalDate d) { return d.atStartOfDay(ZONE).toEpochSecond(); }
 
     /** Sunrise and sunset (unix seconds) from the solar declination and the longitude. */
     static long[] sun(LocalDate d, double lat, double lon) {
@@ -180,9 +175,7 @@ final class Weather {
         return new long[]{sec(d) + Math.round((noon - ha) * 3600), sec(d) + Math.round((noon - ha + 2 * ha) * 3600)};
     }
 
-    static int rainSnow(int c) {
-        return c == 11 || c == 17 ? 3 : c >= 12 && c <= 14 || c == 19 || c == 20 ? 2 : RATE[c] > 0 ? 1 : 0;
-    }
+    static int rainSnow(int c) { return c == 11 || c == 17 ? 3 : c >= 12 && c <= 14 || c == 19 || c == 20 ? 2 : RATE[c] > 0 ? 1 : 0; }
 
     static String windLevel(int lv) { return lv + "级"; }
 
@@ -367,10 +360,7 @@ final class Weather {
     // ---------------------------------------------------------------- AQI ranking
 
     /** The ranking row of a city: its reference-table city for district codes, else the id itself. */
-    private static String rankKey(String city) {
-        Object[] c = tableCity(city);
-        return c != null ? (String) c[0] : city;
-    }
+    private static String rankKey(String city) { return tableCity(city) != null ? (String) tableCity(city)[0] : city; }
 
     /**
      * Rows {id, province, name, aqi}, best first: the reference table plus requested 6-digit ids

@@ -39,16 +39,16 @@ class PhoneBindCallback(val viewModel: AccountViewModel) : HttpCallback<JBUserCo
             z6_2.w("手机号绑定失败")
         }
         // bindResult receives false on every error, whatever message was shown.
-        viewModel.bindResult.k(false)
+        viewModel.bindResult.postValue(false)
     }
 
     override fun onSuccess(result: JBUserCommonResult) {
         // A parsed response that is not isSuccess is treated as a failed bind.
-        if (result.isSuccess) {
-            viewModel.bindResult.k(true)
+        if (result.isSuccess()) {
+            viewModel.bindResult.postValue(true)
             z6_2.A("手机号绑定成功")
         } else {
-            viewModel.bindResult.k(false)
+            viewModel.bindResult.postValue(false)
             z6_2.w("手机号绑定失败")
         }
     }

@@ -39,11 +39,11 @@ class PhoneChangeCallback(val viewModel: PhoneChangeViewModel) : HttpCallback<JB
             z6_2.w("手机号修改失败")
         }
         // bindResult receives false on every error.
-        viewModel.bindResult.k(false)
+        viewModel.bindResult.postValue(false)
     }
 
     override fun onSuccess(result: JBUserCommonResult) {
-        viewModel.bindResult.k(true)
+        viewModel.bindResult.postValue(true)
         z6_2.A("手机号修改成功")
     }
 }

@@ -10,10 +10,10 @@ import http.callback.HttpCallback
  */
 class PhoneSmsCallback(val viewModel: AccountViewModel) : HttpCallback<JBUserSmsCodeResult> {
     override fun onError(e: BaseHttpException, type: HttpExceptionType) {
-        viewModel.smsCode.k(null)
+        viewModel.smsCode.postValue(null)
     }
 
     override fun onSuccess(result: JBUserSmsCodeResult) {
-        viewModel.smsCode.k(result.smsCode)
+        viewModel.smsCode.postValue(result.smsCodeId)
     }
 }

@@ -14,15 +14,15 @@ class AdvertiseRotation(policy: AdvertisePolicy?, providerName: String?) {
     var index = 0
 
     init {
-        val primary = WeatherWidgetUtils.createAdProvider(policy?.getPrimary())
+        val primary = WeatherWidgetUtils.createAdProvider(policy?.primary)
         if (primary != null) {
             ads.add(primary)
         }
-        val secondary = WeatherWidgetUtils.createAdProvider(policy?.getSecondary())
+        val secondary = WeatherWidgetUtils.createAdProvider(policy?.secondary)
         if (secondary != null) {
             ads.add(secondary)
         }
-        val tertiary = WeatherWidgetUtils.createAdProvider(policy?.getTertiary())
+        val tertiary = WeatherWidgetUtils.createAdProvider(policy?.tertiary)
         if (tertiary != null) {
             ads.add(tertiary)
         }

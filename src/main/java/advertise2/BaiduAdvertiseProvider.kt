@@ -8,7 +8,7 @@ import app.ad.AdListener
 import app.ad.AdProvider
 import app.layer.LayerConfig
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import com.galvovik.weather.util.DateUtils
+import date.DateUtils
 import prefs.AppPrefs
 
 /**
@@ -18,8 +18,7 @@ import prefs.AppPrefs
  */
 class BaiduAdvertiseProvider : AdProvider {
 
-    override val slotId: String
-        get() = "baidu"
+    override fun getSlotId(): String = "baidu"
 
     var bannerRenderer: BannerRenderer? = null
 
@@ -35,7 +34,7 @@ class BaiduAdvertiseProvider : AdProvider {
         val providerId = "baidu"
         // A missing or empty placement for the slot ends with error code 0 before any renderer is
         // created.
-        val placementId = LayerConfig.getInstance()!!.getDetailLayer(slotId)
+        val placementId = LayerConfig.getDetailLayer(slotId)
         if (placementId == null || placementId.isEmpty()) {
             (listener as AdvertiseInsertProc).onError(providerId, 0, "Illegal Argument!")
             return
@@ -69,7 +68,7 @@ class BaiduAdvertiseProvider : AdProvider {
      */
     override fun show(context: Context, slotId: String, container: ViewGroup, widthDp: Float, listener: AdListener) {
         val providerId = "baidu"
-        val placementId = LayerConfig.getInstance()!!.getDetailLayer(slotId)
+        val placementId = LayerConfig.getDetailLayer(slotId)
         if (placementId == null || placementId.isEmpty()) {
             (listener as AdvertiseBaseView).onError(providerId, 0, "Illegal Argument!")
             return
@@ -119,8 +118,8 @@ class BaiduAdvertiseProvider : AdProvider {
                     if (slotId.isNotEmpty()) {
                         // Reads the dislike time stored per slot under
                         // "sp_advertise_click_dislike_<slotId>", with 0 when unset.
-                        // DateUtils.checkCDOver compares it with the current time.
-                        val cdOver: Boolean = DateUtils.checkCDOver(AppPrefs.getInstance()!!.getLong("sp_advertise_click_dislike_$slotId", 0L), System.currentTimeMillis())
+                        // DateUtils.isSameDay compares it with the current time.
+                        val cdOver: Boolean = DateUtils.isSameDay(AppPrefs.instance.getLong("sp_advertise_click_dislike_$slotId", 0L), System.currentTimeMillis())
                         dislike = cdOver
                     }
                     if (dislike) {

@@ -3,7 +3,7 @@ package advertise2
 import android.content.Context
 import android.view.ViewGroup
 import app.ad.AdListener
-import com.galvovik.weather.util.DateUtils
+import date.DateUtils
 import prefs.AppPrefs
 
 /**
@@ -40,7 +40,7 @@ class BannerRenderer(providerId: String, type: Int) {
                 if (adslotId != null && adslotId.isNotEmpty()) {
                     // Uses the same per-slot preference key as the interstitial path. A dislike
                     // stored for a slot therefore applies whichever renderer handles it.
-                    val cdOver: Boolean = DateUtils.checkCDOver(AppPrefs.getInstance()!!.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
+                    val cdOver: Boolean = DateUtils.isSameDay(AppPrefs.instance.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
                     dislike = cdOver
                 }
                 if (dislike) {
@@ -61,7 +61,7 @@ class BannerRenderer(providerId: String, type: Int) {
                 }
                 var dislike = true
                 if (adslotId != null && !adslotId.isEmpty()) {
-                    val cdOver: Boolean = DateUtils.checkCDOver(AppPrefs.getInstance()!!.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
+                    val cdOver: Boolean = DateUtils.isSameDay(AppPrefs.instance.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
                     dislike = cdOver
                 }
                 if (dislike) {

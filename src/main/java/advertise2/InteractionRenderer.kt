@@ -2,7 +2,7 @@ package advertise2
 
 import android.app.Activity
 import app.ad.AdListener
-import com.galvovik.weather.util.DateUtils
+import date.DateUtils
 import prefs.AppPrefs
 
 /**
@@ -30,7 +30,7 @@ class InteractionRenderer(providerId: String, type: Int) {
                 if (adslotId != null && adslotId.isNotEmpty()) {
                     // The key is "sp_advertise_click_dislike_" followed by the slot id, and 0 is
                     // read when nothing is stored.
-                    val cdOver: Boolean = DateUtils.checkCDOver(AppPrefs.getInstance()!!.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
+                    val cdOver: Boolean = DateUtils.isSameDay(AppPrefs.instance.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
                     dislike = cdOver
                 }
                 if (dislike) {
@@ -49,7 +49,7 @@ class InteractionRenderer(providerId: String, type: Int) {
                 }
                 var dislike = true
                 if (adslotId != null && adslotId.isNotEmpty()) {
-                    val cdOver: Boolean = DateUtils.checkCDOver(AppPrefs.getInstance()!!.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
+                    val cdOver: Boolean = DateUtils.isSameDay(AppPrefs.instance.getLong("sp_advertise_click_dislike_$adslotId",0L),System.currentTimeMillis())
                     dislike = cdOver
                 }
                 if (dislike) {

@@ -27,9 +27,9 @@ class GdtAdProvider : AdProvider {
     }
 
     override fun show(
-        context: Context?,
-        slotId: String?,
-        container: ViewGroup?,
+        context: Context,
+        slotId: String,
+        container: ViewGroup,
         @Suppress("UNUSED_PARAMETER") imgRatio: Float,
         callback: AdListener,
     ) {
@@ -42,7 +42,7 @@ class GdtAdProvider : AdProvider {
 
         // The slot id must map to a non-empty layer id in LayerConfig, otherwise the caller gets
         // an error and nothing is shown.
-        val layerId = LayerConfig.instance[slotId]
+        val layerId = LayerConfig.getIndexLayer(slotId)
         if (layerId.isNullOrEmpty()) {
             (callback as AdvertiseBaseView).onError("gdt", 0, "Illegal Argument!")
             return

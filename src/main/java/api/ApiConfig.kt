@@ -1,5 +1,6 @@
 package api
 
+import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.Interceptor
 
@@ -13,15 +14,18 @@ object ApiConfig {
     @JvmStatic
     var baseUrl: String = "http://www.app-server.example/"
 
+    /** The url on the stub server when one is set and the url's host is a placeholder; else the url itself. */
+    @JvmStatic
+    fun redirect(url: HttpUrl): HttpUrl {
+        val base = baseUrl.toHttpUrl()
+        if (base.host.endsWith(".example") || !url.host.endsWith(".example")) return url
+        return url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+    }
+
     @JvmField
     val redirectInterceptor = Interceptor { chain ->
         val request = chain.request()
-        val base = baseUrl.toHttpUrl()
-        if (!base.host.endsWith(".example") && request.url.host.endsWith(".example")) {
-            val url = request.url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
-            chain.proceed(request.newBuilder().url(url).build())
-        } else {
-            chain.proceed(request)
-        }
+        val url = redirect(request.url)
+        chain.proceed(if (url == request.url) request else request.newBuilder().url(url).build())
     }
 }

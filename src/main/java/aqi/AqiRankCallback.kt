@@ -6,9 +6,8 @@ import com.galvovik.weather.home.module.aqi.AqiRankActivity
 import com.galvovik.weather.home.module.aqi.objects.AqiRankData
 import com.dordenia.database.core.room.AppDatabase
 import app.log.AppLog
-import rank.AqiRankListener
-import util.getAqiColor
-import util.getAqiLevel
+import app.aqi.AqiRankCallback as AqiRankListener
+import util.ResourceUtils
 
 /**
  * Fills the AQI rank screen of the given activity from a loaded result, or hides it on failure.
@@ -18,7 +17,7 @@ class AqiRankCallback(val activity: AqiRankActivity) : AqiRankListener {
     override fun onAqiRankLoaded(data: AqiRankData) {
         with(activity.binding) {
             loadingView.visibility = View.GONE
-            contentLayout.visibility = View.VISIBLE
+            contentView.visibility = View.VISIBLE
             rankHeaderView.visibility = View.VISIBLE
             firstItemView.visibility = View.VISIBLE
             lastItemView.visibility = View.VISIBLE
@@ -49,14 +48,14 @@ class AqiRankCallback(val activity: AqiRankActivity) : AqiRankListener {
 
                 with(activity.binding) {
                     // A null aqiValue is colored, leveled and printed as 0.
-                    firstColorView.setColorFilter(getAqiColor(primeItem.aqiValue ?: 0))
-                    lastColorView.setColorFilter(getAqiColor(lastItem.aqiValue ?: 0))
+                    firstColorView.setColorFilter(ResourceUtils.getAqiColor(primeItem.aqiValue ?: 0))
+                    lastColorView.setColorFilter(ResourceUtils.getAqiColor(lastItem.aqiValue ?: 0))
                     firstNameView.text = primeItem.cityName ?: ""
                     lastNameView.text = lastItem.cityName ?: ""
 
-                    val v1 = getAqiLevel(primeItem.aqiValue ?: 0, true)
+                    val v1 = ResourceUtils.getAqiText(primeItem.aqiValue ?: 0, true)
                     firstLevelView.text = "$v1 ${primeItem.aqiValue ?: 0}"
-                    val v2 = getAqiLevel(lastItem.aqiValue ?: 0, true)
+                    val v2 = ResourceUtils.getAqiText(lastItem.aqiValue ?: 0, true)
                     lastLevelView.text = "$v2 ${lastItem.aqiValue ?: 0}"
                 }
             }
@@ -72,7 +71,7 @@ class AqiRankCallback(val activity: AqiRankActivity) : AqiRankListener {
                 it.notifyDataSetChanged()
                 // selectedCity becomes null if the database lookup throws.
                 it.selectedCity = try {
-                    AppDatabase.getInstance().menuCityDao().queryCurrentCity()
+                    AppDatabase.instance.getCityDao().getAttentionCity()
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                     null
@@ -99,9 +98,9 @@ class AqiRankCallback(val activity: AqiRankActivity) : AqiRankListener {
         // On failure both the loading view and the content are hidden.
         with(activity.binding) {
             loadingView.visibility = View.GONE
-            contentLayout.visibility = View.GONE
+            contentView.visibility = View.GONE
         }
 
-        z6_2.A("榜单加载超时，请稍后再试...", null, 2)
+        z6_2.A("榜单加载超时，请稍后再试...")
     }
 }

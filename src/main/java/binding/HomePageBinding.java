@@ -22,7 +22,7 @@ public final class HomePageBinding implements ViewBinding {
     @NonNull
     public final FrameLayout menuContainer;
 
-    private HomePageBinding(@NonNull DrawerLayout rootView, @NonNull DrawerLayout drawerLayout, @NonNull FrameLayout contentContainer, @NonNull CommonTabLayout homePageTabContainer, @NonNull FrameLayout menuContainer) {
+    public HomePageBinding(@NonNull DrawerLayout rootView, @NonNull DrawerLayout drawerLayout, @NonNull FrameLayout contentContainer, @NonNull CommonTabLayout homePageTabContainer, @NonNull FrameLayout menuContainer) {
         this.rootView = rootView;
         this.drawerLayout = drawerLayout;
         this.contentContainer = contentContainer;

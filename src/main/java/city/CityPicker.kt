@@ -9,10 +9,10 @@ interface CityPicker {
     /**
      * 当前的选择位置
      */
-    fun getCurrentPosition(): Int
+    val currentPosition: Int
 
     /**
      * 返回选中的城市数据
      */
-    fun currentCity(): DBMenuCity
+    val city: DBMenuCity?
 }

@@ -22,7 +22,7 @@ class ChinaColorClickListener(val activity: ChooseProvinceActivity) :
         // still reaches addChinaCity as null.
         if (position < 0 || position >= activity.chinaColorAdapter!!.getItemCount()) return
         DataManager.instanceForStats
-            .addChinaCity((activity.chinaColorAdapter!!.getItem(position) as ChinaColorCity?)?.getDbChinaCity())
+            .addChinaCity((activity.chinaColorAdapter!!.getItem(position) as ChinaColorCity?)?.dbChinaCity)
         // Returns to a running home screen rather than starting another; otherwise starts it and
         // closes this one.
         if (Utils.isActivityRunning(activity, HomePageActivity::class.java)) {

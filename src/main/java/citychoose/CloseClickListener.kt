@@ -10,7 +10,7 @@ class CloseClickListener(val activity: ChooseProvinceActivity) :
     /**
      * Closes only this screen through ActivityNavigator.
      */
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         ActivityNavigator.finishActivity(activity)
     }
 }

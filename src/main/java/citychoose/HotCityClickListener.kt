@@ -27,7 +27,7 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
         if (item == null) return
         // Position 0 starts a location request instead of selecting a city.
         if (position == 0) {
-            activity.locationHelper.startRequest(false)
+            activity.locationHelper.checkLocation(false)
         } else {
             val stats = DataManager.instanceForStats
             val cityId = item.getCityId()
@@ -37,7 +37,7 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
                 // A failed lookup is logged and treated as not found, so addChinaCity receives
                 // null.
                 try {
-                    menuCity = AppDatabase.getInstance().weatherDao().findChinaCity(cityId)
+                    menuCity = AppDatabase.instance.getWeatherDao().findById(cityId)
                 } catch (e: Throwable) {
                     AppLog.d("Utils.runSafety", e)
                     menuCity = null
@@ -65,9 +65,9 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
         }
         activity.locationDialog = null
         if (!WeatherWidgetUtils.isNetworkAvailable(activity)) {
-            z6_2.A("城市定位失败，请检查您的网络", null, 2)
+            z6_2.A("城市定位失败，请检查您的网络")
         } else {
-            z6_2.A("城市定位失败，建议手动选择城市", null, 2)
+            z6_2.A("城市定位失败，建议手动选择城市")
         }
     }
 

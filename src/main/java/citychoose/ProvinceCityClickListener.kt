@@ -3,7 +3,7 @@ package citychoose
 import android.content.Intent
 import android.view.View
 import app.network.WeatherWidgetUtils
-import app.utils.NumberParser
+import numbers.NumberParser
 import com.galvovik.weather.module.citys.ChooseCityActivity
 import com.galvovik.weather.module.citys.ChooseLeaderActivity
 import com.galvovik.weather.module.citys.ChooseProvinceActivity

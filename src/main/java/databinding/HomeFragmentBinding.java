@@ -47,7 +47,7 @@ public final class HomeFragmentBinding implements ViewBinding {
     @NonNull
     public final ImageView scrollTopButton;
 
-    private HomeFragmentBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout homeWeatherBackgroundView, @NonNull View backgroundMask, @NonNull View statusBarView, @NonNull FrameLayout homeWeatherTitleBar, @NonNull ImageView menuButton, @NonNull LinearLayout weatherTitleLayout, @NonNull WeatherTitleView weatherTitleView, @NonNull LinearLayout newsTitleLayout, @NonNull ImageView locateIcon, @NonNull TextView cityNameText, @NonNull ImageView conditionIcon, @NonNull TextView temperatureText, @NonNull ImageView shareButton, @NonNull FixedViewPager viewPager, @NonNull ImageView scrollTopButton) {
+    public HomeFragmentBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout homeWeatherBackgroundView, @NonNull View backgroundMask, @NonNull View statusBarView, @NonNull FrameLayout homeWeatherTitleBar, @NonNull ImageView menuButton, @NonNull LinearLayout weatherTitleLayout, @NonNull WeatherTitleView weatherTitleView, @NonNull LinearLayout newsTitleLayout, @NonNull ImageView locateIcon, @NonNull TextView cityNameText, @NonNull ImageView conditionIcon, @NonNull TextView temperatureText, @NonNull ImageView shareButton, @NonNull FixedViewPager viewPager, @NonNull ImageView scrollTopButton) {
         this.rootView = rootView;
         this.homeWeatherBackgroundView = homeWeatherBackgroundView;
         this.backgroundMask = backgroundMask;

@@ -8,15 +8,15 @@ import com.zalnevan.feedback.activity.FeedbackMainActivity
  */
 class FeedbackPermissionListener(private val mActivity: FeedbackMainActivity) : PermissionCallback {
 
-    override fun onGranted(permissions: Array<out String>) {
-        FeedbackMainActivity.hideEditor(mActivity, true)
+    override fun onGranted(permissions: Array<String>) {
+        mActivity.hideEditor(true)
     }
 
-    override fun onRationale(permissions: Array<out String>) {
-        FeedbackMainActivity.hideEditor(mActivity, false)
+    override fun onRationale(permissions: Array<String>) {
+        mActivity.hideEditor(false)
     }
 
-    override fun onDenied(permissions: Array<out String>) {
-        FeedbackMainActivity.hideEditor(mActivity, false)
+    override fun onDenied(permissions: Array<String>) {
+        mActivity.hideEditor(false)
     }
 }

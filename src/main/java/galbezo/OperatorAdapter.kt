@@ -57,7 +57,7 @@ class OperatorAdapter(val context: Context) : BaseAdapter() {
             holder.title?.text = item.name
             val icon = holder.icon
             if (icon != null) {
-                n_2.M0(icon, item.iconUrl, null, null, 6)
+                n_2.M0(icon, item.iconUrl, null, null)
             }
         }
         return convertView

@@ -46,7 +46,7 @@ class HourlyAdapter(val context: Context) : BaseAdapter() {
             view = View.inflate(context, R.layout.adapter_hourly, null)
 
             holder.timeText = view.findViewById<TextView>(R.id.item_hourly_time)?.apply {
-                typeface = AppFonts.instance.huangOtherFont
+                typeface = AppFonts.huangOtherFont
             }
             holder.nameText = view.findViewById<TextView>(R.id.item_hourly_name)
             holder.icon =  view.findViewById<ImageView>(R.id.item_hourly_img)

@@ -16,19 +16,32 @@ class AppPrefs(name: String? = null) {
         prefs = PrefsStore(applicationContext, name)
     }
 
+    /** Other names callers use for prefs. */
+    val storage: PrefsStore get() = prefs
+    val store: PrefsStore get() = prefs
+    val preferences: PrefsStore get() = prefs
+
+    fun getLong(key: String?, defaultValue: Long) = Companion.getLong(key, defaultValue)
+
+    fun getInt(key: String?, defaultValue: Int) = Companion.getInt(key, defaultValue)
+
+    fun putInt(key: String?, value: Int) = Companion.putInt(key, value)
+
     companion object {
-        @JvmField
         @Volatile
-        var instance: AppPrefs? = null
+        private var cached: AppPrefs? = null
 
         /**
-         * Double-checked creation: instance is volatile, so another thread never sees a half-built
-         * object. The lock is taken only while instance is still null.
+         * Double-checked creation: cached is volatile, so another thread never sees a half-built
+         * object. The lock is taken only while cached is still null.
          */
         val default: AppPrefs
-            get() = instance ?: synchronized(this) {
-                instance ?: AppPrefs().also { instance = it }
+            get() = cached ?: synchronized(this) {
+                cached ?: AppPrefs().also { cached = it }
             }
+
+        @JvmStatic
+        val instance: AppPrefs get() = default
 
         /**
          * A null key returns defaultValue. A read that throws, such as a key stored under another

@@ -20,6 +20,8 @@ class PrefsStore(context: Context, name: String?) {
         }
     }
 
+    val preferences: SharedPreferences get() = prefs
+
     /**
      * A stored null or a throwing read falls back to defaultValue.
      */

@@ -21,13 +21,13 @@ object PushReminderHelper {
         // Without a city id or a stored registration id there is nothing to register, so the
         // upload is skipped silently.
         if (menuCity == null || menuCity.cityId.isEmpty()) return
-        val regId = AppPrefs.getInstance().storage.getString("sp_mob_push_reg_id", null)
+        val regId = AppPrefs.instance.storage.getString("sp_mob_push_reg_id", null)
         if (regId.isNullOrEmpty()) return
         
-        val callback = object : HttpObserver() {
+        val callback = object : HttpObserver<Any?>() {
             override fun onSuccess(any: Any?) {
                 val result = any as RegPushResult
-                AppLog.errorTag("PushManager", "上传regId成功--->${result.registerId}")
+                AppLog.errorTag("PushManager", "上传regId成功--->${result.getRegisterId()}")
             }
             
             override fun showError(exception: BaseHttpException, errorType: HttpExceptionType) {

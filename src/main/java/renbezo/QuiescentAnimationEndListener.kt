@@ -11,7 +11,7 @@ class QuiescentAnimationEndListener(val background: QuiescentBackground) :
     /**
      * Only the end callback is overridden; the others come from EmptyAnimationListener.
      */
-    override fun onAnimationEnd(animation: Animation?) {
+    override fun onAnimationEnd(animation: Animation) {
         n_2.Z0(background)
     }
 }

@@ -11,7 +11,7 @@ class QuiescentAnimationStartListener(val background: QuiescentBackground) :
     /**
      * Makes the image view visible at animation start. Nothing happens if imageView is null.
      */
-    override fun onAnimationStart(animation: Animation?) {
+    override fun onAnimationStart(animation: Animation) {
         background.imageView?.visibility = View.VISIBLE
     }
 }

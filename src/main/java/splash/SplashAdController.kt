@@ -9,7 +9,6 @@ import app.log.AppLog
 import app.splash.GromoreSplashProcessor
 import app.splash2.SplashAdView
 import app.splash3.TopOnSplashProcessor
-import text.StringHelper
 import com.galvovik.weather.advertise.config.objects.AdvertisePolicy
 import splash2.SplashStatAction
 import ui.splash.GdtSplashAction
@@ -17,7 +16,7 @@ import ui.splash.GdtSplashAction
 // From class: splash.SplashAdController
 class SplashAdController(
     private val activity: Activity,
-    private val container: ViewGroup?,
+    private val container: ViewGroup,
     private val loader: DualValueHolder,
     private val splashAd1Enable: Boolean,
     private val splashAd2Enable: Boolean
@@ -31,7 +30,7 @@ class SplashAdController(
      */
     fun buildAdChain(
         adCenterAdvertise: AdvertisePolicy,
-        advertiseName: String?,
+        advertiseName: String,
         listener: AdChainNode.Callback?
     ): AdChainNode? {
         var head: AdChainNode? = createAd(
@@ -65,7 +64,7 @@ class SplashAdController(
     /**
      * A null or empty type yields no node. Any other unrecognised type falls back to SplashAdView.
      */
-    fun createAd(type: String?, advertiseName: String?, timeout: Long): AdChainNode? {
+    fun createAd(type: String?, advertiseName: String, timeout: Long): AdChainNode? {
         if (type == null || type.isEmpty()) return null
 
         return when (type) {
@@ -110,7 +109,7 @@ class SplashAdController(
     fun startSplash() {
         AppLog.debugTag(
             "Splash",
-            StringHelper.builder("SplashAdvertiseSet: startExecuteSplashAdvertise, splashAd1Enable=")
+            StringBuilder("SplashAdvertiseSet: startExecuteSplashAdvertise, splashAd1Enable=")
                 .append(splashAd1Enable).append(", splashAd2Enable=").append(splashAd2Enable)
                 .toString()
         )

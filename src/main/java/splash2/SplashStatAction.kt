@@ -14,7 +14,7 @@ class SplashStatAction(
     context: Context,
     container: ViewGroup,
     val nameKey: String,
-    val viewHolder: DualValueHolder<View, TextView>?,
+    val viewHolder: DualValueHolder?,
     l: Long
 ) : AdChainNode() {
 
@@ -36,7 +36,7 @@ class SplashStatAction(
         }
 
         viewHolder?.apply {
-            first.apply {
+            (first as View).apply {
                 visibility = View.INVISIBLE
                 setOnClickListener(null)
             }

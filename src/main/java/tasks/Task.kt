@@ -1,5 +1,7 @@
 package tasks
 
+import okhttp3.internal.concurrent.TaskQueue
+
 abstract class Task(val name: String, val repeating: Boolean) {
 
     var owner: TaskQueue? = null

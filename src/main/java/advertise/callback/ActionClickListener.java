@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AdListener adListener = (AdListener) this.first;
                 AdvertiseSelf advertiseSelf = (AdvertiseSelf) this.second;
                 final ViewGroup selfAdBapingView = (SelfAdBapingView) this.third;
-                int bapingViewCount = SelfAdBapingView.viewCount;
+                int bapingViewCount = SelfAdBapingView.viewType;
                 Intrinsics.checkNotNullParameter(selfAdBapingView, "this$0");
                 if (adListener != null) {
                     adListener.onClose();
@@ -58,7 +58,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 final AdListener adListener2 = (AdListener) this.first;
                 final AdvertiseSelf advertiseSelf2 = (AdvertiseSelf) this.second;
                 final ViewGroup selfAdExitView = (SelfAdExitView) this.third;
-                int exitViewCount = SelfAdExitView.viewCount;
+                int exitViewCount = SelfAdExitView.viewType;
                 Intrinsics.checkNotNullParameter(selfAdExitView, "this$0");
                 if (adListener2 != null) {
                     adListener2.onClose();

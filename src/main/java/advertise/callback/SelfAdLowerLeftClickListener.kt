@@ -16,7 +16,7 @@ class SelfAdLowerLeftClickListener(
      * onClose fires before the click is handled; the context comes from the stored ad view, not
      * the clicked view.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         callback?.onClose()
         advertise.onClick(this.view.context)
     }

@@ -62,7 +62,7 @@ public final class ViewClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 final SelfAdBigImageView selfAdBigImageView = (SelfAdBigImageView) this.target;
-                int bigImageViewCount = SelfAdBigImageView.viewCount;
+                int bigImageViewCount = SelfAdBigImageView.viewType;
                 Intrinsics.checkNotNullParameter(selfAdBigImageView, "this$0");
                 final String nameKey = selfAdBigImageView.advertiseNameKey;
                 // The dislike time is stored under a per-ad key only when the ad has a non-empty
@@ -83,7 +83,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 return;
             case 1:
                 final SelfAdImageTextView selfAdImageTextView = (SelfAdImageTextView) this.target;
-                int imageTextViewCount = SelfAdImageTextView.viewCount;
+                int imageTextViewCount = SelfAdImageTextView.viewType;
                 Intrinsics.checkNotNullParameter(selfAdImageTextView, "this$0");
                 final String nameKey2 = selfAdImageTextView.advertiseNameKey;
                 boolean empty2 = true;
@@ -252,7 +252,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 } catch (Throwable throwable) {
                     AppLog.d("Utils.runSafety", throwable);
                 }
-                z6_2.A("\u5df2\u590d\u5236\u5230\u526a\u5207\u677f", null, 2);
+                z6_2.A("\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                 return;
             case 13:
                 FeedbackLoadView feedbackLoadView = (FeedbackLoadView) this.target;
@@ -276,7 +276,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // Only notifies the listener, and does nothing when none is set.
                 CloudVideoPlayer.PlayerListener playerListener = cloudVideoPlayer.listener;
                 if (playerListener != null) {
-                    playerListener.onPlaybackChanged();
+                    playerListener.onFullscreenClick();
                     return;
                 }
                 return;

@@ -6,7 +6,7 @@ import androidx.activity.g_2
 import app.ad.AdListener
 import app.ad.AdProvider
 import app.core.DataManager
-import app.date.DateUtils
+import date.DateUtils
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
 import prefs.AppPrefs
@@ -15,6 +15,7 @@ import prefs.AppPrefs
  * 插屏广告逻辑
  */
 class AdvertiseInsertProc(val activity: Activity) : AdListener {
+    @JvmField
     var placement: String? = "interaction"
 
     /**
@@ -47,7 +48,7 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
         // this placement (default 0) is not today, and no load is in flight.
         if(WeatherWidgetUtils.isNetworkAvailable(activity) &&
             !placement.isNullOrEmpty() &&
-            !DateUtils.isSameDay(g_2.a("sp_advertise_click_dislike_", placement, AppPrefs.store, 0L), System.currentTimeMillis()) &&
+            !DateUtils.isSameDay(g_2.a("sp_advertise_click_dislike_", placement, AppPrefs.instance, 0L), System.currentTimeMillis()) &&
             !loading)
         {
             releaseAd()
@@ -59,8 +60,8 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
                 loading = true
                 insertAd = provider
                 AppLog.error("AdvertiseInsertProc", "requestAdvertise [$placement] provider=${provider.getSlotId()}")
-                DataManager.advertiseRequest("bp", provider.getSlotId())
-                provider.load(activity, placement, this)
+                DataManager.reportEventQq("bp", provider.getSlotId())
+                provider.load(activity, placement!!, this)
                 return true
             }
 
@@ -72,7 +73,7 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
         insertAd?.run {
             // Preload is called on the outgoing ad with the current placement before the reference
             // is dropped.
-            preload(placement)
+            preload(placement!!)
             insertAd = null
         }
     }
@@ -81,12 +82,12 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
 
     }
 
-    override fun onClick(slotId: String?) {
+    override fun onClick(slotId: String) {
     }
 
-    override fun onError(slotId: String?, code: Int, msg: String?) {
+    override fun onError(slotId: String, code: Int, msg: String?) {
         AppLog.error("AdvertiseInsertProc", "loadAdvertiseFailed [$placement] code=$code, msg=$msg")
-        DataManager.advertiseFailed("bp", slotId)
+        DataManager.reportEventQqsb("bp", slotId)
         loading = false
     }
 }

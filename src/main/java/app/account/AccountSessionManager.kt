@@ -18,7 +18,7 @@ object AccountSessionManager {
 
     val instance: AccountSessionManager? = null
 
-    val sessionListeners = ArrayList<SessionListener>()
+    val listeners = ArrayList<SessionListener>()
     val profileListeners = ArrayList<ProfileListener>()
 
     /**
@@ -44,7 +44,7 @@ object AccountSessionManager {
      * null id.
      */
     fun notifyProfileChanged(accountProfile: AccountProfile?) {
-        AccountProfileCache.saveProfile(accountProfile?.id, accountProfile)
+        AccountProfileCache.saveProfile(accountProfile?.getId(), accountProfile)
         if (profileListeners.isEmpty()) return
         for (profileListener in profileListeners) {
             profileListener.onProfileChanged(accountProfile)
@@ -57,17 +57,17 @@ object AccountSessionManager {
      * of it. A null or empty id removes the stored id.
      */
     fun onLogin(profile: AccountProfile, token: AccountToken, args: Bundle?) {
-        AccountProfileCache.saveProfile(profile.id, profile)
-        AccountTokenStore.save(profile.id, token)
-        if (profile.id.isNullOrEmpty()) {
-            AppPrefs.removePref("jb_user_center_current_account_id")
+        AccountProfileCache.saveProfile(profile.getId(), profile)
+        AccountTokenStore.save(profile.getId(), token)
+        if (profile.getId().isNullOrEmpty()) {
+            AppPrefs.default.prefs.putValue("jb_user_center_current_account_id", null)
         } else {
-            AppPrefs.putString("jb_user_center_current_account_id", profile.id)
+            AppPrefs.putString("jb_user_center_current_account_id", profile.getId())
         }
 
-        if (sessionListeners.isEmpty()) return
-        for (sessionListener in sessionListeners) {
-            sessionListener.onSessionLogin(profile, token, args)
+        if (listeners.isEmpty()) return
+        for (sessionListener in listeners) {
+            sessionListener.onLogin(profile, token, args)
         }
     }
 
@@ -81,10 +81,10 @@ object AccountSessionManager {
         AccountTokenStore.remove(iD)
         AccountProfileCache.removeProfile(iD)
 
-        AppPrefs.removePref("jb_user_center_current_account_id")
+        AppPrefs.default.prefs.putValue("jb_user_center_current_account_id", null)
 
-        if (sessionListeners.isEmpty()) return
-        for (sessionListener in sessionListeners) {
+        if (listeners.isEmpty()) return
+        for (sessionListener in listeners) {
             sessionListener.onLogout()
         }
     }

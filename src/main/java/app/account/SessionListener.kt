@@ -5,12 +5,12 @@ import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 
 /**
- * Held in AccountSessionManager.sessionListeners. onSessionLogin runs after profile and token are
+ * Held in AccountSessionManager.listeners. onLogin runs after profile and token are
  * stored, and onLogout after they are removed.
  */
 interface SessionListener {
 
-    fun onSessionLogin(profile: AccountProfile, token: AccountToken, bundle: Bundle?)
+    fun onLogin(profile: AccountProfile?, token: AccountToken?, bundle: Bundle?)
 
     fun onSessionExpired()
 

@@ -41,14 +41,14 @@ fun bindPhone(
         override fun onSuccess(result: JBUserCommonResult) {
             // Only resultStatus 1 counts as success. Any other value is reported as an error even
             // though the HTTP call itself succeeded.
-            if (result.resultStatus == 1) {
+            if (result.getResultStatus() == 1) {
                 val profile = AccountProfileCache.getProfile(accountId)
                 if (profile != null) {
-                    profile.phone = phoneNumber
+                    profile.setPhone(phoneNumber)
                 }
                 // This is still called when no profile is cached for the account, with both id and
                 // profile null.
-                AccountProfileCache.saveProfile(profile?.id, profile)
+                AccountProfileCache.saveProfile(profile?.getId(), profile)
                 // 通知资料变更监听者
                 val listeners = AccountSessionManager.profileListeners
                 if (listeners.isNotEmpty()) {

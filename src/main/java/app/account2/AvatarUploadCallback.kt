@@ -30,7 +30,7 @@ class AvatarUploadCallback(
         // get null when nothing is cached.
         val profile = AccountProfileCache.getProfile(accountId)
         if (profile != null) {
-            profile.avatar = result.avatar
+            profile.setAvatar(result.avatar)
         }
         AccountSessionManager.notifyProfileChanged(profile)
         callback?.onSuccess(result)

@@ -29,8 +29,8 @@ class LoginCallback(
      * profile fetch succeeds. On error, neither the token nor the profile is saved.
      */
     override fun onSuccess(result: AccountProfile) {
-        AccountTokenStore.save(result.id, token)
-        AccountProfileCache.saveProfile(result.id, result)
+        AccountTokenStore.save(result.getId(), token)
+        AccountProfileCache.saveProfile(result.getId(), result)
         callback?.onSuccess(result)
     }
 }

@@ -28,18 +28,18 @@ class LogoutCallback(
     }
 
     override fun onSuccess(result: JBUserCommonResult) {
-        if (result.resultStatus == 1) {
+        if (result.getResultStatus() == 1) {
             // The current id is read before its key is removed below, so that token and profile
             // cleanup target the right account.
             val accountId = AppPrefs.getString("jb_user_center_current_account_id")
             AccountTokenStore.remove(accountId)
-            AccountProfileCache.remove(accountId)
+            AccountProfileCache.removeProfile(accountId)
             // 移除当前账号记录
-            val prefsStore = AppPrefs.getInstance().store
+            val prefsStore = AppPrefs.default.prefs
             // A failing preference write is logged and swallowed, so orders are still cleared and
             // listeners still notified.
             try {
-                val editor = prefsStore.preferences.edit()
+                val editor = prefsStore.prefs.edit()
                 editor.remove("jb_user_center_current_account_id")
                 // commit writes synchronously, so the id is gone before listeners run.
                 editor.commit()
@@ -51,9 +51,9 @@ class LogoutCallback(
             orders.clear()
             // The emptied list is persisted under the storage key, so saved orders are cleared
             // too.
-            DataManager.saveObject("jb_pay_order_storage_key", orders)
+            DataManager.writeCache("jb_pay_order_storage_key", orders)
             // 通知登出监听者
-            val listeners = AccountSessionManager.logoutListeners
+            val listeners = AccountSessionManager.listeners
             if (listeners.isNotEmpty()) {
                 for (listener in listeners) {
                     listener.onLogout()

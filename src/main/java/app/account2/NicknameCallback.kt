@@ -29,10 +29,10 @@ class NicknameCallback(
     override fun onSuccess(result: JBUserCommonResult) {
         // On status 1, the nickname given to the constructor is applied rather than any value from
         // the response.
-        if (result.resultStatus == 1) {
+        if (result.getResultStatus() == 1) {
             val profile = AccountProfileCache.getProfile(accountId)
             if (profile != null) {
-                profile.nickname = nickname
+                profile.setNickname(nickname)
             }
             // notifyProfileChanged receives null when the account has no cached profile.
             AccountSessionManager.notifyProfileChanged(profile)

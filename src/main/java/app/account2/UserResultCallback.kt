@@ -24,7 +24,7 @@ class UserResultCallback(
     override fun onSuccess(result: JBUserCommonResult) {
         // Status 1 ends the local session before the caller is notified. Any other status reports
         // failure and leaves the session untouched.
-        if (result.resultStatus == 1) {
+        if (result.getResultStatus() == 1) {
             AccountSessionManager.logout()
             callback?.onSuccess(result)
         } else {

@@ -63,9 +63,9 @@ object AccountTokenStore {
     fun buildAuthorization(accountToken: AccountToken): String {
         // The scheme defaults to Bearer when the token has no type, e.g. "Bearer abc".
         return StringBuilder()
-            .append(accountToken.tokenType ?: "Bearer")
+            .append(accountToken.getTokenType() ?: "Bearer")
             .append(" ")
-            .append(accountToken.accessToken)
+            .append(accountToken.getAccessToken())
             .toString()
     }
 }

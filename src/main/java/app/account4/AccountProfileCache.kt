@@ -37,7 +37,7 @@ object AccountProfileCache {
         }
 
         // A profile failing isUserIdValid is neither kept in memory nor written to DataManager.
-        if (profile == null || !profile.isUserIdValid) {
+        if (profile == null || !profile.isUserIdValid()) {
             return false
         }
 

@@ -9,49 +9,49 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.activity.a_2;
-import o.g_2;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.collection.ArrayMap;
 
 /**
  * Contract for requesting several permissions at once. The result is a map from permission name to
  * granted.
  */
-public final class RequestMultiplePermissions extends a_2 {
+public final class RequestMultiplePermissions extends ActivityResultContract {
     @Override
-    public Intent a(Context context, Object permissoins) {
+    public Intent createIntent(Context context, Object permissoins) {
         String[] input = (String[]) permissoins;
         return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", input);
     }
 
     @Override
-    public a_2.a_3 b(Context context, Object permissoins) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object permissoins) {
         String[] input = (String[]) permissoins;
 
         if (input == null || input.length == 0) {
-            return new a_2.a_3<>(Collections.emptyMap());
+            return new ActivityResultContract.SynchronousResult<>(Collections.emptyMap());
         }
         boolean allGranted = true;
         // Stops at the first permission that is not granted.
         for (String p : input) {
-            if (v.a_2.a(context, p)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, p)
                     != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
         }
         if (allGranted) {
-            g_2 results = new o.a_2<>();
+            ArrayMap<String, Boolean> results = new ArrayMap<>();
             for (String p : input) {
                 results.put(p, true);
             }
-            return new a_2.a_3<>(results);
+            return new ActivityResultContract.SynchronousResult<>(results);
         }
         return null;
     }
 
     @Override
-    public Object c(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         // A cancelled or failed request yields an empty map, not a map of false values.
         if (resultCode != Activity.RESULT_OK) return Collections.emptyMap();
 

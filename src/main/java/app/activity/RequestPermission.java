@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.activity.a_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Contract for requesting a single permission, wrapped as a one-element array.
  */
-public final class RequestPermission extends a_2 {
+public final class RequestPermission extends ActivityResultContract {
 
     @Override
-    public Intent a(Context context, Object pms) {
+    public Intent createIntent(Context context, Object pms) {
         String input = (String) pms;
         return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
                 .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", new String[]{input});
@@ -23,21 +23,21 @@ public final class RequestPermission extends a_2 {
      * A null input returns false without launching. Null means the dialog is needed.
      */
     @Override
-    public a_2.a_3 b(Context context, Object pms) {
+    public ActivityResultContract.SynchronousResult getSynchronousResult(Context context, Object pms) {
         String input = (String) pms;
 
         if (input == null) {
-            return new a_2.a_3<>(Boolean.FALSE);
+            return new ActivityResultContract.SynchronousResult<>(Boolean.FALSE);
         }
-        if (v.a_2.a(context, input)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, input)
                 == PackageManager.PERMISSION_GRANTED) {
-            return new a_2.a_3<>(Boolean.TRUE);
+            return new ActivityResultContract.SynchronousResult<>(Boolean.TRUE);
         }
         return null;
     }
 
     @Override
-    public Object c(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         // A missing intent or a non-OK result both count as denied.
         if (intent == null || resultCode != Activity.RESULT_OK) return Boolean.FALSE;
 

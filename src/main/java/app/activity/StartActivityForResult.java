@@ -5,15 +5,15 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 
-import app.activity.a_2;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * Pass-through contract: the input must already be an Intent, or the cast throws.
  */
-public final class StartActivityForResult extends a_2 {
+public final class StartActivityForResult extends ActivityResultContract {
 
     @Override
-    public Intent a(Context context, Object inputStr) {
+    public Intent createIntent(Context context, Object inputStr) {
         return (Intent) inputStr;
     }
 
@@ -21,7 +21,7 @@ public final class StartActivityForResult extends a_2 {
      * Result code and data are wrapped unchanged.
      */
     @Override
-    public Object c(int resultCode, Intent intent) {
+    public Object parseResult(int resultCode, Intent intent) {
         return new ActivityResult(resultCode, intent);
     }
 }

@@ -10,7 +10,7 @@ import app.ad.AdListener
 import app.ad.AdProvider
 import app.layer.LayerConfig
 import prefs.AppPrefs
-import app.util.DateUtils
+import date.DateUtils
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
 /**

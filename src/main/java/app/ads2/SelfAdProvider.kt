@@ -11,7 +11,7 @@ import app.ad.AdListener
 import app.ad.AdProvider
 import advertise.insert.AdvertiseInsertProc
 import app.core.DataManager
-import app.date.DateUtils
+import date.DateUtils
 import app.image.ImageLoader
 import prefs.AppPrefs
 import com.galvovik.weather.advertise.AdvertiseBaseView
@@ -47,7 +47,7 @@ class SelfAdProvider : AdProvider {
      * to AdvertiseBaseView, so a null listener or one of any other type throws at the cast. Error
      * codes: 0 bad input, missing data or exception; 1 disliked today; 3 unknown slot.
      */
-    override fun show(context: Context?, slot: String?, container: ViewGroup?, widthPercent: Float, listener: AdListener?) {
+    override fun show(context: Context, slot: String, container: ViewGroup, widthPercent: Float, listener: AdListener) {
         // 参数不正确
         if (context == null || slot.isNullOrEmpty() || container == null) {
             (listener as AdvertiseBaseView).onError("zalnevan", 0, "Illegal Argument!")

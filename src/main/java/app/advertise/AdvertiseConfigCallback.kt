@@ -19,7 +19,7 @@ class AdvertiseConfigCallback : HttpObserver<AdvertiseResult>() {
         // The cache and in-memory list are updated before the event is posted, so listeners
         // already see the new configs.
         DataManager.writeCache("cache_advertise_config_storage_key", result)
-        DataManager.advertiseConfigs = result.ads
+        DataManager.advertiseConfigs = result.configs
         CardManager.post(AdvertiseConfigChanged())
     }
 }

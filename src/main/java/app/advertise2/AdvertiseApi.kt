@@ -23,7 +23,7 @@ interface AdvertiseApi {
     /**
      * 广告接口持有者
      */
-    private object Holder {
+    object Holder {
 
         // Volatile so an api instance written on one thread is seen by readers on other threads.
         @Volatile

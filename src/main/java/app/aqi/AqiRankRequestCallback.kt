@@ -5,18 +5,17 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import app.retrofit.HttpObserver
 
-class AqiRankRequestCallback(private val callback: AqiRankCallback?) : HttpObserver() {
+class AqiRankRequestCallback(private val callback: AqiRankCallback?) : HttpObserver<AqiRankData>() {
 
     override fun showError(e: BaseHttpException, type: HttpExceptionType) {
-    callback?.onAqiRankFailed(e.code, e.msg)
+    callback?.onAqiRankFailed(e.code, e.msg ?: "")
     }
 
     /**
-     * result must be AqiRankData, otherwise the cast throws. A null callback quietly drops both
-     * outcomes.
+     * A null callback quietly drops both outcomes.
      */
-    override fun onSuccess(result: Any) {
-    val data = result as AqiRankData
+    override fun onSuccess(result: AqiRankData) {
+    val data = result
     callback?.onAqiRankLoaded(data)
     }
 

@@ -137,8 +137,8 @@ class AvatarPicker(activity: FragmentActivity) {
             if (dir != null) {
                 // The file name comes from the shared counter and is given an extension only for
                 // JPEG or PNG. Other types get a bare number as the name.
-                ImageFileUtils.fileIndex += 9
-                var name = ImageFileUtils.fileIndex.toString()
+                FileUtils.fileIndex += 9
+                var name = FileUtils.fileIndex.toString()
                 if (mimeType != null && mimeType == "image/jpeg") {
                     name += ".jpg"
                 }
@@ -158,7 +158,7 @@ class AvatarPicker(activity: FragmentActivity) {
             // When the directory is null, file stays null and the callback receives null.
             if (file != null) {
                 if (!enableCompress) {
-                    ImageFileUtils.copyUriToFile(fileUri, file)
+                    FileUtils.copyUriToFile(fileUri, file)
                 } else {
                     val width = options.outWidth
                     val height = options.outHeight

@@ -12,7 +12,7 @@ import java.io.InputStream
  */
 object FileUtils {
 
-    private var startTime: Long = System.currentTimeMillis()
+    var fileIndex: Long = System.currentTimeMillis()
 
     /**
      * 拷贝Uri内容到File

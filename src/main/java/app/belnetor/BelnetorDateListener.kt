@@ -1,6 +1,6 @@
 package app.belnetor
 
-import app.date.DateUtils
+import date.DateUtils
 import com.galvovik.weather.common.picker.DateSelectPicker
 import com.galvovik.weather.module.huang.BelnetorActivity
 import java.util.Calendar
@@ -16,7 +16,7 @@ class BelnetorDateListener : DateSelectPicker.OnDateSelectedListener {
     override fun onDateSelected(dateResult: DateSelectPicker.DateResult) {
         // Only year, month and day are replaced below, so hour, minute, second and millisecond
         // keep the current time.
-        val calendar: Calendar = DateUtils.getCalendar(System.currentTimeMillis())
+        val calendar: Calendar = DateUtils.toCalendar(System.currentTimeMillis())
         calendar[dateResult.year, dateResult.month] = dateResult.day
         activity.selectedCalendar = calendar
         activity.updateAllViews()

@@ -11,7 +11,7 @@ import com.zalnevan.jbui.round.JBUIRoundTextView;
 /**
  * View binding for a card with two buttons, a title, a subtitle, an icon and a divider.
  */
-public final class CardBinding implements x0.a_2 {
+public final class CardBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout root;
 
@@ -52,7 +52,7 @@ public final class CardBinding implements x0.a_2 {
      * Returns the root ConstraintLayout.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -16,7 +16,7 @@ import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
  * View binding for a list item. The root is a LinearLayout that holds the panel, card and footer
  * sections.
  */
-public final class ListItemBinding implements x0.a_2 {
+public final class ListItemBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout root;
 
@@ -76,7 +76,7 @@ public final class ListItemBinding implements x0.a_2 {
      * Returns the root LinearLayout, which is the view handed to the parent.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

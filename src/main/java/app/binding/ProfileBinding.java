@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,13 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
+import com.zalnevan.uc.R;
 import com.zalnevan.uc.widget.JBUserClearEditText;
 
 /**
  * View binding for a profile form layout. The root is a ConstraintLayout, and only the views used
  * later are kept as fields.
  */
-public final class ProfileBinding implements x0.a_2 {
+public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
 
     public final ConstraintLayout root;
 
@@ -88,11 +90,37 @@ public final class ProfileBinding implements x0.a_2 {
         this.labelTwo = labelTwo;
     }
 
+    public static ProfileBinding inflate(LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.jbuser_activity_login, null, false));
+    }
+
+    public static ProfileBinding bind(View rootView) {
+        return new ProfileBinding((ConstraintLayout) rootView,
+                (JBUIRoundTextView) rootView.findViewById(R.id.jbuser_login_button),
+                (LinearLayout) rootView.findViewById(R.id.jbuser_login_spare_layout),
+                (View) rootView.findViewById(R.id.jbuser_login_divider),
+                (JBUserClearEditText) rootView.findViewById(R.id.jbuser_login_phone_edit),
+                (AppCompatCheckBox) rootView.findViewById(R.id.jbuser_login_check_box),
+                (LinearLayout) rootView.findViewById(R.id.jbuser_login_protocol_layout),
+                (TextView) rootView.findViewById(R.id.jbuser_login_protocol_text),
+                (JBUIAlphaTextView) rootView.findViewById(R.id.jbuser_login_smscode_button),
+                (View) rootView.findViewById(R.id.jbuser_login_separator),
+                (AppCompatEditText) rootView.findViewById(R.id.jbuser_login_smscode_edit),
+                (ConstraintLayout) rootView.findViewById(R.id.jbuser_login_title_container),
+                (JBUIAlphaImageView) rootView.findViewById(R.id.jbuser_login_close_view),
+                (TextView) rootView.findViewById(R.id.jbuser_login_spare_text),
+                (JBUIAlphaTextView) rootView.findViewById(R.id.jbuser_login_one_key_login),
+                (LinearLayout) rootView.findViewById(R.id.jbuser_login_spare_layout2),
+                (JBUIAlphaTextView) rootView.findViewById(R.id.jbuser_login_wechat_login),
+                (TextView) rootView.findViewById(R.id.jbuser_login_spare_text2),
+                (TextView) rootView.findViewById(R.id.jbuser_login_spare_text3));
+    }
+
     /**
      * Returns the root ConstraintLayout, not either inner container.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import com.zalnevan.jbui.round.JBUIRoundTextView;
 /**
  * View binding for a layout built around a RecyclerView, plus a header container.
  */
-public final class RecyclerBinding implements x0.a_2 {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout root;
 
@@ -43,11 +45,33 @@ public final class RecyclerBinding implements x0.a_2 {
         this.imageView = imageView;
     }
 
+    public static RecyclerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static RecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View rootView = inflater.inflate(com.zalnevan.uc.R.layout.jbuser_activity_revoke, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        return bind(rootView);
+    }
+
+    public static RecyclerBinding bind(View rootView) {
+        return new RecyclerBinding((LinearLayout) rootView,
+                (JBUIRoundTextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_next),
+                (RecyclerView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_reason_list),
+                (ConstraintLayout) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_status_view_holder),
+                (JBUIAlphaImageView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_title_back),
+                (TextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_title),
+                (TextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_revoke_desc));
+    }
+
     /**
      * Returns the root LinearLayout, not the RecyclerView.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +17,7 @@ import com.zalnevan.uc.widget.JBUserClearEditText;
  * View binding for a search bar layout. Only the views used later are kept as fields, and b()
  * exposes the root LinearLayout.
  */
-public final class SearchBarBinding implements x0.a_2 {
+public final class SearchBarBinding implements androidx.viewbinding.ViewBinding {
 
     public final LinearLayout root;
 
@@ -53,11 +55,34 @@ public final class SearchBarBinding implements x0.a_2 {
         this.titleText = titleText;
     }
 
+    public static SearchBarBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static SearchBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View rootView = inflater.inflate(com.zalnevan.uc.R.layout.jbuser_activity_change_phone, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
+        }
+        return bind(rootView);
+    }
+
+    public static SearchBarBinding bind(View rootView) {
+        return new SearchBarBinding((LinearLayout) rootView,
+                (JBUserClearEditText) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_edit),
+                (AppCompatEditText) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_smscode_edit),
+                (ConstraintLayout) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_status_view_holder),
+                (JBUIAlphaImageView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_title_back),
+                (TextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_title),
+                (JBUIRoundTextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_confirm),
+                (TextView) rootView.findViewById(com.zalnevan.uc.R.id.jbuser_change_phone_smscode_get));
+    }
+
     /**
      * Returns the root LinearLayout that all the other views sit under.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return root;
     }
 }

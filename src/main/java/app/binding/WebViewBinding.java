@@ -6,7 +6,7 @@ import android.webkit.WebView;
 /**
  * Binding made of two WebViews. There is no separate container view.
  */
-public final class WebViewBinding implements x0.a_2 {
+public final class WebViewBinding implements androidx.viewbinding.ViewBinding {
 
     public final WebView primaryWebView;
 
@@ -23,7 +23,7 @@ public final class WebViewBinding implements x0.a_2 {
      * The primary web view itself serves as the root view.
      */
     @Override
-    public View b() {
+    public View getRoot() {
         return primaryWebView;
     }
 }

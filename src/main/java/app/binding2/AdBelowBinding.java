@@ -1,14 +1,20 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvovik.weather.R;
 
 import com.galvovik.weather.home.module.main.advertise.AdBelow24HoursView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared by several ad layouts. viewType decides how rootView is cast, and childView is stored as
@@ -62,6 +68,24 @@ public final class AdBelowBinding implements ViewBinding {
                 return (View) rootView;
             }
         }
+    }
+
+    @NonNull
+    public static AdBelowBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        inflater.inflate(R.layout.fifteen_daily_detail_card, parent);
+        return new AdBelowBinding(parent, parent.findViewById(R.id.fifteen_detail_recycler), 1);
+    }
+
+    public @NonNull RecyclerView getRecyclerView() {
+        return (RecyclerView) childView;
+    }
+
+    public @NonNull ImageView getIcon() {
+        return (ImageView) childView;
+    }
+
+    public @NonNull Object getContainer() {
+        return childView;
     }
 
     public AdBelowBinding(@NonNull View layout, @NonNull View mViewContainer, int viewType) {

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.galvovik.weather.home.module.main.advertise.AdHomeAboveLiveView;
 import com.galvovik.weather.home.module.main.advertise.AdHomeBottomView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One class serves several ad layouts. viewType picks the cast applied to adView in getRoot.

@@ -6,9 +6,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galvovik.weather.R;
+
 import com.galvovik.weather.common.widget.RoundImageView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card with texts and a RoundImageView. Both getRoot branches return view, so viewType never
@@ -22,6 +24,9 @@ public final class CardItemBinding implements ViewBinding {
     public final TextView firstInfoText;
     public final TextView secondInfoText;
     public final int viewType;
+    public final RoundImageView advertiseSelfBapingImageView;
+    public final TextView unitText;
+    public final TextView valueText;
 
     @Override
     public @NonNull View getRoot() {
@@ -48,5 +53,23 @@ public final class CardItemBinding implements ViewBinding {
         this.roundImage = roundImage;
         this.firstInfoText = firstInfoText;
         this.secondInfoText = secondInfoText;
+        this.advertiseSelfBapingImageView = roundImage;
+        this.unitText = firstInfoText;
+        this.valueText = secondInfoText;
+    }
+
+    /**
+     * The self baping ad (layout self_ad_baping): the unit text holds the title and the value text
+     * the viewer count.
+     */
+    @NonNull
+    public static CardItemBinding bind(@NonNull View rootView) {
+        return new CardItemBinding(rootView,
+                (TextView) rootView.findViewById(R.id.advertise_self_baping_title_text),
+                (TextView) rootView.findViewById(R.id.advertise_self_baping_subtitle_text),
+                (RoundImageView) rootView.findViewById(R.id.advertise_self_baping_image_view),
+                null,
+                (TextView) rootView.findViewById(R.id.advertise_self_baping_unit_text),
+                (TextView) rootView.findViewById(R.id.advertise_self_baping_value_text), 0);
     }
 }

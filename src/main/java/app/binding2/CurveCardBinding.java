@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvovik.weather.home.module.main.widget.HourlyCurveView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The only constructor sets viewType 1, so getRoot returns rootView as a plain View. curveView,
@@ -41,6 +41,26 @@ public final class CurveCardBinding implements ViewBinding {
      * Positional: firstText and secondText come before the divider, and thirdText to fifthText
      * after it. All five are TextViews, so a swap compiles silently.
      */
+    public @NonNull TextView getTvMaxTemp() {
+        return firstText;
+    }
+
+    public @NonNull TextView getTvMinTemp() {
+        return secondText;
+    }
+
+    public @NonNull TextView getTvSunrise() {
+        return (TextView) thirdText;
+    }
+
+    public @NonNull TextView getTvSunset() {
+        return (TextView) fourthText;
+    }
+
+    public @NonNull TextView getTvTitle() {
+        return (TextView) fifthText;
+    }
+
     public CurveCardBinding(@NonNull View group, @NonNull HourlyCurveView curveView, @NonNull TextView firstText, @NonNull TextView secondText, @NonNull View dividerView, @NonNull TextView thirdText, @NonNull TextView fourthText, @NonNull TextView fifthText) {
         this.viewType = 1;
         this.rootView = group;

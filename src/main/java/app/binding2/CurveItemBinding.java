@@ -1,6 +1,8 @@
 package app.binding2;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -8,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.galvovik.weather.module.cloud.widget.MinutelyRainfallCurveView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Serves several layouts. viewType 0, and any value other than 1 or 2, reads rootView as a
@@ -52,6 +54,29 @@ public final class CurveItemBinding implements ViewBinding {
                 }
             }
         }
+    }
+
+    public @NonNull TextView getTvKeyPoint() {
+        return (TextView) firstView;
+    }
+
+    public @NonNull MinutelyRainfallCurveView getRainView() {
+        return (MinutelyRainfallCurveView) secondView;
+    }
+
+    @NonNull
+    public static CurveItemBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        inflater.inflate(com.galvovik.weather.R.layout.view_minutely_rainfall_detail, parent);
+        return new CurveItemBinding(parent, (MinutelyRainfallCurveView) parent.findViewById(com.galvovik.weather.R.id.minutely_rain_view),
+                (TextView) parent.findViewById(com.galvovik.weather.R.id.minutely_key_point));
+    }
+
+    public @NonNull TextView getFirstTab() {
+        return (TextView) secondView;
+    }
+
+    public @NonNull TextView getSecondTab() {
+        return (TextView) firstView;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.galvovik.weather.home.module.main.widget.TwentyFourHourView;
 import com.zalnevan.feedback.R;
 import com.zalnevan.feedback.widget.ProgressLoadingView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Three layouts share this class. viewType 0 has a LinearLayout root. viewType 1 has a
@@ -69,6 +69,14 @@ public final class FeedbackImageBinding implements ViewBinding {
      * viewType 1: firstView holds the title, secondView the TwentyFourHourView and thirdView the
      * Guideline.
      */
+    public @NonNull TextView getWeatherText() {
+        return (TextView) firstView;
+    }
+
+    public @NonNull TwentyFourHourView getView24HCurve() {
+        return (TwentyFourHourView) secondView;
+    }
+
     public FeedbackImageBinding(@NonNull ConstraintLayout rootLayout, @NonNull TwentyFourHourView hourView, @NonNull Guideline guideline, @NonNull TextView titleText) {
         this.viewType = 1;
         this.group = rootLayout;

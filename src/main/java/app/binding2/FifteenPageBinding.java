@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -7,11 +8,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galvovik.weather.R;
 import com.galvovik.weather.common.widget.FixedViewPager;
 import com.galvovik.weather.home.module.fifteen.widget.FifteenSlidingTabLayout;
 import com.galvovik.weather.operator.OperatorAdView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fifteen-day page rooted at a LinearLayout, holding a FifteenSlidingTabLayout, a FixedViewPager,
@@ -34,6 +36,42 @@ public final class FifteenPageBinding implements ViewBinding {
     public final ImageView iconImage;
     @NonNull
     public final TextView titleText;
+
+    @NonNull
+    public static FifteenPageBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_fifteen_days, null, false);
+        return new FifteenPageBinding((LinearLayout) root, root.findViewById(R.id.title_logo), root.findViewById(R.id.fifteen_tab_layout),
+                root.findViewById(R.id.fifteen_days_status_view), root.findViewById(R.id.fifteen_days_title_ad_view),
+                root.findViewById(R.id.icon_txt), root.findViewById(R.id.city_name), root.findViewById(R.id.fifteen_view_pager));
+    }
+
+    public @NonNull ImageView getTitleLogo() {
+        return logoImage;
+    }
+
+    public @NonNull OperatorAdView getFifteenDaysTitleAdView() {
+        return adView;
+    }
+
+    public @NonNull FixedViewPager getFifteenViewPager() {
+        return viewPager;
+    }
+
+    public @NonNull FifteenSlidingTabLayout getFifteenTabLayout() {
+        return tabLayout;
+    }
+
+    public @NonNull ImageView getIconTxt() {
+        return iconImage;
+    }
+
+    public @NonNull TextView getCityName() {
+        return titleText;
+    }
+
+    public @NonNull View getFifteenDaysStatusView() {
+        return dividerView;
+    }
 
     @Override
     public @NonNull View getRoot() {

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,7 +11,9 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import viewbinding.ViewBinding;
+import com.galvovik.weather.R;
+
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Forecast page rooted at a LinearLayout. Only the root, the content RelativeLayout and the
@@ -23,6 +26,22 @@ public final class ForecastPageBinding implements ViewBinding {
     public final RelativeLayout contentLayout;
     @NonNull
     public final View dividerView;
+
+    @NonNull
+    public final View aqiExplainStatusView;
+
+    @NonNull
+    public static ForecastPageBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_aqi_explain, null, false);
+        return new ForecastPageBinding((LinearLayout) root, root.findViewById(R.id.content_layout), root.findViewById(R.id.aqi_explain_status_view));
+    }
+
+    private ForecastPageBinding(@NonNull LinearLayout rootView, @NonNull RelativeLayout contentLayout, @NonNull View aqiExplainStatusView) {
+        this.rootLayout = rootView;
+        this.contentLayout = contentLayout;
+        this.dividerView = aqiExplainStatusView;
+        this.aqiExplainStatusView = aqiExplainStatusView;
+    }
 
     @Override
     public @NonNull View getRoot() {
@@ -37,5 +56,6 @@ public final class ForecastPageBinding implements ViewBinding {
         this.rootLayout = rootView;
         this.contentLayout = contentLayout;
         this.dividerView = dividerView;
+        this.aqiExplainStatusView = dividerView;
     }
 }

@@ -5,9 +5,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.galvovik.weather.R;
 import com.galvovik.weather.home.module.main.widget.FortyCurveView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Rooted at a plain View, holding a FortyCurveView, a title and a divider.
@@ -21,6 +22,16 @@ public final class HourlyCurveBinding implements ViewBinding {
     public final TextView titleText;
     @NonNull
     public final View dividerView;
+    @NonNull
+    public final TextView weatherText;
+    @NonNull
+    public final TextView linkText;
+
+    @NonNull
+    public static HourlyCurveBinding bind(@NonNull View rootView) {
+        return new HourlyCurveBinding(rootView, rootView.findViewById(R.id.forty_curve_view), rootView.findViewById(R.id.forty_weather_text),
+                rootView.findViewById(R.id.forty_title_text), rootView.findViewById(R.id.forty_rain_card), rootView.findViewById(R.id.forty_link_text));
+    }
 
     @Override
     public @NonNull View getRoot() {
@@ -36,5 +47,7 @@ public final class HourlyCurveBinding implements ViewBinding {
         this.curveView = curveView;
         this.titleText = titleText;
         this.dividerView = emptyRainfallCard;
+        this.weatherText = view;
+        this.linkText = emptyText;
     }
 }

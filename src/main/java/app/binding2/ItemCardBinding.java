@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Card rooted at a RelativeLayout that keeps an icon, a title and a subtitle.
@@ -17,6 +17,8 @@ public final class ItemCardBinding implements ViewBinding {
     public final RelativeLayout rootLayout;
     @NonNull
     public final ImageView iconImage;
+    @NonNull
+    public final ImageView icon2Image;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -34,6 +36,7 @@ public final class ItemCardBinding implements ViewBinding {
     public ItemCardBinding(@NonNull RelativeLayout rootView, @NonNull ImageView iconImage, @NonNull ImageView otherImage, @NonNull TextView titleText, @NonNull TextView subtitleText, @NonNull TextView firstExtraText, @NonNull TextView secondExtraText) {
         this.rootLayout = rootView;
         this.iconImage = iconImage;
+        this.icon2Image = otherImage;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
     }

@@ -1,13 +1,17 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
+import com.galvovik.weather.R;
+
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Item rooted at a LinearLayout with an icon and a title. viewType is stored but does not change
@@ -50,5 +54,19 @@ public final class LinearItemBinding implements ViewBinding {
         this.layout = layout;
         this.iconImage = iconImage;
         this.titleText = titleText;
+    }
+
+    /**
+     * A weather alert row (layout item_pre_alert), viewType 0.
+     */
+    @NonNull
+    public static LinearItemBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_pre_alert, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new LinearItemBinding((LinearLayout) root,
+                (ImageView) root.findViewById(R.id.item_pre_alert_icon),
+                (TextView) root.findViewById(R.id.item_pre_alert_title), 0);
     }
 }

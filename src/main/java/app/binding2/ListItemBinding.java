@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * group is the root. viewType 0 and 1 read it as a LinearLayout, and any other value reads it as a
@@ -19,6 +19,7 @@ public final class ListItemBinding implements ViewBinding {
     public final Object group;
     public final Object view;
     public final int viewType;
+    public final TextView cancel;
 
     @Override
     public @NonNull View getRoot() {
@@ -54,10 +55,24 @@ public final class ListItemBinding implements ViewBinding {
     /**
      * Always sets viewType 0 with a LinearLayout root. view holds the RecyclerView.
      */
+    public @NonNull RecyclerView getList() {
+        return (RecyclerView) view;
+    }
+
+    public static @NonNull ListItemBinding bind(@NonNull View root) {
+        return new ListItemBinding((LinearLayout) root, (TextView) root.findViewById(com.galvovik.weather.R.id.share_weather_cancel),
+                (RecyclerView) root.findViewById(com.galvovik.weather.R.id.share_weather_list));
+    }
+
+    public @NonNull RecyclerView getVerticalList() {
+        return (RecyclerView) view;
+    }
+
     public ListItemBinding(@NonNull LinearLayout topImage, @NonNull TextView topTitle, @NonNull RecyclerView topSubtitle) {
         this.viewType = 0;
         this.group = topImage;
         this.view = topSubtitle;
+        this.cancel = topTitle;
     }
 
     /**
@@ -68,5 +83,6 @@ public final class ListItemBinding implements ViewBinding {
         this.viewType = viewType;
         this.group = root;
         this.view = topImage;
+        this.cancel = null;
     }
 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvovik.weather.home.module.main.widget.CirclePageIndicator;
 import com.galvovik.weather.home.module.main.widget.LiveIndexViewPager;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Live page rooted at a LinearLayout, with a CirclePageIndicator, a LiveIndexViewPager, a
@@ -31,6 +31,8 @@ public final class LivePageBinding implements ViewBinding {
     public final RecyclerView recyclerView;
     @NonNull
     public final ConstraintLayout container;
+    @NonNull
+    public final TextView siTitle;
 
     @Override
     public @NonNull View getRoot() {
@@ -44,6 +46,7 @@ public final class LivePageBinding implements ViewBinding {
      */
     public LivePageBinding(@NonNull LinearLayout rootView, @NonNull TextView view, @NonNull TextView left, @NonNull View liveTitleText, @NonNull ImageView textTimeInfo, @NonNull ConstraintLayout tvDate, @NonNull CirclePageIndicator pager, @NonNull TextView topArea, @NonNull TextView bottomArea, @NonNull LiveIndexViewPager recyclerView, @NonNull TextView indicator, @NonNull RecyclerView container) {
         this.rootLayout = rootView;
+        this.siTitle = view;
         this.divider = liveTitleText;
         this.container = tvDate;
         this.indicator = pager;

@@ -1,14 +1,17 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.galvovik.weather.R;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * List screen rooted at a LinearLayout, with a RecyclerView, an empty-state RelativeLayout, a
@@ -44,5 +47,17 @@ public final class RecyclerListBinding implements ViewBinding {
         this.dividerView = dividerView;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
+    }
+
+    @NonNull
+    public static RecyclerListBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View v = inflater.inflate(R.layout.activity_choose_city, parent, false);
+        if (attachToParent) {
+            parent.addView(v);
+        }
+        return new RecyclerListBinding((LinearLayout) v, v.findViewById(R.id.choose_city_list),
+                v.findViewById(R.id.choose_city_back), v.findViewById(R.id.choose_city_header),
+                v.findViewById(R.id.choose_city_divider), v.findViewById(R.id.choose_city_title),
+                v.findViewById(R.id.choose_city_subtitle), v.findViewById(R.id.choose_city_back_text));
     }
 }

@@ -1,6 +1,8 @@
 package app.binding2;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,10 +10,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import com.galvovik.weather.R;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Search page rooted at a LinearLayout. Holds the input, the search icon, three RecyclerViews for
@@ -38,6 +41,14 @@ public final class SearchPageBinding implements ViewBinding {
     public final RecyclerView resultList;
     @NonNull
     public final View overlayView;
+    @NonNull
+    public final ImageView clearButton;
+    @NonNull
+    public final TextView emptyResultView;
+    @NonNull
+    public final RecyclerView searchResultList;
+    @NonNull
+    public final NestedScrollView defaultContent;
 
     @Override
     public @NonNull View getRoot() {
@@ -60,5 +71,36 @@ public final class SearchPageBinding implements ViewBinding {
         this.scrollView = scrollView;
         this.resultList = resultList;
         this.overlayView = overlayView;
+        this.clearButton = searchIcon;
+        this.emptyResultView = fourthText;
+        this.searchResultList = resultList;
+        this.defaultContent = scrollView;
+    }
+
+    @NonNull
+    public static SearchPageBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static SearchPageBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.search_page, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static SearchPageBinding bind(@NonNull View v) {
+        return new SearchPageBinding((LinearLayout) v, v.findViewById(R.id.search_page_input),
+                v.findViewById(R.id.search_page_search_image), v.findViewById(R.id.search_page_clear),
+                v.findViewById(R.id.search_page_bar), v.findViewById(R.id.search_page_list_layout),
+                v.findViewById(R.id.search_page_item_list), v.findViewById(R.id.search_page_history_list),
+                v.findViewById(R.id.search_page_action_layout), v.findViewById(R.id.search_page_content),
+                v.findViewById(R.id.search_page_scroll), v.findViewById(R.id.search_page_result_list),
+                v.findViewById(R.id.search_page_overlay), v.findViewById(R.id.search_page_close),
+                v.findViewById(R.id.search_page_hot_title), v.findViewById(R.id.search_page_province_title),
+                v.findViewById(R.id.search_page_empty_result));
     }
 }

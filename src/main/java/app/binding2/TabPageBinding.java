@@ -13,7 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 
 import kotlin.reflect.n_2;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Two layouts share this class. viewType 0 holds TextView, ImageView and TextView in textView,

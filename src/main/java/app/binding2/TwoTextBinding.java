@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class TwoTextBinding implements ViewBinding {
     @NonNull
@@ -21,13 +21,9 @@ public final class TwoTextBinding implements ViewBinding {
         return rootLayout;
     }
 
-    /**
-     * Crossed on purpose of position: the first TextView, named left, becomes secondText, and the
-     * second becomes firstText.
-     */
     public TwoTextBinding(@NonNull LinearLayout rootView, @NonNull TextView left, @NonNull TextView view) {
         this.rootLayout = rootView;
-        this.secondText = left;
-        this.firstText = view;
+        this.firstText = left;
+        this.secondText = view;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class TwoTextItemBinding implements ViewBinding {
     @NonNull
@@ -21,13 +21,9 @@ public final class TwoTextItemBinding implements ViewBinding {
         return rootLayout;
     }
 
-    /**
-     * Crossed by position: the first TextView, named left, becomes secondText, and the second
-     * becomes firstText.
-     */
     public TwoTextItemBinding(@NonNull LinearLayout rootView, @NonNull TextView left, @NonNull TextView view) {
         this.rootLayout = rootView;
-        this.secondText = left;
-        this.firstText = view;
+        this.firstText = left;
+        this.secondText = view;
     }
 }

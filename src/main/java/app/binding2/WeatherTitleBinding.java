@@ -27,7 +27,7 @@ public final class WeatherTitleBinding implements ViewBinding {
     @NonNull
     public final CirclePageIndicator pageIndicator;
 
-    private WeatherTitleBinding(@NonNull View rootView, @NonNull ImageView locateIcon, @NonNull TextView titleText, @NonNull LinearLayout refreshStatusLayout, @NonNull ImageView refreshStatusIcon, @NonNull TextView refreshStatusText, @NonNull CirclePageIndicator pageIndicator) {
+    public WeatherTitleBinding(@NonNull View rootView, @NonNull ImageView locateIcon, @NonNull TextView titleText, @NonNull LinearLayout refreshStatusLayout, @NonNull ImageView refreshStatusIcon, @NonNull TextView refreshStatusText, @NonNull CirclePageIndicator pageIndicator) {
         this.rootView = rootView;
         this.locateIcon = locateIcon;
         this.titleText = titleText;

@@ -3,7 +3,7 @@ package app.cachekey;
 import java.security.MessageDigest;
 import java.util.Objects;
 
-import cache.Key;
+import com.bumptech.glide.load.Key;
 
 /**
  * Equality and hash follow the wrapped object, while the digest uses its toString(). Equal objects
@@ -19,7 +19,7 @@ public final class ObjectKey implements Key {
     }
 
     @Override
-    public void updateDigest(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(obj.toString().getBytes(Key.CHARSET));
     }
 

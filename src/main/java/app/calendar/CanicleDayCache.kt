@@ -3,10 +3,9 @@ package app.calendar
 import android.util.SparseArray
 import app.core.DataManager
 import app.log.AppLog
-import app.util.NumberParser
-import app.util.ResourceUtils
+import numbers.NumberParser
+import util.ResourceUtils
 import java.util.Calendar
-import kotlin.text.l_2
 import org.json.JSONObject
 
 object CanicleDayCache {
@@ -27,7 +26,7 @@ object CanicleDayCache {
             val dataText = ResourceUtils.readRawText(DataManager.application.applicationContext, resId)
             val jsonObject = if (dataText != null) {
                 try {
-                    val jsonData = l_2.c2(dataText).toString()
+                    val jsonData = dataText.trim()
                     JSONObject(jsonData)
                 } catch (e: Throwable) {
                     AppLog.logException("Utils.runSafety", e)
@@ -41,7 +40,7 @@ object CanicleDayCache {
                             // Unparseable or non-positive keys are skipped. A non-string value
                             // makes the cast throw, ending the loop and keeping the entries
                             // already added.
-                            val dayCount = NumberParser.parseIntOrDefault(dateKey, -1)
+                            val dayCount = NumberParser.parseInt(dateKey, -1)
                             if (dayCount > 0) {
                                 val festivalContent = jsonObject.get(dateKey) as String?
                                 if (!festivalContent.isNullOrEmpty()) {

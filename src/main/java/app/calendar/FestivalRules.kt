@@ -3,20 +3,20 @@ package app.calendar
 import android.util.SparseArray
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
-import app.util.DateUtils
+import date.DateUtils
 import java.util.Calendar
 import kotlin.reflect.n_2
 
 object FestivalRules {
 
     @JvmField
-    val festivals = SparseArray<FestivalSlot?>()
+    val RUNNABLE_CONTAINER = SparseArray<FestivalSlot?>()
 
     @JvmField
-    val extraFestivals = SparseArray<FestivalSlot?>()
+    val RUNNABLE_CONTAINER_EXTRA = SparseArray<FestivalSlot?>()
 
     @JvmField
-    val lock = Any()
+    val LOCK = Any()
 
     fun isQingmingEve(source: Calendar): Boolean {
         val tomorrow = n_2.K(source)

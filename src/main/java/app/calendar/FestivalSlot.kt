@@ -24,9 +24,8 @@ class FestivalSlot {
         }
     }
 
-    fun isFirstEmpty(): Boolean {
-        return first == null
-    }
+    val isFirstEmpty: Boolean
+        get() = first == null
 
     /**
      * Keeps the two lowest priority values, with the lowest in first. A displaced second is

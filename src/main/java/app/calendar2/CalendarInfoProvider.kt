@@ -11,7 +11,7 @@ import app.lunar.LunarCalendar
 import app.log.AppLog
 import com.dordenia.database.core.model.Festival
 import com.dordenia.database.core.room.CalendarDatabase
-import dates.DateUtils
+import date.DateUtils
 import java.util.Calendar
 
 object CalendarInfoProvider {
@@ -38,13 +38,13 @@ object CalendarInfoProvider {
             }
             // The query runs outside LOCK; only clearing, filling and reading the tables are
             // guarded.
-            val list = CalendarDatabase.getInstance().festivalDao().queryAll()
+            val list = CalendarDatabase.instance.getFestivalDao().getAll()
             if (!list.isNullOrEmpty()) {
                 // Group festivals by date key
                 val map = HashMap<Int, FestivalSlot>()
                 // Festivals with the same month, day and type share one FestivalSlot.
                 for (festival in list) {
-                    val festivalKey = DateUtils.dateKey(festival.month, festival.day, festival.type)
+                    val festivalKey = DateUtils.dateKey(festival.month, festival.date, festival.type)
                     val existing = map[festivalKey]
                     if (existing != null) {
                         existing.addFestival(festival)

@@ -11,16 +11,16 @@ import prefs.AppPrefs
 
 class ConfigRequestCallback(
     private val callback: SwitchConfigLoader.ConfigLoadListener?
-): HttpObserver() {
+): HttpObserver<JSONObject>() {
 
     /**
      * A failed request drops the cached bottom-tab config and reports false, which lets
      * RetryingConfigListener retry.
      */
     override fun showError(e: BaseHttpException, type: HttpExceptionType) {
-        val store = AppPrefs.instance().store
+        val store = AppPrefs.default.prefs
         try {
-            val editor = store.preferences.edit()
+            val editor = store.prefs.edit()
             editor.remove("sp_bottom_tab_config_key")
             editor.commit()
         } catch (e1: Throwable) {
@@ -29,9 +29,8 @@ class ConfigRequestCallback(
         callback?.onComplete(false)
     }
 
-    override fun onRequestSuccess(data: Any?) {
-        // This cast is outside the try, so a non-JSONObject payload throws here.
-        val jsonData = data as JSONObject
+    override fun onSuccess(data: JSONObject) {
+        val jsonData = data
         val configLoader = n_2.V
         try {
             // Each section is read on its own, so a missing or non-object key passes null instead
@@ -58,6 +57,7 @@ class ConfigRequestCallback(
             }
             configLoader.Q(extra)
 
+            AppPrefs.putString("sp_bottom_tab_config_key", jsonData.optJSONArray("bottom_tab")?.toString())
             z6_2.i.s(jsonData)
         } catch (e: Throwable) {
             AppLog.logException("Utils.runSafety", e)

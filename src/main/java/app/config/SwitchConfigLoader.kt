@@ -13,19 +13,19 @@ import io.reactivex.schedulers.Schedulers
  * 失败重试2次
  */
 class SwitchConfigLoader(
-    callback: ConfigLoadListener?,
-    retryCount: Int
+    callback: ConfigLoadListener? = null,
+    retryCount: Int = 2
 ) {
 
     interface ConfigLoadListener {
         fun onComplete(success: Boolean)
     }
 
-    val listener: ConfigLoadListener? = null
+    val listener: ConfigLoadListener? = callback
     /**
      * A value of 2 allows up to three requests in total.
      */
-    var retryCount = 2
+    var retryCount = retryCount
     var fetchFinished = false
 
     /**
@@ -57,9 +57,9 @@ class SwitchConfigLoader(
          * commit writes synchronously, so the removal is stored before the request starts.
          */
         private fun clearConfigCache() {
-            val store = AppPrefs.instance().store
+            val store = AppPrefs.default.prefs
             try {
-                val editor = store.preferences.edit()
+                val editor = store.prefs.edit()
                 editor.remove("sp_bottom_tab_config_key")
                 editor.commit()
             } catch (e: Throwable) {

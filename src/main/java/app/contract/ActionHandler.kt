@@ -4,21 +4,21 @@ import androidx.fragment.app.FragmentActivity
 import api.ApiRequest
 import api.ApiResponse
 import app.log.AppLog
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 import com.galvovik.weather.event.EventPageChanged
 import com.galvovik.weather.home.module.main.CityWeatherFrag
 import com.zalnevan.uc.R
 import com.zalnevan.uc.widget.JBUserCommonDialog
-import functions.ValueConsumer
 import listeners.ContactClickListener
-import mapping.Mapper
 import navigation.ActivityNavigator
-import utils.ResourceUtils
+import util.ResourceUtils
 
 /**
  * The same class acts as a mapper and a consumer, and kind picks the branch. Each branch casts its
  * input, so a value of the wrong type throws ClassCastException.
  */
-class ActionHandler(val kind: Int) : Mapper<Any?, Any?>, ValueConsumer<Any> {
+class ActionHandler(val kind: Int) : Function<Any?, Any?>, Consumer<Any?> {
     companion object {
         @JvmField
         val NULL_MAPPER = ActionHandler(0)
@@ -38,7 +38,7 @@ class ActionHandler(val kind: Int) : Mapper<Any?, Any?>, ValueConsumer<Any> {
      * Kind 0 maps to null, kind 1 to the request's query, and every other kind to the response
      * body.
      */
-    override fun map(response: Any?): Any? {
+    override fun apply(response: Any): Any? {
         return when (kind) {
             0 -> {
                 val request = response as ApiRequest
@@ -72,11 +72,11 @@ class ActionHandler(val kind: Int) : Mapper<Any?, Any?>, ValueConsumer<Any> {
                 val content = ResourceUtils.getString(R.string.jbuser_offline_dialog_content_string)
                 val okText = ResourceUtils.getString(R.string.jbuser_offline_dialog_confirm_string)
                 val dialog = JBUserCommonDialog()
-                dialog.cancelOutside = false
+                dialog.setCancelOutside(false)
                 dialog.setTitleString(title)
                 dialog.setContentString(content)
                 dialog.setPositiveString(okText)
-                dialog.setPositiveClickListener(ContactClickListener.instance)
+                dialog.setPositiveClickListener(ContactClickListener)
                 dialog.show(context.supportFragmentManager, "offline_dialog")
             }
             else -> {

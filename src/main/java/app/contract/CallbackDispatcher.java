@@ -3,19 +3,19 @@ package app.contract;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.Observer;
 import androidx.room.RoomDatabase;
 
 import app.binding.ListItemBinding;
 import app.binding2.SettingsPageBinding;
-import app.consumer.Consumer;
-import app.db.ApiRequest;
-import app.functions.Function0;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import kotlin.jvm.functions.Function0;
 import app.home.callbacks.HomeStateTask;
 import app.log.AppLog;
-import app.mapper.Mapper;
-import app.task.CompressTask;
-import app.task.Emitter;
 import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.common.rxevent.LunarInfoRequestComplete;
@@ -48,7 +48,7 @@ import prefs.AppPrefs;
  * One object serves several callback interfaces. kind picks the branch and decides what target
  * must be. A target of the wrong type fails with ClassCastException at the cast.
  */
-public final class CallbackDispatcher implements Mapper, Consumer, q_2, CompressTask {
+public final class CallbackDispatcher implements Function, Consumer, Observer, CompletableOnSubscribe {
     public final int kind;
     public final Object target;
 
@@ -63,20 +63,20 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
         switch (this.kind) {
             case 0: {
                 String sql = (String) this.target;
-                ApiRequest apiRequest = (ApiRequest) object;
-                apiRequest.execSql(sql);
+                SupportSQLiteDatabase apiRequest = (SupportSQLiteDatabase) object;
+                apiRequest.execSQL(sql);
                 return null;
             }
             default: {
                 RoomDatabase roomDatabase = (RoomDatabase) this.target;
-                ApiRequest apiRequest = (ApiRequest) object;
-                roomDatabase.i();
+                SupportSQLiteDatabase apiRequest = (SupportSQLiteDatabase) object;
+                roomDatabase.beginTransaction();
                 return null;
             }
         }
     }
 
-    @Override public void c(Object object) {
+    @Override public void onChanged(Object object) {
         // Kind 11 handles the result of requesting an SMS code. Every other kind fills the profile
         // page from an AccountProfile.
         switch (this.kind) {
@@ -91,7 +91,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                     empty = 0;
                 }
                 if (empty == 0) {
-                    z6_2.w("验证码已发送，请查收", null, 2);
+                    z6_2.w("验证码已发送，请查收");
                     // Cancel before start, so the countdown restarts from its full length even if
                     // one is already running.
                     jBUserCenterChangePhoneActivity.smsCountDownTimer.cancel();
@@ -99,7 +99,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                     jBUserCenterChangePhoneActivity.setSmsButtonState(false);
                     return;
                 }
-                z6_2.w("验证码获取失败，请重试", null, 2);
+                z6_2.w("验证码获取失败，请重试");
                 return;
             }
             default: {
@@ -116,18 +116,18 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                     if (!(avatar == null || avatar.length() == 0)) {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, accountProfile.getAvatar(), R$mipmap.jbuser_icon_avatar_default, null, 4);
+                        n_2.N0(imageView, accountProfile.getAvatar(), R$mipmap.jbuser_icon_avatar_default, null);
                     } else {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null, 6);
+                        n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null);
                     }
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText(accountProfile.getAlias());
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText(accountProfile.getNickname());
                 } else {
                     ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                     Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                    n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null, 6);
+                    n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null);
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText("--");
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText("--");
                 }
@@ -153,7 +153,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
                         homePageActivity.refreshCityList();
                     }
                     if (eventCityChanged.getChangeType() != 4) {
-                        KiiBaseActivity.postTask(homePageActivity, new HomeStateTask(homePageActivity, 1), 0L, 2, null);
+                        homePageActivity.postRunnable(new HomeStateTask(homePageActivity, 1), 0L);
                     }
                 }
                 return;
@@ -249,7 +249,7 @@ public final class CallbackDispatcher implements Mapper, Consumer, q_2, Compress
      * Runs the block, then completes. If the block throws, onComplete is skipped and the exception
      * leaves subscribe.
      */
-    @Override public void subscribe(Emitter emitter) {
+    @Override public void subscribe(CompletableEmitter emitter) {
         Function0 function0 = (Function0) this.target;
         Intrinsics.checkNotNullParameter(function0, "$block");
         function0.invoke();

@@ -11,7 +11,7 @@ import app.core.DataManager;
 import app.location.LocationRequester;
 import app.log.AppLog;
 import app.splash2.SplashAdView;
-import app.time.DateUtils;
+import date.DateUtils;
 import app.ui.WidgetAnimatorListener;
 import app.ui.animation.ToastHideListener;
 import app.voice.VoicePlayerState;
@@ -86,9 +86,9 @@ public final class DispatchRunnable implements Runnable {
                 ((AdvertiseBaseView) this.target).requestAdvertise();
                 return;
             case 3: {
-                AdListener splashAdView = (SplashAdView) this.target;
+                SplashAdView splashAdView = (SplashAdView) this.target;
                 AppLog.info("Splash", "acme: onDismiss");
-                splashAdView.onAdFinished();
+                splashAdView.complete();
                 return;
             }
             case 4:
@@ -231,12 +231,12 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 26: {
                 LocationRequester requester = (LocationRequester) this.target;
-                if (DataManager.debugEnabled) {
+                if (DataManager.isDebug) {
                     AppLog.debug("location executor is timeout!");
                 }
                 // The request is stopped before timedOut is set.
                 requester.stopLocation();
-                requester.timedOut = true;
+                requester.disabled = true;
                 return;
             }
             case 27:

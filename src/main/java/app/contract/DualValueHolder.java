@@ -20,14 +20,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collection.ArrayMap;
+import androidx.collection.ArrayMap;
 import app.core.DataManager;
-import app.database.SqlProgram;
-import app.database.SqlQuery;
-import app.encoding.DataEncoder;
-import app.encoding.EncodeOptions;
-import app.factory.ResultCallback;
-import app.report.LogReporter;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import org.objenesis.instantiator.ObjectInstantiator;
 
 import org.json.JSONObject;
 import org.objenesis.ObjenesisException;
@@ -37,7 +36,7 @@ import org.objenesis.ObjenesisException;
  * to what its role expects and throws ClassCastException if the instance was built for another
  * role.
  */
-public class DualValueHolder implements SqlQuery, DataEncoder, ResultCallback {
+public class DualValueHolder implements SupportSQLiteQuery, ResourceEncoder, ObjectInstantiator {
     public Object first;
     public Object second;
 
@@ -47,22 +46,22 @@ public class DualValueHolder implements SqlQuery, DataEncoder, ResultCallback {
     }
 
     @Override
-    public EncodeStrategy getEncodeStrategy(EncodeOptions options) {
-        return ((DataEncoder) second).getEncodeStrategy(options);
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) second).getEncodeStrategy(options);
     }
 
     @Override
-    public boolean encode(Object data, File file, EncodeOptions options) {
+    public boolean encode(Object data, File file, Options options) {
         Resource resource = (Resource) data;
         BitmapDrawable drawable = (BitmapDrawable) resource.get();
         // The bitmap is rewrapped with the pool held in first, so the encoder in second receives a
         // bitmap resource.
         BitmapResource bitmapResource = new BitmapResource(drawable.getBitmap(), (BitmapPool) first);
-        return ((DataEncoder) second).encode(bitmapResource, file, options);
+        return ((ResourceEncoder) second).encode(bitmapResource, file, options);
     }
 
     @Override
-    public String getKey() {
+    public String getSql() {
         return (String) first;
     }
 
@@ -127,7 +126,7 @@ public class DualValueHolder implements SqlQuery, DataEncoder, ResultCallback {
         }
     }
 
-    public DualValueHolder(String directory, LogReporter reporter) {
+    public DualValueHolder(String directory, DataManager reporter) {
         first = null;
         second = null;
         first = new File(directory);
@@ -166,7 +165,7 @@ public class DualValueHolder implements SqlQuery, DataEncoder, ResultCallback {
     }
 
     @Override
-    public void bindArguments(SqlProgram statement) {
+    public void bindTo(SupportSQLiteProgram statement) {
         // With no argument array nothing is bound.
         if (this.second == null) {
             return;
@@ -202,6 +201,11 @@ public class DualValueHolder implements SqlQuery, DataEncoder, ResultCallback {
                 throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
             }
         }
+    }
+
+    @Override
+    public int getArgCount() {
+        return second == null ? 0 : ((Object[]) second).length;
     }
 
     @Override

@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.core
 
 import android.app.Application
 
-import androidx.viewpager2.widget.e_2
+import org.objenesis.instantiator.android.Android18Instantiator
 
 import apdid.ApdidClient
 import apdidmodel.DeviceReportParams
@@ -13,7 +15,7 @@ import apdidrpc.RpcReporterImpl
 import bus.CardManager
 import app.utils.CityCache
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
-import com.amap.api.mapcore.util.e5_2
+import org.objenesis.instantiator.perc.PercInstantiator
 import com.amap.api.mapcore.util.v0_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
@@ -29,19 +31,20 @@ import com.dordenia.database.core.model.DBChinaCity
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import common.StringUtil
-import compat.Android17Creator
-import gcjcreator.GcjCreator
-import hostcreator.ConstructorCreator
-import hostcreator.SerializationCreator
-import legacy.Android10Creator
+import org.objenesis.instantiator.android.Android17Instantiator
+import org.objenesis.instantiator.gcj.GCJInstantiator
+import org.objenesis.instantiator.basic.AccessibleInstantiator
+import org.objenesis.instantiator.basic.ObjectInputStreamInstantiator
+import org.objenesis.instantiator.android.Android10Instantiator
 import app.log.AppLog
-import objectcreator.ObjectCreator
-import objectfactory.CreatorStrategy
-import objectfactory.PlatformInfo
+import org.objenesis.instantiator.ObjectInstantiator
+import org.objenesis.strategy.InstantiatorStrategy
+import org.objenesis.strategy.PlatformDescription
 import prefs.AppPrefs
 import push.PushReminderHelper
-import unsafecreator.UnsafeCreator
-import util.RandomUtil
+import org.objenesis.instantiator.sun.UnsafeFactoryInstantiator
+import org.objenesis.instantiator.sun.SunReflectionFactoryInstantiator
+import app.advertise.RandomHolder
 
 import io.paperdb.Book
 import io.paperdb.Paper
@@ -54,19 +57,19 @@ import java.io.Serializable
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.zip.ZipFile
 
-import kotlinx.coroutines.internal.n_2
+import kotlinx.coroutines.internal.Symbol
 
-import okhttp3.b_2
-import okhttp3.u_2
-import okhttp3.x_2
-import okhttp3.z_2
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
 
 import org.json.JSONObject
 
 /**
  * 数据管理
  */
-class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
+class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifierListener {
 
     companion object {
         @JvmField
@@ -106,7 +109,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         }
 
         @JvmStatic
-        fun readCache(key: String?, defaultValue: Any?): Any? {
+        fun readCache(key: String, defaultValue: Any?): Any? {
             return try {
                 cacheInstance.getBook().read(key, defaultValue)
             } catch (e: Throwable) {
@@ -189,6 +192,17 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         @JvmField
         var isDebug = false
 
+        /** Install channel, set by the application from its launch args. */
+        @JvmField
+        var channel: String? = null
+
+        @JvmField
+        var thirdModuleInitialized = false
+
+        /** Last time the statistics recorder counted an event. */
+        @JvmField
+        var lastUpdateTime = 0L
+
         lateinit var application: Application
 
         @JvmField
@@ -213,10 +227,10 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         var isOaidSupported = false
 
         @JvmField
-        val REMOVED_TASK_SENTINEL = n_2("REMOVED_TASK")
+        val REMOVED_TASK_SENTINEL: Any = Symbol("REMOVED_TASK")
 
         @JvmField
-        val CLOSED_EMPTY_SENTINEL = n_2("CLOSED_EMPTY")
+        val CLOSED_EMPTY_SENTINEL: Any = Symbol("CLOSED_EMPTY")
 
         @JvmField
         val HEX_DIGITS = charArrayOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f')
@@ -354,7 +368,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         for (product in list) {
             if (product.cityId != key) {
                 // 定位城市排序为0,其余下标从1开始
-                product.sortOrder = if (product.isLocation()) 0 else curIndex
+                product.sort = if (product.isLocated()) 0 else curIndex
                 tmpList.add(product)
                 curIndex++
             }
@@ -362,7 +376,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         // If every row matched key, nothing is written.
         if (tmpList.isNotEmpty()) {
             try {
-                AppDatabase.getInstance().menuCityDao().updateAll(tmpList)
+                AppDatabase.instance.getCityDao().updateCities(tmpList)
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
@@ -371,23 +385,23 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
 
     fun adjustCurrentCity(cityId: String?) {
         // The cache is refreshed first so that indexes refer to the latest city list.
-        CityCache.refresh()
+        CityCache.reloadCities()
         if (cityId != null) {
             for (index in 0 until CityCache.cities.size) {
                 // If cityId is not in the list, currentIndex is left unchanged.
                 if (cityId == CityCache.cities[index].cityId) {
-                    CityCache.currentIndex = index
+                    CityCache.selectedIndex = index
                     break
                 }
             }
         } else {
             // Without an id, the index is clamped into [0, size - 1]. For an empty list it first
             // becomes -1 and then 0.
-            if (CityCache.currentIndex >= CityCache.cities.size) {
-                CityCache.currentIndex = CityCache.cities.size - 1
+            if (CityCache.selectedIndex >= CityCache.cities.size) {
+                CityCache.selectedIndex = CityCache.cities.size - 1
             }
-            if (CityCache.currentIndex < 0) {
-                CityCache.currentIndex = 0
+            if (CityCache.selectedIndex < 0) {
+                CityCache.selectedIndex = 0
             }
         }
     }
@@ -401,16 +415,16 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
             try {
                 // Order matters: the row is deleted, the remaining rows are renumbered, and the
                 // current city is resolved again before the default city is checked.
-                AppDatabase.getInstance().menuCityDao().deleteById(tmpCityKey)
+                AppDatabase.instance.getCityDao().deleteByIdLike(tmpCityKey)
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
         }
-        removeCityFromMenu(CityCache.getMenuCities(), tmpCityKey)
-        val city = CityCache.getCurrentCity()
+        removeCityFromMenu(CityCache.getCities(), tmpCityKey)
+        val city = CityCache.getSelectedCity()
         adjustCurrentCity(city?.cityId)
         var defaultMenuCity: DBMenuCity? = try {
-            AppDatabase.getInstance().menuCityDao().queryDefaultCity()
+            AppDatabase.instance.getCityDao().getAttentionCity()
         } catch (e: Throwable) {
             AppLog.error("Utils.runSafety", e)
             null
@@ -420,28 +434,28 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         if (defaultMenuCity == null) {
             defaultMenuCity = CityCache.cities.firstOrNull()
             if (defaultMenuCity != null) {
-                defaultMenuCity.defaultCity = true
+                defaultMenuCity.attention = true
                 try {
-                    AppDatabase.getInstance().menuCityDao().clearDefaultCity()
+                    AppDatabase.instance.getCityDao().clearAttention()
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
                 try {
-                    AppDatabase.getInstance().menuCityDao().update(defaultMenuCity)
+                    AppDatabase.instance.getCityDao().updateCity(defaultMenuCity)
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
                 v0_2.h.u(application.applicationContext, false)
-                PushReminderHelper.refresh(defaultMenuCity)
+                PushReminderHelper.uploadRegId(defaultMenuCity)
                 try {
                     try {
-                        AppDatabase.getInstance().menuCityDao().clearRemindCity()
+                        AppDatabase.instance.getCityDao().clearReminder()
                     } catch (e: Throwable) {
                         AppLog.error("Utils.runSafety", e)
                     }
-                    defaultMenuCity.remindCity = true
+                    defaultMenuCity.reminder = true
                     try {
-                        AppDatabase.getInstance().menuCityDao().update(defaultMenuCity)
+                        AppDatabase.instance.getCityDao().updateCity(defaultMenuCity)
                     } catch (e: Throwable) {
                         AppLog.error("Utils.runSafety", e)
                     }
@@ -468,7 +482,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
             return
         }
         val curMenuCity: DBMenuCity? = try {
-            AppDatabase.getInstance().menuCityDao().queryLocationCity()
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (e: Throwable) {
             AppLog.error("Utils.runSafety", e)
             null
@@ -476,25 +490,25 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         // The incoming city always becomes the location city with sort order 0. The remind and
         // default flags come from the previous location row, so they are cleared when there was
         // none.
-        menuCity.locationCity = true
+        menuCity.isLocate = true
         // 下面保持State相关信息不变
-        menuCity.remindCity = curMenuCity?.remindCity
-        menuCity.defaultCity = curMenuCity?.defaultCity
-        if (menuCity.address.isNullOrEmpty()) {
-            menuCity.address = curMenuCity?.address
+        menuCity.reminder = curMenuCity?.reminder
+        menuCity.attention = curMenuCity?.attention
+        if (menuCity.roadInfo.isNullOrEmpty()) {
+            menuCity.roadInfo = curMenuCity?.roadInfo
         }
-        menuCity.sortOrder = 0
+        menuCity.sort = 0
         var postType = 1
         if (curMenuCity == null) {
             try {
-                AppDatabase.getInstance().menuCityDao().insert(menuCity)
+                AppDatabase.instance.getCityDao().insertCity(menuCity)
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
         } else {
             if (curMenuCity.cityId == menuCity.cityId) {
                 try {
-                    AppDatabase.getInstance().menuCityDao().update(menuCity)
+                    AppDatabase.instance.getCityDao().updateCity(menuCity)
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
@@ -502,12 +516,12 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
                 // When the location city changes, the old row is deleted before the new one is
                 // inserted, so only one location row remains.
                 try {
-                    AppDatabase.getInstance().menuCityDao().delete(curMenuCity)
+                    AppDatabase.instance.getCityDao().deleteCity(curMenuCity)
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
                 try {
-                    AppDatabase.getInstance().menuCityDao().insert(menuCity)
+                    AppDatabase.instance.getCityDao().insertCity(menuCity)
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
@@ -527,7 +541,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
 
     fun initDefaultCity(city: DBMenuCity) {
         val defaultMenuCity: DBMenuCity? = try {
-            AppDatabase.getInstance().menuCityDao().queryDefaultCity()
+            AppDatabase.instance.getCityDao().getAttentionCity()
         } catch (e: Throwable) {
             AppLog.error("Utils.runSafety", e)
             null
@@ -535,28 +549,28 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         // This only acts when no default city exists. The flags are cleared before the update so
         // that at most one row is marked default, and the same city is also made the remind city.
         if (defaultMenuCity == null) {
-            city.defaultCity = true
+            city.attention = true
             try {
-                AppDatabase.getInstance().menuCityDao().clearDefaultCity()
+                AppDatabase.instance.getCityDao().clearAttention()
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
             try {
-                AppDatabase.getInstance().menuCityDao().update(city)
+                AppDatabase.instance.getCityDao().updateCity(city)
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
             v0_2.h.u(application.applicationContext, false)
-            PushReminderHelper.refresh(city)
+            PushReminderHelper.uploadRegId(city)
             try {
                 try {
-                    AppDatabase.getInstance().menuCityDao().clearRemindCity()
+                    AppDatabase.instance.getCityDao().clearReminder()
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
-                city.remindCity = true
+                city.reminder = true
                 try {
-                    AppDatabase.getInstance().menuCityDao().update(city)
+                    AppDatabase.instance.getCityDao().updateCity(city)
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
@@ -577,7 +591,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
 
     fun updateCity(city: DBMenuCity) {
         try {
-            AppDatabase.getInstance().menuCityDao().insert(city)
+            AppDatabase.instance.getCityDao().insertCity(city)
         } catch (e: Throwable) {
             AppLog.error("Utils.runSafety", e)
         }
@@ -605,12 +619,12 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
             tmpCity = manager.toMenuCity(chinaCity)
             manager.updateCity(tmpCity)
             val tmpCityList = mutableListOf<DBMenuCity>().apply {
-                addAll(CityCache.getMenuCities())
+                addAll(CityCache.getCities())
             }
             if (tmpCityList.isNotEmpty()) {
                 val firstCity = tmpCityList.firstOrNull()
                 // 有定位城市则排在定位城市后面,否则排在第一个
-                if (null != firstCity && firstCity.isLocation()) {
+                if (null != firstCity && firstCity.isLocated()) {
                     tmpCityList.add(1, tmpCity)
                 } else {
                     tmpCityList.add(0, tmpCity)
@@ -642,16 +656,16 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         return DBMenuCity(
             chinaCity.cityId,
             chinaCity.cityName,
-            chinaCity.provinceName,
-            chinaCity.parentName,
-            chinaCity.latitude,
-            chinaCity.longitude,
-            chinaCity.fullName,
+            chinaCity.shortName,
+            chinaCity.leader,
+            chinaCity.province,
+            chinaCity.lon,
+            chinaCity.lat,
             null,
             null,
             if (isLocation) 2 else 0,
             isLocation,
-            sortOrder = if (isLocation) 0 else sortOrder
+            sort = if (isLocation) 0 else sortOrder
         )
     }
 
@@ -736,7 +750,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
                 val random = if (totalProbability <= 0) {
                     0
                 } else {
-                    RandomUtil.random.nextInt(totalProbability)
+                    RandomHolder.random.nextInt(totalProbability)
                 }
                 var tmp = 0
                 for (style in policyList) {
@@ -759,7 +773,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         }
         AppLog.verbose("AdConfigManager", "$adId--->${getAdInterval(adId)}")
         val lastShowTime = if (adId.isEmpty()) 0L
-            else AppPrefs.getLongSp("sp_ad_key_$adId", 0L)
+            else AppPrefs.getLong("sp_ad_key_$adId", 0L)
         val currentTime = System.currentTimeMillis()
         // The stored value is the last show time in milliseconds, so the interval is compared in
         // milliseconds. An ad never shown reads 0 and counts as expired. abs keeps a clock set
@@ -776,12 +790,12 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
             // The OAID is saved even when the supplier reports no support. Only supported
             // suppliers pass it to StatService, and only a non-empty value is copied to the second
             // key.
-            AppPrefs.saveString("sp_app_oaid_key", oaid)
+            AppPrefs.putString("sp_app_oaid_key", oaid)
             if (supplier.isSupported) {
                 val context = application.applicationContext
                 try {
                     if (!oaid.isNullOrEmpty()) {
-                        AppPrefs.saveString("sp_jb_stat_oaid_key", oaid)
+                        AppPrefs.putString("sp_jb_stat_oaid_key", oaid)
                     }
                     StatService.setOaid(context, oaid)
                 } catch (e: Throwable) {
@@ -836,7 +850,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
             result.webrtcUrl = resultData["webrtcUrl"]
             result.extraInfo = ""
             val drmSwitch = resultData["drmSwitch"]
-            if (StringUtil.isNotBlank(drmSwitch)) {
+            if (!drmSwitch.isNullOrBlank()) {
                 // Only the first and third characters are kept. For example, "abc" yields "a" and
                 // "c", and a two-character value yields only the first.
                 if (drmSwitch.length > 0) {
@@ -858,7 +872,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         val client = reportClient as RpcReporterImpl
         var success = false
         // Blank content returns false without contacting the service.
-        if (!StringUtil.isBlank(content)) {
+        if (!content.isNullOrBlank()) {
             val service = client.bugTrackService
             if (service != null) {
                 var response: String? = null
@@ -870,7 +884,7 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
                 // A failed call leaves response null, which counts as not successful. A non-blank
                 // reply must be JSON with a boolean "success", otherwise parsing or the cast
                 // throws.
-                if (!StringUtil.isBlank(response)) {
+                if (!response.isNullOrBlank()) {
                     success = JSONObject(response).get("success") as Boolean
                 }
             }
@@ -878,48 +892,48 @@ class DataManager : ApdidClient, CreatorStrategy, b_2, IIdentifierListener {
         return success
     }
 
-    override fun <T> newInstantiatorOf(type: Class<T>): ObjectCreator<T> {
-        if (!PlatformInfo.isVm("Java HotSpot") && !PlatformInfo.isVm("OpenJDK")) {
-            if (PlatformInfo.isVm("Dalvik")) {
+    override fun <T> newInstantiatorOf(type: Class<T>): ObjectInstantiator<T> {
+        if (!PlatformDescription.isThisJVM("Java HotSpot") && !PlatformDescription.isThisJVM("OpenJDK")) {
+            if (PlatformDescription.isThisJVM("Dalvik")) {
                 // isAndroidOpenJdk is checked before the version number, so an Android runtime
                 // built on OpenJDK never reaches the version-based creators.
-                if (PlatformInfo.isAndroidOpenJdk) {
-                    return UnsafeCreator(type)
+                if (PlatformDescription.isAndroidOpenJDK()) {
+                    return UnsafeFactoryInstantiator(type)
                 }
-                val androidVersion = PlatformInfo.androidVersion
+                val androidVersion = PlatformDescription.ANDROID_VERSION
                 // Versions up to 10 and up to 17 each get their own creator. Anything newer falls
                 // through to the last Dalvik branch.
                 if (androidVersion <= 10) {
-                    return Android10Creator(type)
+                    return Android10Instantiator(type)
                 }
                 if (androidVersion <= 17) {
-                    return Android17Creator(type)
+                    return Android17Instantiator(type)
                 }
-                return e_2(type)
+                return Android18Instantiator(type)
             }
-            if (PlatformInfo.isVm("BEA")) {
-                return androidx.constraintlayout.motion.widget.e_2(type)
+            if (PlatformDescription.isThisJVM("BEA")) {
+                return SunReflectionFactoryInstantiator(type)
             }
-            if (PlatformInfo.isVm("GNU libgcj")) {
-                return GcjCreator(type)
+            if (PlatformDescription.isThisJVM("GNU libgcj")) {
+                return GCJInstantiator(type)
             }
-            if (PlatformInfo.isVm("PERC")) {
-                return e5_2(type)
+            if (PlatformDescription.isThisJVM("PERC")) {
+                return PercInstantiator(type)
             }
-            return UnsafeCreator(type)
+            return UnsafeFactoryInstantiator(type)
         }
         // On App Engine, Serializable types are built through serialization and all other types
         // through a constructor.
-        if (PlatformInfo.appEngineVersion != null) {
+        if (PlatformDescription.GAE_VERSION != null) {
             if (Serializable::class.java.isAssignableFrom(type)) {
-                return SerializationCreator(type)
+                return ObjectInputStreamInstantiator(type)
             }
-            return ConstructorCreator(type)
+            return AccessibleInstantiator(type)
         }
-        return androidx.constraintlayout.motion.widget.e_2(type)
+        return SunReflectionFactoryInstantiator(type)
     }
 
-    override fun a(route: z_2?, response: x_2?): u_2? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         return null
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.reflect.dp
+import app.core.dp
 
 /**
  * RecyclerView 分割线

@@ -84,7 +84,7 @@ public final class ViewUpdateRunnable implements Runnable {
 			default: {
 				DailyCurveView curveView = (DailyCurveView) target;
 				int mTouchIndex = index;
-				int defaultValue = DailyCurveView.DEFAULT_VALUE;
+				int defaultValue = DailyCurveView.DEFAULT_INDEX;
 				Intrinsics.checkNotNullParameter(curveView, "this$0");
 				// Reset before the lookup so the highlight clears even when no click is reported.
 				curveView.selectedIndex = -1;

@@ -12,31 +12,31 @@ object AppFonts {
     /**
      * 通用数字字体，Roboto Light
      */
-    val globalNumberFont: Typeface = Typeface.createFromAsset(DataManager.getApplication().applicationContext.assets,
+    val globalNumberFont: Typeface = Typeface.createFromAsset(DataManager.application.applicationContext.assets,
         "fonts/font_number_roboto_light.otf")
 
     /**
      * 卡片标题字体
      */
-    val cardTitleFont: Typeface = Typeface.createFromAsset(DataManager.getApplication().applicationContext.assets,
+    val cardTitleFont: Typeface = Typeface.createFromAsset(DataManager.application.applicationContext.assets,
             "fonts/font_all_card_title.otf")
 
     /**
      * 周数字体
      */
-    val weekNumberFont: Typeface = Typeface.createFromAsset(DataManager.getApplication().applicationContext.assets,
+    val weekNumberFont: Typeface = Typeface.createFromAsset(DataManager.application.applicationContext.assets,
             "fonts/week_number_font.otf")
 
     /**
      * 黄历日期字体
      */
-    val huangDateFont: Typeface = Typeface.createFromAsset(DataManager.getApplication().applicationContext.assets,
+    val huangDateFont: Typeface = Typeface.createFromAsset(DataManager.application.applicationContext.assets,
             "fonts/huang_date_font.otf")
 
     /**
      * 黄历其他字体
      */
-    val huangOtherFont: Typeface = Typeface.createFromAsset(DataManager.getApplication().applicationContext.assets,
+    val huangOtherFont: Typeface = Typeface.createFromAsset(DataManager.application.applicationContext.assets,
             "fonts/huang_other_font.ttf")
 
 }

@@ -3,7 +3,7 @@ package app.forty
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ResourceUtils
+import util.ResourceUtils
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
@@ -13,7 +13,7 @@ import kotlin.reflect.n_2
 import ui.adapter.BaseRecyclerAdapter
 import weather.callback.DrawDayItemCallback
 
-class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter(context, null), DrawDayItemCallback {
+class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null), DrawDayItemCallback {
 
     @JvmField
     var calendar: Calendar? = null
@@ -26,7 +26,7 @@ class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
         ResourceUtils.preloadLayout(R.layout.module_draw_day_night_item)
     }
 
-    override fun accept(drawDayItem: DrawDayItem?) {
+    override fun accept(drawDayItem: DrawDayItem) {
         listener?.accept(drawDayItem)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import app.util.ResourceUtils
+import util.ResourceUtils
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.widget.FortyWeatherWeekView
@@ -30,7 +30,7 @@ class FortyWeekPagerAdapter(context: Context?) : PagerAdapter(), DrawDayItemCall
     /**
      * Forwards items to listener; while listener is null they are dropped.
      */
-    override fun accept(drawDayItem: DrawDayItem?) {
+    override fun accept(drawDayItem: DrawDayItem) {
         listener?.accept(drawDayItem)
     }
 

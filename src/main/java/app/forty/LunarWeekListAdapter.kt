@@ -10,13 +10,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.lunar.LunarRepository
 import app.network.WeatherWidgetUtils
-import app.util.DateUtils
+import date.DateUtils
 import com.galvovik.weather.R
 import java.util.Calendar
-import kotlin.collections.o_2
 import ui.adapter.BaseRecyclerAdapter
 
-class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter(context, null) {
+class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null) {
 
     class LunarDayItem {
         @JvmField
@@ -53,7 +52,7 @@ class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
         // #99ffffff weekday, which is white at 0x99/0xFF, about 60% opacity.
         val isWeek = DateUtils.isWeekend(calendar[Calendar.DAY_OF_WEEK])
 
-        viewHolder.dateView?.text = DateUtils.formatDate(dayItem.timeMillis, "MM/dd")
+        viewHolder.dateView?.text = DateUtils.format(dayItem.timeMillis, "MM/dd")
         viewHolder.dateView?.setTextColor(
            if (isWeek) Color.parseColor("#3ABEFF") else Color.parseColor("#ffffff") )
 
@@ -63,7 +62,7 @@ class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
 
         val extra = LunarRepository.getLunarInfo(dayItem.timeMillis)
         // With no lunar info, festival and term are both null and the badge is hidden.
-        val festival = extra?.festivals?.let { o_2.z1(it) }
+        val festival = extra?.festivals?.firstOrNull()
         val term = extra?.solarTerm
 
         var hasFestival = false
@@ -90,7 +89,7 @@ class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
         }
 
         viewHolder.weatherIconView?.setImageResource(
-            WeatherWidgetUtils.getWeatherIconRes(dayItem.weatherCode) )
+            WeatherWidgetUtils.buildWeatherIconName(dayItem.weatherCode, isBlue = false) )
         viewHolder.topView?.text = dayItem.topText
         viewHolder.bottomView?.text = dayItem.bottomText
     }

@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ResourceUtils
+import util.ResourceUtils
 import com.galvovik.weather.R
 import ui.adapter.BaseRecyclerAdapter
 
-class WeekOverviewAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter(context, null) {
+class WeekOverviewAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.module_weather_week_overview_item, parent, false)
@@ -67,7 +67,7 @@ class WeekOverviewAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapt
             subtitleView?.text = listItem.subtitle
             if (listItem.iconColor != -1) {
                 iconView?.visibility = View.VISIBLE
-                iconView?.setColorFilter(ResourceUtils.resolveColor(listItem.iconColor))
+                iconView?.setColorFilter(ResourceUtils.getAqiColor(listItem.iconColor))
             } else {
                 iconView?.visibility = View.GONE
             }

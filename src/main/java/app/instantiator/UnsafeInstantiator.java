@@ -4,14 +4,14 @@ import java.lang.reflect.Field;
 
 import org.objenesis.ObjenesisException;
 
-import app.callback.ResultCallback;
+import org.objenesis.instantiator.ObjectInstantiator;
 import sun.misc.Unsafe;
 
 /**
  * Creates instances of type without running any constructor, so every field keeps its default
  * value.
  */
-public class UnsafeInstantiator<T> implements ResultCallback<T> {
+public class UnsafeInstantiator<T> implements ObjectInstantiator<T> {
    public static Unsafe unsafe;
    public final Class<T> type;
 

@@ -61,8 +61,9 @@ class HotStartManager(
                 SplashActivity.start(
                     DataManager.application.applicationContext,
                     "start_origin_value_background",
-                    showSplash1 = showSplash1,
-                    showSplash2 = showSplash2
+                    null,
+                    showAd1 = showSplash1,
+                    showAd2 = showSplash2
                 )
                 // Queues HomeStateTask 500 ms after asking for the splash.
                 homePage.postRunnable(HomeStateTask(homePage, 0), 500)

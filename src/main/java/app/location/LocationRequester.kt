@@ -6,7 +6,7 @@ import android.os.Looper
 import app.contract.DispatchRunnable
 import app.core.DataManager
 import app.log.AppLog
-import app.util.ResourceUtils
+import util.ResourceUtils
 import weather.location.AmapLocationProvider
 
 /**
@@ -31,7 +31,8 @@ class LocationRequester(context: Context, val callback: LocationCallback, val ti
     private var stopped: Boolean = false
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
     private val timeoutTask: Runnable = DispatchRunnable(this@LocationRequester, 26)
-    private var disabled: Boolean = false
+    @JvmField
+    var disabled: Boolean = false
 
     override fun onResult(result: LocationResult) {
         val city = result.city
@@ -60,7 +61,7 @@ class LocationRequester(context: Context, val callback: LocationCallback, val ti
         requesting = true
 
         // 开始发起定位请求
-        if (DataManager.isDebug()) {
+        if (DataManager.isDebug) {
             AppLog.debug("location executor requestLocation")
         }
 
@@ -83,7 +84,7 @@ class LocationRequester(context: Context, val callback: LocationCallback, val ti
             return
         }
 
-        val provider: LocationProvider? = ResourceUtils.getOrNull(providers, providerIndex)
+        val provider: LocationProvider? = providers.getOrNull(providerIndex)
         // Advanced before start(), so a failure reported inside start() moves on to the next
         // provider instead of retrying the same one.
         providerIndex++
@@ -99,6 +100,14 @@ class LocationRequester(context: Context, val callback: LocationCallback, val ti
         if (!stopped && !disabled) {
             callback.onFailed()
         }
+    }
+
+    /**
+     * 定位超时：停止所有定位实现并通知失败
+     */
+    fun stopLocation() {
+        providers.forEach { it.stop() }
+        notifyFailure()
     }
 
     /**

@@ -5,7 +5,7 @@ import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import kotlin.collections.h_2;
+import kotlin.collections.ArraysKt;
 
 public final class AmapLocationListener implements AMapLocationListener {
 	public final LocationHelper locationHelper;
@@ -34,9 +34,9 @@ public final class AmapLocationListener implements AMapLocationListener {
 		}
 
 		Integer errorCode = result == null ? null : result.getErrorCode();
-		// 2 when h_2.r1 matches the code against helper.locationTypes, else 3 for code 12, else 1.
+		// 2 when ArraysKt.contains matches the code against helper.locationTypes, else 3 for code 12, else 1.
 		// A null result also gives 1.
-		int errType = h_2.r1(helper.locationTypes, errorCode) ? 2 : errorCode == null || errorCode.intValue() != 12 ? 1 : 3;
+		int errType = ArraysKt.contains(helper.locationTypes, errorCode) ? 2 : errorCode == null || errorCode.intValue() != 12 ? 1 : 3;
 		final LocationHelper.LocationCallback callback = helper.callback;
 		if (callback != null) {
 			callback.onError(errType);

@@ -12,8 +12,8 @@ import com.amap.api.location.AMapLocationListener
  */
 class LocationHelper @JvmOverloads constructor(context: Context, timeoutMills: Long = 10000) {
 
-    private var client: AMapLocationClient? = null
-    private val locationListener: AMapLocationListener = AmapLocationListener(this)
+    var client: AMapLocationClient? = null
+    private val locationListener: AMapLocationListener = app.location2.AmapLocationListener(this)
 
     interface LocationCallback {
 
@@ -24,10 +24,13 @@ class LocationHelper @JvmOverloads constructor(context: Context, timeoutMills: L
         fun onError(errorCode: Int)
     }
 
+    @JvmField
     val locationTypes: Array<Int> = arrayOf(2, 4, 13, 18, 19)
 
+    @JvmField
     var running: Boolean = false
 
+    @JvmField
     var callback: LocationCallback? = null
 
     init {

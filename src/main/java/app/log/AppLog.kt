@@ -85,6 +85,78 @@ object AppLog {
         }
     }
 
+    /**************************** other forms callers use ****************************/
+
+    @JvmStatic
+    fun errorTag(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun error(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun error(tag: String, message: String?) = log("E", tag, message)
+
+    @JvmStatic
+    fun e(tag: String, message: String?) = log("E", tag, message)
+
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun d(tag: String, message: String?) = log("D", tag, message)
+
+    @JvmStatic
+    fun d(tag: String, throwable: Throwable?) = log("D", tag, null, throwable)
+
+    @JvmStatic
+    fun i(tag: String, message: String?) = log("I", tag, message)
+
+    @JvmStatic
+    fun info(tag: String, message: String?) = log("I", tag, message)
+
+    @JvmStatic
+    fun debug(tag: String, message: String?) = log("D", tag, message)
+
+    @JvmStatic
+    fun debugWithTag(tag: String, message: String?) = log("D", tag, message)
+
+    @JvmStatic
+    fun verbose(tag: String, message: String?) = log("V", tag, message)
+
+    @JvmStatic
+    fun exception(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun exceptionTag(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun logException(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun logThrowable(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun logError(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun logErrorThrowable(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    @JvmStatic
+    fun printException(tag: String, throwable: Throwable?) = log("E", tag, null, throwable)
+
+    private fun log(level: String, tag: String, message: String?, throwable: Throwable? = null) {
+        enqueue(level, tag, message, throwable)
+        if (DataManager.isDebug) {
+            val priority = when (level) {
+                "E" -> Log.ERROR
+                "I" -> Log.INFO
+                "V" -> Log.VERBOSE
+                else -> Log.DEBUG
+            }
+            Log.println(priority, "$tag-$TAG", message.orEmpty() + "\n" + Log.getStackTraceString(throwable))
+        }
+    }
+
     private fun enqueue(
         level: String,
         tag: String?,

@@ -61,7 +61,7 @@ class DeviceInfoLog : LogRecord() {
             .append("\n")
             .append("cid:").append(Utils.getAid(context))
             .append("\n")
-            .append("oaid:").append(AppPrefs.getInstance().storage.getString("sp_oaid_storage_key", null))
+            .append("oaid:").append(AppPrefs.instance.storage.getString("sp_oaid_storage_key", null))
             .append("\n")
             .append("version-name:").append(Utils.getVersionName(context))
             .append("\n")

@@ -54,11 +54,13 @@ class LunarDate {
         return MONTH_NAMES[(month - 1) % 12] + '月'
     }
 
-    fun getFullName(): String {
+    val fullName: String
+        get() {
         return getMonthNameWithLeap() + getDayName()
     }
 
-    fun getShortName(): String {
+    val shortName: String
+        get() {
         if (day == 1) {
             // On the first day the month name stands in for the day.
             return if (isLeap) getMonthNameWithLeap() else (getMonthName() + getDayName())
@@ -67,6 +69,6 @@ class LunarDate {
     }
 
     override fun toString(): String {
-        return getFullName()
+        return fullName
     }
 }

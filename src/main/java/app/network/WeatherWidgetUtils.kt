@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.network
 
@@ -29,10 +30,10 @@ import app.advertise3.GroMoreAdvertise
 import app.ads2.SelfAdProvider
 import app.ads.topon.ToponAdProvider
 import app.glide.buffer.ByteArrayResource
-import app.glide.buffer.ResourceTransformer
-import app.glide.gif.ResourceHolder
-import app.glide.load.LoadOptions
-import app.glide.util.ByteBufferUtils
+import com.bumptech.glide.load.Options
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.bumptech.glide.util.ByteBufferUtil
 import app.ad.AdProvider
 import app.utils.CityCache
 import weather.background.GradientBarDrawable
@@ -40,9 +41,9 @@ import app.feedback.FeedbackConfig
 import app.account3.AccountTokenStore
 import app.account4.AccountProfileCache
 import app.core.DataManager
-import app.core.NumberParser
-import app.core.DateUtils
-import app.core.ResourceUtils
+import numbers.NumberParser
+import date.DateUtils
+import util.ResourceUtils
 import app.log.AppLog
 import app.oaid.heytap.HeytapOpenIdHelper
 import app.oaid.vivo.VivoOaidHelper
@@ -52,8 +53,8 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
 import com.zalnevan.feedback.activity.FeedbackMainActivity
 import com.zalnevan.statistic.data.JBStatisticDatabase
-import com.zalnevan.statistic.data.StatisticDao
-import com.zalnevan.statistic.data.StatisticDatabaseMigration
+import dao.StatisticDao
+import migration.StatisticMigration
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.Utils
 import com.dordenia.database.core.model.DBMenuCity
@@ -93,7 +94,7 @@ import kotlinx.coroutines.internal.updateThreadContext
 import okio.SegmentedByteString
 import com.bumptech.glide.load.engine.Resource
 
-class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, ActivityListener {
+class WeatherWidgetUtils : ResourceTranscoder<GifDrawable, ByteArray>, ActivityListener {
 
     companion object {
         val conditionFalse: Any = Symbol("CONDITION_FALSE")
@@ -111,7 +112,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
 
         // Background resource for a weather condition code
         fun getConditionIconRes(condition: String?): Int {
-            val isDark = DateUtils.isDarkMode()
+            val isDark = !DateUtils.isDayTime()
             val code = NumberParser.parseInt(condition, -1)
             return when (code) {
                 0 -> if (isDark) 2131165544 else 2131165545
@@ -161,14 +162,22 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
                 else -> sb.append("null")
             }
             val name = sb.toString()
-            return ResourceUtils.getResId(name)
+            return ResourceUtils.getResIdByName(name)
+        }
+
+        /** True when the last city click was within 500 ms; shares lastRefreshTime with the city listeners. */
+        fun isFastClick(): Boolean {
+            val now = System.currentTimeMillis()
+            val fast = Math.abs(now - lastRefreshTime) <= 500
+            lastRefreshTime = now
+            return fast
         }
 
         fun isLoggedIn(): Boolean {
             val accountId = getCurrentAccountId()
             if (accountId.isNullOrEmpty()) return false
             val token = AccountTokenStore.get(accountId)
-            return token != null && token.isRefreshTokenValid
+            return token != null && token.isRefreshTokenValid()
         }
 
         fun isNetworkAvailable(context: Context?): Boolean {
@@ -191,7 +200,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             }
         }
 
-        fun findSegmentIndex(string: SegmentedByteString, index: Int): Int {
+        internal fun findSegmentIndex(string: SegmentedByteString, index: Int): Int {
             val directory = string.directory
             val target = index + 1
 
@@ -486,7 +495,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
         }
 
         fun restoreLocalCache(context: Context?) {
-            val appPrefs = AppPrefs.getInstance()
+            val appPrefs = AppPrefs.instance
             val gpsArea = appPrefs.prefs.getString("last_location_gps_area_key", null as String?)
             val lonLat = appPrefs.prefs.getString("last_location_lon_lat_key", null as String?)
             gpsArea?.let { FeedbackConfig.appName = it }
@@ -495,15 +504,15 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             val wechatNumber = appPrefs.prefs.getString("extra_contact_wechat_number_key", null as String?)
             wechatNumber?.let { FeedbackConfig.userAgent = it }
 
-            val cities = CityCache.cities()
+            val cities = CityCache.cities
             val sb = StringBuilder()
             for (city in cities) {
                 if (sb.isNotEmpty()) sb.append(",")
-                sb.append(city.getCityId())
+                sb.append(city.cityId)
             }
             FeedbackConfig.deviceId = sb.toString()
 
-            val mobPushRegId = AppPrefs.getInstance().prefs.getString("sp_mob_push_reg_id", null as String?)
+            val mobPushRegId = AppPrefs.instance.prefs.getString("sp_mob_push_reg_id", null as String?)
             mobPushRegId?.let { FeedbackConfig.channel = it }
 
             context?.let {
@@ -637,11 +646,11 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
                 synchronized(JBStatisticDatabase) {
                     database = JBStatisticDatabase.instance
                     if (database == null) {
-                        val context = DataManager.getApplication().applicationContext
+                        val context = DataManager.application.applicationContext
                         val builder = Room.databaseBuilder(context, JBStatisticDatabase::class.java, "jb_statistic.db")
                         builder.addCallback(JBStatisticDatabase.callback)
                         builder.allowMainThreadQueries()
-                        builder.addMigrations(StatisticDatabaseMigration.MIGRATION)
+                        builder.addMigrations(StatisticMigration)
                         builder.fallbackToDestructiveMigration()
                         database = builder.build()
                         JBStatisticDatabase.instance = database
@@ -652,7 +661,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
         }
 
         fun getWeatherGradientDrawable(condition: String?): Drawable {
-            val isDark = DateUtils.isDarkMode()
+            val isDark = !DateUtils.isDayTime()
             val code = NumberParser.parseInt(condition, -1)
             val colorStr = when (code) {
                 0 -> if (isDark) "#2681D0" else "#393E6F"
@@ -719,22 +728,8 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
         }
     }
 
-    override fun transform(resource: Resource<ResourceHolder>, options: LoadOptions): Resource<ByteArray> {
-        val buffer = resource.get().state.frameLoader.decoder.getData().asReadOnlyBuffer()
-        val wrapper: ByteBufferUtils.ByteArrayWrapper? = if (!buffer.isReadOnly && buffer.hasArray()) {
-            ByteBufferUtils.ByteArrayWrapper(buffer.array(), buffer.arrayOffset(), buffer.limit())
-        } else null
-
-        val bytes = if (wrapper != null && wrapper.offset == 0 && wrapper.start == wrapper.data.size) {
-            buffer.array()
-        } else {
-            val readOnly = buffer.asReadOnlyBuffer()
-            val bytes = ByteArray(readOnly.limit())
-            (readOnly as Buffer).position(0)
-            readOnly.get(bytes)
-            bytes
-        }
-        return ByteArrayResource(bytes)
+    override fun transcode(resource: Resource<GifDrawable>, options: Options): Resource<ByteArray> {
+        return ByteArrayResource(ByteBufferUtil.toBytes(resource.get().buffer))
     }
 
     override fun onDetach(activity: Activity) {
@@ -748,7 +743,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
     ) {
         if (conditions == null) return
 
-        val appCtx = DataManager.getApplication().applicationContext
+        val appCtx = DataManager.application.applicationContext
         var color: Int
         val isLight: Boolean
 
@@ -787,21 +782,21 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
         views.setTextColor(2131232044, color)
         views.setTextColor(2131232043, color)
 
-        val current = conditions.getConditions()
-        views.setTextViewText(2131232047, current?.getHumidity() ?: "")
-        views.setTextViewText(2131232046, conditions.getConditions()?.getCondition() ?: "")
+        val current = conditions.conditions
+        views.setTextViewText(2131232047, current?.humidity ?: "")
+        views.setTextViewText(2131232046, conditions.conditions?.condition ?: "")
 
-        val daily = conditions.getDaily()
-        views.setTextViewText(2131232045, "${daily?.tempNight ?: ""}~${conditions.getDaily()?.tempDay ?: ""}℃")
+        val daily = conditions.getTodayWeather()
+        views.setTextViewText(2131232045, "${daily?.tempNight ?: ""}~${conditions.getTodayWeather()?.tempDay ?: ""}℃")
 
         views.setImageViewResource(
             2131231486,
-            buildWeatherIconName(conditions.getConditions()?.getConditionId(), true, true, DateUtils.isDarkMode())
+            buildWeatherIconName(conditions.conditions?.conditionId, true, true, DateUtils.isDayTime())
         )
 
-        val airQualityObj = conditions.getAirQuality()
+        val airQualityObj = conditions.airQuality
         val aqiStr = airQualityObj?.base?.aqi
-        val aqi = NumberParser.parseIntOrDefault(aqiStr)
+        val aqi = NumberParser.parseInt(aqiStr)
         val bgRes = when {
             aqi <= 50 -> 1
             aqi <= 100 -> 2
@@ -814,7 +809,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
         views.setTextColor(2131232040, ResourceUtils.getAqiColor(aqi))
         views.setTextViewText(2131232040, ResourceUtils.getAqiText(aqi, false))
 
-        views.setTextViewText(2131232041, city.getCityName() ?: "")
+        views.setTextViewText(2131232041, city.cityName ?: "")
 
         if (city.isLocated()) {
             views.setImageViewResource(2131231484, 2131493099)
@@ -822,7 +817,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             views.setImageViewResource(2131231484, 0)
         }
 
-        conditions.getConditions()?.let {
+        conditions.conditions?.let {
             val time = DateUtils.format(it.getPublishTimeMillis(), "HH:mm")
             views.setTextViewText(2131232042, "${time}发布")
         }
@@ -834,38 +829,38 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
 
     private fun updateTip(views: RemoteViews, conditions: WeatherObject) {
         val currentCal = Calendar.getInstance()
-        val targetCal = DateUtils.calendarAt(System.currentTimeMillis())
+        val targetCal = DateUtils.toCalendar(System.currentTimeMillis())
         targetCal.set(Calendar.HOUR_OF_DAY, 18)
         val isBefore = currentCal.before(targetCal)
 
         // Before 18:00 today is compared with yesterday, afterwards tomorrow is compared with today
-        var compareDay: DailyWeather? = conditions.getYesterdayDaily()
-        val today: DailyWeather? = conditions.getDaily()
-        var targetDay: DailyWeather? = conditions.getTomorrowDaily()
+        var compareDay: DailyWeather? = conditions.getYesterdayWeather()
+        val today: DailyWeather? = conditions.getTodayWeather()
+        var targetDay: DailyWeather? = conditions.getTomorrowWeather()
         if (isBefore) targetDay = today
         if (!isBefore) compareDay = today
 
-        val dayCode = NumberParser.toInt(targetDay?.getDayConditionCode(), -1)
-        val nightCode = NumberParser.toInt(targetDay?.getNightConditionCode(), -1)
-        val tips = WeatherTips.tips
+        val dayCode = NumberParser.parseInt(targetDay?.conditionIdDay, -1)
+        val nightCode = NumberParser.parseInt(targetDay?.conditionIdNight, -1)
+        val tips = WeatherTips.weatherTips
 
         val text: String = run {
             val pair0 = tips.getOrNull(0)
             if (pair0 != null) {
-                val codes = WeatherTips.primaryCodes
+                val codes = WeatherTips.rainWeatherCodes
                 if (codes.contains(dayCode) || codes.contains(nightCode)) {
                     return@run if (isBefore) pair0.first else pair0.second
                 }
             }
             val pair1 = tips.getOrNull(1)
             if (pair1 != null) {
-                val codes = WeatherTips.secondaryCodes
+                val codes = WeatherTips.snowWeatherCodes
                 if (codes.contains(dayCode) || codes.contains(nightCode)) {
                     return@run if (isBefore) pair1.first else pair1.second
                 }
             }
-            val highTemp = NumberParser.parseIntOrDefault(targetDay?.tempDay)
-            val lowTemp = NumberParser.parseIntOrDefault(targetDay?.tempNight)
+            val highTemp = NumberParser.parseInt(targetDay?.tempDay)
+            val lowTemp = NumberParser.parseInt(targetDay?.tempNight)
             val pair2 = tips.getOrNull(2)
             if (pair2 != null && targetDay != null && highTemp >= 35) {
                 return@run if (isBefore) pair2.first else pair2.second
@@ -874,8 +869,8 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             if (pair3 != null && targetDay != null && lowTemp <= 0) {
                 return@run if (isBefore) pair3.first else pair3.second
             }
-            val compareHigh = NumberParser.parseIntOrDefault(compareDay?.tempDay)
-            val compareLow = NumberParser.parseIntOrDefault(compareDay?.tempNight)
+            val compareHigh = NumberParser.parseInt(compareDay?.tempDay)
+            val compareLow = NumberParser.parseInt(compareDay?.tempNight)
             val highDiff = highTemp - compareHigh
             val lowDiff = lowTemp - compareLow
             val average = (highTemp + lowTemp) / 2
@@ -909,13 +904,13 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             }
             val pair8 = tips.getOrNull(8)
             if (pair8 != null && targetDay != null
-                && (!WeatherTips.isNormal(targetDay.getDayDetail()) || !WeatherTips.isNormal(targetDay.getNightDetail()))
+                && (!WeatherTips.isLowLevel(targetDay.windLevelDay) || !WeatherTips.isLowLevel(targetDay.windLevelNight))
             ) {
                 return@run if (isBefore) pair8.first else pair8.second
             }
             val pair9 = tips.getOrNull(9)
             if (pair9 != null && targetDay != null) {
-                val aqi = NumberParser.parseIntOrDefault(targetDay.getAqi())
+                val aqi = NumberParser.parseInt(targetDay.aqi)
                 val level = when {
                     aqi <= 50 -> 1
                     aqi <= 100 -> 2
@@ -933,7 +928,7 @@ class WeatherWidgetUtils : ResourceTransformer<ResourceHolder, ByteArray>, Activ
             if (pair10 != null && targetDay != null && (dayCode == 3 || nightCode == 3)) {
                 return@run if (isBefore) pair10.first else pair10.second
             }
-            val defaultTip = WeatherTips.defaultTip
+            val defaultTip = WeatherTips.stableTip
             if (isBefore) defaultTip.first else defaultTip.second
         }
         views.setTextViewText(2131232044, text)

@@ -5,11 +5,11 @@ import androidx.appcompat.app.u_2;
 import app.crypto.CryptoHelper;
 import app.pay.keys.RsaKeyHolder;
 import app.pay.keys.ServerAddressHolder;
-import app.network.DeviceEnvironment;
+import payment.PaymentSession;
 import app.network.WeatherWidgetUtils;
-import app.logger.PluginLogger;
+import paylog.PluginLogger;
 import app.task.TaskContext;
-import app.utils.ResourceUtils;
+import util.ResourceUtils;
 
 import com.amap.api.mapcore.util.z6_2;
 import com.ipaynow.plugin.conf.flags.BASIC_STATUS_CODE;
@@ -51,7 +51,7 @@ public final class PayResultTask extends BaseTask {
                     String requestJson = params[0];
                     z6_2.l("调用了SK001接口");
                     /* 拼接设备信息 */
-                    DeviceEnvironment environment = WeatherWidgetUtils.instance;
+                    PaymentSession environment = PaymentSession.INSTANCE;
                     String responseBody;
                     try {
                         JSONObject tradeParams = new JSONObject(requestJson);

@@ -17,7 +17,7 @@ import com.ipaynow.plugin.presenter.PayMethodActivity;
 import com.ipaynow.plugin.utils.StringUtils;
 import com.unionpay.UPPayAssistEx;
 
-import app.network.WeatherWidgetUtils;
+import payment.PaymentSession;
 import dialog.LoadingDialog;
 import paylog.PluginLogger;
 
@@ -112,7 +112,7 @@ public final class PayChannelHandler extends PayResultHandler {
                 } else {
                     PluginLogger.INSTANCE.logError("PE014", IPAYNOW_ERROR_CODE.PE014.a());
                     payActivity.d();
-                    WeatherWidgetUtils.INSTANCE.reset();
+                    PaymentSession.INSTANCE.reset();
                 }
             } else {
                 Log.d("ipaynow", "PayMethodActivity准备调用微信H5支付方式");
@@ -155,7 +155,7 @@ public final class PayChannelHandler extends PayResultHandler {
                 payActivity.i = Boolean.FALSE;
                 PluginLogger.INSTANCE.logError("PE010", IPAYNOW_ERROR_CODE.PE010.a());
                 payActivity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 return;
             }
 

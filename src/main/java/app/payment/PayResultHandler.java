@@ -20,7 +20,7 @@ import com.ipaynow.plugin.presenter.PayMethodActivity;
 import com.ipaynow.plugin.utils.StringUtils;
 import com.unionpay.UPPayAssistEx;
 
-import app.network.WeatherWidgetUtils;
+import payment.PaymentSession;
 import callback.TaskCallback;
 import dialog.LoadingDialog;
 import paylog.PluginLogger;
@@ -63,13 +63,13 @@ public class PayResultHandler extends TaskCallback {
      */
     @Override
     public void handleResponseError(TaskMessage taskMessage) {
-        // Every branch logs one error, then calls activity.d() and resets WeatherWidgetUtils, in
+        // Every branch logs one error, then calls activity.d() and resets PaymentSession, in
         // that order.
         switch (mode) {
             case 0:
                 PluginLogger.INSTANCE.logError(taskMessage.errorCode, taskMessage.respMsg);
                 activity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 return;
             // Codes A002 and A003 are logged as received. Other responses need both errorCode and
             // respMsg, otherwise the generic PE011 is logged.
@@ -84,7 +84,7 @@ public class PayResultHandler extends TaskCallback {
                     PluginLogger.INSTANCE.logError("PE011", IPAYNOW_ERROR_CODE.PE011.a());
                 }
                 activity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 return;
         }
     }
@@ -100,12 +100,12 @@ public class PayResultHandler extends TaskCallback {
             case 0:
                 PluginLogger.INSTANCE.logError("PE002", code.a());
                 activity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 return;
             default:
                 PluginLogger.INSTANCE.logError("PE002", code.a());
                 activity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 return;
         }
 
@@ -152,7 +152,7 @@ public class PayResultHandler extends TaskCallback {
                     // The merchant order number is stored on the activity first; payWithVoucher
                     // later reads activity.d when building the WeChat and QQ bundles.
                     payActivity.d = params.mhtOrderNo;
-                    PayRequester requester = payActivity.c;
+                    PayRequester requester = (PayRequester) payActivity.c;
                     String appId = params.appId;
                     String payChannelType = params.payChannelType;
                     u_2 paramHolder = requester.paramHolder;
@@ -187,7 +187,7 @@ public class PayResultHandler extends TaskCallback {
         if (StringUtils.isBlank(payVoucher)) {
             PluginLogger.INSTANCE.logError("PE011", IPAYNOW_ERROR_CODE.PE011.a());
             activity.d();
-            WeatherWidgetUtils.INSTANCE.reset();
+            PaymentSession.INSTANCE.reset();
             return;
         }
         if (TRANS_TYPE.UPMP.a().equals(activity.e)) {
@@ -209,7 +209,7 @@ public class PayResultHandler extends TaskCallback {
                 activity.i = Boolean.FALSE;
                 PluginLogger.INSTANCE.logError("PE010", IPAYNOW_ERROR_CODE.PE010.a());
                 activity.d();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
             }
 
         }

@@ -2,7 +2,7 @@ package app.payment;
 
 import com.ipaynow.plugin.presenter.PayMethodActivity;
 
-import app.network.WeatherWidgetUtils;
+import payment.PaymentSession;
 import holder.ActivityHolder;
 import paylog.PluginLogger;
 import widget.LoadingView;
@@ -25,7 +25,7 @@ public final class PayTaskRunnable implements Runnable {
         switch (type) {
             case 0:
                 PluginLogger.INSTANCE.reset();
-                WeatherWidgetUtils.INSTANCE.reset();
+                PaymentSession.INSTANCE.reset();
                 ((PayMethodActivity) ((ActivityHolder) obj).activity).d();
                 return;
             default: {

@@ -2,6 +2,7 @@ package app.permission
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
@@ -23,9 +24,14 @@ object PermissionRequester {
         Manifest.permission.ACCESS_COARSE_LOCATION
     )
 
+    @JvmStatic
+    fun hasPermissions(context: Context, permissions: Array<String>): Boolean = permissions.all {
+        PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(context, it)
+    }
+
     /**
-     * onGranted is called at once when every permission is already held; otherwise requestEach
-     * runs and its subscribers report. A null activity, or an exception before handled is set,
+     * onGranted is called at once when every permission is already held; otherwise
+     * requestEachCombined runs and its subscribers report. A null activity, or an exception before handled is set,
      * reports onDenied.
      */
     @SuppressLint("CheckResult")
@@ -59,7 +65,7 @@ object PermissionRequester {
                     callback?.onGranted(permissions)
                 } else {
                     val rxPermissionChecker = PermissionChecker(activity)
-                    rxPermissionChecker.requestEach(*permissions)
+                    rxPermissionChecker.requestEachCombined(*permissions)
                         .subscribe(ImageUploadOrPermissionCallback(callback, permissions, 1),
                             WrapperCoProgressCallback(callback, permissions))
                 }

@@ -10,7 +10,7 @@ import kotlin.random.AbstractPlatformRandom
  * Fetches ThreadLocalRandom.current() on every call instead of caching it, so each thread draws
  * from its own generator.
  */
-class ThreadLocalRandomSource : AbstractPlatformRandom() {
+internal class ThreadLocalRandomSource : AbstractPlatformRandom() {
     override val impl: Random
         get() = ThreadLocalRandom.current()
 

@@ -28,7 +28,7 @@ abstract class HttpObserver<T> : Observer<T>, DownloadHandle {
 
     open fun onStart() {}
     open fun onSuccess(t: T) {}
-    override fun onNext(t: T) {
+    override fun onNext(t: T & Any) {
         onSuccess(t)
     }
     override fun onComplete() {}

@@ -12,11 +12,11 @@ import app.avatar.BaseRecyclerAdapter
 import app.avatar.ItemClickTask
 import app.binding2.LinearItemBinding
 import app.log.AppLog
-import app.util.ResourceUtils
+import util.ResourceUtils
 import com.zalnevan.uc.R
 import kotlin.reflect.n_2
 
-class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String>(context) {
+class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String, RecyclerView.ViewHolder>(context!!, null) {
 
     /**
      * Index of the checked reason, so the first reason starts checked. Only binding reads it, so a
@@ -74,8 +74,9 @@ class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String>(context) {
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         viewHolder as ReasonViewHolder
-        if (onItemClickListener != null) {
-            viewHolder.itemView.setOnClickListener(ItemClickTask(this, position))
+        if (listener != null) {
+            @Suppress("UNCHECKED_CAST")
+            viewHolder.itemView.setOnClickListener(ItemClickTask(this as BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>, position))
         }
 
         // An out-of-range position or a null list binds empty text instead of throwing.

@@ -1,5 +1,6 @@
 package app.revoke
 
+import app.scheduler.AndroidSchedulers
 import android.content.Intent
 import app.account2.LogoutCallback
 import app.account2.UserApiClient
@@ -22,12 +23,12 @@ class RevokeActionHandler (private val activity: JBUserCenterRevokeActivity) : J
         activity.verifyLauncher.launch(intent, null)
     }
 
-    override fun onRevokeConfirm(inputSmsCode: String) {
-        val accountId: String? = AppPrefs.get().prefs.getString("jb_user_center_current_account_id", null)
-        val smsCodeId: String? = activity.viewModel.smsCodeData.d()
-        val revokeCallback = RevokeRequestCallback(activity.viewModel)
+    override fun onRevokeConfirm(inputSmsCode: String?) {
+        val accountId: String? = AppPrefs.default.prefs.getString("jb_user_center_current_account_id", null)
+        val smsCodeId: String? = activity.getViewModel().smsCodeData.value
+        val revokeCallback = RevokeRequestCallback(activity.getViewModel())
         // 参数没有验证通过 则执行回调
-        if (accountId.isNullOrEmpty() || smsCodeId.isNullOrEmpty() || inputSmsCode.isEmpty()) {
+        if (accountId.isNullOrEmpty() || smsCodeId.isNullOrEmpty() || inputSmsCode.isNullOrEmpty()) {
             val exception = BaseHttpException(-1, "argument invalid")
             revokeCallback.onError(exception, HttpExceptionType.EX_INTERNAL_TYPE)
             return
@@ -41,9 +42,9 @@ class RevokeActionHandler (private val activity: JBUserCenterRevokeActivity) : J
         }
         // LogoutCallback wraps the revoke callback. The request runs on the IO scheduler and its
         // result is observed on db.a_2.a().
-        UserApiClient.getApi().revokeAccount(accountId, params)
+        UserApiClient.getApi().revokeProjectAuth(accountId, params)
                 .subscribeOn(Schedulers.io())
-                .observeOn(db.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logoutCallback)
     }
 

@@ -12,10 +12,10 @@ import http.callback.HttpCallback
 class RevokeRequestCallback(private val viewModel: RevokeViewModel) : HttpCallback<JBUserCommonResult> {
 
     override fun onError(e: BaseHttpException, type: HttpExceptionType) {
-        viewModel.revokeResultData.k(false)
+        viewModel.revokeResultData.postValue(false)
     }
 
     override fun onSuccess(result: JBUserCommonResult) {
-        viewModel.revokeResultData.k(true)
+        viewModel.revokeResultData.postValue(true)
     }
 }

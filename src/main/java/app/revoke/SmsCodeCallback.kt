@@ -12,11 +12,11 @@ import http.callback.HttpCallback
 class SmsCodeCallback(private val viewModel: RevokeViewModel) : HttpCallback<JBUserSmsCodeResult> {
 
     override fun onError(e: BaseHttpException, type: HttpExceptionType) {
-        viewModel.smsCodeData.k(null)
+        viewModel.smsCodeData.postValue(null)
     }
 
     override fun onSuccess(result: JBUserSmsCodeResult) {
-        viewModel.smsCodeData.k(result.smsCodeId)
+        viewModel.smsCodeData.postValue(result.smsCodeId)
     }
 
 }

@@ -15,7 +15,7 @@ import splash.AdChainNode
 class GromoreSplashProcessor(
     context: Activity,
     container: ViewGroup,
-    private val nameKey: String,
+    private val nameKey: String?,
     private val splashView: DualValueHolder?,
     timeout: Long
 ) : AdChainNode() {
@@ -34,7 +34,7 @@ class GromoreSplashProcessor(
             val subEvent: String? = null
             // Statistics failures are swallowed so they never block the availability check.
             try {
-                if (DataManager.debugMode) {
+                if (DataManager.isDebug) {
                     AppLog.debug("StatisticsManager", "onEvent->$eventName, sub=$subEvent")
                 }
                 val context = DataManager.application.applicationContext
@@ -48,7 +48,7 @@ class GromoreSplashProcessor(
             (it.first as View).setOnClickListener(null)
         }
 
-        val fallbackConfig = LayerConfig.instance.getInteractionLayer(nameKey)
+        val fallbackConfig = LayerConfig.getInteractionLayer(nameKey)
         return (!fallbackConfig.isNullOrEmpty())
     }
 

@@ -11,7 +11,7 @@ import ui.click.DebouncedClickListener
  * Skip handler: reports the skip event, then ends the splash through splashAdView.
  */
 class SkipClickListener(val splashAdView: SplashAdView) : DebouncedClickListener() {
-    override fun onDebouncedClick(v: View) {
+    override fun onDebouncedClick(v: View?) {
         // Report the skip click to the statistics services
         val adName = "zalnevan"
         if (adName.isNotEmpty()) {

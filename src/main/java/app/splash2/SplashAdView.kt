@@ -20,8 +20,8 @@ import ui.click.DebouncedClickListener
 class SplashAdView(
     val context: Context,
     val container: ViewGroup,
-    val nameKey: String,
-    val skipButton: DualValueHolder<View, TextView>?,
+    val nameKey: String?,
+    val skipButton: DualValueHolder?,
     providedId: Long
 ) : AdChainNode() {
 
@@ -54,8 +54,8 @@ class SplashAdView(
         }
 
         skipButton?.apply {
-            first.setVisibility(View.INVISIBLE)
-            first.setOnClickListener(SkipClickListener(this@SplashAdView))
+            (first as View).visibility = View.INVISIBLE
+            (first as View).setOnClickListener(SkipClickListener(this@SplashAdView))
         }
 
         val ad = DataManager.instanceForAd.getAdSelf(nameKey) ?: return false
@@ -74,11 +74,12 @@ class SplashAdView(
         // Clears earlier content so only this ad image fills the container.
         container.removeAllViews()
         container.addView(imageView)
+        (skipButton?.first as View?)?.visibility = View.VISIBLE
 
-        n_2.M0(imageView, ad.imageUrl, null, null, 6)
+        n_2.M0(imageView, ad.imageUrl, null, null)
 
         imageView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 AppLog.debugTag("Splash", "zalnevan: onClick")
                 ad.onClick(context)
             }

@@ -17,8 +17,8 @@ import splash.AdChainNode
 class TopOnSplashProcessor(
     context: Context,
     container: ViewGroup,
-    val nameKey: String,
-    val splashView: DualValueHolder<View, TapCallback?>?,
+    val nameKey: String?,
+    val splashView: DualValueHolder?,
     v: Long
 ) : AdChainNode() {
 
@@ -56,11 +56,11 @@ class TopOnSplashProcessor(
         }
 
         if (splashView != null) {
-            splashView.first.visibility = View.INVISIBLE
-            splashView.first.setOnClickListener(null)
+            (splashView.first as View).visibility = View.INVISIBLE
+            (splashView.first as View).setOnClickListener(null)
         }
 
-        if (LayerConfig.getInstance().getShortLayer(nameKey).isNullOrEmpty()) {
+        if (LayerConfig.getShortLayer(nameKey).isNullOrEmpty()) {
             return false
         }
 

@@ -11,7 +11,7 @@ import java.util.Calendar
  * day after v0_2.i(now), and start is seven days before end.
  */
 internal class NetworkReadyListener : ReportCallback {
-    override fun onNetworkStateChanged(ready: Boolean) {
+    override fun onDeviceIdReady(ready: Boolean) {
         if (ready) {
             // Locks the uploader, which enqueue also locks, so a refill cannot overlap with
             // enqueue.

@@ -1,12 +1,12 @@
 package app.statistic
 
-import androidx.room.d_2
+import androidx.room.Room
 import app.core.DataManager
 import com.amap.api.mapcore.util.v0_2
 import com.zalnevan.statistic.data.JBStatisticDatabase
 import com.zalnevan.statistic.event.JBStatisticEvent
 import prefs.AppPrefs
-import stat.data.StatisticMigrations
+import migration.StatisticMigration
 import stat.device.DeviceIdentity
 import stat.device.ReportCallback
 import kotlin.math.abs
@@ -69,7 +69,7 @@ object StatEventRecorder {
         // skips the upload, but the saved row remains.
         if (deviceId.isNullOrEmpty()) {
             DeviceIdentity.requestDeviceId(object : ReportCallback {
-                override fun onNetworkStateChanged(ready: Boolean) {
+                override fun onDeviceIdReady(ready: Boolean) {
                     if (ready) {
                         uploader.enqueue(event)
                         uploader.startWorker()
@@ -96,12 +96,12 @@ internal object StatisticDatabase {
         synchronized(JBStatisticDatabase) {
             JBStatisticDatabase.instance?.let { return it }
             val context = DataManager.application.applicationContext
-            val builder = d_2.a(context, JBStatisticDatabase::class.java, "jb_statistic.db")
-            builder.a(JBStatisticDatabase.databaseCallback)
-            builder.g = true
-            builder.b(StatisticMigrations.migration)
-            builder.d()
-            val database = builder.c()
+            val builder = Room.databaseBuilder(context, JBStatisticDatabase::class.java, "jb_statistic.db")
+            builder.addCallback(JBStatisticDatabase.callback)
+            builder.allowMainThreadQueries()
+            builder.addMigrations(StatisticMigration)
+            builder.fallbackToDestructiveMigration()
+            val database = builder.build()
             JBStatisticDatabase.instance = database
             return database
         }

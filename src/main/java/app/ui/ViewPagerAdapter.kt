@@ -18,7 +18,7 @@ class ViewPagerAdapter : PagerAdapter {
     /**
      * ViewPager使用的数据
      */
-    private var items: Any
+    var items: Any
 
     /**
      * List form (mode 1) starts empty and reports POSITION_NONE, so every page is rebuilt on

@@ -11,10 +11,10 @@ import android.widget.BaseAdapter
 import com.galvovik.weather.R
 import com.galvovik.weather.common.widget.TinyWeekView
 import date.DateUtils
-import util.loadBitmap
+import util.ResourceUtils
 import java.util.Calendar
-import kotlin.reflect.copyCalendar
-import kotlin.reflect.dp
+import app.core.copyCalendar
+import app.core.dp
 
 /**
  * 周列表
@@ -30,8 +30,8 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
 
     var listener: DateSelectListener? = null
 
-    private val selectedBitmap: Bitmap
-    private val normalBitmap: Bitmap
+    private val selectedBitmap: Bitmap?
+    private val normalBitmap: Bitmap?
 
     // 周起始日; 一周第一天: 周日(1)或周一(2)
     private var weekStart: Int = 2
@@ -52,8 +52,8 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
     private var currentMonth: Int = displayedMonth[Calendar.MONTH]
 
     init {
-        selectedBitmap = loadBitmap(R.drawable.schedule_icon_holiday)
-        normalBitmap = loadBitmap(R.drawable.schedule_icon_work)
+        selectedBitmap = ResourceUtils.getBitmap(R.drawable.schedule_icon_holiday)
+        normalBitmap = ResourceUtils.getBitmap(R.drawable.schedule_icon_work)
     }
 
 
@@ -66,9 +66,7 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
             dispatchDateSelected(calendar, 0)
         } else {
             val now = Calendar.getInstance()
-            // displayedMonth holds the first of the month, so this matches only when today is that
-            // first day.
-            if (DateUtils.isSameDay(displayedMonth, now)) {
+            if (DateUtils.isSameMonth(displayedMonth, now)) {
                 dispatchDateSelected(now, 0)
             } else {
                 dispatchDateSelected(displayedMonth, 0)
@@ -79,12 +77,12 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
 
     /**
      * month1 becomes currentMonth; the listener fires and the selection is drawn only while it
-     * equals displayedMonth's month. A select that is not the same day as month is dropped.
+     * equals displayedMonth's month. A select outside month is dropped.
      */
     fun updateMonth(month: Calendar, weekStart: Int, month1: Int, select: Calendar?) {
         currentMonth = month1
         var select: Calendar? = select
-        if (!(select == null || DateUtils.isSameDay(month, select))) {
+        if (!(select == null || DateUtils.isSameMonth(month, select))) {
             select = null
         }
 
@@ -106,10 +104,10 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
      * Always stores selectedDay, but only compares the MONTH field, so the same month of another
      * year also passes. source follows DateSelectListener: 0 from code, 1 from a user tap.
      */
-    private fun dispatchDateSelected(calendar: Calendar?, source: Int = 0) {
+    fun dispatchDateSelected(calendar: Calendar?, source: Int = 0) {
         val selectedMonth = displayedMonth[Calendar.MONTH]
         selectedDay = copyCalendar(calendar ?: displayedMonth)
-        if (selectedMonth == currentMonth) listener?.onDateSelected(selectedDay!!, source)
+        if (selectedMonth == currentMonth) listener?.onDateChanged(selectedDay!!, source)
     }
 
 
@@ -185,25 +183,25 @@ internal class WeekAdapter(private val context: Context, startCalendar: Calendar
      */
     private class SimpleGestureListener : GestureDetector.OnGestureListener {
 
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return false
         }
 
-        override fun onShowPress(e: MotionEvent?) {
+        override fun onShowPress(e: MotionEvent) {
         }
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             return true
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             return false
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
         }
 
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             return false
         }
     }

@@ -15,13 +15,13 @@ class WidgetAnimatorListener constructor(view: View, kind: Int) : ValueAnimator.
     private val target = view
     private val kind = kind
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         when (kind) {
             0 -> {
                 val view: CalendarMonthView = target as CalendarMonthView
                 // This animator must emit Int values; a null or non-Int value throws here.
                 var realHeight = animation?.animatedValue as Int
-                view.setPageRealHeight(realHeight)
+                view.pageRealHeight = realHeight
                 view.requestLayout()
             }
             1 -> {

@@ -1,7 +1,7 @@
 package app.update
 
 import app.core.DataManager
-import app.download.DownloadListener
+import download.DownloadListener
 import app.log.AppLog
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
@@ -15,8 +15,8 @@ class AppDownloadListener(
     val response: AppUpdateResponse,
 ): DownloadListener {
     override fun onProgress(downloaded: Long, total: Long) {
-        val percent = (downloaded * 100 / total).toInt()
-        if (checker.updateDialog != null && checker.updateDialog!!.isDialogActive) {
+        val percent = if (total > 0) (downloaded * 100 / total).toInt() else 0
+        if (checker.updateDialog != null && checker.updateDialog!!.isDialogActive()) {
             if (DataManager.isDebug) {
                 AppLog.e("AppUpdate", "download===>onProgress---> " + percent + ",   " + downloaded + " / " + total)
             }
@@ -32,7 +32,7 @@ class AppDownloadListener(
         checker.requestCall = null
         if(checker.updateDialog != null) {
             checker.updateDialog!!.apply {
-                if (isDialogActive) {
+                if (isDialogActive()) {
                     downloadComplete()
                 }
             }
@@ -48,7 +48,7 @@ class AppDownloadListener(
                     file.delete()
                 }
             }
-            z6_2.z(R.string.kii_update_check_file_failed, null, 2)
+            z6_2.z(R.string.kii_update_check_file_failed)
         }
     }
 
@@ -60,7 +60,7 @@ class AppDownloadListener(
         checker.updateDialog?.dismissAllowingStateLoss()
         checker.updateDialog = null
         checker.callback?.onFinish()
-        z6_2.z(R.string.kii_update_check_file_failed, null, 2)
+        z6_2.z(R.string.kii_update_check_file_failed)
     }
 
     override fun onStart() {

@@ -11,8 +11,8 @@ import app.retrofit.DownloadHandle
 import app.retrofit.HttpObserver
 import app.retrofit.ServiceFactory
 import app.scheduler.AndroidSchedulers
-import app.text.NumberParser
-import app.util.ResourceUtils
+import numbers.NumberParser
+import util.ResourceUtils
 import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
@@ -50,7 +50,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
     }
 
     fun checkUpdate() {
-        val needCheckNow = checking || (requestCall != null && !requestCall!!.isDisposed)
+        val needCheckNow = checking || (requestCall != null && !requestCall!!.isDisposed())
         if (!needCheckNow) {
             if (!silent) {
                 var needCheck = true
@@ -117,7 +117,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
             }
         } else {
             if (silent) {
-                z6_2.z(2131689520, null, 2)
+                z6_2.z(2131689520)
             }
             callback?.onFinish()
         }
@@ -135,13 +135,13 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
                 CardManager.post(VersionStateChangedEvent())
             }
             if (silent) {
-                z6_2.z(R.string.kii_no_new_update, null, 2)
+                z6_2.z(R.string.kii_no_new_update)
             }
             callback?.onFinish()
             return
         }
 
-        val version = NumberParser.parseInt(response.versionCode, 0, 2)
+        val version = NumberParser.parseInt(response.versionCode)
         val currentVersionCode = try {
             val packageManager = activity.packageManager
             val info: PackageInfo? = packageManager?.getPackageInfo(activity.packageName, 16384)
@@ -154,14 +154,14 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
             AppLog.logException("Utils.runSafety", e)
             null
         } ?: 0
-        if (version < currentVersionCode) {
+        if (version <= currentVersionCode) {
             val lastFound = AppPrefs.getBoolean("sp_app_has_new_update_key", false)
             AppPrefs.putBoolean("sp_app_has_new_update_key", false)
             if (lastFound) {
                 CardManager.post(VersionStateChangedEvent())
             }
             if (silent) {
-                z6_2.z(R.string.kii_no_new_update, null, 2)
+                z6_2.z(R.string.kii_no_new_update)
             }
             callback?.onFinish()
             return

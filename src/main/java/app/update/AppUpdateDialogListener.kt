@@ -1,7 +1,7 @@
 package app.update
 
 import app.core.DataManager
-import app.download.VoiceDownloadTask
+import download.VoiceDownloadTask
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.retrofit.Downloader
@@ -55,15 +55,14 @@ class AppUpdateDialogListener(
             }
         }
         if (immediate
-            && !response.isForceUpdate
-            && !immediate) {
+            && !response.isForceUpdate) {
             checker.callback?.onFinish()
         }
         if (immediate) {
             val newApkFile = File(n_2.e0(checker.activity), checker.buildFileName(response))
             Utils.installApk(checker.activity, newApkFile)
         } else {
-            if (checker.requestCall == null || checker.requestCall!!.isDisposed) {
+            if (checker.requestCall == null || checker.requestCall!!.isDisposed()) {
                 checker.requestCall = Downloader.download(
                     VoiceDownloadTask(
                         response.fileUrl,

@@ -11,6 +11,7 @@ object CityCache {
      * Shared list, filled lazily by getCities and replaced by reloadCities. selectedIndex and the
      * lookups index into it.
      */
+    @JvmField
     val cities = ArrayList<DBMenuCity>()
 
     var selectedIndex = 0
@@ -20,7 +21,7 @@ object CityCache {
         // empty, so the next call queries again.
         if (cities.isEmpty()) {
             val cities = try {
-                AppDatabase.getInstance().cityDao.queryAllCities()
+                AppDatabase.instance.getCityDao().getAllCities()
             } catch (e: Throwable) {
                 AppLog.exceptionTag("Utils.runSafety", e)
                 null
@@ -59,7 +60,7 @@ object CityCache {
      */
     fun findCityIndex(): Int {
         val city = try {
-            AppDatabase.getInstance().cityDao.queryDefaultCity()
+            AppDatabase.instance.getCityDao().getAttentionCity()
         } catch (e: Throwable) {
             AppLog.exceptionTag("Utils.runSafety", e)
             null
@@ -79,7 +80,7 @@ object CityCache {
 
     fun reloadCities() {
         val cities = try {
-            AppDatabase.getInstance().cityDao.queryAllCities()
+            AppDatabase.instance.getCityDao().getAllCities()
         } catch (e: Throwable) {
             AppLog.exceptionTag("Utils.runSafety", e)
             null

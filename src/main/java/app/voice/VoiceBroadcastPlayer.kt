@@ -10,7 +10,6 @@ import com.galvovik.weather.module.voice.resource.VoiceCityFilesManager
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
 import kotlin.reflect.n_2
-import voiceplayer.VoicePlayerState
 
 /**
  * Process-wide single player, so starting a broadcast stops and releases any broadcast already
@@ -18,7 +17,7 @@ import voiceplayer.VoicePlayerState
  */
 object VoiceBroadcastPlayer {
 
-    private val player = VoicePlayerState()
+    val player = VoicePlayerState()
     private var audioManager: AudioManager? = null
 
     init {
@@ -132,8 +131,8 @@ object VoiceBroadcastPlayer {
      */
     private fun buildList(cityCode: String?, weather: WeatherObject?): ArrayList<String>? {
         return try {
-            val today = weather?.todayWeather
-            val tomorrow = weather?.tomorrowWeather
+            val today = weather?.getTodayWeather()
+            val tomorrow = weather?.getTomorrowWeather()
             if (today == null || tomorrow == null) return null
             val list = ArrayList<String>()
 

@@ -10,5 +10,5 @@ interface AdCityCallback {
     /**
      * 回调广告与城市数据。
      */
-    fun onAdCityLoaded(adver: OperatorAdver, city: DBMenuCity)
+    fun onAdCityLoaded(adver: OperatorAdver?, city: DBMenuCity?)
 }

@@ -10,14 +10,11 @@ import android.webkit.DownloadListener;
 
 import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
-import common.ResourceUtils;
+import util.ResourceUtils;
 import com.amap.api.mapcore.util.v0_2;
 import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.module.web.WebViewActivity;
 import com.dordenia.common.utils.Utils;
-
-import kotlin.text.j_2;
-import kotlin.text.l_2;
 
 /**
  * Sends WebView downloads to the system DownloadManager. If queuing throws, the url is offered to
@@ -60,7 +57,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                     v0_2.c(cursor);
                 }
                 if (alreadyQueued) {
-                    z6_2.A("\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217", null, 2);
+                    z6_2.A("\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217");
                 } else {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     String fileName;
@@ -68,9 +65,9 @@ public final class WebViewDownloadListener implements DownloadListener {
                         fileName = String.valueOf(System.currentTimeMillis());
                     } else {
                         try {
-                            // The name is the text after the index l_2.Q1 gives for "/". If
-                            // substring throws, the current time in milliseconds is used.
-                            fileName = url.substring(l_2.Q1(url, "/", 0, false, 6) + 1);
+                            // The name is the text after the last "/". If substring throws, the
+                            // current time in milliseconds is used.
+                            fileName = url.substring(url.lastIndexOf("/") + 1);
                         } catch (Exception e) {
                             fileName = String.valueOf(System.currentTimeMillis());
                         }
@@ -80,9 +77,9 @@ public final class WebViewDownloadListener implements DownloadListener {
                     // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows while
                     // running and stays after completion.
                     request.setNotificationVisibility(1);
-                    // For urls that j_2.u1 matches with ".apk", the package-archive type replaces
-                    // whatever mimetype the page reported.
-                    if (j_2.u1(url, ".apk", false, 2)) {
+                    // For urls ending with ".apk", the package-archive type replaces whatever
+                    // mimetype the page reported.
+                    if (url.endsWith(".apk")) {
                         request.setMimeType("application/vnd.android.package-archive");
                     } else if (mimetype != null) {
                         request.setMimeType(mimetype);
@@ -106,12 +103,12 @@ public final class WebViewDownloadListener implements DownloadListener {
             }
         }
         if (z) {
-            z6_2.A(ResourceUtils.getString(2131689518), null, 2);
+            z6_2.A(ResourceUtils.getString(2131689518));
         } else if (url != null) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                Utils.startActivitySafely(context, intent);
+                Utils.startActivity(context, intent);
             } catch (Throwable e) {
                 AppLog.errorThrowable("Utils.runSafety", e);
             }

@@ -71,11 +71,11 @@ class SignatureInterceptor : Interceptor {
             buffer.append("; ")
             val language = Locale.getDefault().language
             if (!TextUtils.isEmpty(language)) {
-                buffer.append(language.toLowerCase(Locale.getDefault()))
+                buffer.append(language.lowercase(Locale.getDefault()))
                 val country = Locale.getDefault().country
                 if (!TextUtils.isEmpty(country)) {
                     buffer.append("-")
-                    buffer.append(country.toLowerCase(Locale.getDefault()))
+                    buffer.append(country.lowercase(Locale.getDefault()))
                 }
             } else {
                 buffer.append("en")

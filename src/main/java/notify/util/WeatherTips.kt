@@ -1,6 +1,6 @@
 package notify.util
 
-import number.NumberParser
+import numbers.NumberParser
 import kotlin.text.split
 
 /**
@@ -25,7 +25,7 @@ object WeatherTips {
             for (s in arr) {
                 // Unparsable parts become -1 and never raise the maximum, so an all-garbage range
                 // yields 0 and counts as low.
-                val num = NumberParser.parseIntOrDefault(s, -1)
+                val num = NumberParser.parseInt(s, -1)
                 if (num > highest) {
                     highest = num
                 }
@@ -34,7 +34,7 @@ object WeatherTips {
             return highest < 5
         }
 
-        val num = NumberParser.parseIntOrDefault(windLv, -1)
+        val num = NumberParser.parseInt(windLv, -1)
         // An unparsable single value becomes -1 and is treated as low.
         return num < 5
     }

@@ -7,8 +7,8 @@ import com.dordenia.common.http.exception.TimeNotMatchException
 import okhttp3.ResponseBody
 import retrofit2.Converter
 
-class GenericResponseBodyConverter<out T>(private val delegate: Converter<ResponseBody, GenericResponseEntity<T>>?) : Converter<ResponseBody, T> {
-    override fun convert(value: ResponseBody): T {
+class GenericResponseBodyConverter<T>(private val delegate: Converter<ResponseBody, GenericResponseEntity<T>>?) : Converter<ResponseBody, T> {
+    override fun convert(value: ResponseBody): T? {
         val response = delegate?.convert(value)
         // Code 0 means success, and data is returned as-is, even when it is null.
         if(response?.code == 0) {

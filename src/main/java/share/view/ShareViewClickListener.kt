@@ -10,7 +10,7 @@ class ShareViewClickListener(private val view: ShareWeatherView) : DebouncedClic
      * this.view is the ShareWeatherView given to the constructor, not the clicked view passed in.
      * Does nothing when no listener is set.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         this.view.listener?.onShareDismiss()
     }
 }

@@ -1,5 +1,7 @@
 package stat.device
 
+import io.reactivex.schedulers.Schedulers
+import app.scheduler.AndroidSchedulers
 import prefs.AppPrefs
 import app.core.DataManager
 import com.dordenia.common.utils.Utils
@@ -13,10 +15,10 @@ object DeviceIdentity {
     var uploadStarted = false
 
     val oaid: String?
-        get() = AppPrefs.getInstance().preferences.getString("sp_jb_stat_oaid_key", null)
+        get() = AppPrefs.instance.preferences.getString("sp_jb_stat_oaid_key", null)
 
     val deviceId: String?
-        get() = AppPrefs.getInstance().preferences.getString("sp_jb_device_id_key", null)
+        get() = AppPrefs.instance.preferences.getString("sp_jb_device_id_key", null)
 
     /**
      * A stored non-empty id answers at once. Otherwise the callback is queued and at most one
@@ -39,9 +41,9 @@ object DeviceIdentity {
                     "imei" to (Utils.getImei(applicationContext) ?: ""),
                     "oaid" to (oaid ?: ""),
                     "cid" to (Utils.getAid(applicationContext) ?: ""))
-            ).l(lb.a_2.b)
-                .i(db.a_2.a())
-                .d(RequestCallback(PendingCallbackNotifier()))
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RequestCallback(PendingCallbackNotifier()))
         }
     }
 }

@@ -10,7 +10,7 @@ class AndroidSocketAdapter(
     sslSocketClass: Class<in SSLSocket>,
     sslSocketFactoryClass: Class<in SSLSocketFactory>,
     paramClass: Class<*>
-) : WeatherDataRepository(sslSocketClass) {
+) : okhttp3.internal.platform.android.AndroidSocketAdapter(sslSocketClass) {
 
     companion object
 }

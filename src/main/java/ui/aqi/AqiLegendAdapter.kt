@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.home.module.aqi.widget.RoundCornerView
 import ui.adapter.BaseRecyclerAdapter
 
-class AqiLegendAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter(context, null) {
+class AqiLegendAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, null) {
 
     class LegendItem {
         var title: String? = null
@@ -19,7 +19,7 @@ class AqiLegendAdapter(context: Context, dataList: MutableList<*>?) : BaseRecycl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_aqi_legend_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_aqi_legend_item, parent, false)
         return LegendViewHolder(view)
     }
 

@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ResourceUtils
+import util.ResourceUtils
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.aqi.objects.AqiRankData
 import com.dordenia.database.core.model.DBMenuCity
 import ui.adapter.BaseRecyclerAdapter
 
-class AqiRankAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter(context, dataList) {
+class AqiRankAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, dataList) {
     var selectedCity: DBMenuCity? = null
     var keyword: String? = null
 
@@ -44,7 +44,7 @@ class AqiRankAdapter(context: Context, dataList: MutableList<*>?) : BaseRecycler
                 viewHolder.aqiView!!.setTextColor(Color.parseColor("#ffffff"))
             }
             if(viewHolder.aqiView != null) {
-                viewHolder.aqiView!!.text = ResourceUtils.getAqiLevelText(aqiRankItem.aqiValue!!,true)
+                viewHolder.aqiView!!.text = ResourceUtils.getAqiText(aqiRankItem.aqiValue!!, true)
             }
             if(viewHolder.aqiView != null) {
                 viewHolder.aqiView!!.setBackgroundResource(ResourceUtils.getAqiBackgroundRes(aqiRankItem.aqiValue!!))
@@ -57,7 +57,7 @@ class AqiRankAdapter(context: Context, dataList: MutableList<*>?) : BaseRecycler
                 viewHolder.aqiView!!.setTextColor(ResourceUtils.getAqiTextColor(0))
             }
             if(viewHolder.aqiView != null) {
-                viewHolder.aqiView!!.text = ResourceUtils.getAqiLevelText(0,true)
+                viewHolder.aqiView!!.text = ResourceUtils.getAqiText(0, true)
             }
             if(viewHolder.aqiView != null) {
                 viewHolder.aqiView!!.setBackgroundResource(ResourceUtils.getAqiBackgroundRes(0))
@@ -86,7 +86,7 @@ class AqiRankAdapter(context: Context, dataList: MutableList<*>?) : BaseRecycler
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.layout_aqi_rank_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.layout_aqi_rank_item, parent, false)
         return AqiRankViewHolder(view)
     }
     

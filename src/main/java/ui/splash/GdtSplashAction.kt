@@ -15,11 +15,11 @@ class GdtSplashAction(
     context: Context,
     container: ViewGroup,
     val nameKey: String,
-    val holder: DualValueHolder<*, *>?,
+    val holder: DualValueHolder?,
     showSkipText: Long
 ) : AdChainNode() {
 
-    override fun processSplashAction(): Boolean {
+    override fun isAvailable(): Boolean {
         AppLog.d("Splash", "gdt: processSplashAction")
         val adKey = "gdt"
         if (adKey.isNotEmpty()) {
@@ -41,7 +41,7 @@ class GdtSplashAction(
                 setOnClickListener(null)
             }
         }
-        LayerConfig.notifyActionFinished(nameKey)
+        LayerConfig.getIndexLayer(nameKey)
         return false
     }
 }

@@ -34,14 +34,14 @@ class LoginCallback(private val owner: LoginViewModel,
             }
             else -> null
         }
-        owner.loginResult.k(Pair(false, tips))
+        owner.loginResult.postValue(Pair(false, tips))
     }
 
     override fun onSuccess(response: Any) {
         // Throws ClassCastException if the response is not an AccountProfile.
         val profile = response as AccountProfile
         // The result is reported before the session is recorded with the token and extras.
-        owner.loginResult.k(Pair(true, null))
+        owner.loginResult.postValue(Pair(true, null))
         AccountSessionManager.onLogin(profile, token, extras)
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.account.AuthResultListener
 import app.core.DataManager
 import com.zalnevan.uc.login.JBUserCenterLoginActivity
-import com.dordenia.common.utils.startActivitySafely
+import com.dordenia.common.utils.Utils
 
 /**
  * LoginManager
@@ -36,7 +36,7 @@ object LoginManager {
         if (extras != null) {
             intent.putExtras(extras)
         }
-        appContext.startActivitySafely(intent)
+        Utils.startActivity(appContext, intent)
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -46,7 +46,7 @@ class LoginViewModel: ViewModel() {
                     }
                     else -> null
                 }
-                loginResult.k(Pair(false, tips))
+                loginResult.postValue(Pair(false, tips))
             }
 
             override fun onSuccess(response: AccountToken) {
@@ -56,7 +56,7 @@ class LoginViewModel: ViewModel() {
                 val wrapperCb = AccountLoginCallback(response, accountTokenCb)
                 // The request runs on the IO scheduler and callbacks arrive on the main thread.
                 UserApiClient.getApi()
-                    .fetchProfile(AccountTokenStore.buildAuthorization(response))
+                    .getProfile(AccountTokenStore.buildAuthorization(response))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.getMainScheduler())
                     .subscribe(wrapperCb)
@@ -78,7 +78,7 @@ class LoginViewModel: ViewModel() {
         rawParams["sms_code_id"] = smsCodeId
         rawParams["sms_code"] = inputSmsCode
         UserApiClient.getApi()
-            .verifySmsCode(rawParams)
+            .loginBySms(rawParams)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.getMainScheduler())
             .subscribe(signCb)

@@ -13,13 +13,13 @@ class  SmsCodeCallback(private val viewModel: LoginViewModel): HttpCallback<Any>
     override fun onError(exception: BaseHttpException, type: HttpExceptionType) {
         AppLog.errorTag("requestVerifySmsCode", "failed: ${exception.code}: ${exception.msg}, ${exception.subCode}: ${exception.subMsg}")
         // On failure smsCodeId is handed null; on success, the returned id.
-        viewModel.smsCodeId.k(null)
+        viewModel.smsCodeId.postValue(null)
     }
 
     override fun onSuccess(response: Any) {
         // Throws ClassCastException if the response is not a JBUserSmsCodeResult.
         val codeResult = response as JBUserSmsCodeResult
         AppLog.errorTag("requestVerifySmsCode", "success: ${codeResult.smsCodeId}")
-        viewModel.smsCodeId.k(codeResult.smsCodeId)
+        viewModel.smsCodeId.postValue(codeResult.smsCodeId)
     }
 }

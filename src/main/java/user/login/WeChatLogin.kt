@@ -17,4 +17,7 @@ class WeChatLogin {
         z6_2.w("您还未安装微信客户端")
         return false
     }
+
+    /** Nothing is registered with the WeChat SDK here, so there is nothing to release. */
+    fun eliminate() {}
 }

@@ -9,9 +9,9 @@ internal class DynamicBackgroundAnimListener(private val background: DynamicBack
     /**
      * The lottie view is optional. n_2.Z0 runs for the background either way.
      */
-    override fun onAnimationEnd(animation: Animation?) {
+    override fun onAnimationEnd(animation: Animation) {
         if (background.lottieView != null) {
-            background.lottieView!!.d()
+            background.lottieView!!.cancelAnimation()
         }
         n_2.Z0(background)
     }

@@ -24,7 +24,7 @@ class GradientBarDrawable(private val colors: List<Int>) : Drawable() {
     /**
      * Height of the gradient band, measured up from the bottom edge of the bounds.
      */
-    private val gradientHeight = n_2.w0()
+    private val gradientHeight = n_2.w0().toFloat()
     private val gradientRect = Rect()
 
     fun updateGradient() {

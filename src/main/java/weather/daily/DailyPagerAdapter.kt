@@ -3,16 +3,16 @@ package weather.daily
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.galvovik.weather.home.module.fifteen.FifteenDailyFragment
 
-class DailyPagerAdapter(fm: FragmentManager) : a0_2(fm) {
+class DailyPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
     private val fragments = ArrayList<FifteenDailyFragment>()
 
     /**
      * Positions past the list get a new empty FifteenDailyFragment instead of an index error.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return if (position > fragments.size - 1) {
             FifteenDailyFragment()
         } else fragments[position]

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.font.AppFonts
+import com.galvovik.weather.R
 import ui.adapter.BaseRecyclerAdapter
 
 /**

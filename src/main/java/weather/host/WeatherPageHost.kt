@@ -9,11 +9,11 @@ import com.dordenia.database.core.model.DBMenuCity
  * 天气页面的宿主接口
  */
 interface WeatherPageHost {
-    fun getWeatherCity(): DBMenuCity
+    val weatherCity: DBMenuCity?
     /**
      * May be null, so callers must handle a page with no weather data.
      */
-    fun getWeatherData(): WeatherObject?
-    fun getRecyclerView(): View?
+    val weatherData: WeatherObject?
+    val recyclerView: View?
     fun provideFragmentManager(): FragmentManager
 }

@@ -27,7 +27,7 @@ class AmapLocationHandler(
             val city = value.city
             val district = value.district
             val roadName = provider.pickLocationName(value)
-            if (DataManager.debugMode) {
+            if (DataManager.isDebug) {
                 AppLog.debug("AMP Location Success! province: $value")
             }
 
@@ -48,7 +48,7 @@ class AmapLocationHandler(
                 // so they never affect it.
                 provider.notifyResult(location)
                 try {
-                    if (DataManager.debugMode) {
+                    if (DataManager.isDebug) {
                         AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_success, sub=matched")
                     }
                     val context = DataManager.application.applicationContext
@@ -57,7 +57,7 @@ class AmapLocationHandler(
                 } catch (th: Throwable) {
                 }
             } else {
-                if (DataManager.debugMode) {
+                if (DataManager.isDebug) {
                     AppLog.debug("AMP Location >>>>> miss match")
                 }
                 val location = LocationResult()
@@ -65,7 +65,7 @@ class AmapLocationHandler(
                 location.errorCode = 4
                 provider.notifyResult(location)
                 try {
-                    if (DataManager.debugMode) {
+                    if (DataManager.isDebug) {
                         AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_success, sub=miss_matched")
                     }
                     val context = DataManager.application.applicationContext
@@ -80,7 +80,7 @@ class AmapLocationHandler(
             val errorCode = value?.errorCode
             val event = if (errorCode in provider.errorCodes) {
                 try {
-                    if (DataManager.debugMode) {
+                    if (DataManager.isDebug) {
                         AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_failure, sub=network_error")
                     }
                     val context = DataManager.application.applicationContext
@@ -91,7 +91,7 @@ class AmapLocationHandler(
                 2
             } else if (errorCode == 12) {
                 try {
-                    if (DataManager.debugMode) {
+                    if (DataManager.isDebug) {
                         AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_failure, sub=permission_error")
                     }
                     val context = DataManager.application.applicationContext
@@ -102,7 +102,7 @@ class AmapLocationHandler(
                 3
             } else {
                 try {
-                    if (DataManager.debugMode) {
+                    if (DataManager.isDebug) {
                         AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_failure, sub=other_reason")
                     }
                     val context = DataManager.application.applicationContext
@@ -134,7 +134,7 @@ class AmapLocationHandler(
 
         // Database errors are logged and treated as no match, never thrown.
         val provinces = try {
-            AppDatabase.getInstance().chinaCityDao().queryProvinces()
+            AppDatabase.instance.getWeatherDao().findProvinces()
         } catch (th: Throwable) {
             AppLog.error("Utils.runSafety", th)
             null
@@ -150,7 +150,7 @@ class AmapLocationHandler(
         }
 
         val cities = try {
-            AppDatabase.getInstance().chinaCityDao().queryCities(matchedProvince)
+            AppDatabase.instance.getWeatherDao().findLeadersByProvince(matchedProvince)
         } catch (th: Throwable) {
             AppLog.error("Utils.runSafety", th)
             null
@@ -164,7 +164,7 @@ class AmapLocationHandler(
         }
 
         val districts = try {
-            AppDatabase.getInstance().chinaCityDao().queryDistricts(matchedCity)
+            AppDatabase.instance.getWeatherDao().findByLeader(matchedCity)
         } catch (th: Throwable) {
             AppLog.error("Utils.runSafety", th)
             null
@@ -186,16 +186,16 @@ class AmapLocationHandler(
         // with no district, "district" equals the city name and contains matchedCity, so every
         // non-matching item overwrites result.
         for (item in sortedDistricts) {
-            val name = item.name ?: ""
+            val name = item.cityName ?: ""
             val shortName = item.shortName ?: ""
-            val parentName = item.parentName ?: ""
+            val parentName = item.leader ?: ""
             if (district.contains(name) || name.contains(district)
                     || shortName.contains(district) || district.contains(shortName)) {
-                result = DataManager.toMenuCity(item, true)
+                result = DataManager.INSTANCE.toMenuCity(item, true)
                 break
             }
             if (parentName.contains(matchedCity) || district.contains(matchedCity)) {
-                result = DataManager.toMenuCity(item, true)
+                result = DataManager.INSTANCE.toMenuCity(item, true)
             }
         }
         return result

@@ -59,7 +59,7 @@ class AmapLocationProvider(
         } else try {
             locationClient?.startLocation()
             try {
-                if (DataManager.debugMode) {
+                if (DataManager.isDebug) {
                     AppLog.debugWithTag("StatisticsManager", "onEvent->loc_gao_total, sub=null")
                 }
                 val context = DataManager.application.applicationContext

@@ -11,7 +11,7 @@ import app.layer.LayerConfig
 import app.log.AppLog
 import com.galvovik.weather.advertise.AdvertiseBaseView
 import prefs.AppPrefs
-import timeutil.DateUtils
+import date.DateUtils
 
 class ToponAdProvider : AdProvider {
 

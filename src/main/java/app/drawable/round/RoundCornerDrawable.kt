@@ -14,21 +14,21 @@ import com.zalnevan.jbui.R
  */
 internal class RoundCornerDrawable : GradientDrawable() {
 
-    private var gradientEnabled = false
+    internal var gradientEnabled = false
     /**
      * When true, the radius follows the bounds as half the shorter side, e.g. 200x60 gives 30, a
      * pill shape.
      */
-    private var radiusAdjustBounds = true
-    private var cornerRadius: Float? = null
+    internal var radiusAdjustBounds = true
+    internal var cornerRadius: Float? = null
     private var cornerRadii: FloatArray? = null
-    private var borderWidth = 0
+    internal var borderWidth = 0
 
-    private var clipToChild = true
+    internal var clipToChild = true
 
-    private var clipPath: Path? = null
+    internal var clipPath: Path? = null
 
-    override fun onBoundsChange(bounds: Rect?) {
+    override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
 
         // Recomputed on every resize so the pill shape holds at any size.

@@ -6,10 +6,10 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import app.retrofit.HttpObserver
 
-class FeedbackCommitCallback(val feedbackView: FeedbackEditView) : HttpObserver() {
+class FeedbackCommitCallback(val feedbackView: FeedbackEditView) : HttpObserver<FeedbackCommitResult>() {
 
-    override fun onSuccess(result: Any?) {
-        val feedbackResult = result as FeedbackCommitResult
+    override fun onSuccess(result: FeedbackCommitResult) {
+        val feedbackResult = result
         feedbackView.isSubmitting = false
         feedbackView.onCommitResult(feedbackResult)
     }

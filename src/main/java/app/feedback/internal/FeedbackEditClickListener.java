@@ -27,7 +27,7 @@ public final class FeedbackEditClickListener implements View.OnClickListener {
     public final void onClick(View header) {
         switch (action) {
             default: {
-                FeedbackEditView.onCommitClick(editView, header);
+                editView.onCommitClick(header);
                 break;
             }
             case 0: {
@@ -35,7 +35,7 @@ public final class FeedbackEditClickListener implements View.OnClickListener {
                 int i = FeedbackEditView.DEFAULT_VALUE;
                 this$0 = (FeedbackEditView) editView;
                 Intrinsics.checkNotNull(this$0, "this$0");
-                ScrollListener scrollListener = this$0.selectPictureAction;
+                ScrollListener scrollListener = this$0.getSelectPictureAction();
                 // If no picture-selection listener is set, the click does nothing.
                 if (scrollListener != null) {
                     scrollListener.onDetach();

@@ -7,10 +7,10 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import app.retrofit.HttpObserver
 
-class FeedbackImageUploadCallback(val image: FeedbackSelectedImage, val view: FeedbackEditView) : HttpObserver() {
+class FeedbackImageUploadCallback(val image: FeedbackSelectedImage, val view: FeedbackEditView) : HttpObserver<FeedbackUploadResult>() {
 
-    override fun onSuccess(result: Any?) {
-        val uploadResult = result as FeedbackUploadResult
+    override fun onSuccess(result: FeedbackUploadResult) {
+        val uploadResult = result
         image.imageUrl = uploadResult.url
         image.status = 2
         view.refreshPictures()

@@ -15,14 +15,14 @@ import app.spacing.AppStartup;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import reactive.CompressTask;
-import reactive.Emitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.amap.api.mapcore.util.v0_2;
 import com.zalnevan.feedback.objects.FeedbackSelectedImage;
 import com.zalnevan.feedback.widget.FeedbackEditView;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -35,7 +35,7 @@ import kotlin.reflect.n_2;
  * Serves as the compress step, which emits one compressed file, and as a result handler that marks
  * the image as status 2 with no upload URL. Both constructors fill the same two fields.
  */
-public final class ImageCompressTask implements CompressTask, Consumer {
+public final class ImageCompressTask implements ObservableOnSubscribe, Consumer {
 
     public final FeedbackEditView editView;
     public final FeedbackSelectedImage image;
@@ -51,7 +51,7 @@ public final class ImageCompressTask implements CompressTask, Consumer {
     }
 
     @Override
-    public void compressPicture(Emitter emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         LinearLayout linearLayout = this.editView;
         FeedbackSelectedImage feedbackSelectedImage = this.image;
         int i = FeedbackEditView.DEFAULT_VALUE;
@@ -263,14 +263,14 @@ public final class ImageCompressTask implements CompressTask, Consumer {
     }
 
     @Override
-    public void onResult(Object object) {
+    public void accept(Object object) {
         // Resets the image to the same state as the null-file branch of the upload callback:
         // status 2, no upload URL, and the list redrawn.
         FeedbackSelectedImage feedbackSelectedImage = this.image;
         FeedbackEditView feedbackEditView = this.editView;
         int i = FeedbackEditView.DEFAULT_VALUE;
         Intrinsics.checkNotNull(feedbackEditView, "this$0");
-        feedbackSelectedImage.setUploadUrl(null);
+        feedbackSelectedImage.setImageUrl(null);
         feedbackSelectedImage.setStatus(2);
         feedbackEditView.refreshPictures();
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.zalnevan.feedback.objects.FeedbackSelectedImage;
 import com.zalnevan.feedback.widget.FeedbackEditView;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 
@@ -44,7 +44,7 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
 
 
     @Override
-    public final void onResult(Object object) {
+    public final void accept(Object object) {
         switch (branch) {
             case 0: {
                 FeedbackSelectedImage image = (FeedbackSelectedImage) first;
@@ -55,10 +55,10 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
                 if (file != null) {
                     image.setCompressedPath(file.getAbsolutePath());
                     FeedbackImageUploadCallback callback = new FeedbackImageUploadCallback(image, editView);
-                    File imageFile = new File(image.getPath());
+                    File imageFile = new File(image.getCompressedPath());
                     RequestBody.Companion companion = RequestBody.Companion;
                     MediaType.Companion companion2 = MediaType.Companion;
-                    RequestBody body = companion.create(imageFile, companion2.b("multipart/form-data"));
+                    RequestBody body = companion.create(imageFile, companion2.parse("multipart/form-data"));
                     MultipartBody.Part part = MultipartBody.Part.createFormData("image", imageFile.getName(), body);
                     // The upload runs on the IO scheduler, and its result is handled on the main
                     // thread so the callback can update views.
@@ -69,7 +69,7 @@ public final class ImageUploadOrPermissionCallback implements Consumer {
                 } else {
                     // A null file leaves the image marked as status 2 with no upload URL, and
                     // nothing is uploaded.
-                    image.setUploadUrl(null);
+                    image.setImageUrl(null);
                     image.setStatus(2);
                     editView.refreshPictures();
                 }

@@ -14,8 +14,8 @@ import prefs.AppPrefs
 object SynopticBackgroundManager {
 
     // 当前显示的背景
-    private var currentBackground: Background? = null
-    private var currentSynoptic: SynopticBackground? = null
+    var currentBackground: Background? = null
+    var currentSynoptic: SynopticBackground? = null
 
     /**
      * A null parent or background returns early and leaves the current state unchanged.

@@ -8,12 +8,12 @@ import android.os.Build
 import android.os.Bundle
 import app.core.DataManager
 import app.log.AppLog
-import app.update.AppUpdateCallback
-import app.update.AppUpdateController
+import app.update.AppUpdateChecker
+import app.update.UpdateCallback
 import com.amap.api.mapcore.util.v0_2
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.widget.provider.AppWidgetProvider4x1
-import datetime.isSameCalendarDay
+import date.DateUtils
 import notify.util.NotificationPermissionHelper
 import prefs.AppPrefs
 
@@ -31,10 +31,10 @@ class HomeWidgetCallback(
      */
     override fun onFallback() {
         // 获取首页的应用更新控制器并设置检查完成回调
-        val controller: AppUpdateController = activity.appUpdateController
-        controller.callback = object : AppUpdateCallback {
+        val controller: AppUpdateChecker = activity.controller
+        controller.callback = object : UpdateCallback {
             // 在检查完成回调时，判断是否要请求添加桌面组件
-            override fun onCheckFinished() {
+            override fun onFinish() {
                 // 如果没有展示广告，则进入桌面组件添加检测逻辑
                 if (!activity.tryShowBapingAd(true)) {
                     // 判断是否需要请求添加桌面组件的标志
@@ -46,7 +46,7 @@ class HomeWidgetCallback(
                     // that day. The request count is not increased.
                     run {
                         // 当天安装或更新的情况下不请求
-                        if (lastInstallOrUpdateTime.isSameCalendarDay(System.currentTimeMillis())) {
+                        if (DateUtils.isSameDay(lastInstallOrUpdateTime, System.currentTimeMillis())) {
                             // 记录当前时间为最后一次请求添加桌面组件的时间
                             AppPrefs.putLong("sp_request_pin_app_widget_last_time", System.currentTimeMillis())
                             return@run
@@ -58,8 +58,8 @@ class HomeWidgetCallback(
                         ) {
                             // A request is only allowed if the last request was not today. The
                             // default 0L is the epoch, which is never today.
-                            requestPinAppWidget = !AppPrefs.getLong("sp_request_pin_app_widget_last_time", 0L)
-                                .isSameCalendarDay(System.currentTimeMillis())
+                            requestPinAppWidget = !DateUtils.isSameDay(
+                                AppPrefs.getLong("sp_request_pin_app_widget_last_time", 0L), System.currentTimeMillis())
                         }
                     }
 
@@ -108,7 +108,7 @@ class HomeWidgetCallback(
         }
 
         // 开始检查最新版本
-        controller.checkVersion()
+        controller.checkUpdate()
     }
 
 }

@@ -35,5 +35,5 @@ interface PageNavigator {
      * @param position 位置索引
      * @param itemKey 项标识键
      */
-    fun selectItem(position: Int, itemKey: String)
+    fun selectItem(position: Int, itemKey: String?)
 }

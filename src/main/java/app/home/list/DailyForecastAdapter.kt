@@ -11,17 +11,19 @@ import androidx.recyclerview.widget.RecyclerView
 import app.font.AppFonts
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
+import date.DateUtils
 import app.network.WeatherWidgetUtils
 import java.util.Calendar
-import parse.NumberParser
-import res.ResourceUtils
+import numbers.NumberParser
+import util.ResourceUtils
 import ui.adapter.BaseRecyclerAdapter
 
 /**
  * Adapter for daily forecast rows. The base starts with null data, and items come through the base
  * adapter.
  */
-class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null) {
+class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter<DailyWeather, RecyclerView.ViewHolder>(context, null) {
     /**
      * Every view is looked up as nullable so a layout without one of these ids still binds. Each
      * use checks for null.
@@ -51,9 +53,9 @@ class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null
             val currentCal = Calendar.getInstance()
             val forecastCal = item.calendar
             //与当前真实时间的日差
-            val dayDiff: Long = com.galvovik.weather.util.DateUtils.differenceCalendarDays(currentCal, forecastCal!!)
+            val dayDiff: Long = DateUtils.daysBetween(currentCal, forecastCal!!)
             //判断是否为周末
-            val isWeekend = com.galvovik.weather.util.DateUtils.isWeekend(forecastCal.get(Calendar.DAY_OF_WEEK))
+            val isWeekend = DateUtils.isWeekend(forecastCal.get(Calendar.DAY_OF_WEEK))
             // A negative day difference means a past day, since -1 is labelled yesterday below.
             // Past rows are dimmed: text alpha 0x66 (about 40%) and icon alpha 0.5.
             if (dayDiff < 0) {
@@ -101,7 +103,7 @@ class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null
 
             if (viewHolder.dateView != null) {
                 // The date shows as month/day, for example "03/07".
-                viewHolder.dateView.setText(com.galvovik.weather.util.DateUtils.formatTime(item.timeMillis, "MM/dd"))
+                viewHolder.dateView.setText(DateUtils.format(item.getTimeMillis(), "MM/dd"))
             }
             if (viewHolder.dayLabelView != null) {
                 val dayLabel: String
@@ -114,7 +116,7 @@ class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null
                 } else if (dayDiff == 1L) {
                     "明天"
                 } else {
-                    com.galvovik.weather.util.DateUtils.getWeekName(forecastCal[Calendar.DAY_OF_WEEK], 2)
+                    DateUtils.getWeekdayName(forecastCal[Calendar.DAY_OF_WEEK], 2)
                 }
                 viewHolder.dayLabelView.setText(dayLabel)
             }
@@ -129,11 +131,11 @@ class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null
                 //aqi
                 if (viewHolder.precipitationView != null)
                     // The badge background and text both come from the same AQI value.
-                    viewHolder.precipitationView.setBackgroundResource(ResourceUtils.getAqiBackground(aqi))
+                    viewHolder.precipitationView.setBackgroundResource(ResourceUtils.getAqiBackgroundRes(aqi))
             }
             // Only today follows the clock for day or night icons. Every other day always uses the
             // day icon.
-            val day = if (dayDiff == 0L) com.galvovik.weather.util.DateUtils.isDayTime() else true
+            val day = if (dayDiff == 0L) DateUtils.isDayTime() else true
 
             // Today before 06:00 or from 18:00 on uses the night condition
             val conditionId: String?
@@ -152,11 +154,11 @@ class DailyForecastAdapter(context: Context) : BaseRecyclerAdapter(context, null
             }
             if (viewHolder.iconView != null) {
                 viewHolder.iconView.setImageResource(
-                    WeatherWidgetUtils.getWeatherIcon(conditionId, isDay = day)
+                    WeatherWidgetUtils.buildWeatherIconName(conditionId, isDay = day)
                 )
             }
             if (viewHolder.conditionView != null) {
-                viewHolder.conditionView.setText(item.conditionText)
+                viewHolder.conditionView.setText(item.getConditionText())
             }
             //temperature
             if (viewHolder.summaryView != null) {

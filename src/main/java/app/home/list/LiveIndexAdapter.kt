@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.LiveIndex
 import ui.adapter.BaseRecyclerAdapter
-import utils.NumberParser
+import numbers.NumberParser
 
 /**
  * Shows the live index items. listPosition tells the click callback which of several such lists
  * the click came from.
  */
-class LiveIndexAdapter(context: Context, list: List<LiveIndex>) : BaseRecyclerAdapter(context, list) {
+class LiveIndexAdapter(context: Context, list: List<LiveIndex>) : BaseRecyclerAdapter<LiveIndex, RecyclerView.ViewHolder>(context, list) {
 
     /**
      * Defaults to 0 and is set by the owner, then passed through unchanged on every click.

@@ -14,9 +14,9 @@ class LiveIndexClickListener(
      * Placeholder items never reach the callback, and nothing happens when no clickListener is
      * set.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         if ("false_data" != item.name) {
-            adapter.clickListener?.onItemClick(adapter.listPosition, position, item, view)
+            adapter.clickListener?.onItemClick(adapter.listPosition, position, item, view!!)
         }
     }
 }

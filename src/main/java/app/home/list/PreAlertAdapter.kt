@@ -8,14 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding2.LinearItemBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
-import parse.NumberParser
+import numbers.NumberParser
 import ui.adapter.BaseRecyclerAdapter
 
 /**
  * Adapter for weather alert rows, showing a title, an icon chosen from the alert type, and a
  * background chosen from the level.
  */
-class PreAlertAdapter(context: Context, data: MutableList<PreAlert>?) : BaseRecyclerAdapter(context, data) {
+class PreAlertAdapter(context: Context, data: MutableList<PreAlert>?) : BaseRecyclerAdapter<PreAlert, RecyclerView.ViewHolder>(context, data) {
     class PreAlertViewHolder(val binding: LinearItemBinding) : RecyclerView.ViewHolder(binding.getRoot())
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

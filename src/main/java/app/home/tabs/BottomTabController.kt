@@ -27,8 +27,7 @@ class BottomTabController(private val tabLayout: CommonTabLayout) {
      */
     init {
         // 底部TAB配置
-        val prefs = AppPrefs.getInstance().prefs
-        val config = prefs.getString("sp_bottom_tab_config_key", null)
+        val config = AppPrefs.getString("sp_bottom_tab_config_key", null)
         val tabs: List<TabEntity?>? = if (!config.isNullOrEmpty()) {
             try {
                 // A parse failure is logged and gives null, which falls through to the defaults.
@@ -52,11 +51,11 @@ class BottomTabController(private val tabLayout: CommonTabLayout) {
             // dropped.
             ArrayList<TabEntity>().apply {
                 tabs.forEach { tab ->
-                    if (tab != null && !tab.tabKey.isNullOrEmpty() && DataManager.TAB_KEYS.contains(tab.tabKey)) {
+                    if (tab != null && !tab.getTabType().isNullOrEmpty() && DataManager.TAB_KEYS.contains(tab.getTabType())) {
                         // Icons always come from DataManager by tab key, which overrides any icon
                         // values in the config.
-                        tab.unselectedIconRes = DataManager.getTabIconRes(tab.tabKey, false)
-                        tab.selectedIconRes = DataManager.getTabIconRes(tab.tabKey, true)
+                        tab.normalIcon = DataManager.getTabIconRes(tab.getTabType(), false)
+                        tab.selectIcon = DataManager.getTabIconRes(tab.getTabType(), true)
                         add(tab)
                     }
                 }
@@ -71,13 +70,13 @@ class BottomTabController(private val tabLayout: CommonTabLayout) {
         // Entities are set before the select listener is attached.
         tabLayout.setTabEntities(entities)
         tabLayout.setOnTabSelectListener(object : CommonTabLayout.OnTabSelectListener {
-            override fun onTabSelect(entity: TabEntity?) {
+            override fun onTabSelect(entity: TabEntity) {
                 // A null entity is reported as "tab_home". The same holds for reselection.
-                selectionListener?.onTabSelected(entity?.tabKey ?: "tab_home")
+                selectionListener?.onTabSelected(entity?.getTabType() ?: "tab_home")
             }
 
-            override fun onTabReselect(entity: TabEntity?) {
-                selectionListener?.onTabReselected(entity?.tabKey ?: "tab_home")
+            override fun onTabReselect(entity: TabEntity) {
+                selectionListener?.onTabReselected(entity?.getTabType() ?: "tab_home")
             }
         })
     }

@@ -22,8 +22,8 @@ public class LineReader implements Closeable {
 
   public LineReader(InputStream inputStream, Charset charset) {
     if (charset == null) throw new NullPointerException();
-    // Any charset other than IoUtils.CHARSET fails here.
-    if (!charset.equals(IoUtils.CHARSET)) {
+    // Any charset other than US-ASCII fails here.
+    if (!charset.equals(java.nio.charset.StandardCharsets.US_ASCII)) {
       throw new IllegalArgumentException("Unsupported encoding");
     }
     this.inputStream = inputStream;

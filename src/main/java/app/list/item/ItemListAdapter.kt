@@ -13,7 +13,7 @@ import ui.adapter.BaseRecyclerAdapter
 /**
  * Every position uses the same forecast-hour layout; no view types are distinguished.
  */
-class ItemListAdapter(context: Context, dataList: List<Any>?) : BaseRecyclerAdapter(context, dataList) {
+class ItemListAdapter(context: Context, dataList: List<Any>?) : BaseRecyclerAdapter<Any, RecyclerView.ViewHolder>(context, dataList) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches the view itself; parent is passed
         // only so layout params resolve.

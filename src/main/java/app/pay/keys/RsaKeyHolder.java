@@ -2,7 +2,7 @@ package app.pay.keys;
 
 import com.ipaynow.plugin.utils.NativeUtils;
 
-import app.logger.PluginLogger;
+import paylog.PluginLogger;
 
 public final class RsaKeyHolder {
 

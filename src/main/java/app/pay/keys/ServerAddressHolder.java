@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.ipaynow.plugin.utils.NativeUtils;
 
-import app.logger.PluginLogger;
+import paylog.PluginLogger;
 
 public final class ServerAddressHolder {
 

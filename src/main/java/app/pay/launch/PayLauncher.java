@@ -24,9 +24,9 @@ import java.util.List;
 
 import app.contract.DualValueHolder;
 import app.pay.keys.PayConstants;
-import app.network.Companion;
+import payment.PaymentSession;
 import app.network.WeatherWidgetUtils;
-import app.logging.PluginLogger;
+import paylog.PluginLogger;
 import app.permission.PermissionConfig;
 import app.task.TaskMessageListener;
 
@@ -51,7 +51,7 @@ public final class PayLauncher implements TaskMessageListener {
         boolean result = false;
         DualValueHolder check = PermissionConfig.requiredPermissions;
 
-        Companion instance = WeatherWidgetUtils.Companion;
+        PaymentSession instance = PaymentSession.INSTANCE;
         instance.init();
 
         // Stored before any check because every failure toast reads this context.
@@ -167,16 +167,16 @@ public final class PayLauncher implements TaskMessageListener {
         }
 
         instance.payParams = requestParams;
-        WeatherWidgetUtils.Companion.appVersion = requestParams.version;
+        instance.appVersion = requestParams.version;
 
         if ("13".equals(requestParams.payChannelType)) {
             PackageManager pm = context.getPackageManager();
             Intent intent = pm.getLaunchIntentForPackage("com.tencent.mm");
         }
 
-        // Built once per Companion instance. If building fails, the empty string is stored, so it
+        // Built once per PaymentSession. If building fails, the empty string is stored, so it
         // is not retried.
-        if (instance.deviceInfoJson == null) {
+        if (instance.deviceInfo == null) {
             String appId = requestParams.appId;
             String channelType = requestParams.payChannelType;
             String phoneSystem = com.ipaynow.plugin.b.a.a_2.ANDROID.a();
@@ -208,7 +208,7 @@ public final class PayLauncher implements TaskMessageListener {
             } catch (JSONException e) {
                 PluginLogger.instance.logException(e);
             }
-            instance.deviceInfoJson = ret;
+            instance.deviceInfo = ret;
         }
 
         // check sdk contains the sub package
@@ -321,7 +321,7 @@ public final class PayLauncher implements TaskMessageListener {
             }
         }
 
-        // The native library is loaded at most once per Companion instance. Catching Throwable
+        // The native library is loaded at most once per PaymentSession. Catching Throwable
         // also covers UnsatisfiedLinkError.
         if (!instance.soLoaded) {
             boolean loaded = false;

@@ -12,7 +12,7 @@ class AboutClickListener(val activity: PersonalCenterActivity) : DebouncedClickL
      * Opens AboutUsActivity with null as the third Utils.startActivity argument, unlike the other
      * listeners.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         Utils.startActivity(activity, AboutUsActivity::class.java, null)
     }
 }

@@ -10,7 +10,7 @@ class PersonalCenterClickListener(val activity: PersonalCenterActivity) : Deboun
     /**
      * Restores the widget local cache, using the personal center activity as context.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         WeatherWidgetUtils.restoreLocalCache(activity)
     }
 }

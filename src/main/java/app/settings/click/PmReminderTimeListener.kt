@@ -7,6 +7,7 @@ import com.galvovik.weather.common.picker.TimeSelectPicker
 import com.galvovik.weather.module.setting.PushTimeActivity
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
+import databinding.PushTimeSettingBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -30,7 +31,7 @@ class PmReminderTimeListener(val activity: PushTimeActivity) : TimeSelectPicker.
 
         // A database failure is logged, and the reg ID is still uploaded with a null city.
         val city: DBMenuCity? = try {
-            AppDatabase.getInstance().daoMenuCity().findLocateCity()
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (throwable: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", throwable)
             null
@@ -42,7 +43,7 @@ class PmReminderTimeListener(val activity: PushTimeActivity) : TimeSelectPicker.
     }
 
     private fun updateTimeText() {
-        activity.binding.pmTimeText.text = getTimeText()
+        (activity.binding as PushTimeSettingBinding).pmTime.text = getTimeText()
     }
 
     private fun getTimeText(): String {

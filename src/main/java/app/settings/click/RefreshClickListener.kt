@@ -9,7 +9,7 @@ class RefreshClickListener(val activity: PersonalCenterActivity) : DebouncedClic
     /**
      * Delegates the refresh to the activity's presenter; nothing else happens here.
      */
-    override fun onDebouncedClick(view: View) {
-        activity.presenter.refresh()
+    override fun onDebouncedClick(view: View?) {
+        activity.presenter.checkUpdate()
     }
 }

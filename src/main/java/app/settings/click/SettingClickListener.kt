@@ -17,7 +17,7 @@ class SettingClickListener(
      * Opens the system settings page, SettingActivity, with the personal center as the starting
      * context.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         Utils.startActivity(activity, SettingActivity::class.java)
     }
 }

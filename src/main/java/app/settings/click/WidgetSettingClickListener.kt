@@ -1,6 +1,7 @@
 package app.settings.click
 
 import android.view.View
+import app.binding2.SettingsPageBinding
 import ui.click.DebouncedClickListener
 import app.core.DataManager
 import app.log.AppLog
@@ -20,7 +21,7 @@ class WidgetSettingClickListener(val activity: PersonalCenterActivity) : Debounc
      * Statistics failures are swallowed, so hiding dividerB, opening WidgetSettingActivity and
      * clearing the first-enter flag still run.
      */
-    override fun onDebouncedClick(view: View) {
+    override fun onDebouncedClick(view: View?) {
         // 统计事件，失败时忽略
         try {
             if (DataManager.isDebug) {
@@ -32,7 +33,7 @@ class WidgetSettingClickListener(val activity: PersonalCenterActivity) : Debounc
         } catch (throwable: Throwable) {
         }
 
-        activity.binding.dividerB.visibility = View.GONE
+        (activity.binding as SettingsPageBinding).dividerB.visibility = View.GONE
 
         Utils.startActivity(activity, WidgetSettingActivity::class.java)
 

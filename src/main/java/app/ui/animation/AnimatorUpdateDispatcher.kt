@@ -9,7 +9,7 @@ import com.zalnevan.jbui.widget.JBUIProgressView
 
 internal class AnimatorUpdateDispatcher(private val target: View, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         // kind picks the target type: 0, 1, 2, else progress view; a mismatched view throws
         // ClassCastException.
         when(kind) {
@@ -24,8 +24,8 @@ internal class AnimatorUpdateDispatcher(private val target: View, private val ki
                 val view = target as NewsFlowToastView
                 if (animation != null && animation.animatedValue is Float) {
                     val value = animation.animatedValue as Float
-                    // Scales the full height, e.g. targetHeight 200 at value 0.25 gives 50.
-                    view.animatedHeight = (view.targetHeight * value).toInt()
+                    // Scales from minHeight, e.g. minHeight 200 at value 0.25 gives 50.
+                    view.fixedWidth = (view.minHeight * value).toInt()
                     view.requestLayout()
                 }
             }
@@ -34,7 +34,7 @@ internal class AnimatorUpdateDispatcher(private val target: View, private val ki
                 val view = target as NewsLoadingView
                 if (animation != null && animation.animatedValue is Float) {
                     val value = animation.animatedValue as Float
-                    view.animatedHeight = (view.targetHeight * value).toInt()
+                    view.fixedHeight = (view.loadingSize * value).toInt()
                     view.requestLayout()
                 }
             }
@@ -44,7 +44,7 @@ internal class AnimatorUpdateDispatcher(private val target: View, private val ki
                 val value = animation!!.animatedValue
                 // Only Int values are applied; others leave progress unchanged.
                 if (value is Int) {
-                    view.currentProgress = value
+                    view.progress = value
                     view.invalidate()
                 }
             }

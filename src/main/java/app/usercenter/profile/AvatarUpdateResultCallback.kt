@@ -31,17 +31,17 @@ class AvatarUpdateResultCallback : HttpCallback<JBUserAvatarResult> {
         if (deleteFileOnFinish && file != null) {
             // runCatching swallows any exception from deletion and the delete result is ignored.
             // The isFile check means a directory is never deleted.
-            runCatching { file.exists() && file.isFile && file.delete() }
+            runCatching { file!!.exists() && file.isFile && file.delete() }
         }
 
         // alert
-        z6_2.w("修改成功", null, 2)
+        z6_2.w("修改成功")
     }
 
     override fun onError(e: BaseHttpException, exceptionType: HttpExceptionType) {
         // 删除临时文件
         if (deleteFileOnFinish && file != null) {
-            runCatching { file.exists() && file.isFile && file.delete() }
+            runCatching { file!!.exists() && file.isFile && file.delete() }
         }
 
         var errorMsg: String? = null
@@ -65,7 +65,7 @@ class AvatarUpdateResultCallback : HttpCallback<JBUserAvatarResult> {
 
         // A null errorMsg falls back to the generic failure text, so every error shows exactly one
         // message.
-        errorMsg?.also { z6_2.w(it, null, 2) } ?: z6_2.w("修改失败", null, 2)
+        errorMsg?.also { z6_2.w(it) } ?: z6_2.w("修改失败")
     }
 
 }

@@ -1,6 +1,8 @@
 package app.usercenter.profile
 
-import app.account2.AvatarCallback
+import app.scheduler.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import app.account2.AvatarUploadCallback as AvatarCallback
 import app.account2.UserApiClient
 import app.avatar.AvatarPicker
 import com.amap.api.mapcore.util.z6_2
@@ -29,12 +31,12 @@ class AvatarUploadCallback : AvatarPicker.ImageCallback {
         // A null or missing file stops here before the result callback exists, so nothing is
         // deleted and no request is sent.
         if (file == null || !file.exists()) {
-            z6_2.w("更换头像失败", null, 2)
+            z6_2.w("更换头像失败")
             return
         }
 
-        val viewModel = activity.getViewModel()
-        val accountId = AppPrefs.getPrefs().storage.getString("jb_user_center_current_account_id", null)
+        val viewModel = activity.viewModel
+        val accountId = AppPrefs.getString("jb_user_center_current_account_id")
 
         // Passing true means the picked file is deleted once the upload succeeds or fails.
         val resultCallback: AvatarUpdateResultCallback = AvatarUpdateResultCallback(viewModel, true, file)
@@ -53,8 +55,8 @@ class AvatarUploadCallback : AvatarPicker.ImageCallback {
             val fileBody: RequestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
             val filePart: MultipartBody.Part = MultipartBody.Part.createFormData("avatar", file.name, fileBody)
             UserApiClient.getApi().uploadAvatar(accountId, filePart)
-                .subscribeOn(lb.a_2.b)
-                .observeOn(db.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback)
         } catch (ex: Throwable) {
             val innerEx = BaseHttpException(-1, ex.message)

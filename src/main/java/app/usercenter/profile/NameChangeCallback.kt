@@ -1,5 +1,7 @@
 package app.usercenter.profile
 
+import app.scheduler.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.account2.NicknameCallback
 import app.account2.UserApiClient
 import com.zalnevan.uc.profile.JBUserCenterModifyNameDialog
@@ -16,9 +18,9 @@ class NameChangeCallback : JBUserCenterModifyNameDialog.ModifyNameListener {
         this.activity = activity
     }
 
-    override fun onNameConfirmed(name: String?) {
-        val viewModel = activity.getViewModel()
-        val accountId = AppPrefs.getPrefs().storage.getString("jb_user_center_current_account_id", null)
+    override fun onNameConfirmed(name: String) {
+        val viewModel = activity.viewModel
+        val accountId = AppPrefs.getString("jb_user_center_current_account_id")
         val resultCallback = NameUpdateResultCallback(viewModel)
         // A null or empty name or account id fails locally with code -1, which has no specific
         // message, so the generic failure text is shown.
@@ -34,9 +36,9 @@ class NameChangeCallback : JBUserCenterModifyNameDialog.ModifyNameListener {
         // Only the "nickname" key is sent, so other profile fields are left out of this request.
         val realParams = mutableMapOf<String, String>()
         realParams["nickname"] = name
-        UserApiClient.getApi().updateProfile(accountId, realParams)
-            .subscribeOn(lb.a_2.b)
-            .observeOn(db.a_2.a())
+        UserApiClient.getApi().updateNickname(accountId, realParams)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
 

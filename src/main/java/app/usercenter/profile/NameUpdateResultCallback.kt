@@ -23,7 +23,7 @@ class NameUpdateResultCallback : HttpCallback<JBUserCommonResult> {
         viewModel.accountProfile.value = WeatherWidgetUtils.getCurrentAccountProfile()
 
         // alert
-        z6_2.w("修改成功", null, 2)
+        z6_2.w("修改成功")
     }
 
     override fun onError(e: BaseHttpException, exceptionType: HttpExceptionType) {
@@ -47,7 +47,7 @@ class NameUpdateResultCallback : HttpCallback<JBUserCommonResult> {
         }
 
         // Any unmapped code, including -1 from local checks, shows the generic failure text.
-        errorMsg?.also { z6_2.w(it, null, 2) } ?: z6_2.w("修改失败", null, 2)
+        errorMsg?.also { z6_2.w(it) } ?: z6_2.w("修改失败")
     }
 
 }

@@ -17,7 +17,7 @@ class ConditionVoiceStateListener(
     ) {
         // Plays only when loading succeeded and isChuanlianVoiceReady is set. Otherwise the
         // message tells apart still loading from failed download.
-        if (isSuccess && VoiceResourcePaths.isChuanlianVoiceReady) {
+        if (isSuccess && VoiceResourcePaths.isChuanlianVoiceReady()) {
             // Both values are null when mViewCardControl is null, and are passed on as they are.
             val cityId = viewCard.mViewCardControl?.weatherCity?.cityId
             val data = viewCard.mViewCardControl?.weatherData

@@ -14,7 +14,7 @@ class NewsFlowRefreshListener(
 
     override fun onDebouncedClick(v: View?) {
         // The cast throws if the bound view is not a FloatingRefreshView.
-        val rotateFloatingView = viewCard.binding.floatingRefreshView as FloatingRefreshView
+        val rotateFloatingView = viewCard.binding.textView as FloatingRefreshView
         // Any running rotation is cancelled and restarted before the current channel refreshes.
         rotateFloatingView.cancelRotation()
         rotateFloatingView.startAnimation(rotateFloatingView.rotateAnimation)

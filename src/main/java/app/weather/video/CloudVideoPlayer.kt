@@ -76,6 +76,9 @@ class CloudVideoPlayer(val context: Context) {
     var controlsVisible = false
     var isReady = false
     var pluginProgress: ProgressBar? = null
+    var consumeTouch = false
+    val controlView: View? get() = pluginLayout
+    val loadingView: View? get() = loadingBar
 
     init {
         rootView = LayoutInflater.from(context).inflate(R.layout.video_view_cloud_player, null)
@@ -211,14 +214,17 @@ class CloudVideoPlayer(val context: Context) {
                 // Glide loads asynchronously, so the frame index travels with the callback.
                 // Results may arrive in any order.
                 val callback = FrameLoadCallback(this, frameIndex)
-                val request = com.bumptech.glide.c_2.g(context).k().I(url)
-                request.F(callback, null, request, h7.e_2.a)
+                com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(callback)
             } catch (ex: Throwable) {
                 // A failed request is logged and the remaining frames are still requested.
                 AppLog.exceptionTag("Utils.runSafety", ex)
                 continue
             }
         }
+    }
+
+    fun onTouchDown() {
+        if (controlsVisible) hideControls() else showControls()
     }
 
     fun showControls() {
@@ -267,8 +273,8 @@ class CloudVideoPlayer(val context: Context) {
     }
 
     interface PlayerListener {
-        fun onBackPressed()
-        fun onPlaybackChanged()
+        fun onBackClick()
+        fun onFullscreenClick()
     }
 
     companion object {

@@ -8,6 +8,6 @@ class PlayerBackClick(private val cloudVideoPlayer: CloudVideoPlayer) : Debounce
         // Release comes first, so playback and queued messages stop before the listener handles
         // leaving.
         cloudVideoPlayer.release()
-        cloudVideoPlayer.listener?.onBackPressed()
+        cloudVideoPlayer.listener?.onBackClick()
     }
 }

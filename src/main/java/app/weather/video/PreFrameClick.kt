@@ -10,7 +10,7 @@ class PreFrameClick(private val cloudVideoPlayer: CloudVideoPlayer) : DebouncedC
             // Pauses first, so the playback thread does not overwrite the stepped position.
             cloudVideoPlayer.pause()
             cloudVideoPlayer.frameView?.run {
-                if (cloudVideoPlayer.currentFrame < maxPosition + 1) {
+                if (cloudVideoPlayer.currentFrame in 1..maxPosition + 1) {
                     val num = cloudVideoPlayer.currentFrame
                     // Only the view's position moves back one. currentFrame is left unchanged
                     // here.

@@ -33,7 +33,7 @@ class ProgressSeekListener2(val controller: VideoPlayerController) :
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         // Only warns; the seek has already happened.
         if (!WeatherWidgetUtils.isNetworkAvailable(controller.context)) {
-            z6_2.A("网络连接异常，请稍后再试", null, 2)
+            z6_2.A("网络连接异常，请稍后再试")
         }
         controller.seeking = false
         controller.showControls(5000L)

@@ -56,6 +56,9 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
     var seeking = false
     var videoWidth = 0
     var overlayAlpha = 0
+    var consumeTouch = false
+    val controlView: View? get() = pluginLayout
+    val loadingView: View? get() = loadingBar
 
     init {
         rootView = LayoutInflater.from(context).inflate(R.layout.video_view_video_player, null)
@@ -144,7 +147,7 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
                 completed = true
             }
             1 -> {
-                z6_2.A("视频播放失败!", null, 2)
+                z6_2.A("视频播放失败!")
                 release()
             }
             2 -> hideLoading()
@@ -245,6 +248,10 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
         updatePlayPauseButton()
     }
 
+    fun onTouchDown(timeoutMillis: Long) {
+        if (controlsVisible) hideControls() else showControls(timeoutMillis)
+    }
+
     fun hideLoading() {
         loadingBar?.visibility = View.INVISIBLE
     }
@@ -327,7 +334,7 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
     }
 
     interface PlayerCallback {
-        fun onConfirm()
-        fun onDismiss()
+        fun onBackClick()
+        fun onFullscreenClick()
     }
 }

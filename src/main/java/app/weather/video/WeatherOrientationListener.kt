@@ -37,7 +37,7 @@ class WeatherOrientationListener(val activity: WeatherVideoActivity) :
                     // fullscreen.
                     activity.isFullscreen -> {
                         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                        activity.dispatchFullscreen(false)
+                        WeatherVideoActivity.dispatchFullscreen(activity, false)
                         activity.isFullscreen = false
                         activity.manualToggle = false
                     }
@@ -58,7 +58,7 @@ class WeatherOrientationListener(val activity: WeatherVideoActivity) :
                         }
                     } else if (!activity.isFullscreen) {
                         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                        activity.dispatchFullscreen(true)
+                        WeatherVideoActivity.dispatchFullscreen(activity, true)
                         activity.isFullscreen = true
                         activity.manualToggle = false
                     }
@@ -73,7 +73,7 @@ class WeatherOrientationListener(val activity: WeatherVideoActivity) :
                         }
                     } else if (!activity.isFullscreen) {
                         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
-                        activity.dispatchFullscreen(true)
+                        WeatherVideoActivity.dispatchFullscreen(activity, true)
                         activity.isFullscreen = true
                         activity.manualToggle = false
                     }

@@ -12,7 +12,7 @@ class WifiTipListener(val activity: WeatherVideoActivity) : VideoWifiTipDialog.W
      * Confirming loads the playlist. Cancelling finishes the video activity instead.
      */
     override fun onConfirm() {
-        activity.loadPlayList()
+        activity.createPlayerController()
     }
 
     override fun onCancel() {

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter
  */
 internal class InfinitePagerAdapter(private val adapter: PagerAdapter) : PagerAdapter() {
 
-    private val realCount: Int
+    val realCount: Int
         get() = adapter.getCount()
 
     override fun getCount(): Int {

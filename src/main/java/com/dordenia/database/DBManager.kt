@@ -1,7 +1,7 @@
 package com.dordenia.database
 
 import app.core.DataManager
-import b2.ResourceUtils
+import util.ResourceUtils
 import com.amap.api.mapcore.util.DatabaseUtils
 import com.amap.api.mapcore.util.ThreadUtils
 import com.dordenia.database.core.model.DailyYiJi
@@ -27,7 +27,7 @@ object DBManager {
         try {
             DatabaseUtils.prepare()
             // 初始化城市数据库
-            AppDatabase.instance.cityDao().load()
+            AppDatabase.instance.getCityDao().getAllCities()
         } catch (e: Throwable) {
             // A failure here is only logged; the background imports below still run.
             AppLog.error("Utils.runSafety", e)
@@ -42,7 +42,7 @@ object DBManager {
             // successful import, so a failed import is retried on the next start.
             if ("1.0" == AppPrefs.getString("sp_tab_version_prefix_daily_suit_avoid", null)) {
                 // 版本已记录时，只有表为空才重新导入；同时清除版本记录
-                initSuitAvoidDaily = CalendarDatabase.instance.almanacDao().count() <= 0
+                initSuitAvoidDaily = CalendarDatabase.instance.getAlmanacDao().countEntries() <= 0
                 val storage = AppPrefs.instance.storage
                 try {
                     val editor = storage.preferences.edit()
@@ -53,8 +53,8 @@ object DBManager {
                 }
             }
             if (initSuitAvoidDaily) {
-                val fileHandle = ResourceUtils.getResourceId("database_init_suit_avoid_day")
-                val content = ResourceUtils.readRawString(
+                val fileHandle = ResourceUtils.getRawResId("database_init_suit_avoid_day")
+                val content = ResourceUtils.readRawText(
                     DataManager.application.applicationContext,
                     fileHandle
                 )
@@ -121,8 +121,8 @@ object DBManager {
                         // The table is replaced as a whole. If the insert fails after the clear,
                         // the table stays empty and the version stays unset, so the next start
                         // imports again.
-                        CalendarDatabase.instance.almanacDao().clear()
-                        CalendarDatabase.instance.almanacDao().insertAll(entities)
+                        CalendarDatabase.instance.getAlmanacDao().clear()
+                        CalendarDatabase.instance.getAlmanacDao().insertAll(entities)
                         // Recorded only after the insert succeeds.
                         AppPrefs.putString("sp_tab_version_prefix_daily_suit_avoid", "1.0")
                     } catch (e: Throwable) {
@@ -136,7 +136,7 @@ object DBManager {
             if ("1.0" == AppPrefs.getString("sp_tab_version_prefix_hour_suit_avoid", null)) {
                 // Same rule as the daily table: the count is taken from the dao that receives
                 // these rows.
-                initSuitAvoidHour = CalendarDatabase.instance.dailyDao().count() <= 0
+                initSuitAvoidHour = CalendarDatabase.instance.getDailyDao().count() <= 0
                 val storage = AppPrefs.instance.storage
                 try {
                     val editor = storage.preferences.edit()
@@ -147,8 +147,8 @@ object DBManager {
                 }
             }
             if (initSuitAvoidHour) {
-                val fileHandle = ResourceUtils.getResourceId("database_init_suit_avoid_hour")
-                val content = ResourceUtils.readRawString(
+                val fileHandle = ResourceUtils.getRawResId("database_init_suit_avoid_hour")
+                val content = ResourceUtils.readRawText(
                     DataManager.application.applicationContext,
                     fileHandle
                 )
@@ -207,8 +207,8 @@ object DBManager {
                         }
 
                         // Replaced as a whole, like the daily table.
-                        CalendarDatabase.instance.dailyDao().clear()
-                        CalendarDatabase.instance.dailyDao().insertAll(entities)
+                        CalendarDatabase.instance.getDailyDao().clear()
+                        CalendarDatabase.instance.getDailyDao().insertAll(entities)
                         AppPrefs.putString("sp_tab_version_prefix_hour_suit_avoid", "1.0")
                     } catch (e: Throwable) {
                         AppLog.error("Utils.runSafety", e)
@@ -219,7 +219,7 @@ object DBManager {
             // 初始化固定节日数据
             var initFestival = true
             if ("1.0" == AppPrefs.getString("sp_tab_version_prefix_festival_fixation", null)) {
-                initFestival = CalendarDatabase.instance.festivalDao().count() <= 0
+                initFestival = CalendarDatabase.instance.getFestivalDao().countByType() <= 0
                 val storage = AppPrefs.instance.storage
                 try {
                     val editor = storage.preferences.edit()
@@ -230,8 +230,8 @@ object DBManager {
                 }
             }
             if (initFestival) {
-                val fileHandle = ResourceUtils.getResourceId("database_init_festival_fixation")
-                val content = ResourceUtils.readRawString(
+                val fileHandle = ResourceUtils.getRawResId("database_init_festival_fixation")
+                val content = ResourceUtils.readRawText(
                     DataManager.application.applicationContext,
                     fileHandle
                 )
@@ -268,7 +268,7 @@ object DBManager {
 
                         // Unlike the two tables above, existing rows are not cleared before
                         // inserting.
-                        CalendarDatabase.instance.festivalDao().insertAll(items)
+                        CalendarDatabase.instance.getFestivalDao().insertAll(items)
                         // Recorded only after the insert succeeds, so a failed import is retried
                         // on the next start.
                         AppPrefs.putString("sp_tab_version_prefix_festival_fixation", "1.0")

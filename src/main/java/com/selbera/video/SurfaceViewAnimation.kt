@@ -56,7 +56,7 @@ class SurfaceViewAnimation @JvmOverloads constructor(
     }
 
     fun replay() {
-        running = false
+        playThread?.interrupt()
         position = 0
         start()
     }
@@ -81,17 +81,18 @@ class SurfaceViewAnimation @JvmOverloads constructor(
     }
 
     /**
-     * Draws the frame at position scaled to the view; a missing frame draws nothing.
+     * Draws the frame at position scaled to the view once the surface exists; a missing frame
+     * draws nothing.
      */
     fun drawFrame() {
         val frame = position
         val bitmap = frameSource?.get(frame) ?: return
-        synchronized(holder) {
-            val canvas = try {
-                holder.lockCanvas()
-            } catch (e: Exception) {
-                null
-            } ?: return
+        val canvas = try {
+            holder.lockCanvas()
+        } catch (e: Exception) {
+            null
+        }
+        if (canvas != null) {
             try {
                 canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR)
                 dst.set(0, 0, width, height)

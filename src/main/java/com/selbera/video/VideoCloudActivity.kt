@@ -21,7 +21,7 @@ import player.ControlsRunnable
  * Hosts a CloudVideoPlayer that plays a list of frame images passed in the "frame_images" extra,
  * and tracks fullscreen state plus manual-toggle flags.
  */
-class VideoCloudActivity : KiiBaseActivity(), CloudVideoPlayer.PlayerListener {
+class VideoCloudActivity : KiiBaseActivity<CloudVideoBinding>(), CloudVideoPlayer.PlayerListener {
 
     @JvmField
     var playerController: CloudVideoPlayer? = null
@@ -50,7 +50,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoPlayer.PlayerListener {
         }
     }
 
-    override fun onInitializeView() {
+    override fun initViews() {
         val intent = intent
         val frameUrls = intent?.getStringArrayListExtra("frame_images")
 
@@ -58,7 +58,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoPlayer.PlayerListener {
             playerController = CloudVideoPlayer(this).apply {
                 listener = this@VideoCloudActivity
             }
-            (getBinding() as CloudVideoBinding).container?.let { container ->
+            binding.container.let { container ->
                 playerController?.rootView?.let { controllerView ->
                     playerController?.rootGroup = container
                     (controllerView.parent as ViewGroup?)?.removeView(playerController?.rootView)
@@ -120,7 +120,7 @@ class VideoCloudActivity : KiiBaseActivity(), CloudVideoPlayer.PlayerListener {
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater): x0.a_2 {
+    override fun createBinding(inflater: LayoutInflater): CloudVideoBinding {
         val view = inflater.inflate(R.layout.video_activity_cloud_player, null, false)
         val containerId = R.id.video_cloud_player_container
         val container = n_2.Z(view, containerId) as RelativeLayout?

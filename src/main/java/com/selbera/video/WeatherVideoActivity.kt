@@ -28,7 +28,7 @@ import app.weather.video.WifiTipListener
  * Plays one URL from the "video_url" extra; on a cellular connection a confirmation dialog appears
  * before any player is created.
  */
-class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCallback {
+class WeatherVideoActivity : KiiBaseActivity<WeatherVideoBinding>(), VideoPlayerController.PlayerCallback {
 
     @JvmField
     var playerController: VideoPlayerController? = null
@@ -62,7 +62,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCall
      * Any failure while checking the network leaves isMobileNetwork false, so playback then starts
      * directly.
      */
-    override fun onInitializeView() {
+    override fun initViews() {
         var isMobileNetwork = false
         try {
             val connectivityManager =
@@ -105,7 +105,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCall
         playerController?.setFullscreen(isFullscreen)
     }
 
-    override fun createBinding(inflater: LayoutInflater): x0.a_2 {
+    override fun createBinding(inflater: LayoutInflater): WeatherVideoBinding {
         val view = inflater.inflate(R.layout.video_activity_video_player, null, false)
         val containerId = R.id.video_video_player_container
         val container = n_2.Z(view, containerId) as RelativeLayout?
@@ -123,7 +123,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCall
                 // playerController is assigned before attaching; if attaching throws, container
                 // stays null and the setup below is skipped.
                 playerController = it
-                (getBinding() as WeatherVideoBinding).container?.let { container ->
+                binding.container.let { container ->
                     it.rootView?.let { controllerView ->
                         it.container = container
                         (controllerView.parent as ViewGroup?)?.removeView(it.rootView)
@@ -169,7 +169,7 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCall
                 // is refused: a message is shown, portrait is forced and auto-exit is disabled.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (isInMultiWindowMode) {
-                        z6_2.A("分屏模式下，不支持切换全屏", null, 2)
+                        z6_2.A("分屏模式下，不支持切换全屏")
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         setFullscreen(false)
                         isFullscreen = false
@@ -214,11 +214,11 @@ class WeatherVideoActivity : KiiBaseActivity(), VideoPlayerController.PlayerCall
         playerController?.apply {
             if (videoView != null) {
                 try {
-                    // Pauses only if playing; playPauseButton() runs either way.
+                    // Pauses only if playing; the play/pause button is updated either way.
                     if (videoView?.isPlaying == true) {
                         videoView?.pause()
                     }
-                    playPauseButton()
+                    updatePlayPauseButton()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

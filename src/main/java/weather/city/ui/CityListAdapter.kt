@@ -11,7 +11,7 @@ import com.dordenia.database.core.model.DBChinaCity
 import ui.adapter.BaseRecyclerAdapter
 
 class CityListAdapter(context: Context, list: List<DBChinaCity>?) :
-    BaseRecyclerAdapter<DBChinaCity>(context, list) {
+    BaseRecyclerAdapter<DBChinaCity, RecyclerView.ViewHolder>(context, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Shares item_city and its text id with StringListAdapter.

@@ -13,7 +13,7 @@ import com.galvovik.weather.module.citys.bean.ChinaColorCity
 import ui.adapter.BaseRecyclerAdapter
 
 class ColorCityListAdapter(context: Context, list: List<ChinaColorCity>?) :
-    BaseRecyclerAdapter<ChinaColorCity>(context, list) {
+    BaseRecyclerAdapter<ChinaColorCity, RecyclerView.ViewHolder>(context, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_city_color, parent, false)

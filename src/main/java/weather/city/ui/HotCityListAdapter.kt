@@ -12,7 +12,7 @@ import com.galvovik.weather.module.citys.objects.HotCityBean
 import ui.adapter.BaseRecyclerAdapter
 
 class HotCityListAdapter(context: Context, list: List<HotCityBean>?) :
-    BaseRecyclerAdapter<HotCityBean>(context, list) {
+    BaseRecyclerAdapter<HotCityBean, RecyclerView.ViewHolder>(context, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val itemView = LayoutInflater.from(context).inflate(R.layout.item_hot_city, parent, false)

@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import ui.adapter.BaseRecyclerAdapter
 
 class SimpleStringListAdapter(context: Context, list: List<String>?) :
-    BaseRecyclerAdapter<String>(context, list) {
+    BaseRecyclerAdapter<String, RecyclerView.ViewHolder>(context, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Uses item_city_simple_string rather than item_city, so rows can be styled apart from

@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import ui.adapter.BaseRecyclerAdapter
 
 class StringListAdapter(context: Context, list: List<String>?) :
-    BaseRecyclerAdapter<String>(context, list) {
+    BaseRecyclerAdapter<String, RecyclerView.ViewHolder>(context, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Uses the same item_city layout as CityListAdapter, but binds plain strings.

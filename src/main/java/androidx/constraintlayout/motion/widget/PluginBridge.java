@@ -15,19 +15,19 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import instantiator.ResultCallback;
-import logging.PluginLogger;
+import org.objenesis.instantiator.ObjectInstantiator;
+import paylog.PluginLogger;
 import org.objenesis.ObjenesisException;
 
 /**
  * Holds one target whose type depends on the constructor used; each method casts it to the type it
  * needs, so calling one on the wrong kind throws ClassCastException.
  */
-public class PluginBridge implements ResultCallback {
+public class PluginBridge implements ObjectInstantiator {
     public Object target;
 
     public PluginBridge(int mode) {
-        // Mode 3 stores WeatherWidgetUtils.Companion; every other mode, 1 included, stores an
+        // Mode 3 stores PaymentSession.INSTANCE; every other mode, 1 included, stores an
         // empty HashMap.
         switch(mode) {
             case 1:
@@ -37,7 +37,7 @@ public class PluginBridge implements ResultCallback {
                 this.target = new HashMap();
                 break;
             case 3:
-                this.target = WeatherWidgetUtils.Companion;
+                this.target = PaymentSession.INSTANCE;
         }
     }
 
@@ -106,7 +106,7 @@ public class PluginBridge implements ResultCallback {
     }
 
     public void error(Throwable throwable) {
-        WeatherWidgetUtils.Companion.listener.onPluginError(throwable);
+        PaymentSession.INSTANCE.listener.onPluginError(throwable);
     }
 
     public void unknown(String respMsg) {

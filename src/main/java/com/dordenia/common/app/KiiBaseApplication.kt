@@ -199,7 +199,7 @@ abstract class KiiBaseApplication : Application() {
         super.onTerminate()
         // The platform calls onTerminate only in emulated process environments, never on a
         // production device.
-        val logThread = AppLog.logThread
+        val logThread = AppLog.writer
         logThread.stopped = true
         logThread.interrupt()
     }

@@ -50,7 +50,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
     /**
      * Throws if called before the first onCreateView, since the binding is created there.
      */
-    fun getBinding(): T = _binding!!
+    val binding: T get() = _binding!!
     val runTime: Long
         get() = (System.currentTimeMillis() - mStartTime)
     val isActive: Boolean

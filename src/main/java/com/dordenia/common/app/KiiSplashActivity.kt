@@ -20,14 +20,14 @@ abstract class KiiSplashActivity<T : ViewBinding>: KiiBaseActivity<T>() {
         super.onCreate(savedInstanceState)
 
         // No stored version tag means the app has never been launched before
-        val lastTag = AppPrefs.getInstance().prefs.getString("sp_flag_app_version_key", null)
+        val lastTag = AppPrefs.instance.prefs.getString("sp_flag_app_version_key", null)
         // An empty stored tag also counts as first launch. It then differs from the current tag,
         // so onVersionUpdated fires too.
         if (lastTag == null || lastTag!!.isEmpty()) {
             onFirstLaunch()
         }
 
-        val lastVersionTag = AppPrefs.getInstance().prefs.getString("sp_flag_app_version_key", null)
+        val lastVersionTag = AppPrefs.instance.prefs.getString("sp_flag_app_version_key", null)
         // A stored tag that differs from the current one means an upgrade or downgrade since the
         // last launch.
         if (lastVersionTag != null && lastVersionTag != getAppVersionTag()) {

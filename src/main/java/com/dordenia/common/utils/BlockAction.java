@@ -1,33 +1,36 @@
 package com.dordenia.common.utils;
 
-import cb.l_2;
-import cb.m_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BlockAction implements m_2 {
+public final class BlockAction implements ObservableOnSubscribe<Unit> {
 
-    public final rb.a_2 block;
+    public final Function0<Unit> block;
 public final int kind;
 
-    public BlockAction(rb.a_2 block, int kind) {
+    public BlockAction(Function0<Unit> block, int kind) {
     	this.kind = kind;
         this.block = block;
     }
 
     @Override
-    public final void b(l_2 emitter) {
+    public final void subscribe(ObservableEmitter<Unit> emitter) {
     	// every kind runs the block and then signals completion
     	switch (kind) {
 	        case 0:
-	            b2.a_2.n(block, "$block");
+	            Intrinsics.checkNotNullParameter(block, "$block");
 	            block.invoke();
 	            // Completion is signalled only after invoke returns. If the block throws,
-	            // emitter.b() is not reached.
-	            emitter.b();
+	            // emitter.onComplete() is not reached.
+	            emitter.onComplete();
 	            break;
 	        default:
-	            b2.a_2.n(block, "$block");
+	            Intrinsics.checkNotNullParameter(block, "$block");
 	            block.invoke();
-	            emitter.b();
+	            emitter.onComplete();
 	            break;
     	}
 	        

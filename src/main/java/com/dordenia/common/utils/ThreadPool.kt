@@ -1,16 +1,17 @@
 package com.dordenia.common.utils
 
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class ThreadPool private constructor(type: Type, corePoolSize: Int) {
 
-    init {
-        when (type) {
+    private val executor: ExecutorService = when (type) {
             Type.FixedThread -> Executors.newFixedThreadPool(corePoolSize)
             Type.CachedThread -> Executors.newCachedThreadPool()
             Type.SingleThread -> Executors.newSingleThreadExecutor()
-        }
     }
+
+    fun execute(task: () -> Unit) = executor.execute(task)
 
     enum class Type {
         FixedThread,

@@ -6,6 +6,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.location.LocationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -14,6 +15,7 @@ import android.os.Bundle
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.core.content.FileProvider
+import androidx.core.location.LocationManagerCompat
 import com.amap.api.mapcore.util.v0_2
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 import app.core.DataManager
@@ -32,10 +34,10 @@ object Utils {
 
     @JvmStatic
     fun getChannel(ctx: Context): String? {
-        // DataManager.cityCode takes precedence. The packaged channel is read only when cityCode
+        // DataManager.channel takes precedence. The packaged channel is read only when channel
         // is null or empty, and the literal below is returned when both are empty, so this never
         // returns null or an empty string.
-        var channelDesc = DataManager.cityCode
+        var channelDesc = DataManager.channel
         if (channelDesc.isNullOrEmpty()) {
             channelDesc = try {
                 ChannelReaderUtil.getChannel(ctx)
@@ -90,7 +92,7 @@ object Utils {
     @JvmStatic
     @SuppressLint("HardwareIds", "MissingPermission")
     fun getImei(context: Context): String? {
-        val prefs = AppPrefs.get()
+        val prefs = AppPrefs.instance
         // A cached identifier is returned before the consent flag and permission are checked. Only
         // an uncached lookup needs both.
         val local = prefs.prefs.getString("sp_imei_storage_key", null)
@@ -133,7 +135,7 @@ object Utils {
     @JvmStatic
     @SuppressLint("HardwareIds")
     fun getAid(context: Context): String? {
-        val prefs = AppPrefs.get()
+        val prefs = AppPrefs.instance
         // This follows the same order as getImei: cache first, then the consent flag, then a
         // single lookup.
         val local = prefs.prefs.getString("sp_aid_storage_key", null)
@@ -265,6 +267,20 @@ object Utils {
 
     @JvmStatic
     fun isNotHttpUrl(url: String?) = !isHttpUrl(url)
+
+    /** Runs block; a throw is logged and gives null, or defaultValue. */
+    inline fun <R> runSafety(block: () -> R): R? = runSafety(null, block)
+
+    inline fun <R> runSafety(defaultValue: R, block: () -> R): R = try {
+        block()
+    } catch (e: Throwable) {
+        AppLog.errorThrowable("Utils.runSafety", e)
+        defaultValue
+    }
+
+    @JvmStatic
+    fun isSystemLocationServiceEnabled(ctx: Context): Boolean =
+        LocationManagerCompat.isLocationEnabled(ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
 
     @JvmStatic
     fun startActivity(ctx: Context?, intent: Intent) {

@@ -20,14 +20,15 @@ abstract class AdvertiseBaseView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), AdListener {
 
-    var marginLeftRight: Float = 0f
-        set(value) {
-            field = value
-            setPadding(value.toInt(), paddingTop, value.toInt(), paddingBottom)
-        }
+    private var marginLeftRight: Float = 0f
+
+    fun setMarginLeftRight(value: Float) {
+        marginLeftRight = value
+        setPadding(value.toInt(), paddingTop, value.toInt(), paddingBottom)
+    }
 
     private var autoRefresh = false
-    private var rotation: AdvertiseRotation? = null
+    protected var rotation: AdvertiseRotation? = null
     private var loaded = false
     private var loading = false
     private val refreshTask = Runnable { doPagingNow() }
@@ -41,12 +42,13 @@ abstract class AdvertiseBaseView @JvmOverloads constructor(
         this.autoRefresh = autoRefresh
     }
 
-    fun requestAdvertise() {
+    fun requestAdvertise(): Boolean {
         val name = getAdvertiseNameKey()
-        if (name.isNullOrEmpty() || loading) return
+        if (name.isNullOrEmpty() || loading) return false
         val policy = DataManager.instanceForAd.pickAdPolicy(name)
-        rotation = AdvertiseRotation(if (policy != null && policy.hasAnyProvider()) policy else null, getDefaultStrategyType())
+        rotation = rotation ?: AdvertiseRotation(if (policy != null && policy.hasAnyProvider()) policy else null, getDefaultStrategyType())
         loadCurrent(name)
+        return loading || loaded
     }
 
     private fun loadCurrent(name: String) {
@@ -110,7 +112,7 @@ abstract class AdvertiseBaseView @JvmOverloads constructor(
         requestAdvertise()
     }
 
-    fun onLoadSuccess(slot: String?, type: AdResponseType) {
+    open fun onLoadSuccess(slot: String?, type: AdResponseType) {
         loading = false
         loaded = true
         updateVisibility(VISIBLE)

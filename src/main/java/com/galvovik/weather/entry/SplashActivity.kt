@@ -14,7 +14,7 @@ import androidx.room.Room
 import app.advertise2.AdvertiseApi
 import binding.ActivitySplashBinding
 import app.callback.ListenerHolder
-import callback.ProtocolAgreeListener
+import app.callback.PositiveClickListener
 import app.utils.CityCache
 import com.amap.api.mapcore.util.v0_2
 import com.amap.api.mapcore.util.z6_2
@@ -36,7 +36,7 @@ import com.dordenia.database.core.room.AppDatabase
 import app.config.SwitchConfigLoader
 import app.core.DataManager
 import stat.device.DeviceIdentity
-import dialog.DialogActionListener
+import advertise.callback.ActionClickListener
 import java.util.Calendar
 import java.util.LinkedHashMap
 import app.log.AppLog
@@ -45,10 +45,10 @@ import navigation.ActivityNavigator
 import app.retrofit.ServiceFactory
 import prefs.AppPrefs
 import push.PushReminderHelper
-import resource.ResourceUtils
+import util.ResourceUtils
 import io.reactivex.schedulers.Schedulers
 import splash.SplashAdController
-import splash.SplashAdListener
+import splash.SplashFinishListener
 import statistic.DeviceIdListener
 import app.statistic.StatEventRecorder
 import step.SplashStepRunnable
@@ -57,9 +57,10 @@ import app.contract.DualValueHolder
 import app.scheduler.AndroidSchedulers
 import app.network.WeatherWidgetUtils
 
-class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListener {
+class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishListener {
 
-    private var startOrigin: String? = "start_origin_value_splash"
+    @JvmField
+    var startOrigin: String? = "start_origin_value_splash"
     private var preAlert: PreAlert? = null
     private var showAd1: Boolean = true
     private var showAd2: Boolean = true
@@ -85,7 +86,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
             bundle.putBoolean("start_show_ad1_key", showAd1)
             bundle.putBoolean("start_show_ad2_key", showAd2)
             intent.putExtras(bundle)
-            Utils.startActivitySafely(context, intent)
+            Utils.startActivity(context, intent)
         }
     }
 
@@ -102,7 +103,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
         }
     }
 
-    override fun onViewInitialized() {
+    override fun initViews() {
         Log.d("SplashActivity", "splash on view initialized >>")
         // A launcher MAIN intent on a task this activity does not root means the app is already
         // running underneath, so the splash finishes at once and loads nothing.
@@ -111,7 +112,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
             && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
         ) {
             Log.d("SplashActivity", "splash on view initialized >> should finish immediately")
-            finishSplash()
+            closeSplash()
             return
         }
 
@@ -119,7 +120,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
         CityCache.selectedIndex = 0
         var locatedCity: DBMenuCity? = null
         try {
-            locatedCity = AppDatabase.getInstance().cityDao.findLocatedCity()
+            locatedCity = AppDatabase.instance.getCityDao().getLocationCity()
         } catch (e: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", e)
         }
@@ -129,16 +130,16 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
         if (locatedCity == null) {
             val city = CityCache.getSelectedCity()
             if (city != null) {
-                city.isReminder = true
+                city.reminder = true
                 try {
                     // clearCities runs before updateCity, so the write of the selected city is not
                     // undone by the clear.
-                    AppDatabase.getInstance().cityDao.clearCities()
+                    AppDatabase.instance.getCityDao().clearReminder()
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }
                 try {
-                    AppDatabase.getInstance().cityDao.updateCity(city)
+                    AppDatabase.instance.getCityDao().updateCity(city)
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }
@@ -150,13 +151,13 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                     try {
                         // clearAttention runs before this city is marked, so the attention flag is
                         // reset first and then set only here.
-                        AppDatabase.getInstance().cityDao.clearAttention()
+                        AppDatabase.instance.getCityDao().clearAttention()
                     } catch (e: Throwable) {
                         AppLog.errorThrowable("Utils.runSafety", e)
                     }
-                    city.isAttention = true
+                    city.attention = true
                     try {
-                        AppDatabase.getInstance().cityDao.updateCity(city)
+                        AppDatabase.instance.getCityDao().updateCity(city)
                     } catch (e: Throwable) {
                         AppLog.errorThrowable("Utils.runSafety", e)
                     }
@@ -216,20 +217,20 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
         Log.d("SplashActivity", "splash on upgrade action >>")
     }
 
-    private fun finishSplash() {
+    fun closeSplash() {
         ActivityNavigator.finishActivity(SplashActivity::class.java)
         overridePendingTransition(com.galvovik.weather.R.anim.alpha_in, com.galvovik.weather.R.anim.alpha_out)
     }
 
-    private fun jumpToHome() {
+    fun jumpToHome() {
         // Starts with the background origin only finish the splash and never open home.
         if ("start_origin_value_background" == startOrigin) {
-            finishSplash()
+            closeSplash()
             return
         }
         // The origin and the prealert are passed on to home under the same keys this activity
         // reads.
-        Utils.startActivitySafely(this, Intent(this, HomePageActivity::class.java)
+        Utils.startActivity(this, Intent(this, HomePageActivity::class.java)
             .putExtras(Bundle()
                 .apply {
                     if (startOrigin != null) {
@@ -240,7 +241,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                     }
                 }
             ))
-        finishSplash()
+        closeSplash()
     }
 
     private fun jumpToHomeWithCondition() {
@@ -310,15 +311,16 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                             }
                         }
                     }
-                    database!!.eventDao().deleteBefore(calendar.timeInMillis)
+                    database!!.statisticDao().deleteBefore(calendar.timeInMillis)
                 } catch (e: Throwable) {
                     // cleanup failures are ignored
                 }
-                val deviceId = DeviceIdentity.getDeviceId()
+                val deviceId = DeviceIdentity.deviceId
                 if (deviceId.isNullOrEmpty()) {
                     DeviceIdentity.requestDeviceId(DeviceIdListener())
                 } else {
-                    StatEventRecorder.uploader.upload()
+                    StatEventRecorder.uploader.enqueue(null)
+                    StatEventRecorder.uploader.startWorker()
                 }
                 // each sdk takes the configured channel, else the one written into the apk, else a fixed value
                 try {
@@ -387,7 +389,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                     // the identifier sdk is not initialized on these models
                     val model = Build.MODEL
                     if (model != "Lenovo L38111" && model != "Lenovo L78051" && model != "Lenovo L78071") {
-                        AppLog.debug("OaidManager", "MdidSdkHelper.InitSdk = " + MdidSdkHelper.InitSdk(app, true, DataManager))
+                        AppLog.debug("OaidManager", "MdidSdkHelper.InitSdk = " + MdidSdkHelper.InitSdk(app, true, DataManager.instanceForAd))
                     }
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
@@ -422,7 +424,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                 // Waits for the switch config for up to 2000 ms from splashStartTime. A diffTime
                 // of 30 ms posts ad step 0 after 1970 ms. A diffTime of 0 (same millisecond) or a
                 // finished fetch runs the ad step now.
-                if ((configLoader == null || !configLoader!!.isFetchFinished) && diffTime > 0L && diffTime < 2000L) {
+                if ((configLoader == null || !configLoader!!.fetchFinished) && diffTime > 0L && diffTime < 2000L) {
                     Log.d("SplashActivity", "start request permission >> post run ad step >> diffTime=$diffTime")
                     postRunnable(SplashStepRunnable(this@SplashActivity, 0), 2000L - diffTime)
                 } else {
@@ -445,17 +447,17 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
             // The dialog cannot be dismissed by tapping outside, so the user must either agree or
             // decline.
             dialog.setCancelOutside(false)
-            dialog.setNegativeClickListener(DialogActionListener(dialog, listenerHolder, manager, 2))
-            dialog.setPositiveClickListener(ProtocolAgreeListener(dialog, listenerHolder, 0))
+            dialog.setNegativeClickListener(ActionClickListener(dialog, listenerHolder, manager, 2))
+            dialog.setPositiveClickListener(PositiveClickListener(dialog, listenerHolder, 0))
             dialog.show(manager, "protocol_first")
         }
     }
 
     // Splash广告
-    private fun requestSplashAd() {
+    fun requestSplashAd() {
         var count: Int? = null
         try {
-            count = AppDatabase.getInstance().cityDao.countCities()
+            count = AppDatabase.instance.getCityDao().countCities()
         } catch (e: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", e)
         }
@@ -502,7 +504,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
                 isSplashAd1Enabled,
                 isSplashAd2Enabled
             )
-            controller.splashAdListener = this
+            controller.callback = this
             controller.startSplash()
         } catch (e: Throwable) {
             // 广告初始化失败事件
@@ -537,7 +539,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashAdListe
         }
     }
 
-    override fun onSplashAdComplete() {
+    override fun onFinish() {
         Log.d("SplashActivity", "splash ad complete")
         splashAdComplete = true
         jumpToHomeWithCondition()

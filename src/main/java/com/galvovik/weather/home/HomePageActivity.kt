@@ -22,7 +22,7 @@ import com.galvovik.weather.home.widget.HomeExitDialog
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
-import kotlin.reflect.ViewBindings
+import kotlin.reflect.n_2 as ViewBindings
 import binding.HomePageBinding
 import app.contract.ActivityResultCallback
 import app.contract.CallbackDispatcher
@@ -44,15 +44,15 @@ import app.update.AppUpdateChecker
 import app.utils.CityCache
 import prefs.AppPrefs
 import bus.CardManager
-import common.ResourceUtils
+import util.ResourceUtils
 import navigation.ActivityNavigator
 import notify.util.NotificationPermissionHelper
 
 class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
     BottomTabController.TabSelectionListener {
     var calendarFragment: CalendarFragment? = null
-    private var controller: AppUpdateChecker = AppUpdateChecker(this).apply {
-        isSilent = false
+    internal var controller: AppUpdateChecker = AppUpdateChecker(this).apply {
+        silent = false
     }
     var currentFragment: HomeBaseFragment<*>? = null
     var exitDialog: HomeExitDialog? = null
@@ -89,7 +89,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
 
     override fun initViews() {
         mTabManager = BottomTabController(binding.homePageTabContainer).apply {
-            tabSelectionListener = this@HomePageActivity
+            selectionListener = this@HomePageActivity
         }
         CityCache.reloadCities()
 
@@ -137,7 +137,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         // tip shown.
         val jumpPreStart = !handleLaunchIntent(intent)
 
-        postRunnable(VersionSyncTask, 100)
+        postRunnable(VersionSyncTask.INSTANCE, 100)
         if (jumpPreStart) {
             resultHandler.fallbackListener = HomeWidgetCallback(
                 this
@@ -185,10 +185,10 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
     /**
      * Reselecting the current tab has no effect.
      */
-    override fun onTabReselected(str: String?) {
+    override fun onTabReselected(str: String) {
     }
 
-    override fun onTabSelected(str: String?) {
+    override fun onTabSelected(str: String) {
         openPage(str, null)
     }
 
@@ -205,7 +205,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         super.onActivityResult(i, i2, intent)
         // Only these two request codes trigger the fallback listener set in onPageShown.
         if (i == 3021 || i == 3022) {
-            resultHandler.fallbackListener?.onResult()
+            resultHandler.fallbackListener?.onFallback()
         }
     }
 
@@ -229,7 +229,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
      * the home tab try the exit ad dialog, then require a second press to exit.
      */
     override fun onBackPressed() {
-        if (getEnabled()) {
+        if (isEnabled()) {
             reset()
             return
         }
@@ -284,7 +284,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         // Rebuilt so the new tab controller reports to this activity before the new intent opens a
         // page.
         mTabManager = BottomTabController(binding.homePageTabContainer).apply {
-            tabSelectionListener = this@HomePageActivity
+            selectionListener = this@HomePageActivity
         }
         AppLog.errorTag("mobpush", "onNewIntent:${getIntent()?.extras}")
         handleLaunchIntent(getIntent())
@@ -329,7 +329,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         return true
     }
 
-    override fun getEnabled(): Boolean {
+    override fun isEnabled(): Boolean {
         return binding.drawerLayout.isDrawerOpen(GravityCompat.START)
     }
 
@@ -344,7 +344,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         airQualityFragment = null
         fortyFragment = null
         newsFragment = null
-        val prefs = AppPrefs.getInstance()
+        val prefs = AppPrefs.instance
         try {
             val editor = prefs.store.preferences.edit()
             editor.remove("new_or_upgrade_set_time_key")
@@ -360,18 +360,14 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
      * The drawer can only be swiped open on the home tab. An unknown tab still locks the drawer
      * and updates the tab bar but shows no fragment.
      */
-    override fun openPage(str: String?, bundle: Bundle?) {
-        if (str == null) {
-            return
-        }
+    override fun openPage(str: String, bundle: Bundle?) {
         if ("tab_home" == str) {
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
         } else {
             binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
         }
-        val tabManager = mTabManager
         try {
-            tabManager.tabLayout.setCurrentTabType(str)
+            binding.homePageTabContainer.setCurrentTabType(str)
         } catch (e: Throwable) {
             AppLog.logThrowable("Utils.runSafety", e)
         }
@@ -484,7 +480,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
             if (context == null) {
                 return
             }
-            Utils.startActivitySafely(
+            Utils.startActivity(
                 context,
                 Intent(context, HomePageActivity::class.java).apply {
                     // The extras bundle is always attached, possibly empty; an empty one is

@@ -82,7 +82,7 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
 
         // Only the first matching ad is used. A null or empty result leaves currentAdver null.
-        var adver = z6_2.i(z6_2.h(position), styleType)?.firstOrNull()
+        var adver = z6_2.i(z6_2.h(position!!), styleType)?.firstOrNull()
         this.currentAdver = adver
         this.adText = adver?.name
         if (!adText.isNullOrEmpty()) {

@@ -50,14 +50,14 @@ class VideoWifiTipDialog : KiiBaseDialog<WifiTipDialogBinding>() {
 
         // Each button dismisses first and then notifies the listener. Dismissing with state loss
         // avoids a throw if the activity state was already saved.
-        getBinding().btnCancel.setOnClickListener(object : DebouncedClickListener() {
+        binding.btnCancel.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 mOnWifiTipDialogListener?.onCancel()
             }
         })
 
-        getBinding().btnConfirm.setOnClickListener(object : DebouncedClickListener() {
+        binding.btnConfirm.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 dismissAllowingStateLoss()
                 mOnWifiTipDialogListener?.onConfirm()

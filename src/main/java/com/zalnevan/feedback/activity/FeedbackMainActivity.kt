@@ -12,9 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.feedback2.FeedbackApi
+import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
+import app.feedback.internal.ImageCompressTask
+import app.feedback.internal.ImageUploadOrPermissionCallback
 import bindings.FeedbackMainBinding
 import com.amap.api.mapcore.util.ToastUtils
 import com.zalnevan.feedback.R
@@ -26,7 +28,7 @@ import com.zalnevan.feedback.widget.FeedbackLoadView
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 import feedback.FeedbackPermissionListener
 import app.scheduler.AndroidSchedulers
 import app.retrofit.HttpObserver
@@ -35,9 +37,9 @@ import app.feedback.FeedbackConfig
 import support.LoadMoreAction
 import app.spacing.ScrollListener
 import app.spacing.SpacingItemDecoration
-import utils.NumberParser
+import numbers.NumberParser
 
-class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
+class FeedbackMainActivity : KiiBaseActivity<FeedbackMainBinding>(), LoadMoreAction, ScrollListener {
 
     companion object {
         const val NONE = 0
@@ -51,7 +53,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
     private var page = 1
 
     override fun getStatusBarTargetView(): View? {
-        return (getBinding() as FeedbackMainBinding).statusHolder
+        return binding.statusHolder
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +63,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
         super.onCreate(savedInstanceState)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FeedbackMainBinding {
         val view = inflater.inflate(R.layout.feedback_main_activity, null, false)
         // Binds the layout's views, failing on the first one that is missing
         var id = R.id.feedback_main_mine_view
@@ -93,11 +95,11 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
 
     override fun initViews() {
 
-        (getBinding() as FeedbackMainBinding).titleBack.setOnClickListener {
+        binding.titleBack.setOnClickListener {
             onBackPressed()
         }
 
-        (getBinding() as FeedbackMainBinding).mineView.setOnClickListener {
+        binding.mineView.setOnClickListener {
             val intent = Intent(this, FeedbackMineActivity::class.java)
             startActivity(intent)
         }
@@ -119,7 +121,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
             _adapter.notifyItemInserted(_adapter.itemCount - 1)
         }
 
-        (getBinding() as FeedbackMainBinding).recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@FeedbackMainActivity, RecyclerView.VERTICAL, false)
             itemAnimator = DefaultItemAnimator()
             // 8 dp is used for both spacing values, converted to whole pixels.
@@ -136,7 +138,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
      */
     override fun onPageShown() {
         loadFeedback(true)
-        if (!NumberParser.hasPermissions(this,NumberParser.permissions)){
+        if (!NumberParser.hasPermissions(this, PermissionRequester.storagePermissions)){
             PermissionRequester.requestPermissions(this, PermissionRequester.storagePermissions,FeedbackPermissionListener(this))
         }
     }
@@ -150,7 +152,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
             return
         }
         val observer = object : HttpObserver<FeedbackContentResult>() {
-            override fun onNext(t: FeedbackContentResult) {
+            override fun onSuccess(t: FeedbackContentResult) {
                 loading = false
                 handleResult(t, silent)
             }
@@ -164,7 +166,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
         // later loads.
         loading = true
         loadView?.let {
-            (it.binding.loadMoreText as TextView).text = "正在加载..."
+            (it.binding.childView as TextView).text = "正在加载..."
         }
         val params = LinkedHashMap<String, String>()
         // page starts at 1 and advances only after a non-empty page arrives, so a failed page is
@@ -217,7 +219,7 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
                     ToastUtils.show("暂无更多数据")
                 }
                 loadView?.let {
-                    (it.binding.loadMoreText as TextView).text = "已经到底啦"
+                    (it.binding.childView as TextView).text = "已经到底啦"
                 }
             }
         }
@@ -229,8 +231,8 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
      */
     fun hideEditor(show: Boolean) {
         if (!show) {
-            editView?.binding?.picturesLayout?.visibility = View.GONE
-            editView?.binding?.addPictureButton?.visibility = View.GONE
+            editView?.binding?.imagesContainer?.visibility = View.GONE
+            editView?.binding?.imagesTitle?.visibility = View.GONE
         }
     }
 
@@ -249,14 +251,16 @@ class FeedbackMainActivity : KiiBaseActivity(), LoadMoreAction, ScrollListener {
                     val uri = intent.data
                     val item = FeedbackSelectedImage().apply {
                         this.uri = uri
+                        status = 1
                     }
                     selectedImages.add(item)
-                    // The insert is reported on a later main-thread pass, with the position read
-                    // from the list at that time.
-                    post {
-                        val position = selectedImages.indexOf(item)
-                        notifyItemInserted(position)
-                    }
+                    refreshPictures()
+                    // Compressed on the IO scheduler, then uploaded; a failed compress marks the
+                    // picture as failed.
+                    Observable.create(ImageCompressTask(item, this))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.getMainScheduler())
+                        .subscribe(ImageUploadOrPermissionCallback(item, this, 0), ImageCompressTask(this, item))
                 }
             }
         }

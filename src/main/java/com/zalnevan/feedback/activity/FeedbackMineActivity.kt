@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 import app.feedback2.FeedbackApi
 import io.reactivex.schedulers.Schedulers
 import bindings.FeedbackMineBinding
@@ -27,7 +26,7 @@ import app.core.DataManager
 import app.binding2.LayoutItemBinding
 import app.binding2.ListItemBinding
 import app.binding2.ThreeTextItemBinding
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 import app.scheduler.AndroidSchedulers
 import app.network.WeatherWidgetUtils
 import app.retrofit.HttpObserver
@@ -35,7 +34,7 @@ import app.feedback.FeedbackConfig
 import support.LoadMoreAction
 import app.spacing.SpacingItemDecoration
 
-class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
+class FeedbackMineActivity : KiiBaseActivity<FeedbackMineBinding>(), LoadMoreAction {
 
     companion object{
         const val NONE = 0
@@ -47,7 +46,7 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
     private var page = 1
 
     override fun getStatusBarTargetView(): View? {
-        return (getBinding() as FeedbackMineBinding).statusHolder
+        return binding.statusHolder
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -55,7 +54,7 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
         super.onCreate(savedInstanceState)
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): FeedbackMineBinding {
         val view = inflater.inflate(R.layout.feedback_mine_activity, null, false)
         // Binds the layout's views and nested layouts, failing on the first one that is missing
         var id = R.id.feedback_mine_data_empty
@@ -139,16 +138,16 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
      * Only the loading view shows until handleResult picks the list, empty or no-network state.
      */
     override fun onPageShown() {
-        (getBinding() as FeedbackMineBinding).loading.layout.visibility =View.VISIBLE
-        (getBinding() as FeedbackMineBinding).recyclerView.visibility =View.GONE
-        ((getBinding() as FeedbackMineBinding).emptyData.group as RelativeLayout).visibility =View.GONE
-        (getBinding() as FeedbackMineBinding).noNetwork.layout.visibility =View.GONE
+        binding.loading.layout.visibility =View.VISIBLE
+        binding.recyclerView.visibility =View.GONE
+        (binding.emptyData.group as RelativeLayout).visibility =View.GONE
+        binding.noNetwork.layout.visibility =View.GONE
         loadFeedback()
     }
 
     override fun initViews() {
 
-        (getBinding() as FeedbackMineBinding).titleBack.setOnClickListener {
+        binding.titleBack.setOnClickListener {
             onBackPressed()
         }
 
@@ -163,13 +162,13 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
             it.notifyItemInserted(it.itemCount - 1)
         }
 
-        (getBinding() as FeedbackMineBinding).recyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(this@FeedbackMineActivity, RecyclerView.VERTICAL, false)
             itemAnimator = DefaultItemAnimator()
             addItemDecoration(SpacingItemDecoration(dpToPx(8f).toInt(), dpToPx(8f).toInt()))
             adapter = this@FeedbackMineActivity.adapter
         }
-        (getBinding() as FeedbackMineBinding).recyclerView.setOnClickListener {
+        binding.noNetwork.text1.setOnClickListener {
             loadFeedback()
         }
         // Any throwable from referencing FeedbackConfig is swallowed. Its stack trace prints only
@@ -190,7 +189,7 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
             return
         }
         val observer = object : HttpObserver<FeedbackContentResult>() {
-            override fun onNext(t: FeedbackContentResult) {
+            override fun onSuccess(t: FeedbackContentResult) {
                 loading = false
                 handleResult(t)
             }
@@ -202,7 +201,7 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
         }
         loading = true
         loadView?.let {
-            (it.binding.loadMoreText as TextView).text = "正在加载..."
+            (it.binding.childView as TextView).text = "正在加载..."
         }
         val params = LinkedHashMap<String, String>()
         params["page"] = page.toString()
@@ -243,7 +242,7 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
             } else {
                 ToastUtils.show("暂无更多数据")
                 loadView?.let {
-                    (it.binding.loadMoreText as TextView).text = "已经到底啦"
+                    (it.binding.childView as TextView).text = "已经到底啦"
                 }
             }
         }
@@ -252,16 +251,16 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
         if (feedbackList.isNotEmpty()){
             showList()
         }else{
-            (getBinding() as FeedbackMineBinding).loading.layout.visibility =View.GONE
-            (getBinding() as FeedbackMineBinding).recyclerView.visibility =View.GONE
+            binding.loading.layout.visibility =View.GONE
+            binding.recyclerView.visibility =View.GONE
             // With the network up, a failed request shows the empty-data view rather than the
             // no-network view.
             if (WeatherWidgetUtils.isNetworkAvailable(this@FeedbackMineActivity)){
-                ((getBinding() as FeedbackMineBinding).emptyData.group as RelativeLayout).visibility =View.VISIBLE
-                (getBinding() as FeedbackMineBinding).noNetwork.layout.visibility =View.GONE
+                (binding.emptyData.group as RelativeLayout).visibility =View.VISIBLE
+                binding.noNetwork.layout.visibility =View.GONE
             }else{
-                ((getBinding() as FeedbackMineBinding).emptyData.group as RelativeLayout).visibility =View.GONE
-                (getBinding() as FeedbackMineBinding).noNetwork.layout.visibility =View.VISIBLE
+                (binding.emptyData.group as RelativeLayout).visibility =View.GONE
+                binding.noNetwork.layout.visibility =View.VISIBLE
             }
         }
     }
@@ -270,9 +269,9 @@ class FeedbackMineActivity : KiiBaseActivity(), LoadMoreAction {
      * Exactly one of the four states is visible afterwards.
      */
     private fun showList() {
-        (getBinding() as FeedbackMineBinding).loading.layout.visibility =View.GONE
-        (getBinding() as FeedbackMineBinding).recyclerView.visibility =View.VISIBLE
-        ((getBinding() as FeedbackMineBinding).emptyData.group as RelativeLayout).visibility =View.GONE
-        (getBinding() as FeedbackMineBinding).noNetwork.layout.visibility =View.GONE
+        binding.loading.layout.visibility =View.GONE
+        binding.recyclerView.visibility =View.VISIBLE
+        (binding.emptyData.group as RelativeLayout).visibility =View.GONE
+        binding.noNetwork.layout.visibility =View.GONE
     }
 }

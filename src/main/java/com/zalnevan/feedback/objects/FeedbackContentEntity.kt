@@ -38,7 +38,7 @@ class FeedbackContentEntity : Serializable {
             val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             dateTimeString = dateFormat.format(Date(createdTime))
         } catch (tr: Throwable) {
-            if (DataManager.IS_DEBUG) tr.printStackTrace()
+            if (DataManager.isDebug) tr.printStackTrace()
         }
         return dateTimeString
     }

@@ -1,5 +1,7 @@
 package com.zalnevan.feedback.widget
 
+import io.reactivex.schedulers.Schedulers
+import app.scheduler.AndroidSchedulers
 import android.content.Context
 import android.text.InputFilter
 import android.util.AttributeSet
@@ -50,7 +52,7 @@ class FeedbackEditView @JvmOverloads constructor(
      * Slot views in display order; slot i shows selectedImages[i].
      */
     private val selectPictureViews: MutableList<View> = ArrayList()
-    private val selectedImages = mutableListOf<FeedbackSelectedImage>()
+    internal val selectedImages = mutableListOf<FeedbackSelectedImage>()
     private val addImageClickListener: View.OnClickListener
     var selectPictureAction: ScrollListener? = null
 
@@ -98,10 +100,10 @@ class FeedbackEditView @JvmOverloads constructor(
         // The order of these adds fixes slot order, which refreshPictures and RemoveImageListener
         // positions rely on.
         selectPictureViews.clear()
-        selectPictureViews.add(binding!!.selectPicture1.group)
-        selectPictureViews.add(binding!!.selectPicture2.group)
-        selectPictureViews.add(binding!!.selectPicture3.group)
-        selectPictureViews.add(binding!!.selectPicture4.group)
+        selectPictureViews.add(binding!!.selectPicture1.group as View)
+        selectPictureViews.add(binding!!.selectPicture2.group as View)
+        selectPictureViews.add(binding!!.selectPicture3.group as View)
+        selectPictureViews.add(binding!!.selectPicture4.group as View)
         // Deferred with post so it runs after the constructor has finished.
         post(DispatchRunnable(this, 28))
         addImageClickListener = FeedbackEditClickListener(this, 0)
@@ -126,30 +128,30 @@ class FeedbackEditView @JvmOverloads constructor(
      */
     fun onCommitClick(view: View?) {
         if (isSubmitting) {
-            z6_2.A("正在提交，请稍候！", null, 2)
+            z6_2.A("正在提交，请稍候！")
             return
         }
         val hasUnloadImage = selectedImages.any { it.isUploading() }
         if (hasUnloadImage) {
-            z6_2.A("正在上传图片，请稍候！", null, 2)
+            z6_2.A("正在上传图片，请稍候！")
             return
         }
         val content = binding?.editText?.text?.toString()?.trim()
         // Length is taken after trim, so leading and trailing whitespace does not count toward the
         // minimum of 5.
         if (content.isNullOrEmpty() || content.length < 5) {
-            z6_2.A("请输入至少5个字的留言！", null, 2)
+            z6_2.A("请输入至少5个字的留言！")
             return
         }
         if (content.length > maxLength) {
-            z6_2.A("请最多输入${maxLength}个字的留言！", null, 2)
+            z6_2.A("请最多输入${maxLength}个字的留言！")
             return
         }
         val imageIds = getUploadImageIds()
         val callback = FeedbackCommitCallback(this)
         // Set before the request is issued so a quick second tap hits the guard above.
         isSubmitting = true
-        FeedbackApi.Holder.getService().createComment(
+        FeedbackApi.Holder.service.createComment(
             mutableMapOf<String, String>().apply {
                 put("content", content)
                 put("images", imageIds)
@@ -161,9 +163,9 @@ class FeedbackEditView @JvmOverloads constructor(
                 FeedbackConfig.deviceId?.let { put("follow_locations", it) }
 
                 put("phone", AccountProfileCache.getProfile("")?.getPhone() ?: "")
-            }).i(db.a_2.a())
-            .l(lb.a_2.b)
-            .d(callback)
+            }).observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .subscribe(callback)
         // Hides the keyboard after submitting; a failure here is only logged because the request
         // is already issued.
         val context = context
@@ -185,12 +187,12 @@ class FeedbackEditView @JvmOverloads constructor(
      */
     fun onCommitResult(result: FeedbackCommitResult?) {
         if (result == null) {
-            z6_2.A("提交失败，请稍候重试！", null, 2)
+            z6_2.A("提交失败，请稍候重试！")
         } else {
             selectedImages.clear()
             refreshPictures()
             binding!!.editText.setText("")
-            z6_2.A("提交成功", null, 2)
+            z6_2.A("提交成功")
             selectPictureAction?.onRefresh()
         }
     }
@@ -202,11 +204,11 @@ class FeedbackEditView @JvmOverloads constructor(
     private fun getUploadImageIds(): String {
         val builder: StringBuilder = StringBuilder()
         for (item in selectedImages) {
-            if (!item.getImageId().isNullOrEmpty()) {
+            if (!item.imageUrl.isNullOrEmpty()) {
                 if (builder.isNotEmpty()) {
                     builder.append(",")
                 }
-                builder.append(item.getImageId())
+                builder.append(item.imageUrl)
             }
         }
         return builder.toString()
@@ -224,9 +226,9 @@ class FeedbackEditView @JvmOverloads constructor(
             val imageEntity = selectedImages.getOrNull(i)
             val canUploadImageState = imageSize == i
             if(pictureView is ViewGroup){
-                val imageView: ImageView = pictureView.findViewById(R.id.feedback_upload_image_image)
-                val imageClose: View = pictureView.findViewById(R.id.feedback_upload_image_close)
-                val imageProgress: View = pictureView.findViewById(R.id.feedback_upload_image_progress)
+                val imageView: ImageView = pictureView.findViewById(R.id.feedback_upload_image_image)!!
+                val imageClose: View = pictureView.findViewById(R.id.feedback_upload_image_close)!!
+                val imageProgress: View = pictureView.findViewById(R.id.feedback_upload_image_progress)!!
                 // Listeners are cleared first so a slot that changed state keeps no handler from
                 // its previous one.
                 imageView.setOnClickListener(null)
@@ -249,12 +251,12 @@ class FeedbackEditView @JvmOverloads constructor(
                         imageProgress.visibility = INVISIBLE
                         if(imageEntity.isImageLoadable()){
                             // loads the picture, falling back to the error image
-                            n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error, 2)
+                            n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
                         }else{
                             imageView.setImageResource(R.mipmap.feedback_picture_error)
                         }
                     }else{
-                        n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error, 2)
+                        n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
                         imageProgress.visibility = if(imageEntity.isUploading()){
                             VISIBLE
                         }else{

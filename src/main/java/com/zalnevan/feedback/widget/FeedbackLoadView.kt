@@ -18,7 +18,7 @@ import com.zalnevan.feedback.R
 class FeedbackLoadView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_VALUE
 ) : LinearLayout(context, attrs, defStyleAttr) {
-    private val binding: AdBelowBinding
+    val binding: AdBelowBinding
     var loadMoreAction: LoadMoreAction? = null
 
     init {
@@ -34,7 +34,7 @@ class FeedbackLoadView @JvmOverloads constructor(
             findRequiredViewAsType(R.id.feedback_load_more_text_view),
             6
         )
-        binding.textView.setOnClickListener(ViewClickListener(this, 13))
+        (binding.childView as View).setOnClickListener(ViewClickListener(this, 13))
     }
 
     /**
@@ -53,7 +53,7 @@ class FeedbackLoadView @JvmOverloads constructor(
      * Puts the footer text back to its "load more" label.
      */
     fun showLoadMoreText() {
-        (binding.textView as TextView).text = ("加载更多")
+        (binding.childView as TextView).text = ("加载更多")
     }
     companion object {
         const val DEFAULT_VALUE: Int = 0

@@ -26,7 +26,7 @@ public open class JBUIAlphaImageView : AppCompatImageView {
      * 设置该视图不可用时是否改变透明度
      */
     public fun setChangeAlphaWhenDisable(changeAlphaWhenDisable: Boolean) {
-        alphaHelper.setDisabledEnabled(changeAlphaWhenDisable)
+        alphaHelper.updateDisabledEnabled(changeAlphaWhenDisable)
     }
 
     /**

@@ -210,14 +210,14 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
      * after data changed,need to reset the indicators
      */
     private fun applyIndicatorConfig() {
-        indicator?.indicatorConfig?.apply {
+        indicator?.getIndicatorConfig()?.apply {
             // The count is reset on every call. Selected and normal dots share the same size.
-            setIndicatorCount(0) //reset
-            setIndicatorNormalColor(this@JBUIBannerView.indicatorNormalColor)
-            setIndicatorSelectColor(this@JBUIBannerView.indicatorSelectColor)
-            setIndicatorNormalSize(this@JBUIBannerView.indicatorSize)
-            setIndicatorSelectSize(this@JBUIBannerView.indicatorSize)
-            setIndicatorSpace(this@JBUIBannerView.indicatorSpace)
+            indicatorCount = 0 //reset
+            indicatorNormalColor = this@JBUIBannerView.indicatorNormalColor
+            indicatorSelectColor = this@JBUIBannerView.indicatorSelectColor
+            indicatorNormalSize = this@JBUIBannerView.indicatorSize
+            indicatorSelectSize = this@JBUIBannerView.indicatorSize
+            indicatorSpace = this@JBUIBannerView.indicatorSpace
         }
         indicator?.requestLayout()
         indicator?.invalidate()
@@ -333,7 +333,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
             indicator?.also {
                 // The scroll offset is passed to the indicator so it can draw the movement between
                 // dots.
-                it.currentOffset = positionOffset
+                it.mCurrentOffset = positionOffset
                 it.invalidate()
             }
             pageChangeListener?.onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -341,7 +341,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
 
         override fun onPageSelected(position: Int) {
             indicator?.also {
-                it.currentPosition = position
+                it.mCurrentPosition = position
                 it.invalidate()
             }
             pageChangeListener?.onPageSelected(position)

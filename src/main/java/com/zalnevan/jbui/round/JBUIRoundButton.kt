@@ -10,10 +10,10 @@ open class JBUIRoundButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : JBUIAlphaButton(context, attrs, defStyleAttr) {
 
-    var roundDrawable: RoundCornerDrawable? = null
+    internal var roundDrawable: RoundCornerDrawable? = null
 
     init {
-        roundDrawable = RoundCornerDrawable.factory.create(context, attrs, defStyleAttr)
+        roundDrawable = RoundCornerDrawable.create(context, attrs, defStyleAttr)
         // Padding is read before the background is set, because setting a drawable background can
         // replace padding with the drawable's own padding.
         val rawPaddings = intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -35,7 +35,7 @@ open class JBUIRoundButton @JvmOverloads constructor(
     fun setRoundBackgroundColor(colors: ColorStateList?) {
         // Does nothing when there is no drawable or gradient is enabled, so a flat color never
         // overwrites a gradient.
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(colors)
         }
@@ -45,7 +45,7 @@ open class JBUIRoundButton @JvmOverloads constructor(
      * set round background color
      */
     fun setRoundBackgroundColor(color: Int) {
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(color)
         }
@@ -67,7 +67,7 @@ open class JBUIRoundButton @JvmOverloads constructor(
      */
     fun setStrokeColor(color: Int) {
         // Keeps the current stroke width and changes only the color.
-        val strokeWidth = roundDrawable?.strokeWidth ?: 0
+        val strokeWidth = roundDrawable?.borderWidth ?: 0
         roundDrawable?.setStroke(strokeWidth, color)
     }
 }

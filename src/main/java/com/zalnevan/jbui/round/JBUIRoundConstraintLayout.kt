@@ -11,10 +11,10 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : JBUIAlphaConstraintLayout(context, attrs, defStyleAttr) {
 
-    var roundDrawable: RoundCornerDrawable? = null
+    internal var roundDrawable: RoundCornerDrawable? = null
 
     init {
-        roundDrawable = RoundCornerDrawable.factory.create(context, attrs, defStyleAttr)
+        roundDrawable = RoundCornerDrawable.create(context, attrs, defStyleAttr)
         // Padding is read before the background is set, because setting a drawable background can
         // replace padding with the drawable's own padding.
         val rawPaddings = intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -25,11 +25,11 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     /**
      * dispatch draw
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         canvas ?: return
         // Children are clipped only when isClipToChild is on and a clip path exists; otherwise
         // they draw unclipped.
-        if (roundDrawable?.isClipToChild != true) {
+        if (roundDrawable?.clipToChild != true) {
             super.dispatchDraw(canvas)
             return
         }
@@ -59,7 +59,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
     fun setRoundBackgroundColor(colors: ColorStateList?) {
         // Does nothing when there is no drawable or gradient is enabled, so a flat color never
         // overwrites a gradient.
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(colors)
         }
@@ -69,7 +69,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
      * set round background color
      */
     fun setRoundBackgroundColor(color: Int) {
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(color)
         }
@@ -91,7 +91,7 @@ open class JBUIRoundConstraintLayout @JvmOverloads constructor(
      */
     fun setStrokeColor(color: Int) {
         // Keeps the current stroke width and changes only the color.
-        val strokeWidth = roundDrawable?.strokeWidth ?: 0
+        val strokeWidth = roundDrawable?.borderWidth ?: 0
         roundDrawable?.setStroke(strokeWidth, color)
     }
 }

@@ -10,11 +10,11 @@ open class JBUIRoundEditText(
     context: Context, attrs: AttributeSet?
 ) : JBUIAlphaEditText(context, attrs) {
 
-    var roundDrawable: RoundCornerDrawable? = null
+    internal var roundDrawable: RoundCornerDrawable? = null
 
     init {
         // Default style 0, since this constructor takes no style attribute.
-        roundDrawable = RoundCornerDrawable.factory.create(context, attrs, 0)
+        roundDrawable = RoundCornerDrawable.create(context, attrs, 0)
         // Padding is read before the background is set, because setting a drawable background can
         // replace padding with the drawable's own padding.
         val rawPaddings = intArrayOf(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -36,7 +36,7 @@ open class JBUIRoundEditText(
     fun setRoundBackgroundColor(colors: ColorStateList?) {
         // Does nothing when there is no drawable or gradient is enabled, so a flat color never
         // overwrites a gradient.
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(colors)
         }
@@ -46,7 +46,7 @@ open class JBUIRoundEditText(
      * set round background color
      */
     fun setRoundBackgroundColor(color: Int) {
-        val isGradient = roundDrawable?.isGradientEnabled ?: return
+        val isGradient = roundDrawable?.gradientEnabled ?: return
         if (!isGradient) {
             roundDrawable?.setColor(color)
         }
@@ -68,7 +68,7 @@ open class JBUIRoundEditText(
      */
     fun setStrokeColor(color: Int) {
         // Keeps the current stroke width and changes only the color.
-        val strokeWidth = roundDrawable?.strokeWidth ?: 0
+        val strokeWidth = roundDrawable?.borderWidth ?: 0
         roundDrawable?.setStroke(strokeWidth, color)
     }
 }

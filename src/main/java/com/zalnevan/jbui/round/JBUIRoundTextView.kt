@@ -13,7 +13,7 @@ open class JBUIRoundTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : JBUIAlphaTextView(context, attrs, defStyleAttr) {
 
-    var roundDrawable: RoundCornerDrawable? = RoundCornerDrawable.factory.create(context, attrs, defStyleAttr)
+    internal var roundDrawable: RoundCornerDrawable? = RoundCornerDrawable.create(context, attrs, defStyleAttr)
 
     init {
         // Setting the background may reset the padding, so the original values are restored afterwards

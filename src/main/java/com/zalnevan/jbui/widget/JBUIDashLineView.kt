@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.c0_2
 import com.zalnevan.jbui.R
 import kotlin.reflect.n_2
-import utils.ResourceUtils
+import util.ResourceUtils
 
 /**
  * 虚线样式
@@ -50,7 +50,7 @@ class JBUIDashLineView @JvmOverloads constructor(
         paint.pathEffect = DashPathEffect(floatArrayOf(dotWidth.toFloat(), dotSpace.toFloat()), 0f)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

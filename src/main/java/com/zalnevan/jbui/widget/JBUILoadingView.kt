@@ -10,7 +10,7 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.c0_2
 import com.zalnevan.jbui.R
-import utils.ResourceUtils
+import util.ResourceUtils
 
 class JBUILoadingView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -52,7 +52,7 @@ class JBUILoadingView @JvmOverloads constructor(
         }
     }
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
         val angle = animation?.animatedValue ?: return
         // animatedValue is untyped; only the Int values produced by ofInt are used.
         if (angle is Int) {
@@ -75,7 +75,7 @@ class JBUILoadingView @JvmOverloads constructor(
         stopAnimation()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

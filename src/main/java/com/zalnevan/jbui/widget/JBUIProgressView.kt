@@ -196,7 +196,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 当前进度
      */
-    private var progress: Int = 0
+    var progress: Int = 0
 
     /**
      * 渐变开启
@@ -227,7 +227,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 绘制进度
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         // Shape 0 draws a bar and shape 1 a ring; any other value draws nothing.
         if (shape == 0) {

@@ -13,7 +13,7 @@ abstract class JBStatisticDatabase : RoomDatabase() {
     /**
      * 统计数据访问对象
      */
-    abstract fun getStatisticDao(): StatisticDao
+    abstract fun statisticDao(): StatisticDao
 
     /**
      * 数据库回调
@@ -42,12 +42,12 @@ abstract class JBStatisticDatabase : RoomDatabase() {
          * 实例化
          */
         @Volatile
-        private var instance: JBStatisticDatabase? = null
+        var instance: JBStatisticDatabase? = null
 
         /**
          * 回调
          */
-        private val callback = StatisticDatabaseCallback()
+        val callback = StatisticDatabaseCallback()
 
     }
 

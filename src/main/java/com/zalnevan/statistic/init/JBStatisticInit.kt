@@ -1,21 +1,28 @@
 package com.zalnevan.statistic.init
 
+import io.reactivex.schedulers.Schedulers
+import app.scheduler.AndroidSchedulers
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import app.core.DataManager
 import app.log.AppLog
+import app.statistic.StatEventRecorder
+import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.statistic.logud.LogCheckCallback
 import kotlin.reflect.n_2
 import prefs.AppPrefs
 import stat.device.DeviceIdentity
 import stat.api.StatApi.StatApiFactory
+import java.util.UUID
 
 internal object JBStatisticInit : EmptyActivityLifecycleCallbacks() {
 
     private val mStatHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
-    private val mStatRunnable = Runnable { }
+    private val mStatRunnable = Runnable {
+        StatEventRecorder.recordEvent(JBStatisticEvent(UUID.randomUUID().toString(), JBStatisticEvent.EVENT_TYPE_ACTIVE, System.currentTimeMillis(), "active"))
+    }
 
     override fun onActivityResumed(activity: Activity) {
         mStatHandler.post(mStatRunnable)
@@ -30,7 +37,7 @@ internal object JBStatisticInit : EmptyActivityLifecycleCallbacks() {
             val context = DataManager.application.applicationContext
             val params = LinkedHashMap<String, String>()
             params["user_id"] = AppPrefs.getString("jb_user_center_current_account_id") ?: ""
-            params["oaid"] = DeviceIdentity.getOaid() ?: ""
+            params["oaid"] = DeviceIdentity.oaid ?: ""
             var androidId: String? = null
             val storedId = AppPrefs.getString("sp_aid_storage_key")
             // A cached id is reused without reading Settings again.
@@ -50,9 +57,9 @@ internal object JBStatisticInit : EmptyActivityLifecycleCallbacks() {
             // Absent values are sent as empty strings, never null.
             params["cid"] = androidId ?: ""
             service.checkLogUpload(params)
-                .l(lb.a_2.b)
-                .i(db.a_2.a())
-                .d(callback)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback)
         }
     }
 }

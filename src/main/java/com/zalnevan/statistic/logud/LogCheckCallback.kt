@@ -1,5 +1,7 @@
 package com.zalnevan.statistic.logud
 
+import io.reactivex.schedulers.Schedulers
+import app.scheduler.AndroidSchedulers
 import app.core.DataManager
 import app.log.LogFiles
 import app.retrofit.HttpObserver
@@ -47,7 +49,7 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                     runCatching { oldFile.exists() && oldFile.isFile && oldFile.delete() }
                 }
                 val context = DataManager.application.applicationContext
-                val pkgsDir = n_2.a0(context, false, 2)
+                val pkgsDir = n_2.a0(context)
                 val dirReady = if (pkgsDir != null) {
                     // Ready only if the path is an existing directory or mkdirs succeeds; any
                     // exception counts as not ready.
@@ -58,7 +60,7 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
 
                 var zippedFile: File? = null
                 if (dirReady) {
-                    val logDir = LogFiles.logDirectory()
+                    val logDir = LogFiles.getLogDir()
                     if (logDir != null && logDir.exists()) {
                         val f = File(pkgsDir, "xs_export_log_files.zip")
                         // Remove a leftover archive of the same name first.
@@ -70,11 +72,11 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                             var stream: ZipOutputStream? = null
                             val zipped = try {
                                 stream = ZipOutputStream(FileOutputStream(f))
-                                Utils.zipFiles(logDir, null, stream, null)
+                                Utils.addToZip(logDir, null, stream, null)
                             } finally {
                                 v0_2.c(stream)
                             }
-                            // A false result from zipFiles yields no file, the same as an
+                            // A false result from addToZip yields no file, the same as an
                             // exception does.
                             if (zipped) f else null
                         }
@@ -84,9 +86,9 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                 }
                 // Null here, from any failure above, makes the upload step below end the flow.
                 n_2.i = zippedFile
-            }, 1)).l(lb.a_2.b)
-                .i(db.a_2.a())
-                .d(ErrorCompleteObserver {
+            }, 1)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ErrorCompleteObserver {
                     // Without a usable archive file, clear the flag and skip the upload.
                     if(n_2.i == null || n_2.i?.exists() == false || n_2.i?.isFile == false) {
                         n_2.h = false
@@ -104,9 +106,9 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
 
                     // LogUploadCallback clears n_2.h on success or failure.
                     StatApiFactory.getService().uploadLog(mBody)
-                        .l(lb.a_2.b)
-                        .i(db.a_2.a())
-                        .d(f)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(f)
                 })
         } else {
             // No upload requested, so clear the flag now.

@@ -15,7 +15,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 
-import app.account2.AccountRequests
+import app.account2.sendSmsCode
 import app.binding.ProfileBinding
 import app.contract.ActivityObserver
 import app.log.AppLog
@@ -27,7 +27,7 @@ import com.zalnevan.uc.R
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.zalnevan.uc.widget.JBUserCommonDialog
 import com.dordenia.common.app.KiiBaseActivity
-import span.ProtocolSpan
+import com.galvovik.weather.entry.protocol.ProtocolDialog.LinkSpan as ProtocolSpan
 import ui.click.DebouncedClickListener
 import user.login.LoginListener
 import user.login.LoginManager
@@ -58,7 +58,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
      * Counts down 60 s in 1 s ticks, so the label reads "59s", "58s" and so on, down to about
      * "0s". Ticks can arrive after the screen is gone, hence the liveness checks.
      */
-    private val countDownTimer = object : CountDownTimer(60000L, 1000) {
+    internal val countDownTimer = object : CountDownTimer(60000L, 1000) {
         @SuppressLint("SetTextI18n")
         override fun onTick(millisUntilFinished: Long) {
             if (isActivityAlive()) {
@@ -98,7 +98,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
 
     override fun initViews() {
         binding.avatarImage.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 // Leaving through this view still reports a result, the same as pressing back.
                 LoginManager.notifyResult(protocolChecked, null)
                 finish()
@@ -107,7 +107,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         binding.nameEditText.requestFocus()
         setSmsButtonEnabled(true)
         binding.subtitleText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 val phone = binding.nameEditText.text?.toString()
                 // Accepts 11 digits starting with 1 and then 3 to 9, for example "13800000000".
                 // Surrounding spaces are ignored by the match.
@@ -127,7 +127,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         // Without this movement method the ProtocolSpan links do not respond to taps.
         binding.titleText.movementMethod = LinkMovementMethod.getInstance()
         binding.leftLayout.setOnClickListener(object : DebouncedClickListener(){
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 // Lets the whole row toggle the check box, not just the box itself.
                 val isCheck = binding.checkBox.isChecked
                 binding.checkBox.isChecked = !isCheck
@@ -135,7 +135,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
 
         })
         binding.button.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 val phone = binding.nameEditText.text?.toString()
                 if (phone.isNullOrEmpty()
                     || !Pattern.compile("^1[3456789]\\d{9}$").matcher(phone.trim()).matches()
@@ -172,7 +172,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         })
 
         binding.labelTwo.setOnClickListener(object : DebouncedClickListener(){
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 // WeChat login waits for the terms in the same way; one-key login below has no
                 // such check.
                 if (!binding.checkBox.isChecked) {
@@ -190,7 +190,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         })
 
         binding.labelOne.setOnClickListener(object : DebouncedClickListener(){
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 oneKeyLoginHelper.launchOneKeyLogin(savedInstanceState)
             }
 
@@ -214,7 +214,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
             ToastUtils.show("验证码获取失败，请稍后重试")
             return
         }
-        AccountRequests.sendSmsCode(phone, random, ticket, SmsCodeCallback(viewModel))
+        sendSmsCode(phone, random, ticket, SmsCodeCallback(viewModel))
     }
 
     private fun buildProtocolText(prefix: String?): Spannable {
@@ -262,7 +262,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         return builder
     }
 
-    private fun setSmsButtonEnabled(isEnabled: Boolean) {
+    internal fun setSmsButtonEnabled(isEnabled: Boolean) {
         binding.subtitleText.isEnabled = isEnabled
         binding.subtitleText.setTextColor(
             ResourceUtils.getColor(

@@ -8,8 +8,9 @@ import android.view.View
 
 import androidx.activity.viewModels
 
-import app.account2.AccountRequests
-import contract.StartForResultContract
+import app.account2.bindPhone
+import app.account2.sendSmsCode
+import androidx.activity.result.contract.ActivityResultContracts
 import bindings.ActivityBindPhoneBinding
 import app.network.WeatherWidgetUtils
 import account.AccountCallback
@@ -17,7 +18,7 @@ import account.AccountObserver
 import account.AccountViewModel
 import account.PhoneBindCallback
 import account.PhoneSmsCallback
-import res.ResourceUtils
+import util.ResourceUtils
 import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.R
 import com.zalnevan.uc.verify.JBVerifyActivity
@@ -25,14 +26,13 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
 import prefs.AppPrefs
 import ui.click.DebouncedClickListener
-import layout.LayoutBinding
 
 import java.util.regex.Pattern
 
 /**
  * 绑定手机号
  */
-class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
+class JBUserCenterBindPhoneActivity : KiiBaseActivity<ActivityBindPhoneBinding>() {
 
     companion object {
         const val INITIAL_STATE = 0
@@ -45,7 +45,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
 
     // 验证界面
     val verifyLauncher = registerForActivityResult(
-        StartForResultContract(),
+        ActivityResultContracts.StartActivityForResult(),
         AccountCallback(this)
     )
 
@@ -75,22 +75,19 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
 
     override fun isLightStatusBar(): Boolean = true
 
-    override fun createBinding(inflater: LayoutInflater): LayoutBinding =
+    override fun createBinding(inflater: LayoutInflater): ActivityBindPhoneBinding =
         ActivityBindPhoneBinding.inflate(inflater)
-
-    override fun getBinding(): ActivityBindPhoneBinding =
-        super.getBinding() as ActivityBindPhoneBinding
 
     override fun getStatusBarTargetView(): View = binding.jbuserBindPhoneStatusViewHolder
 
-    override fun initListeners() {
+    override fun initViews() {
         binding.titleBackView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 finish()
             }
         })
         binding.smsCodeGetView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 val phoneNumber = binding.phoneEditText.text?.toString()
                 // 校验大陆手机号格式
                 if (phoneNumber.isNullOrEmpty() || !Pattern.compile("^1[3456789]\\d{9}$").matcher(phoneNumber.trim()).matches()) {
@@ -102,7 +99,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
             }
         })
         binding.confirmButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 // 已绑定手机号，直接跳至更改手机号页面
                 if (!boundPhone.isNullOrEmpty()) {
                     Utils.startActivity(
@@ -125,7 +122,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
                     z6_2.w("请输入正确的短信验证码")
                     return
                 }
-                AccountRequests.bindPhone(
+                bindPhone(
                     AppPrefs.getString("jb_user_center_current_account_id"),
                     phoneNumber, random, inputSmsCode, PhoneBindCallback(viewModel)
                 )
@@ -157,7 +154,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity() {
             z6_2.w("验证码获取失败，请稍后重试")
             return
         }
-        AccountRequests.sendSmsCode(phoneNumber, random, ticket, PhoneSmsCallback(viewModel))
+        sendSmsCode(phoneNumber, random, ticket, PhoneSmsCallback(viewModel))
     }
 
     override fun onResume() {

@@ -16,8 +16,9 @@ import account.PhoneChangeViewModel
 import app.binding.SearchBarBinding
 import ui.click.DebouncedClickListener
 import prefs.AppPrefs
-import app.account2.AccountRequests
-import utils.ResourceUtils
+import app.account2.bindPhone
+import app.account2.sendSmsCode
+import util.ResourceUtils
 
 import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.R
@@ -51,7 +52,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
             if (!isActivityAlive()) return
             // The timer ticks every 1000 ms from 60000 ms, and integer division drops the
             // fraction. For example, 59500 ms left shows "59s".
-            binding().titleText.text = "${millisUntilFinished / 1000}s"
+            binding.titleText.text = "${millisUntilFinished / 1000}s"
         }
 
         override fun onFinish() {
@@ -62,19 +63,19 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): SearchBarBinding {
+    override fun createBinding(inflater: LayoutInflater): SearchBarBinding {
         return SearchBarBinding.inflate(inflater)
     }
 
-    override fun initEvents() {
-        binding().imageView.setOnClickListener(object : DebouncedClickListener(){
+    override fun initViews() {
+        binding.imageView.setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 finish()
             }
         })
-        binding().titleText.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleText.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                val phoneNumber = binding().clearEditText.text?.toString()
+                val phoneNumber = binding.clearEditText.text?.toString()
                 // A null or empty number is rejected without running the pattern. Otherwise the
                 // trimmed text must be 11 digits: a 1, then a digit from 3 to 9, then nine more
                 // digits, e.g. "13912345678".
@@ -93,9 +94,9 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
             }
 
         })
-        binding().roundTextView.setOnClickListener(object : DebouncedClickListener(){
+        binding.roundTextView.setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
-                val phoneNumber = binding().clearEditText.text?.toString()
+                val phoneNumber = binding.clearEditText.text?.toString()
                 val isPhoneLegal = if (!phoneNumber.isNullOrEmpty()) {
                     val pattern =
                         Pattern.compile("^1[3456789]\\d{9}$") // 验证手机号
@@ -110,14 +111,14 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
                 // Both the value held in viewModel.smsCode and the text typed in editText are
                 // required. If either is null or empty, the request stops.
                 val smsCode = viewModel.smsCode.value
-                val smsCaptcha = binding().editText.text?.toString()
+                val smsCaptcha = binding.editText.text?.toString()
                 if (smsCaptcha.isNullOrEmpty() || smsCode.isNullOrEmpty()) {
                     z6_2.w("请输入正确的短信验证码")
                     return
                 }
                 // The account id is read from AppPrefs under the key
                 // "jb_user_center_current_account_id".
-                AccountRequests.bindPhone(
+                bindPhone(
                     AppPrefs.getString("jb_user_center_current_account_id"), phoneNumber, smsCode, smsCaptcha,
                     PhoneChangeCallback(viewModel)
                 )
@@ -142,7 +143,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
     }
 
     override fun getStatusBarTargetView(): View? {
-        return binding().jbuserChangePhoneStatusViewHolder
+        return binding.container
     }
 
     override fun isLightStatusBar(): Boolean {
@@ -150,19 +151,19 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
     }
 
     fun requestSmsCode(random: String?, ticket: String?) {
-        val phoneNumber = binding().clearEditText.text?.toString()
+        val phoneNumber = binding.clearEditText.text?.toString()
         // The request is aborted, with a toast, if any of the number, random or ticket is null or
         // empty.
         if (phoneNumber.isNullOrEmpty() || random.isNullOrEmpty() || ticket.isNullOrEmpty()) {
             z6_2.w("验证码获取失败，请稍后重试")
             return
         }
-        AccountRequests.sendSmsCode(phoneNumber, random, ticket, PhoneChangeSmsCallback(viewModel))
+        sendSmsCode(phoneNumber, random, ticket, PhoneChangeSmsCallback(viewModel))
     }
 
     fun setSmsButtonState(enable: Boolean) {
-        binding().titleText.isEnabled = enable
-        binding().titleText.setTextColor(
+        binding.titleText.isEnabled = enable
+        binding.titleText.setTextColor(
             if (enable) ResourceUtils.getColor(
                 R.color.jbuser_common_blue_color
             ) else ResourceUtils.getColor(
@@ -172,7 +173,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
         // When disabled, the label is left alone, because onTick overwrites it with the remaining
         // seconds.
         if (enable) {
-            binding().titleText.setText(R.string.jbuser_login_get_smscode_string)
+            binding.titleText.setText(R.string.jbuser_login_get_smscode_string)
         }
     }
 }

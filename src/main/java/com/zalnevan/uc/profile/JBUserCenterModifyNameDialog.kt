@@ -49,7 +49,7 @@ class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
 
     private fun dealWithModifyConfirmAction() {
         // Nothing is validated or reported while the dialog is inactive.
-        if (!isDialogActive) {
+        if (!isDialogActive()) {
             return
         }
         try {

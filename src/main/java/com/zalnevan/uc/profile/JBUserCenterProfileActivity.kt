@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.viewbinding.ViewBinding
 import app.avatar.AvatarPicker
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.z6_2
@@ -27,12 +26,12 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.Utils
-import databinding.JbuserActivityProfileBinding
+import app.binding.ListItemBinding
 import kotlin.reflect.n_2
 import listeners.ContactClickListener
 import app.log.AppLog
 import prefs.AppPrefs
-import res.ResourceUtils
+import util.ResourceUtils
 import app.account.AccountSessionManager
 import app.account.SessionListener
 import app.account3.AccountTokenStore
@@ -40,9 +39,9 @@ import app.usercenter.profile.AvatarDialogCallback
 import app.usercenter.profile.AvatarUploadCallback
 import app.usercenter.profile.NameChangeCallback
 import app.usercenter.profile.ProfileViewModel
-import userprofile.ProfileStore
+import app.account4.AccountProfileCache
 
-class JBUserCenterProfileActivity : KiiBaseActivity() {
+class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
 
     var showRevoke: Boolean = false
     var showLogout: Boolean = false
@@ -57,7 +56,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
     val viewModel: ProfileViewModel by viewModels()
     val avatarPicker = AvatarPicker(this)
 
-    override fun bindingContent(layoutInflater: LayoutInflater): ViewBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): ListItemBinding {
         // Inflated with no parent and not attached, so the binding owns the root. The root must be
         // a LinearLayout for the cast in the binding constructor to succeed.
         val view = layoutInflater.inflate(R.layout.jbuser_activity_profile, null, false)
@@ -99,7 +98,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
                                                     missingId = R.id.jbuser_profile_username_text_view
                                                     val usernameTextView = n_2.Z(view, missingId) as TextView?
                                                     if (usernameTextView != null) {
-                                                        return JbuserActivityProfileBinding(
+                                                        return ListItemBinding(
                                                             view as LinearLayout, avatarContainer, avatarImage,
                                                             avatarText, logoutContainer, revokeContainer,
                                                             statusViewHolder, titleBackView, titleTitleView,
@@ -124,7 +123,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun parseExtras(extras: Bundle?) {
+    override fun onExtrasParsed(extras: Bundle?) {
         // With no extras both flags stay false, so the revoke and logout rows are set to GONE in
         // initViews.
         if (extras != null) {
@@ -133,7 +132,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         }
     }
 
-    override fun addSessionListeners() {
+    fun addSessionListeners() {
         val listeners = AccountSessionManager.listeners
         // The contains check keeps accountListener registered at most once, so a repeated call
         // cannot make one event finish the activity twice.
@@ -142,39 +141,39 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         }
     }
 
-    override fun removeSessionListeners() {
+    fun removeSessionListeners() {
         // Removing a listener that is not in the list leaves the list unchanged.
         AccountSessionManager.listeners.remove(accountListener)
     }
 
     override fun initViews() {
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileTitleBackView.setOnClickListener(
+        binding.avatarImage.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     finish()
                 }
             })
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileAvatarContainer.setOnClickListener(
+        binding.panel.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     showAvatarDialog()
                 }
             })
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileUseridContainer.setOnClickListener(
+        binding.bottomLayout.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     copyCurrentAccountId()
                 }
             })
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileUsernameContainer.setOnClickListener(
+        binding.footerLayout.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     showModifyNameDialog()
                 }
             })
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileRevokeContainer.setOnClickListener(
+        binding.cardLayout.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     // The revoke screen opens only when a current account id is stored and its
                     // token still has a valid refresh token. Otherwise the click silently does
                     // nothing.
@@ -182,7 +181,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
                     var hasValidToken = false
                     if (!currentAccountId.isNullOrEmpty()) {
                         val token = AccountTokenStore.get(currentAccountId)
-                        if (token != null && token.isRefreshTokenValid) {
+                        if (token != null && token.isRefreshTokenValid()) {
                             hasValidToken = true
                         }
                     }
@@ -191,24 +190,24 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
                     }
                 }
             })
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileLogoutContainer.setOnClickListener(
+        binding.actionText.setOnClickListener(
             object : DebouncedClickListener() {
-                override fun onDebouncedClick(view: View) {
+                override fun onDebouncedClick(view: View?) {
                     showLogoutDialog()
                 }
             })
 
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileRevokeContainer.visibility =
+        binding.cardLayout.visibility =
             if (showRevoke) View.VISIBLE else View.GONE
-        (viewBinding as JbuserActivityProfileBinding).jbuserProfileLogoutContainer.visibility =
+        binding.actionText.visibility =
             if (showLogout) View.VISIBLE else View.GONE
 
         // Bound to this activity's lifecycle. A null profile sets both texts to null, which clears
         // the id and name rows.
+        addSessionListeners()
         viewModel.accountProfile.observe(this) { profile ->
-            val binding = viewBinding as JbuserActivityProfileBinding
-            binding.jbuserProfileUseridTextView.text = profile?.alias
-            binding.jbuserProfileUsernameTextView.text = profile?.nickname
+            binding.captionText.text = profile?.getAlias()
+            binding.footerText.text = profile?.getNickname()
         }
     }
 
@@ -216,7 +215,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
      * The status view holder from the binding is the view returned as the status bar target.
      */
     override fun getStatusBarTargetView(): View {
-        return (viewBinding as JbuserActivityProfileBinding).jbuserProfileStatusViewHolder
+        return binding.contentLayout
     }
 
     fun onCameraPermissionResult(granted: Boolean) {
@@ -234,7 +233,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         val accountProfile = viewModel.accountProfile.value
         // The profile can still be null before it has loaded. Editing stays blocked until the user
         // id is valid.
-        if (accountProfile == null || !accountProfile.isUserIdValid) {
+        if (accountProfile == null || !accountProfile.isUserIdValid()) {
             z6_2.w("无法修改头像")
             return
         }
@@ -243,8 +242,8 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         // reports back to this activity.
         avatarPicker.callback = AvatarUploadCallback(this)
         val dialog = JBUserCenterModifyAvatarDialog()
-        dialog.setModifyAvatarListener(AvatarDialogCallback(this))
-        dialog.show(supportFragmentManager, "modify_name")
+        dialog.modifyAvatarListener = AvatarDialogCallback(this)
+        dialog.show(supportFragmentManager, "modify_avatar")
     }
 
     private fun showModifyNameDialog() {
@@ -252,7 +251,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         val accountProfile = viewModel.accountProfile.value
         // Same guard as for the avatar: no profile, or an invalid user id, means the dialog is not
         // shown.
-        if (accountProfile == null || !accountProfile.isUserIdValid) {
+        if (accountProfile == null || !accountProfile.isUserIdValid()) {
             z6_2.w("无法修改昵称")
             return
         }
@@ -260,8 +259,8 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         val dialog = JBUserCenterModifyNameDialog()
         // The name dialog starts filled with the current nickname from the same profile that
         // passed the check.
-        dialog.setCurrentEditName(accountProfile.nickname)
-        dialog.setModifyNameListener(NameChangeCallback(this))
+        dialog.currentEditName = accountProfile.getNickname()
+        dialog.modifyNameListener = NameChangeCallback(this)
         dialog.show(supportFragmentManager, "modify_name")
     }
 
@@ -273,14 +272,14 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
         dialog.setTitleString(ResourceUtils.getString(R.string.jbuser_profile_logout_string))
         dialog.setContentString(ResourceUtils.getString(R.string.jbuser_profile_logout_content))
         dialog.setPositiveString(ResourceUtils.getString(R.string.jbuser_profile_logout_confirm))
-        dialog.setPositiveClickListener(ContactClickListener.INSTANCE)
+        dialog.setPositiveClickListener(ContactClickListener)
         dialog.show(supportFragmentManager, "logout_dialog")
     }
 
     private fun copyCurrentAccountId() {
-        // The alias is read from ProfileStore, not from the view model. A null or empty alias
+        // The alias is read from the profile cache, not from the view model. A null or empty alias
         // copies nothing and shows no message.
-        val alias: CharSequence? = ProfileStore.getCurrentProfile()?.alias
+        val alias: CharSequence? = AccountProfileCache.getProfile(AppPrefs.getString("jb_user_center_current_account_id"))?.getAlias()
         if (!alias.isNullOrEmpty()) {
             try {
                 // A failure while getting or writing the clipboard is logged and swallowed. The
@@ -300,19 +299,23 @@ class JBUserCenterProfileActivity : KiiBaseActivity() {
      */
     val accountListener: SessionListener = object : SessionListener {
         override fun onSessionExpired() {
-            if (isActivityAlive) {
+            if (isActivityAlive()) {
                 finish()
             }
         }
 
         override fun onLogout() {
-            if (isActivityAlive) {
+            if (isActivityAlive()) {
                 finish()
             }
         }
 
         override fun onLogin(profile: AccountProfile?, token: AccountToken?, bundle: Bundle?) {
         }
+    }
+
+    override fun onReleaseResources() {
+        removeSessionListeners()
     }
 
     override fun isLightStatusBar(): Boolean {

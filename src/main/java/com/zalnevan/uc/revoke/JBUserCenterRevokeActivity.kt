@@ -11,11 +11,12 @@ import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.zalnevan.uc.widget.JBUserCommonDialog
 import com.dordenia.common.app.KiiBaseActivity
-import contract.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import app.binding.RecyclerBinding
 import app.network.WeatherWidgetUtils
-import observer.ActivityObserver
+import app.contract.ActivityObserver
 import app.revoke.ReasonAdapter
+import app.revoke.RevokeActionHandler
 import app.revoke.RevokeResultHandler
 import app.revoke.RevokeViewModel
 
@@ -29,32 +30,32 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<RecyclerBinding>() {
     private var reasonAdapter: ReasonAdapter? = null
 
     private var isVerifying: Boolean = false
-    private var revokeDialog: JBUserCenterRevokeDialog? = null
+    internal var revokeDialog: JBUserCenterRevokeDialog? = null
 
     /**
      * Registered as a property initializer because activity result launchers must be registered
      * before the activity reaches STARTED.
      */
-    private val verifyLauncher = registerForActivityResult(IntentResultContract(), RevokeResultHandler(this))
+    val verifyLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), RevokeResultHandler(this))
 
     override fun createBinding(inflater: LayoutInflater): RecyclerBinding {
         return RecyclerBinding.inflate(inflater)
     }
 
-    override fun getStatusBarTargetView(): View = binding.jbuserRevokeStatusViewHolder
+    override fun getStatusBarTargetView(): View = binding.container
 
     override fun isLightStatusBar(): Boolean = true
 
     override fun initViews() {
         binding.imageView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 finish()
             }
         })
         binding.roundText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 val profile = WeatherWidgetUtils.getCurrentAccountProfile()
-                val phone = profile?.phone
+                val phone = profile?.getPhone()
                 // Without a bound phone, only an explanatory dialog is shown and verification is
                 // never launched.
                 if (phone.isNullOrEmpty()) {
@@ -67,6 +68,12 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<RecyclerBinding>() {
                 }
 
                 isVerifying = true
+                // The code dialog waits under the verify screen; the SMS sent after it fills it.
+                revokeDialog = JBUserCenterRevokeDialog().apply {
+                    setRevokeListener(RevokeActionHandler(this@JBUserCenterRevokeActivity))
+                    setCurrentPhoneNumber(phone)
+                }
+                revokeDialog?.show(supportFragmentManager, "revoke_dialog")
                 verifyLauncher.launch(
                     Intent(this@JBUserCenterRevokeActivity, JBVerifyActivity::class.java),
                     null
@@ -99,11 +106,11 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<RecyclerBinding>() {
      */
     fun requestVerifyCode(deviceId: String?, nonce: String?) {
         val profile = WeatherWidgetUtils.getCurrentAccountProfile()
-        val phone = profile?.phone
+        val phone = profile?.getPhone()
         // The phone, device id and nonce must all be non-empty. If any is missing, a failure
         // message is shown and no SMS request is sent.
         if (phone.isNullOrEmpty() || deviceId.isNullOrEmpty() || nonce.isNullOrEmpty()) {
-            z6_2.w("验证码获取失败，请稍后重试", null, 2)
+            z6_2.w("验证码获取失败，请稍后重试")
             return
         }
         getViewModel().sendSmsCode(phone, deviceId, nonce)

@@ -16,7 +16,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import app.binding.RevokeDialogBinding
 import java.util.regex.Pattern
 import app.log.AppLog
-import resource.ResourceUtils
+import util.ResourceUtils
 
 /**
  * Dialog for entering the SMS code. Sending a code and confirming are both forwarded to the
@@ -108,19 +108,19 @@ class JBUserCenterRevokeDialog : KiiBaseDialog<RevokeDialogBinding>() {
         binding.jbuserRevokeConfirmSmscodeEdittext.requestFocus()
 
         binding.jbuserRevokeConfirmConfirmView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 if (dealWithRevokeConfirmAction()) {
                     this@JBUserCenterRevokeDialog.dismissAllowingStateLoss()
                 }
             }
         })
         binding.jbuserRevokeConfirmCancelView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 this@JBUserCenterRevokeDialog.dismissAllowingStateLoss()
             }
         })
         binding.jbuserRevokeConfirmSmscodeButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 mRevokeListener?.onSendSmsCode(mCurrentPhoneNumber)
             }
         })
@@ -192,7 +192,7 @@ class JBUserCenterRevokeDialog : KiiBaseDialog<RevokeDialogBinding>() {
         runCatching {
             val smsCode = binding.jbuserRevokeConfirmSmscodeEdittext.text?.toString()
             if (smsCode.isNullOrEmpty()) {
-                z6_2.w("请输入正确的短信验证码", null, 2)
+                z6_2.w("请输入正确的短信验证码")
                 return false
             }
             mRevokeListener?.onRevokeConfirm(smsCode)

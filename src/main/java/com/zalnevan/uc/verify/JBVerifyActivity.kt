@@ -9,18 +9,17 @@ import app.binding.WebViewBinding
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseActivity
 import util.ResourceUtils
-import x0.a_2
 import java.util.Objects
 
 /**
  * 验证码验证界面
  */
-class JBVerifyActivity : KiiBaseActivity(), JBVerifyBridge.CaptchaListener {
+class JBVerifyActivity : KiiBaseActivity<WebViewBinding>(), JBVerifyBridge.CaptchaListener {
     /**
      * The layout root must be a WebView or the cast throws. The same view fills both binding
      * fields.
      */
-    override fun createBinding(inflater: LayoutInflater): a_2 {
+    override fun createBinding(inflater: LayoutInflater): WebViewBinding {
         val webView = inflater.inflate(R.layout.jbuser_activity_verify, null, false).let {
             Objects.requireNonNull(it, "rootView")
             it as WebView
@@ -29,7 +28,7 @@ class JBVerifyActivity : KiiBaseActivity(), JBVerifyBridge.CaptchaListener {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    override fun setupViews() {
+    override fun initViews() {
         // Sizes the window to a 260dp square. Reassigning the attributes applies the change, and a
         // null window leaves it unchanged.
         val params = window?.attributes
@@ -37,7 +36,7 @@ class JBVerifyActivity : KiiBaseActivity(), JBVerifyBridge.CaptchaListener {
         params?.height = ResourceUtils.dpToPx(260).toInt()
         window?.attributes = params
 
-        val webView = (getBinding() as WebViewBinding).secondaryWebView
+        val webView = binding.secondaryWebView
         val settings = webView.settings
         settings.useWideViewPort = true
         settings.loadWithOverviewMode = true

@@ -65,7 +65,7 @@ class JBUserCommonDialog : KiiBaseDialog<CardBinding>() {
         // secondaryButton carries the positive text and listener. The dialog is dismissed after
         // the listener, even when none is set. Debouncing keeps quick repeat taps from firing
         // twice.
-        getBinding().secondaryButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.secondaryButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 mPositiveClickListener?.onClick(view)
                 dismissAllowingStateLoss()
@@ -73,7 +73,7 @@ class JBUserCommonDialog : KiiBaseDialog<CardBinding>() {
         })
 
         // primaryButton carries the negative text and listener, with the same dismiss rule.
-        getBinding().primaryButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.primaryButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 mNegativeClickListener?.onClick(view)
                 dismissAllowingStateLoss()
@@ -82,28 +82,28 @@ class JBUserCommonDialog : KiiBaseDialog<CardBinding>() {
 
         // 0 means no image, and the icon and divider are shown or hidden together.
         if (mImageResource != 0) {
-            getBinding().iconView.visibility = View.VISIBLE
-            getBinding().divider.visibility = View.VISIBLE
-            getBinding().iconView.setImageResource(mImageResource)
+            binding.iconView.visibility = View.VISIBLE
+            binding.divider.visibility = View.VISIBLE
+            binding.iconView.setImageResource(mImageResource)
         } else {
-            getBinding().iconView.visibility = View.GONE
-            getBinding().divider.visibility = View.GONE
+            binding.iconView.visibility = View.GONE
+            binding.divider.visibility = View.GONE
         }
 
-        getBinding().subtitleText.apply {
+        binding.subtitleText.apply {
             text = mTitleString ?: ResourceUtils.getString(R.string.jbuser_common_dialog_title_string)
         }
         // titleText shows the content, while subtitleText above shows the title.
-        getBinding().titleText.text = mContentString
-        getBinding().titleText.gravity = mContentGravity
-        getBinding().secondaryButton.apply {
+        binding.titleText.text = mContentString
+        binding.titleText.gravity = mContentGravity
+        binding.secondaryButton.apply {
             text = mPositiveString ?: ResourceUtils.getString(R.string.jbuser_common_confirm_string)
         }
-        getBinding().primaryButton.apply {
+        binding.primaryButton.apply {
             text = mNegativeString ?: ResourceUtils.getString(R.string.jbuser_common_cancel_string)
         }
         // Lets ClickableSpans in the content respond to taps.
-        getBinding().titleText.movementMethod = LinkMovementMethod.getInstance()
+        binding.titleText.movementMethod = LinkMovementMethod.getInstance()
     }
 
     fun setTitleString(title: String?): JBUserCommonDialog {
@@ -158,19 +158,19 @@ class JBUserCommonDialog : KiiBaseDialog<CardBinding>() {
         }
         // 依次查找必需的子视图，缺失时记下其 ID 用于报错
         var id = R.id.jbuser_common_dialog_cancel_view
-        val cancelView: JBUIRoundTextView? = n_2.Z(view, id)
+        val cancelView: JBUIRoundTextView? = n_2.Z(view, id) as JBUIRoundTextView?
         if (cancelView != null) {
             id = R.id.jbuser_common_dialog_confirm_view
-            val confirmView: JBUIRoundTextView? = n_2.Z(view, id)
+            val confirmView: JBUIRoundTextView? = n_2.Z(view, id) as JBUIRoundTextView?
             if (confirmView != null) {
                 id = R.id.jbuser_common_dialog_content_view
-                val contentView: TextView? = n_2.Z(view, id)
+                val contentView: TextView? = n_2.Z(view, id) as TextView?
                 if (contentView != null) {
                     id = R.id.jbuser_common_dialog_title_view
-                    val titleView: TextView? = n_2.Z(view, id)
+                    val titleView: TextView? = n_2.Z(view, id) as TextView?
                     if (titleView != null) {
                         id = R.id.jbuser_common_top_image_view
-                        val imageView: ImageView? = n_2.Z(view, id)
+                        val imageView: ImageView? = n_2.Z(view, id) as ImageView?
                         if (imageView != null) {
                             id = R.id.jbuser_dialog_common_holder_view
                             val holderView: View? = n_2.Z(view, id)

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package kotlinx.coroutines.flow.internal
 
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,6 +14,6 @@ internal class CollectWithContextUndispatchedLambda<S, T>(
     suspend operator fun invoke(
         collector: FlowCollector<T>,
     ) {
-        owner.i(collector)
+        owner.flowCollect(collector)
     }
 }

@@ -4,20 +4,20 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
-import com.dordenia.database.core.model.MenuCity
-import com.dordenia.database.core.model.WeatherCity
+import com.dordenia.database.core.model.DBChinaCity
+import com.dordenia.database.core.model.DBMenuCity
 import app.core.DataManager
 import app.almanac.dao.MenuCityDao
-import dao.WeatherCityDao
+import app.almanac.dao.ChinaCityDao
 import app.log.AppLog
 import migration.AppMigrations
 
 @Database(
     entities = [
-        MenuCity::class,
-        WeatherCity::class,
+        DBMenuCity::class,
+        DBChinaCity::class,
     ],
-    version = 1,
+    version = 2,
     exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
@@ -37,6 +37,7 @@ abstract class AppDatabase : RoomDatabase() {
          */
         @Volatile
         private var _instance: AppDatabase? = null
+        @JvmStatic
         val instance: AppDatabase
             get() {
                 // Double-checked locking: only the first caller builds the database, and later
@@ -56,7 +57,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
     }
 
-    abstract fun getWeatherDao(): WeatherCityDao
+    abstract fun getWeatherDao(): ChinaCityDao
 
     abstract fun getCityDao(): MenuCityDao
 

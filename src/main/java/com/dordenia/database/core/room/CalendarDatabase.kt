@@ -43,6 +43,7 @@ abstract class CalendarDatabase : RoomDatabase() {
          */
         @Volatile
         private var _instance: CalendarDatabase? = null
+        @JvmStatic
         val instance: CalendarDatabase
             get() {
                 if(_instance == null) {

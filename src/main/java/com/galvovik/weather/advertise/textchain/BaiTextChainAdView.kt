@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.FrameLayout
 import e3.TextSwitcherViewFactory
 import ui.click.DebouncedClickListener
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 import app.log.AppLog
 import app.binding2.WidgetHeaderBinding
 import prefs.AppPrefs
@@ -27,7 +27,7 @@ class BaiTextChainAdView @JvmOverloads constructor(
 
     init {
         binding.mmbDislike.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 val advertiseNameKey = "index_text_chain"
                 if (advertiseNameKey.isNotEmpty()) {
                     // Stores the time of the dislike tap, in epoch milliseconds, under a fixed
@@ -41,7 +41,7 @@ class BaiTextChainAdView @JvmOverloads constructor(
                 visibility = GONE
             }
         })
-        com.galvovik.weather.advertise.textchain.BaiTextChainAdView.setFactory(TextSwitcherViewFactory(context))
+        binding.textSwitcher.setFactory(TextSwitcherViewFactory(context))
 
         // 动画
         val translationDistanceY = 22f.dpToPx
@@ -65,8 +65,8 @@ class BaiTextChainAdView @JvmOverloads constructor(
             set.addAnimation(moveOut)
             set.duration = 400
         }
-        com.galvovik.weather.advertise.textchain.BaiTextChainAdView.inAnimation = inAnimation
-        com.galvovik.weather.advertise.textchain.BaiTextChainAdView.outAnimation = outAnimation
+        binding.textSwitcher.inAnimation = inAnimation
+        binding.textSwitcher.outAnimation = outAnimation
 
     }
 

@@ -10,9 +10,9 @@ import androidx.viewpager.widget.ViewPager
 import com.amap.api.mapcore.util.ToastUtils
 import com.galvovik.weather.common.widget.InfiniteViewPager
 import com.galvovik.weather.common.widget.MeasuredListView
-import i3.DateUtils
+import date.DateUtils
 import java.util.Calendar
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 import app.ui.DateSelectListener
 import app.ui.ViewPagerAdapter
 import app.ui.WeekAdapter
@@ -59,7 +59,7 @@ class CalendarMonthView @JvmOverloads constructor(
             }
 
         }
-        val pageViews = Array<ListView>(3) {
+        val pageViews = Array<View>(3) {
             MeasuredListView(context).apply {
                 isVerticalScrollBarEnabled = false
                 divider = null
@@ -108,7 +108,7 @@ class CalendarMonthView @JvmOverloads constructor(
         }
         // Out-of-range dates show a toast and leave the selection unchanged.
         if (calendar.before(DateUtils.MIN_CALENDAR) || calendar.after(DateUtils.MAX_CALENDAR)) {
-            ToastUtils.showToast("查询范围只能在1901~%22099年之间")
+            ToastUtils.showToast("查询范围只能在1901~2099年之间")
             return
         }
         currentShowCalendar = calendar.clone() as Calendar
@@ -116,7 +116,7 @@ class CalendarMonthView @JvmOverloads constructor(
         // new month.
         needsRecenter = true
         // The offset is counted from today's month, as initialOffset is in init.
-        smoothScrollToOffset(DateUtils.monthsBetween(todayCalendar.timeInMillis, calendar.timeInMillis), animate)
+        setCurrentItem(DateUtils.monthsBetween(todayCalendar.timeInMillis, calendar.timeInMillis), animate)
     }
 
     fun notifyAdaptersChanged(selectedDate: Calendar?) {
@@ -175,7 +175,7 @@ class CalendarMonthView @JvmOverloads constructor(
     fun updateHeight() {
         // Target height is the week count times 64dp, for example 6 weeks gives 384dp.
         val liHeight = 64f.dpToPx.toInt()
-        val liCount = DateUtils.getWeekCount(currentShowCalendar.timeInMillis, firstDayOfWeek) // 周数
+        val liCount = DateUtils.weekCount(currentShowCalendar.timeInMillis, firstDayOfWeek) // 周数
         var pagerHeight = pageRealHeight
         // Falls back to the measured height. If both are 0, the target height is applied without
         // animation.

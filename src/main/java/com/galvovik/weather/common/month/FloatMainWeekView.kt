@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import b2.ResourceUtils
+import util.ResourceUtils
 import com.galvovik.weather.common.widget.TinyWeekView
-import i3.DateUtils
+import date.DateUtils
 import java.util.Calendar
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 import app.ui.DateSelectListener
 
 /**
@@ -60,7 +60,7 @@ class FloatMainWeekView @JvmOverloads constructor(
     fun setSelectedCalendar(calendar: Calendar?) {
         // A null calendar falls back to the current time and the current month.
         val date = calendar?.timeInMillis ?: System.currentTimeMillis()
-        val firstDayOfTheWeek: Calendar = DateUtils.getFirstDayOfMonth(date, 2)
+        val firstDayOfTheWeek: Calendar = DateUtils.weekStartOf(date, 2)
         val month = calendar?.get(Calendar.MONTH) ?: Calendar.getInstance().get(Calendar.MONTH)
         // 64dp, the same row height CalendarMonthView uses per week.
         val height = 64f.dpToPx.toInt()

@@ -10,14 +10,14 @@ import com.galvovik.weather.common.widget.TabSelectorView
 import com.dordenia.common.app.KiiBaseDialog
 import data.NamedValue
 import app.binding2.DateSelectBinding
-import dates.DateUtils
+import date.DateUtils
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.floor
 import kotlin.reflect.n_2
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
-import utils.ResourceUtils
+import util.ResourceUtils
 
 /**
  * Bottom dialog that picks a date on a solar or a lunar wheel set. Whatever the mode, the listener
@@ -141,7 +141,7 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
         return if (mCurrentYear == year && mCurrentMonth == month && mCurrentDay == day) {
             String.format(Locale.getDefault(), "%02d日 今天", day)
         } else {
-            val chWeek = DateUtils.getWeekName(calendar, 0)
+            val chWeek = DateUtils.getWeekdayName(calendar, 0)
             String.format(Locale.getDefault(), "%02d日 %s", day, chWeek)
         }
     }
@@ -483,7 +483,7 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
             mSelectYear = lunarDay.year
             mSelectMonth = lunarDay.month
             mSelectDay = lunarDay.day
-            mLeapMonth = lunarDay.leap
+            mLeapMonth = lunarDay.isLeap
         }
 
         refreshMonthRange()
@@ -509,7 +509,7 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
             mSelectYear = lunarDate.year
             mSelectMonth = lunarDate.month
             mSelectDay = lunarDate.day
-            mLeapMonth = lunarDate.leap
+            mLeapMonth = lunarDate.isLeap
         }
 
         refreshMonthRange()
@@ -530,7 +530,7 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
             mSelectYear = lunarDay.year
             mSelectMonth = lunarDay.month
             mSelectDay = lunarDay.day
-            mLeapMonth = lunarDay.leap
+            mLeapMonth = lunarDay.isLeap
         }
 
         refreshMonthRange()

@@ -105,19 +105,19 @@ class TimeSelectPicker : KiiBaseDialog<TimeSelectBinding>() {
         mHourSelector = binding.hourPicker
         mMinuteSelector = binding.minutePicker
 
-        mHourSelector?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<NamedValue> {
-            override fun onValueChanged(picker: KiiSectionPicker<NamedValue>?, oldVal: NamedValue, newVal: NamedValue) {
+        mHourSelector?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener {
+            override fun onValueChanged(picker: KiiSectionPicker<*>?, oldVal: NamedValue?, newVal: NamedValue?) {
                 // Read from the chosen entry, so the stored hour follows the wheel as it turns.
-                mSelectHour = newVal.priority
+                mSelectHour = newVal!!.priority
             }
         })
         // The wrap flag is read only here, so setHourWrap has no effect once the view exists.
         mHourSelector?.setWrapSelectorWheel(mHourWheelLoop)
 
 
-        mMinuteSelector?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener<NamedValue> {
-            override fun onValueChanged(picker: KiiSectionPicker<NamedValue>?, oldVal: NamedValue, newVal: NamedValue) {
-                mSelectMinute = newVal.priority
+        mMinuteSelector?.setOnValueChangedListener(object : KiiSectionPicker.OnValueChangedListener {
+            override fun onValueChanged(picker: KiiSectionPicker<*>?, oldVal: NamedValue?, newVal: NamedValue?) {
+                mSelectMinute = newVal!!.priority
             }
         })
         mMinuteSelector?.setWrapSelectorWheel(mMinuteWheelLoop)

@@ -17,7 +17,7 @@ class AlignTextView @JvmOverloads constructor(
 
     // <editor-fold defaultstate="collapsed" desc="父类方法覆写">
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

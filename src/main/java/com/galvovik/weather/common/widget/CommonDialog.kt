@@ -11,7 +11,7 @@ import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import kotlin.reflect.n_2
-import utils.ResourceUtils
+import util.ResourceUtils
 
 /**
  * Two-button dialog with chainable setters. The values are applied once in onInitializeView, so

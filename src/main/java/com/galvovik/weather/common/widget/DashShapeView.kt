@@ -46,7 +46,7 @@ class DashShapeView @JvmOverloads constructor(
      * Colour and width are reapplied on each draw because the paint was built once from the
      * initial values, and the setters only invalidate.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         paint.color = dashColor
         paint.strokeWidth = dashWidth
         path.reset()

@@ -1,5 +1,6 @@
 package com.galvovik.weather.common.widget
 
+import app.widget.decor.InfinitePagerAdapter
 import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager.widget.PagerAdapter

@@ -183,7 +183,7 @@ class MarqueeTextView @JvmOverloads constructor(
         stopScroll()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val c = canvas ?: return
 
         val centerY = measuredHeight / 2f

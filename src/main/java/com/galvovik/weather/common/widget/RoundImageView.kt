@@ -52,7 +52,7 @@ class RoundImageView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val radii = cornerRadii
 
         radii?.let {

@@ -23,16 +23,16 @@ abstract class ScrollableView : ViewGroup {
     private var isDragging: Boolean = false
 
     var mTouchSlop: Int = 0
-    private var minFlingVelocity: Int = 0
-    private var maxFlingVelocity: Int = 0
+    var minFlingVelocity: Int = 0
+    var maxFlingVelocity: Int = 0
 
 
     private lateinit var scroller: Scroller
     private lateinit var secondaryScroller: Scroller
     private var velocityTracker: VelocityTracker? = null
 
-    abstract val contentWidth: Int
-    abstract val viewHeight: Int
+    abstract fun getContentWidth(): Int
+    abstract fun getViewHeight(): Int
 
     interface OnScrollListener {
         fun onScrollStateChanged(view: ScrollableView, scrollState: Int)
@@ -152,7 +152,7 @@ abstract class ScrollableView : ViewGroup {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width is the spec size whatever its mode, and height always comes from viewHeight.
-        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), viewHeight)
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), getViewHeight())
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -244,7 +244,7 @@ abstract class ScrollableView : ViewGroup {
     override fun scrollTo(x: Int, y: Int) {
         var xPlaceholder = x
         val w = width
-        val end = contentWidth - w
+        val end = getContentWidth() - w
         if (xPlaceholder < 0 || end < 0) {
             xPlaceholder = 0
         } else if (xPlaceholder > end) {

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvovik.weather.R
-import kotlin.reflect.ViewBindings
+import kotlin.reflect.n_2 as ViewBindings
 import ui.TabClickListener
 
 class TabSelectorView : LinearLayout {
@@ -16,7 +16,7 @@ class TabSelectorView : LinearLayout {
     private var currentPosition = INITIAL_POSITION
     private lateinit var tabLayoutParams: LinearLayout.LayoutParams
 
-    private var onTabSelectListener: OnTabSelectListener? = null
+    internal var onTabSelectListener: OnTabSelectListener? = null
 
     interface OnTabSelectListener {
         fun onTabSelected(position: Int)
@@ -78,7 +78,7 @@ class TabSelectorView : LinearLayout {
         onTabSelectListener = listener
     }
 
-    fun setTabArray(items: MutableList<String>?) {
+    fun setTabArray(items: List<String>?) {
         // Null or empty input keeps the previous items, but the views below are still rebuilt from
         // them.
         if (items != null && items.isNotEmpty()) {

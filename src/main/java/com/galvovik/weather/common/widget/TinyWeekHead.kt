@@ -7,8 +7,8 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import java.util.Calendar
-import kotlin.reflect.ViewBindings
-import util.DateUtils
+import kotlin.reflect.n_2 as ViewBindings
+import date.DateUtils
 
 class TinyWeekHead : View {
     private val paint = Paint()
@@ -44,7 +44,7 @@ class TinyWeekHead : View {
         return rectWidth * col / 7 + paddingLeft
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

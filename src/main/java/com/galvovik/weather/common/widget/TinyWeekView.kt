@@ -14,23 +14,23 @@ import app.calendar2.CalendarInfoProvider
 import app.calendar2.DayLabel
 import com.galvovik.weather.R
 import com.dordenia.database.core.room.CalendarDatabase
-import datetime.DateUtils
+import date.DateUtils
 import app.font.AppFonts
 import holiday.HolidayCache
 import java.util.Calendar
 import java.util.HashMap
 import kotlin.math.abs
-import kotlin.reflect.cloneCalendar
-import kotlin.reflect.dpToPx
+import app.core.cloneCalendar
+import app.core.dpToPx
 import app.lunar.LunarCalendar
-import resource.dimension
+import util.ResourceUtils
 
 /**
  *
  * 自定义日历组件 单个的周视图
  *
  */
-class TinyWeekView @JvmOverloads constructor(
+open class TinyWeekView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
@@ -117,8 +117,8 @@ class TinyWeekView @JvmOverloads constructor(
         get() = mWeekStartDay
 
     /* 节假日和工作日图标 */
-    private var holidayIcon: Bitmap? = null
-    private var workIcon: Bitmap? = null
+    var holidayIcon: Bitmap? = null
+    var workIcon: Bitmap? = null
 
     // 每周的高度
     var weekViewHeight = DEFAULT_WEEK_HEIGHT
@@ -216,7 +216,7 @@ class TinyWeekView @JvmOverloads constructor(
         }
 
         // 每天左右之间的间距
-        horizontalPadding = dimension(R.dimen.qfan_setting_week_padding_left_right)
+        horizontalPadding = ResourceUtils.getDimension(R.dimen.qfan_setting_week_padding_left_right)
 
         val rect = Rect()
         // The half-width of "88" at the date text size is the reference for placing icons to the
@@ -250,11 +250,11 @@ class TinyWeekView @JvmOverloads constructor(
     ) {
         weekViewHeight = weekHeight
         mSelectedDay = select?.cloneCalendar()
-        mWeekStartDay = weekDay.cloneCalendar()
+        mWeekStartDay = weekDay!!.cloneCalendar()
 
         todayIndex = -1
         selectedIndex = -1
-        val iterDay = weekDay.cloneCalendar()
+        val iterDay = weekDay!!.cloneCalendar()
         val nowDay = Calendar.getInstance()
         for (index in 0 until 7) {
             // 拿到这周当天的数据
@@ -345,9 +345,9 @@ class TinyWeekView @JvmOverloads constructor(
                                     // A leap month's first day shows the leap month name alone.
                                     // Other days show the month name followed by the day name.
                                     val dayName = if (localDate.isLeap && localDate.day == 1) {
-                                        localDate.monthNameWithLeap
+                                        localDate.getMonthNameWithLeap()
                                     } else {
-                                        localDate.monthName + localDate.dayName
+                                        localDate.getMonthName() + localDate.getDayName()
                                     }
                                     pi.setText(dayName)
                                     prevPageHit = true
@@ -377,7 +377,7 @@ class TinyWeekView @JvmOverloads constructor(
                 var annualHolidays = HolidayCache.cache[year]
                 if (null == annualHolidays) {
                     annualHolidays = HashMap<String, Int>()
-                    val holidays = CalendarDatabase.instance.holidayDao.getByYear(year)
+                    val holidays = CalendarDatabase.instance.getHolidayDao().findByYear(year)
                     if (null != holidays && !holidays.isEmpty()) {
                         for (h in holidays) {
                             annualHolidays[HolidayCache.key(h.year, h.month, h.date)] = h.status
@@ -417,7 +417,7 @@ class TinyWeekView @JvmOverloads constructor(
         viewWidth = w
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
 
         if (null == canvas) return
 

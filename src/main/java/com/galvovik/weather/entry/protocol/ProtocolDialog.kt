@@ -18,7 +18,7 @@ import com.galvovik.weather.module.web.WebViewActivity
 import com.dordenia.common.app.KiiBaseDialog
 import app.core.DataManager
 import app.binding2.ProtocolDialogBinding
-import utils.ResourceUtils
+import util.ResourceUtils
 
 class ProtocolDialog : KiiBaseDialog<ProtocolDialogBinding>() {
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import binding.ChannelNewsBinding
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.z6_2
@@ -24,8 +24,8 @@ import com.dordenia.common.app.KiiBaseFragment
 import com.yqritc.recyclerviewflexibledivider.b_2
 import app.list.item.ItemListAdapter
 import kotlin.reflect.n_2
-import listener.OnRefreshLoadMoreListener
-import network.NetworkUtils
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import app.network.WeatherWidgetUtils
 import util.ResourceUtils
 
 /**
@@ -55,7 +55,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         // The list does not report its scrolls to nested-scrolling parents.
         binding.fragmentNewsChannelRecyclerView.isNestedScrollingEnabled = false
 
-        mNewsAdapter?.onItemClickListener = NewsItemClickListener()
+        mNewsAdapter?.itemClickListener = NewsItemClickListener()
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 moreRequestAdvertise()
@@ -66,7 +66,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
             }
         })
         binding.retryView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 autoRequestAdvertise()
             }
         })
@@ -92,7 +92,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         if (!isAdded) return
         try {
             if (mRequesting) {
-                z6_2.A("正在加载数据，请稍候", null, 2)
+                z6_2.A("正在加载数据，请稍候")
                 return
             }
 
@@ -160,10 +160,10 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
     private fun resetRefreshViewState(state: Int = 0) {
         try {
             if (state >= 0) {
-                binding.refreshLayout.j()
+                binding.refreshLayout.finishRefresh()
             }
             if (state <= 0) {
-                binding.refreshLayout.h()
+                binding.refreshLayout.finishLoadMore()
             }
         } catch (e: Throwable) {
         }
@@ -187,7 +187,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         }
 
         // Offline, only j() runs, and the empty view replaces the list even when items are loaded.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!WeatherWidgetUtils.isNetworkAvailable(context)) {
             resetRefreshViewState(state = 1)
             showEmptyView()
             binding.toastView.showToast(ResourceUtils.getString(R.string.network_disconnected))
@@ -214,7 +214,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
 
         // 数据请求达到顶，忽略
         if (isAdvertiseDataTouchLimit()) {
-            z6_2.A("暂无更多数据", null, 2)
+            z6_2.A("暂无更多数据")
             resetRefreshViewState()
             return
         }

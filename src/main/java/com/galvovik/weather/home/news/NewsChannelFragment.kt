@@ -9,8 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.RefreshAnimator
-import api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
@@ -18,7 +17,7 @@ import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dordenia.common.app.KiiBaseFragment
 import app.binding2.FragmentNewsChannelBinding
 import kotlin.reflect.n_2
-import listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.network.WeatherWidgetUtils
 import ui.adapter.BaseRecyclerAdapter
 import util.ResourceUtils
@@ -63,7 +62,7 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
         binding.recyclerView.isNestedScrollingEnabled = false
         mNewsAdapter?.itemClickListener = NewsItemClickListener()
 
-        binding.refreshLayout.s(object : OnRefreshLoadMoreListener {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 autoRequestAdvertise()
             }
@@ -130,27 +129,13 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
             return
         }
 
-        postRunnable(Runnable {
-            // The state is read when the runnable runs, not when it is posted. The animation
-            // starts only from an idle layout, so a second refresh never stacks on an active one.
-            val refreshStateNone = binding.refreshLayout.E0 == RefreshState.None
-            val enableRefresh = (binding.refreshLayout.B)
-            if (refreshStateNone && binding.refreshLayout.m(enableRefresh)) {
-                val animator = RefreshAnimator(
-                    binding.refreshLayout,
-                    1.0f,
-                    250,
-                    false
-                )
-                binding.refreshLayout.setViceState(RefreshState.Refreshing)
-                animator.run()
-            }
-        })
+        // Starts only from an idle layout, so a second refresh never stacks on an active one.
+        binding.refreshLayout.autoRefresh(0, 250, 1.0f, false)
     }
 
     private fun finishPullToRefresh() {
         if (RefreshState.Refreshing == binding.refreshLayout.getState()) {
-            binding.refreshLayout.j()
+            binding.refreshLayout.finishRefresh()
         }
     }
 
@@ -208,11 +193,11 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
         try {
             // finishRefresh
             if (pullToRefresh >= 0) {
-                binding.refreshLayout.j()
+                binding.refreshLayout.finishRefresh()
             }
             // finishLoadMore
             if (pullToRefresh <= 0) {
-                binding.refreshLayout.h()
+                binding.refreshLayout.finishLoadMore()
             }
         } catch (t: Throwable) {
         }
@@ -240,7 +225,7 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
             if (!isAdded) return
 
             if (mRequesting) {
-                z6_2.A("正在加载数据，请稍候", null, 2)
+                z6_2.A("正在加载数据，请稍候")
                 return
             }
             if (smoothScroll) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.home.news.config.NewsConfigManager
@@ -57,7 +57,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
         // Attached after setAdapter, so the tabs can read count and titles.
         binding.fragmentNewsFlowTabLayout.setViewPager(binding.viewPager)
 
-        binding.viewPager.h(object : ViewPager.j_2 {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(i: Int, v: Float, i2: Int) {
 
             }
@@ -88,7 +88,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
     private fun getCurrentFragment(): NewsChannelFragment? {
         val currentItem = binding.viewPager.currentItem
         // An out-of-range index returns null, and the refresh then does nothing.
-        return ResourceUtils.getOrNull(mChannelFragments, currentItem)
+        return mChannelFragments.getOrNull(currentItem)
     }
 
     private fun getViewPagerOffscreenPageLimit(): Int {
@@ -141,7 +141,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
         for (i in 0 until tabCount) {
             // Tabs without this title view are skipped. The selected tab gets 20dp text and the
             // others 16dp.
-            val tv = layout.c.getChildAt(i).findViewById<TextView>(R.id.tv_tab_title)
+            val tv = layout.getTitleView(i)
             if (tv != null) {
                 if (i == position) {
                     tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
@@ -174,9 +174,9 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
      * Pages always come from mChannelFragments rather than from instances the FragmentManager
      * holds.
      */
-    inner class NewsChannelPagerAdapter(val fragmentManager: FragmentManager) : a0_2(fragmentManager) {
+    inner class NewsChannelPagerAdapter(val fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return mChannelFragments[position]
         }
 
@@ -189,8 +189,8 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
                     super.destroyItem(container, position, fragment)
                 } else {
                     val fragmentTransaction = fragmentManager.beginTransaction()
-                    fragmentTransaction.h(fragment)
-                    fragmentTransaction.f()
+                    fragmentTransaction.hide(fragment)
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
             } catch (e: Throwable) {
                 AppLog.d("Utils.runSafety", e)
@@ -213,7 +213,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
         override fun getPageTitle(position: Int): CharSequence? {
             // Relies on mChannelList and mChannelFragments sharing the same order, since both are
             // built from the same list. A missing channel gives an empty title.
-            val channelItem = mChannelList?.let { ResourceUtils.getOrNull(it, position) }
+            val channelItem = mChannelList?.let { it.getOrNull(position) }
             return channelItem?.channelName ?: ""
         }
 
@@ -228,8 +228,8 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
                     fragment = mChannelFragments[position]
 
                     val fragmentTransaction = fragmentManager.beginTransaction()
-                    fragmentTransaction.b(container.id, fragment)
-                    fragmentTransaction.f()
+                    fragmentTransaction.add(container.id, fragment)
+                    fragmentTransaction.commitAllowingStateLoss()
                 }
                 fragment as NewsChannelFragment
             } catch (e: Throwable) {

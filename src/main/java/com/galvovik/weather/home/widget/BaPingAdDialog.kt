@@ -120,7 +120,7 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
         val rotation = if (intervalPageName.isEmpty()) {
             null
         } else {
-            val adPolicy = DataManager.pickAdPolicy(intervalPageName)
+            val adPolicy = DataManager.INSTANCE.pickAdPolicy(intervalPageName)
             if (adPolicy != null && adPolicy.hasAnyProvider()) AdvertiseRotation(adPolicy, null) else null
         }
         if (rotation == null || !rotation.hasAds()) {
@@ -175,7 +175,7 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
         val currentProvider = rotation.next()
         // Providers other than "baidu" get side margins. The width is x0 minus T(30f), so each
         // margin equals T(30f) / 2.
-        if (currentProvider?.slotId != "baidu") {
+        if (currentProvider?.getSlotId() != "baidu") {
             val margin = (n_2.x0() - getDialogWidth()) / 2f
             adView.setMarginLeftRight(margin)
         }
@@ -200,15 +200,15 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
 
         var viewId = R.id.app_baping_advertise_container
         // A missing required view throws NullPointerException naming its resource id.
-        val adContainer = n_2.Z<FrameLayout>(rootView, viewId)
+        val adContainer = n_2.findChildViewById<FrameLayout>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_baping_ad_close_icon
-        val closeIcon = n_2.Z<ImageView>(rootView, viewId)
+        val closeIcon = n_2.findChildViewById<ImageView>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_baping_ad_count_txt
-        val countTxt = n_2.Z<TextView>(rootView, viewId)
+        val countTxt = n_2.findChildViewById<TextView>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.

@@ -116,7 +116,7 @@ class HomeExitDialog : KiiBaseDialog<LayoutDialogRouteBackgroundBinding>() {
         val rotation = if (intervalPageName.isEmpty()) {
             null
         } else {
-            val adPolicy = DataManager.pickAdPolicy(intervalPageName)
+            val adPolicy = DataManager.INSTANCE.pickAdPolicy(intervalPageName)
             if (adPolicy != null && adPolicy.hasAnyProvider()) AdvertiseRotation(adPolicy, null) else null
         }
         if (rotation == null || !rotation.hasAds()) {
@@ -203,23 +203,23 @@ class HomeExitDialog : KiiBaseDialog<LayoutDialogRouteBackgroundBinding>() {
             }
 
         var viewId = R.id.dlg_exit_ad_close_icon
-        val closeIcon = n_2.Z<ImageView>(inflatedView, viewId)
+        val closeIcon = n_2.findChildViewById<ImageView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_ad_view_container
-        val topContent = n_2.Z<FrameLayout>(inflatedView, viewId)
+        val topContent = n_2.findChildViewById<FrameLayout>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_cancel_txt
-        val cancelTxt = n_2.Z<TextView>(inflatedView, viewId)
+        val cancelTxt = n_2.findChildViewById<TextView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_confirm_txt
-        val confirmTxt = n_2.Z<TextView>(inflatedView, viewId)
+        val confirmTxt = n_2.findChildViewById<TextView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_white_bg
-        val whiteBg = n_2.Z<ImageView>(inflatedView, viewId)
+        val whiteBg = n_2.findChildViewById<ImageView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
         val rootView = inflatedView as LinearLayout

@@ -3,7 +3,6 @@ package com.galvovik.weather.module.about
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
-import androidx.viewbinding.ViewBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.galvovik.weather.module.web.WebViewActivity
@@ -12,12 +11,12 @@ import app.core.DataManager
 import app.binding2.LinearHeaderBinding
 import listeners.ClickHandler
 import listeners.ContactClickListener
-import resource.ResourceUtils
+import util.ResourceUtils
 
 /**
  * 描述：关于我们<br></br>
  */
-class AboutUsActivity() : KiiBaseActivity() {
+class AboutUsActivity() : KiiBaseActivity<LinearHeaderBinding>() {
 
     companion object {
         @JvmField
@@ -28,7 +27,7 @@ class AboutUsActivity() : KiiBaseActivity() {
      * Every cast to LinearHeaderBinding in this class depends on this method returning that
      * binding type.
      */
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): LinearHeaderBinding {
         return LinearHeaderBinding.inflate(inflater, null, false)
     }
 
@@ -37,7 +36,7 @@ class AboutUsActivity() : KiiBaseActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initListeners() {
+    override fun initViews() {
         (binding as LinearHeaderBinding).logoImage.setOnClickListener(object:DebouncedClickListener(){
             // Tapping the logo closes this page.
             override fun onDebouncedClick(v: View?) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewbinding.ViewBinding
 import weather.city.ui.CityListAdapter
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.home.HomePageActivity
@@ -23,14 +22,14 @@ import app.network.WeatherWidgetUtils
 /**
  * 描述：选择城市<br></br>
  */
-class ChooseCityActivity : KiiBaseActivity() {
+class ChooseCityActivity : KiiBaseActivity<RecyclerListBinding>() {
 
     var startOrigin: String? = null
     var province: String? = null
     var leader: String? = null
     var cityAdapter: CityListAdapter? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): RecyclerListBinding {
         return RecyclerListBinding.inflate(inflater, null, false);
     }
 
@@ -38,7 +37,7 @@ class ChooseCityActivity : KiiBaseActivity() {
         return (binding as RecyclerListBinding).dividerView;
     }
 
-    override fun initListeners() {
+    override fun initViews() {
         // 接收参数
         val bundle = this.intent
         if (bundle != null) {
@@ -55,25 +54,27 @@ class ChooseCityActivity : KiiBaseActivity() {
         (binding as RecyclerListBinding).listView.layoutManager = GridLayoutManager(this, 3)
         (binding as RecyclerListBinding).listView.adapter = cityAdapter
         // Taps that isFastClick flags are ignored, so a quick burst of taps acts as one selection.
-        cityAdapter?.itemClickListener = BaseRecyclerAdapter.OnItemClickListener { view, position ->
+        cityAdapter?.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+          override fun onItemClick(v: View, position: Int) {
 
             if (!WeatherWidgetUtils.isFastClick()) {
                 // A null item does nothing, so no city is added and the page stays open.
                 val city = cityAdapter?.getItem(position) as DBChinaCity?
                 if (city != null) {
-                    DataManager.addChinaCity(city)
+                    DataManager.instanceForCity.addChinaCity(city)
                     // If home is already running, go back to it. Otherwise start home and close
                     // all three selection pages, so Back does not return to them.
-                    if (Utils.isActivityRunning(this, HomePageActivity::class.java)) {
+                    if (Utils.isActivityRunning(this@ChooseCityActivity, HomePageActivity::class.java)) {
                         ActivityNavigator.popTo(HomePageActivity::class.java)
                     } else {
-                        HomePageActivity.start(this, startOrigin)
+                        HomePageActivity.start(this@ChooseCityActivity, startOrigin)
                         ActivityNavigator.finishActivity(ChooseCityActivity::class.java)
                         ActivityNavigator.finishActivity(ChooseLeaderActivity::class.java)
                         ActivityNavigator.finishActivity(ChooseProvinceActivity::class.java)
                     }
                 }
             }
+          }
         }
         val emptyLayout = (binding as RecyclerListBinding).emptyLayout
         // Tapping the empty layout closes only this page.
@@ -87,7 +88,7 @@ class ChooseCityActivity : KiiBaseActivity() {
             try {
                 // leader was checked just above, so this non-null assertion holds. A failed query
                 // is logged, and result stays null.
-                result = ArrayList(AppDatabase.getInstance().weatherDao.getCitiesByLeader(leader!!))
+                result = ArrayList(AppDatabase.instance.getWeatherDao().findByLeader(leader!!))
             } catch (throwable: Throwable) {
                 AppLog.errorThrowable("Utils.runSafety", throwable)
             }

@@ -3,7 +3,6 @@ package com.galvovik.weather.module.citys
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.viewbinding.ViewBinding
 import weather.city.ui.StringListAdapter
 import ui.click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
@@ -14,13 +13,13 @@ import navigation.ActivityNavigator
 import ui.adapter.BaseRecyclerAdapter
 import app.network.WeatherWidgetUtils
 
-class ChooseLeaderActivity : KiiBaseActivity() {
+class ChooseLeaderActivity : KiiBaseActivity<ChooseLeaderBinding>() {
 
     var startOrigin: String? = null
     var province: String? = null
     var leaderAdapter: StringListAdapter? = null
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): ChooseLeaderBinding {
         return ChooseLeaderBinding.inflate(inflater, null, false);
     }
 
@@ -28,7 +27,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
         return (binding as ChooseLeaderBinding).statusView;
     }
 
-    override fun initListeners() {
+    override fun initViews() {
         // 接收参数
         val bundle = this.intent
         if (bundle != null) {
@@ -44,11 +43,13 @@ class ChooseLeaderActivity : KiiBaseActivity() {
 
         // The tapped leader, which may be null, is forwarded with the current province and origin.
         // This page stays open underneath.
-        leaderAdapter?.itemClickListener = BaseRecyclerAdapter.OnItemClickListener { view, position ->
+        leaderAdapter?.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+          override fun onItemClick(v: View, position: Int) {
             if (!WeatherWidgetUtils.isFastClick()) {
                 val leader = leaderAdapter?.getItem(position) as String?
                 ChooseCityActivity.start(this@ChooseLeaderActivity, province, leader, startOrigin)
             }
+          }
         }
 
         (binding as ChooseLeaderBinding).backLayout.setOnClickListener(object :
@@ -66,7 +67,7 @@ class ChooseLeaderActivity : KiiBaseActivity() {
         // If province is null, no query runs, so the list keeps its current contents.
         if (province != null) {
             try {
-                result = AppDatabase.getInstance().weatherDao.getLeadersByProvince(province!!)
+                result = AppDatabase.instance.getWeatherDao().findLeadersByProvince(province!!)
             } catch (throwable: Throwable) {
                 AppLog.errorThrowable("Utils.runSafety", throwable)
             }

@@ -36,22 +36,24 @@ import app.location3.LocationPermissionHelper
 import app.location.LocationRequester
 import app.log.AppLog
 import navigation.ActivityNavigator
-import network.isNetworkAvailable
-import permission.PermissionManager
+import app.network.WeatherWidgetUtils
+import app.scheduler.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import numbers.NumberParser
 import prefs.AppPrefs
 
 class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
 
-    private var hotCityAdapter: HotCityListAdapter? = null
-    private var provinceAdapter: SimpleStringListAdapter? = null
-    private var colorAdapter: ColorCityListAdapter? = null
+    var hotCityAdapter: HotCityListAdapter? = null
+    var provinceAdapter: SimpleStringListAdapter? = null
+    var chinaColorAdapter: ColorCityListAdapter? = null
 
-    private val permissionHelper = LocationPermissionHelper(this)
+    val locationHelper = LocationPermissionHelper(this)
     private var locationRequester: LocationRequester? = null
 
-    private var startOrigin: String? = null
+    var startOrigin: String? = null
 
-    private var loadingToast: LoadingToast? = null
+    var locationDialog: LoadingToast? = null
     private var autoLocate: Boolean = false
 
     @Deprecated("Deprecated in Java")
@@ -126,7 +128,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
         provinceAdapter?.itemClickListener =
             ProvinceCityClickListener(this)
 
-        colorAdapter = ColorCityListAdapter(this@ChooseProvinceActivity, arrayListOf())
+        chinaColorAdapter = ColorCityListAdapter(this@ChooseProvinceActivity, arrayListOf())
         binding.resultList.layoutManager = LinearLayoutManager(this@ChooseProvinceActivity)
         binding.resultList.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(this@ChooseProvinceActivity)
@@ -135,7 +137,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
                 .size(n_2.T(0.5F).toInt())
                 .build()
         )
-        binding.resultList.adapter = colorAdapter
+        binding.resultList.adapter = chinaColorAdapter
         binding.searchInput.setOnEditorActionListener(
             SearchEditorActionListener(
                 this
@@ -151,15 +153,15 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
                 this
             )
         )
-        colorAdapter?.itemClickListener = ChinaColorClickListener(this)
+        chinaColorAdapter?.itemClickListener = ChinaColorClickListener(this)
         binding.resultList.setOnTouchListener(TouchListener(this, 0))
 
-        permissionHelper.listener = object : LocationPermissionHelper.LocationCallback {
-            override fun onLocated(sign: String?) {
+        locationHelper.locationCallback = object : LocationPermissionHelper.LocationCallback {
+            override fun onPermissionResult(sign: String?) {
                 // When the permission is granted or no prompt is needed, locating starts.
                 // Otherwise the rejection is saved and sign is shown, with a fixed message when
                 // sign is null.
-                if (PermissionManager.hasLocationPermissionOrNoPrompt(this@ChooseProvinceActivity)) {
+                if (NumberParser.isLocationPermissionGranted(this@ChooseProvinceActivity)) {
                     requestLocationIfNecessary()
                 } else {
                     AppPrefs.putBoolean("sp_reject_loc_once", true)
@@ -177,7 +179,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
     override fun onPageShown() {
         var usedList: MutableList<String>?
         try {
-            usedList = AppDatabase.instance.weatherDao.queryProvinceNames()
+            usedList = AppDatabase.instance.getWeatherDao().findProvinces()
         } catch (e: Throwable) {
             AppLog.e("Utils.runSafety", e)
             usedList = null
@@ -192,7 +194,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
             provinceAdapter?.let {
                 // The adapter gets its own copy, so later changes to the queried list do not reach
                 // it.
-                it.dataList = usedList.toMutableList()
+                it.items = usedList.toMutableList()
                 it.notifyDataSetChanged()
             }
         }
@@ -204,18 +206,18 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
 
     private fun requestLocationIfNecessary() {
         // Without a network, this returns before any loading toast is shown or locating starts.
-        if (!isNetworkAvailable(this)) {
+        if (!WeatherWidgetUtils.isNetworkAvailable(this)) {
             z6_2.A("城市定位失败，请检查您的网络")
             return
         }
         if (!isFinishing) {
             // Any earlier toast is dismissed first, so repeated requests leave only one on screen.
-            loadingToast?.dismissAllowingStateLoss()
-            loadingToast = LoadingToast().also {
+            locationDialog?.dismissAllowingStateLoss()
+            locationDialog = LoadingToast().also {
                 it.setToastTips("正在定位...")
                 it.setCancelOutside(true)
             }
-            loadingToast?.show(supportFragmentManager, "loading")
+            locationDialog?.show(supportFragmentManager, "loading")
         }
         // The requester is created once and reused. onReleaseResources stops it, and location
         // results go to the same listener type used for hot-city taps.
@@ -233,7 +235,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarding the result lets the helper call back onLocated.
-        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        locationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     /**
@@ -287,7 +289,9 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
         private const val ARGS_AUTO_LOCATE = "args_auto_locate"
 
         @SuppressLint("CheckResult")
-        fun searchCity(
+        fun binding(activity: ChooseProvinceActivity): SearchPageBinding = activity.binding
+
+        fun doSearch(
             activity: ChooseProvinceActivity,
             keyword: String?,
             sourceType: Int?
@@ -296,10 +300,12 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
                 // Errors thrown while building or subscribing are logged, and results replace the
                 // search result list.
                 ObservableCreate(CityQuerySource(keyword, sourceType, activity))
-                    .subscribeOn(lb.a_2.b)
-                    .observeOn(db.a_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
-                        activity.colorAdapter?.changeData(it)
+                        activity.chinaColorAdapter?.items = it
+                        activity.chinaColorAdapter?.notifyDataSetChanged()
+                        activity.binding.emptyResultView.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
                     }
             } catch (th: Throwable) {
                 AppLog.e("Utils.runSafety", th)
@@ -310,7 +316,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
          * startOrigin may be null. The screen then uses the default back handling and hides the
          * close action.
          */
-        fun start(context: Context, startOrigin: String?, autoLocate: Boolean = false) {
+        fun launch(context: Context, startOrigin: String?, autoLocate: Boolean = false) {
             val intent = Intent(context, ChooseProvinceActivity::class.java)
             intent.putExtra(START_ORIGIN_KEY, startOrigin)
             intent.putExtra(ARGS_AUTO_LOCATE, autoLocate)

@@ -41,7 +41,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.dordenia.common.app.KiiBaseActivity
-import databinding.ActivityCloudBinding
+import app.binding2.CloudPageBinding as ActivityCloudBinding
 import app.scheduler.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.n_2
@@ -133,13 +133,13 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     override fun onExtrasParsed(extras: Bundle?) {
-        val dbMenuCity = CityCache.selectedCity ?: return
+        val dbMenuCity = CityCache.getSelectedCity() ?: return
 
         // Only the located city uses the last saved position. Other cities always use their stored
         // coordinates.
-        this.location = if (dbMenuCity.isLocated) {
+        this.location = if (dbMenuCity.isLocated()) {
             this.cityName = dbMenuCity.cityName
-            val lonLatText = AppPrefs.get().preferences.getString("last_location_lon_lat_key", null)
+            val lonLatText = AppPrefs.getString("last_location_lon_lat_key", null)
             var lonLat: Pair<Double, Double>? = null
             // Needs exactly two comma-separated numbers. Any other shape or a parse error falls
             // back to the city's own coordinates.
@@ -159,42 +159,42 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 LatLng(lonLat.second, lonLat.first)
             } else {
                 LatLng(
-                    NumberParser.parseNumber(dbMenuCity.lat),
-                    NumberParser.parseNumber(dbMenuCity.lon)
+                    NumberParser.parseDouble(dbMenuCity.lat),
+                    NumberParser.parseDouble(dbMenuCity.lon)
                 )
             }
         } else {
             this.cityName = dbMenuCity.cityName
             LatLng(
-                NumberParser.parseNumber(dbMenuCity.lat),
-                NumberParser.parseNumber(dbMenuCity.lon)
+                NumberParser.parseDouble(dbMenuCity.lat),
+                NumberParser.parseDouble(dbMenuCity.lon)
             )
         }
     }
 
-    override fun initListeners() {
-        viewBinding.iconImage.setOnClickListener(BackClickListener())
-        viewBinding.satelliteControl.controlListener = this@SatelliteCloudActivity
-        viewBinding.infoLayout.isClickable = true
-        viewBinding.satelliteControl.isClickable = true
-        viewBinding.rainfallDetail.isClickable = true
+    override fun initViews() {
+        binding.iconImage.setOnClickListener(BackClickListener())
+        binding.satelliteControl.controlListener = this@SatelliteCloudActivity
+        binding.infoLayout.isClickable = true
+        binding.satelliteControl.isClickable = true
+        binding.rainfallDetail.isClickable = true
 
         locationHelper = LocationHelper(this)
         locationHelper?.callback = object : LocationHelper.LocationCallback {
             override fun onRequest() {
-                viewBinding.iconB.visibility = View.GONE
-                viewBinding.imageA.visibility = View.VISIBLE
+                binding.iconB.visibility = View.GONE
+                binding.imageA.visibility = View.VISIBLE
             }
 
             override fun onError(errorCode: Int) {
-                viewBinding.iconB.visibility = View.VISIBLE
-                viewBinding.imageA.visibility = View.GONE
+                binding.iconB.visibility = View.VISIBLE
+                binding.imageA.visibility = View.GONE
                 z6_2.A("定位失败")
             }
 
             override fun onLocation(location: AMapLocation) {
-                viewBinding.iconB.visibility = View.VISIBLE
-                viewBinding.imageA.visibility = View.GONE
+                binding.iconB.visibility = View.VISIBLE
+                binding.imageA.visibility = View.GONE
 
                 val target = LatLng(location.latitude, location.longitude)
                 aMap?.animateCamera(CameraUpdateFactory.newLatLng(target))
@@ -271,12 +271,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         aMap?.setOnMapClickListener { queryAddress(it) }
 
 
-        viewBinding.frameB.addView(mapView, ViewGroup.LayoutParams(
+        binding.frameB.addView(mapView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
 
-        viewBinding.iconD.setOnClickListener(object : DebouncedClickListener() {
+        binding.iconD.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val to = 1F
                 // The target is stored straight away rather than read back from the animating
@@ -286,7 +286,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 this@SatelliteCloudActivity.zoom = targetZoom
             }
         })
-        viewBinding.iconE.setOnClickListener(object : DebouncedClickListener() {
+        binding.iconE.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val to = 1F
                 val targetZoom = (this@SatelliteCloudActivity.zoom - to).coerceAtLeast(this@SatelliteCloudActivity.minZoom)
@@ -295,7 +295,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             }
         })
 
-        viewBinding.frameA.setOnClickListener(object : DebouncedClickListener() {
+        binding.frameA.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val helper = locationHelper ?: return
                 // Blocks a second location request while one is running.
@@ -321,7 +321,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             }
         })
 
-        viewBinding.frameC.setOnClickListener(object : DebouncedClickListener() {
+        binding.frameC.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // satelliteRequest is cleared only in onError, so a refresh reloads cloud images
                 // only after a failed load. Rainfall is refetched on every refresh.
@@ -343,12 +343,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     override fun getStatusBarTargetView(): View? {
-        return viewBinding.satelliteCloudStatusViewHolder
+        return binding.satelliteCloudStatusViewHolder
     }
 
     private fun startAnimation() {
         if (isDestroyed || isFinishing) return
-        viewBinding.satelliteControl.updatePlayButton(true)
+        binding.satelliteControl.updatePlayButton(true)
         imageIndex = 0
         // Spreads one full pass over about 6 seconds: 24 frames give 6000 / 24 = 250 ms per frame.
         // An empty or missing list divides by 1 to avoid dividing by zero.
@@ -374,7 +374,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
 
     private fun pauseAnimation() {
         paused = true
-        viewBinding.satelliteControl.updatePlayButton(false)
+        binding.satelliteControl.updatePlayButton(false)
     }
 
     private fun showNextFrame() {
@@ -384,9 +384,9 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         // Past the last frame, or with no frames at all, the bar is shown full and playback
         // restarts from frame 0 after 2 seconds. This loops for as long as the page is alive.
         if (image == null) {
-            viewBinding.satelliteControl.updatePlayButton(false)
-            viewBinding.satelliteControl.updateProgress(100)
-            postDelayed(Runnable {
+            binding.satelliteControl.updatePlayButton(false)
+            binding.satelliteControl.updateProgress(100)
+            postRunnable(Runnable {
                 startAnimation()
             }, 2000L)
             return
@@ -408,7 +408,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         // The size fallback of 1 keeps the division defined.
         val size = if (images.isNullOrEmpty()) 1 else images!!.size
         val progress = (imageIndex * 100F / size).toInt()
-        viewBinding.satelliteControl.updateProgress(progress)
+        binding.satelliteControl.updateProgress(progress)
 
 
         // The index moves on only after this frame's load is started, so the next call shows the
@@ -416,19 +416,19 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         imageIndex++
 
         if (!paused) {
-            postDelayed(Runnable {
+            postRunnable(Runnable {
                 showNextFrame()
             }, frameDelay)
         }
     }
 
     private fun updateTitle(title: String?, titleSub: String?) {
-        viewBinding.descText.text = title ?: "卫星云图"
+        binding.descText.text = title ?: "卫星云图"
         if (titleSub.isNullOrEmpty()) {
-            viewBinding.titleText.visibility = View.GONE
+            binding.titleText.visibility = View.GONE
         } else {
-            viewBinding.titleText.visibility = View.VISIBLE
-            viewBinding.titleText.text = titleSub
+            binding.titleText.visibility = View.VISIBLE
+            binding.titleText.text = titleSub
         }
     }
 
@@ -442,12 +442,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         val request = RainfallRequest(object : RainfallCallback {
             override fun onError(errCode: Int, errMsg: String?) {
                 rainfallRequest = null
-                viewBinding.rainfallDetail.bindMinutely(null)
+                binding.rainfallDetail.bindMinutely(null)
             }
 
             override fun onSuccess(result: MinutelyRainfallResult?) {
                 rainfallRequest = null
-                viewBinding.rainfallDetail.bindMinutely(result?.minutely)
+                binding.rainfallDetail.bindMinutely(result?.minutely)
             }
         })
 
@@ -463,14 +463,14 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     private fun loadSatelliteImages() {
-        viewBinding.iconC.visibility = View.GONE
-        viewBinding.imageC.visibility = View.VISIBLE
+        binding.iconC.visibility = View.GONE
+        binding.imageC.visibility = View.VISIBLE
 
         val request = SatelliteRequest(object : SatelliteCallback {
             override fun onError(errCode: Int, errMsg: String?) {
                 satelliteRequest = null
-                viewBinding.iconC.visibility = View.VISIBLE
-                viewBinding.imageC.visibility = View.GONE
+                binding.iconC.visibility = View.VISIBLE
+                binding.imageC.visibility = View.GONE
                 z6_2.A("卫星云图获取失败，请刷新重试")
             }
 
@@ -479,7 +479,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 val imageList = images
                 if (!imageList.isNullOrEmpty()) {
                     // 顶部更新时间
-                    viewBinding.satelliteControl.updateTimeLabels(System.currentTimeMillis())
+                    binding.satelliteControl.updateTimeLabels(System.currentTimeMillis())
 
                     // Warms the disk cache for every frame so playback does not wait on each
                     // download. runCatching keeps one bad URL from stopping the rest.
@@ -524,7 +524,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 }
 
                 // 2秒后开始播放
-                postDelayed(Runnable {
+                postRunnable(Runnable {
                     startAnimation()
                 }, 2000L)
             }
@@ -545,7 +545,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             // Resumes from the current frame instead of restarting at frame 0, unlike
             // startAnimation.
             paused = false
-            viewBinding.satelliteControl.updatePlayButton(true)
+            binding.satelliteControl.updatePlayButton(true)
             showNextFrame()
         }
     }

@@ -23,7 +23,6 @@ import com.dordenia.database.core.room.AppDatabase
 import app.core.DataManager
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
-import parser.NumberParser
 import app.utils.CityCache
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -50,10 +49,10 @@ class DispatcherActivity : AppCompatActivity() {
                 return
             }
 
-            val menuCity: DBMenuCity? = Utils.runSafety { AppDatabase.getInstance().getCityDao().currentCity }
+            val menuCity: DBMenuCity? = Utils.runSafety { AppDatabase.instance.getCityDao().getLocationCity() }
             val weatherObject: WeatherObject? = WeatherCacheManager.fetchWeather(menuCity?.cityId)
 
-            NumberParser.updater.updateWidgets(this, menuCity, weatherObject, false)
+            v0_2.d.g(this, false)
             // Weather is refreshed only when the caller asked for it and the cache is empty or
             // expired. Otherwise the widgets show cached data only.
             if (requestLocationKey && (weatherObject == null || WeatherCacheManager.isWeatherExpired(menuCity?.cityId))) {
@@ -119,7 +118,7 @@ class DispatcherActivity : AppCompatActivity() {
                                     SimpleDateFormat("h点m分s秒", Locale.getDefault()).format(cal.time)
                         }
                     }
-                    z6_2.A(timeText ?: "", null, 2)
+                    z6_2.A(timeText ?: "")
                 }
 
             }
@@ -167,7 +166,7 @@ class DispatcherActivity : AppCompatActivity() {
                             }
                             Utils.launchApp(this, packageName)
                         } catch (e: Throwable) {
-                            z6_2.A("请安装蜻蜓万年历", null, 2)
+                            z6_2.A("请安装蜻蜓万年历")
                         }
                     }
                 }
@@ -183,7 +182,7 @@ class DispatcherActivity : AppCompatActivity() {
                         if (!WeatherWidgetUtils.isNetworkAvailable(DataManager.application.applicationContext)) {
                             v0_2.d.g(context, false)
                             Utils.runSafety {
-                                z6_2.A("请连网后重试", null, 2)
+                                z6_2.A("请连网后重试")
                             }
                             return@runSafety
                         }
@@ -199,11 +198,11 @@ class DispatcherActivity : AppCompatActivity() {
         // Home is reused only when it is already running and the city cache has entries. Otherwise
         // splash starts with both ad flags set. Both intents carry the widget origin extra.
         if (Utils.isActivityRunning(context, HomePageActivity::class.java) && CityCache.cities.isNotEmpty()) {
-            Utils.startActivitySafely(context, Intent(context, HomePageActivity::class.java).putExtras(Bundle().apply {
+            Utils.startActivity(context, Intent(context, HomePageActivity::class.java).putExtras(Bundle().apply {
                 putString("start_origin_key", "start_origin_value_widget")
             }))
         } else {
-            Utils.startActivitySafely(context, Intent(context, SplashActivity::class.java).putExtras(Bundle().apply {
+            Utils.startActivity(context, Intent(context, SplashActivity::class.java).putExtras(Bundle().apply {
                 putString("start_origin_key", "start_origin_value_widget")
                 putBoolean("start_show_ad1_key", true)
                 putBoolean("start_show_ad2_key", true)

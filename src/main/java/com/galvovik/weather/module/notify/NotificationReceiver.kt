@@ -1,5 +1,7 @@
 package com.galvovik.weather.module.notify
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -44,7 +46,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 if (Utils.isActivityRunning(context, HomePageActivity::class.java)) {
                     HomePageActivity.start(context, "start_origin_value_notification")
                 } else {
-                    SplashActivity.start(context, "start_origin_value_notification")
+                    SplashActivity.start(context, "start_origin_value_notification", null)
                 }
             }
             "action_notify_alarm_event" -> {
@@ -61,7 +63,7 @@ class NotificationReceiver : BroadcastReceiver() {
                         AppLog.error("Utils.runSafety", tr)
                     }
 
-                    ResourceUtils.refresh(context)
+                    ResourceUtils.refreshAppWidgets(context)
                 } catch (tr: Throwable) {
                 }
             }
@@ -70,10 +72,30 @@ class NotificationReceiver : BroadcastReceiver() {
                     // Same path as the alarm event but with true as the flag and without the inner
                     // block.
                     v0_2.h.u(context, true)
-                    ResourceUtils.refresh(context)
+                    ResourceUtils.refreshAppWidgets(context)
                 } catch (tr: Throwable) {
                 }
             }
+        }
+    }
+
+    companion object {
+        /** The resident notification's tap: a click broadcast to this receiver. */
+        @JvmStatic
+        fun clickIntent(context: Context): PendingIntent = PendingIntent.getBroadcast(
+            context, 20201203, Intent(context, NotificationReceiver::class.java).setAction("action_notify_click_event"),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        /** Hourly refresh of the resident notification; the settings screen cancels it by the same code and action. */
+        @JvmStatic
+        fun scheduleRefresh(context: Context) {
+            val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager? ?: return
+            val operation = PendingIntent.getBroadcast(
+                context, 20201204, Intent(context, NotificationReceiver::class.java).setAction("action_notify_alarm_event"),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            )
+            alarm.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR, AlarmManager.INTERVAL_HOUR, operation)
         }
     }
 }

@@ -5,8 +5,6 @@ import android.content.pm.PackageManager
 import android.view.LayoutInflater
 import android.view.View
 
-import androidx.viewbinding.ViewBinding
-
 import app.contract.CallbackDispatcher
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.common.rxevent.VersionStateChangedEvent
@@ -25,7 +23,7 @@ import prefs.AppPrefs
 import app.update.AppUpdateChecker
 
 // 设置
-class PersonalCenterActivity : KiiBaseActivity() {
+class PersonalCenterActivity : KiiBaseActivity<SettingsPageBinding>() {
 
     companion object {
         const val INITIAL_VALUE = 0
@@ -51,7 +49,7 @@ class PersonalCenterActivity : KiiBaseActivity() {
         presenter.silent = true
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): SettingsPageBinding {
         return SettingsPageBinding.inflate(inflater)
     }
 

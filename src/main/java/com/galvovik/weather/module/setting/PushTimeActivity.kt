@@ -3,14 +3,11 @@ package com.galvovik.weather.module.setting
 import android.view.LayoutInflater
 import android.view.View
 
-import androidx.viewbinding.ViewBinding
-
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.common.picker.TimeSelectPicker
 import com.dordenia.common.app.KiiBaseActivity
 import databinding.PushTimeSettingBinding
 import app.settings.click.AmReminderTimeListener
-import listener.AmSwitchListener
 import app.settings.click.PmReminderTimeListener
 import navigation.ActivityNavigator
 import prefs.AppPrefs
@@ -24,18 +21,18 @@ import java.util.Locale
  * Morning and evening push reminder settings. Times are stored as epoch millis, with -1 meaning no
  * time has been chosen yet.
  */
-class PushTimeActivity : KiiBaseActivity() {
+class PushTimeActivity : KiiBaseActivity<PushTimeSettingBinding>() {
     companion object {
         const val INITIAL_VALUE = 0
     }
 
-    override fun createBinding(inflater: LayoutInflater): ViewBinding {
+    override fun createBinding(inflater: LayoutInflater): PushTimeSettingBinding {
         return PushTimeSettingBinding.inflate(inflater)
     }
 
     override fun initViews() {
         (binding as PushTimeSettingBinding).amEntry.setOnClickListener(SafeClickListener())
-        (binding as PushTimeSettingBinding).amSwitch.setOnCheckedChangeListener(AmSwitchListener(this, 0))
+        (binding as PushTimeSettingBinding).amSwitch.setOnCheckedChangeListener(SwitchCheckedListener(this, 0))
         (binding as PushTimeSettingBinding).pmSwitch.setOnCheckedChangeListener(SwitchCheckedListener(this, 1))
         (binding as PushTimeSettingBinding).amPickerRow.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {

@@ -28,7 +28,7 @@ class UserCommonDialog : KiiBaseDialog<CommonDialogBinding>() {
         return n_2.T(280F).toInt()
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup, attachToRoot: Boolean): CommonDialogBinding {
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): CommonDialogBinding {
         return CommonDialogBinding.inflate(inflater, container, attachToRoot)
     }
 

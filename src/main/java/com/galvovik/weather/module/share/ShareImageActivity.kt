@@ -21,13 +21,12 @@ import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
 import com.dordenia.common.app.KiiBaseActivity
-import config.AppConfig
+import app.core.DataManager
 import databinding.ActivityShareImageBinding
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.permission.PermissionRequester
-import resource.ResourceUtils
-import runtime.PermissionRequestManager
+import util.ResourceUtils
 import share.ShareActionCallback
 import app.share.ShareActionHandler
 import java.io.ByteArrayInputStream
@@ -49,7 +48,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
 
     private val shareListener = ShareListener()
 
-    private val permissionCallback = PermissionCallback()
+    val permissionCallback = PermissionCallback()
 
     override fun onReleaseResources() {
         try {
@@ -74,19 +73,19 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         }
     }
 
-    override fun onViewInitialized() {
+    override fun initViews() {
         try {
             this.overridePendingTransition(R.anim.anim_near_enter, R.anim.anim_near_exit)
         } catch (t: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", t)
         }
 
-        ui.shareWeatherView.setOnShareViewClickListener(object : ShareWeatherView.OnShareViewClickListener {
+        binding.shareWeatherView.setOnShareViewClickListener(object : ShareWeatherView.OnShareViewClickListener {
             override fun onShareTypeClick(type: ShareWeatherView.ShareType?) {
                 // A null type is ignored and the sheet stays open.
                 type ?: return
                 when (type) {
-                    ShareWeatherView.ShareType.WECHAT_FRIENDS -> {
+                    ShareWeatherView.ShareType.WECHAT -> {
                         onStatisticsEvent("share_index_wxfriends_dj")
                         share(SHARE_MEDIA.WEIXIN)
                     }
@@ -94,7 +93,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                         onStatisticsEvent("share_index_pyq_dj")
                         share(SHARE_MEDIA.WEIXIN_CIRCLE)
                     }
-                    ShareWeatherView.ShareType.NATIVE_SAVE -> {
+                    ShareWeatherView.ShareType.SAVE_IMAGE -> {
                         onStatisticsEvent("share_index_save_dj")
                         if (PermissionRequester.hasPermissions(this@ShareImageActivity, PermissionRequester.storagePermissions)) {
                             // save the shared image.
@@ -103,8 +102,8 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                                     permissionCallback)
                         } else {
                             // request storage permission and save shared
-                            PermissionRequestManager.requestPermissions(this@ShareImageActivity,
-                                    PermissionRequestManager.storagePermissionGroup,
+                            PermissionRequester.requestPermissions(this@ShareImageActivity,
+                                    PermissionRequester.storagePermissions,
                                     ShareActionHandler(this@ShareImageActivity))
                         }
                     }
@@ -163,7 +162,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                     }
                 }
 
-                scaledBitmap?.let { ui.shareImageView.setImageBitmap(it) }
+                scaledBitmap?.let { binding.shareImageView.setImageBitmap(it) }
             }
         } catch (t: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", t)
@@ -202,7 +201,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
     }
 
     override fun getStatusBarTargetView(): View? {
-        return ui.statusBarView
+        return binding.statusBarView
     }
 
     private fun finishWithAnimation() {
@@ -216,10 +215,10 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         try {
             // The same event id goes to both StatService and MobclickAgent. Only debug builds log
             // it.
-            if (AppConfig.isDebugMode) {
+            if (DataManager.isDebug) {
                 AppLog.debugTag("StatisticsManager", "onEvent->$eventId, sub=null")
             }
-            val applicationContext = AppConfig.application.applicationContext
+            val applicationContext = DataManager.application.applicationContext
             StatService.onEvent(applicationContext, eventId, null)
             MobclickAgent.onEvent(applicationContext, eventId)
         } catch (t: Throwable) {
@@ -307,7 +306,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         return ActivityShareImageBinding.inflate(inflater)
     }
 
-    private class PermissionCallback : ShareActionCallback {
+    class PermissionCallback : ShareActionCallback {
         override fun showResult(pathValue: String?) {
             // A non-empty path counts as saved. A null or empty path is reported as a failure.
             if (pathValue?.isNotEmpty() ?: false) {

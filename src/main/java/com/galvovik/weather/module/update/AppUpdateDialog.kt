@@ -130,8 +130,8 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateBinding>() {
         updateViewStatusNotDownloading()
     }
 
-    override val dialogWidth: Int
-        get() = (n_2.x0() - n_2.T(80f)).toInt()
+    override fun getDialogWidth(): Int =
+        (n_2.x0() - n_2.T(80f)).toInt()
 
     fun setUpdateListener(updateListener: UpdateListener?) {
         this@AppUpdateDialog.mUpdateListener = updateListener;

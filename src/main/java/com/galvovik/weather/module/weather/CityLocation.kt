@@ -4,19 +4,19 @@ import com.dordenia.database.core.model.DBMenuCity
 import prefs.AppPrefs
 
 /**
- * With no city every field keeps its default, so hasValidLocation() returns false.
+ * With no city every field keeps its default, so isAvailable() returns false.
  */
 class CityLocation(city: DBMenuCity? = null) {
-    var cityId: Int = 0
-    var cityName: String? = null
+    var cityId: String? = null
+    var cityType: Int = 0
     var location: String? = null
 
     init {
         if (city != null) {
-            cityName = city.cityId
-            cityId = city.cityType
+            cityId = city.cityId
+            cityType = city.cityType
 
-            val lastLocation: String? = AppPrefs.instance().storage.getString("last_location_lon_lat_key", null)
+            val lastLocation: String? = AppPrefs.getString("last_location_lon_lat_key", null)
             // A located city uses the stored last location when it is non-empty. Otherwise the
             // city's own coordinates are formatted as "lon,lat".
             location = if (city.isLocated()
@@ -29,7 +29,7 @@ class CityLocation(city: DBMenuCity? = null) {
         }
     }
 
-    fun hasValidLocation(): Boolean {
-        return !cityName.isNullOrEmpty() && !location.isNullOrEmpty()
+    fun isAvailable(): Boolean {
+        return !cityId.isNullOrEmpty() && !location.isNullOrEmpty()
     }
 }

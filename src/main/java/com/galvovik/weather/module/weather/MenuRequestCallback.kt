@@ -7,22 +7,22 @@ import app.retrofit.HttpObserver
 
 class MenuRequestCallback : HttpObserver<MenuResponse>() {
     /**
-     * isLoading is reset only after onMenuWeathersLoaded returns, so it is still true during that
+     * loaded is reset only after onMenuWeathersLoaded returns, so it is still true during that
      * call. An error delivers null weathers.
      */
     override fun onNext(t: MenuResponse) {
-        MenuWeatherDataManager.onMenuWeathersLoaded(
-            MenuWeatherDataManager,
+        MenuWeatherCacheManager.onMenuWeathersLoaded(
+            MenuWeatherCacheManager,
             t.weathers
         )
-        MenuWeatherDataManager.isLoading = false
+        MenuWeatherCacheManager.loaded = false
     }
 
     override fun showError(e: BaseHttpException, type: HttpExceptionType) {
-        MenuWeatherDataManager.onMenuWeathersLoaded(
-            MenuWeatherDataManager,
+        MenuWeatherCacheManager.onMenuWeathersLoaded(
+            MenuWeatherCacheManager,
             null
         )
-        MenuWeatherDataManager.isLoading = false
+        MenuWeatherCacheManager.loaded = false
     }
 }

@@ -10,14 +10,15 @@ import bus.CardManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * One cache map lives in the companion object, so every instance reads and writes the same
- * per-city entries.
+ * One cache map per process: every caller reads and writes the same per-city entries. `loaded`
+ * is set while a list request is in flight.
  */
-class MenuWeatherCacheManager {
-    companion object {
-        val instance = MenuWeatherCacheManager()
-        private var loaded = false
-        private val menuWeatherCache = ConcurrentHashMap<String, MenuWeather>()
+object MenuWeatherCacheManager {
+    val menuWeatherCache = ConcurrentHashMap<String, MenuWeather>()
+    var loaded = false
+
+    fun onMenuWeathersLoaded(manager: MenuWeatherCacheManager, menuWeather: List<MenuWeather>?) {
+        manager.saveMenuWeatherToCache(menuWeather)
     }
 
     /**
@@ -26,7 +27,7 @@ class MenuWeatherCacheManager {
      */
     fun buildCityListKey(): String? {
         var cityList: List<DBMenuCity>? = null
-        cityList = Utils.runSafety { return@runSafety AppDatabase.instance().cityDao.queryMenuCities() }
+        cityList = Utils.runSafety { return@runSafety AppDatabase.instance.getCityDao().getAllCities() }
         if (cityList.isNullOrEmpty()) {
             return null
         }
@@ -55,8 +56,7 @@ class MenuWeatherCacheManager {
                 }
             }
 
-            AmapUtils.execute {
-            }
+            AmapUtils.execute { MenuWeatherSaveAction() }
         }
 
         // Posted even when nothing was stored.

@@ -7,6 +7,6 @@ import app.core.DataManager
  */
 object MenuWeatherSaveAction : ( ) -> Unit {
     override fun invoke() {
-        DataManager.writeCache("menu_city_weather_cache_key", MenuWeatherDataManager.menuWeatherCache)
+        DataManager.writeCache("menu_city_weather_cache_key", MenuWeatherCacheManager.menuWeatherCache)
     }
 }

@@ -8,17 +8,18 @@ import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
 import com.galvovik.weather.module.weather.objects.menu.MenuWeather
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
+import com.galvovik.weather.module.weather.WeatherLoader.LoadListener
 import com.dordenia.database.core.room.AppDatabase
 import app.core.DataManager
 import app.log.AppLog
-import mainthread.MainScheduler
+import app.scheduler.AndroidSchedulers
 import prefs.AppPrefs
 
 /**
  * Combines a memory cache, a disk cache, in-flight request tracking and per-city load listeners.
  */
 object WeatherCacheManager : WeatherLoader {
-    private val diskCache = WeatherCacheHelper()
+    private val diskCache = WeatherCacheManager2()
     /**
      * A city id is added here before its request and removed in handleWeatherResult. This lets
      * duplicate requests for the same city be skipped.
@@ -31,17 +32,17 @@ object WeatherCacheManager : WeatherLoader {
      * read error is logged and also gives null. With async, the result is passed to
      * putWeatherCache, the menu entry is rebuilt and widgets are refreshed.
      */
-    override fun loadWeather(cityId: String?, async: Boolean): WeatherObject? {
+    override fun fetchWeather(cityId: String?, async: Boolean): WeatherObject? {
         val weather = diskCache.let { collector ->
             var cachedWeather: WeatherObject? = null
             if (cityId != null) {
                 try {
                     // Memory cache first, then the disk cache
                     val memoryWeather = if (cityId.isNotEmpty()) {
-                        WeatherCacheHelper.weatherCollector[cityId]
+                        WeatherCacheManager2.weatherCache[cityId]
                     } else null
                     cachedWeather = memoryWeather ?: if (cityId.isNotEmpty()) {
-                        DataManager.readCache(collector.getDiskCacheKey(cityId)) as WeatherObject?
+                        DataManager.readCache(collector.getDiskCacheKey(cityId), null) as WeatherObject?
                     } else null
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
@@ -73,7 +74,7 @@ object WeatherCacheManager : WeatherLoader {
         return Math.abs(curTimeInMills - preTimeInMills) > 300000L
     }
 
-    override fun requestWeather(
+    override fun refreshWeather(
         cityLocation: CityLocation,
         isAutoRefresh: Boolean
     ) {
@@ -91,7 +92,7 @@ object WeatherCacheManager : WeatherLoader {
                 requestingCollector.add(cityId)
             }
         }
-        WeatherApi.Factory.getApi().fetchWeatherInfo(
+        WeatherApi.WeatherApiHolder.api.fetchWeatherInfo(
             mutableMapOf<String, String>().apply {
                 // A null id or location is sent as an empty string rather than left out.
                 put("city_id", cityId ?: "")
@@ -101,7 +102,7 @@ object WeatherCacheManager : WeatherLoader {
         ).subscribeOn(
             Schedulers.io()
         ).observeOn(
-            MainScheduler.getMainScheduler()
+            AndroidSchedulers.getMainScheduler()
         ).subscribe(requestCallback)
     }
 
@@ -153,7 +154,7 @@ object WeatherCacheManager : WeatherLoader {
         }
         // On success: notify listeners, update the memory and disk caches, record the fetch time
         // for isWeatherExpired, then update the menu entry and widgets.
-        if (cityLocation.isAvailable() && weather != null && weather.isValid()) {
+        if (cityLocation.isAvailable() && weather != null && weather.isValid) {
             manager.notifyListeners(
                 cityId,
                 0,
@@ -161,7 +162,7 @@ object WeatherCacheManager : WeatherLoader {
                 true
             )
             diskCache.putWeatherCache(cityId, weather)
-            if (!cityId.isNullOrEmpty() && weather.isValid()) {
+            if (!cityId.isNullOrEmpty() && weather.isValid) {
                 v0_2.s {
                     DataManager.writeCache(
                         diskCache.getDiskCacheKey(cityId),
@@ -232,10 +233,10 @@ object WeatherCacheManager : WeatherLoader {
      * unset, so nothing is stored or posted.
      */
     fun saveMenuWeather(cityId: String?, weather: WeatherObject?) {
-        if (!cityId.isNullOrEmpty() && weather != null && weather.isValid()) {
+        if (!cityId.isNullOrEmpty() && weather != null && weather.isValid) {
             val menuWeather = MenuWeather()
-            val todayWeather = weather.getWeatherToday()
-            val weatherNow = weather.getWeatherConditions()
+            val todayWeather = weather.getTodayWeather()
+            val weatherNow = weather.conditions
             if (weatherNow != null) {
                 menuWeather.cityId = cityId
                 menuWeather.condition = weatherNow.condition
@@ -248,7 +249,7 @@ object WeatherCacheManager : WeatherLoader {
                 menuWeather.tempNight = todayWeather.tempNight
             }
             if (!menuWeather.cityId.isNullOrEmpty()) {
-                MenuWeatherDataManager.menuWeatherCache[menuWeather.cityId!!] = menuWeather
+                MenuWeatherCacheManager.menuWeatherCache[menuWeather.cityId!!] = menuWeather
                 CardManager.post(MenuWeatherDataChanged())
             }
         }
@@ -260,7 +261,7 @@ object WeatherCacheManager : WeatherLoader {
      */
     fun refreshWidgets(cityId: String?, isRefresh: Boolean) {
         val locateCity = try {
-            AppDatabase.getDatabase().cityDao().getLocateCity()
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (e: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", e)
             null

@@ -6,7 +6,7 @@ import com.dordenia.common.utils.Utils
 class WeatherCacheManager2 {
 
     companion object {
-        private val weatherCache = HashMap<String, WeatherObject>()
+        val weatherCache = HashMap<String, WeatherObject>()
     }
 
     /**
@@ -15,7 +15,7 @@ class WeatherCacheManager2 {
      */
     @Synchronized
     fun putWeatherCache(location: String?, weather: WeatherObject?) {
-        if (!location.isNullOrEmpty() && weather != null && weather.isValid()) {
+        if (!location.isNullOrEmpty() && weather != null && weather.isValid) {
             Utils.runSafety { weatherCache.put(location, weather) }
         }
     }

@@ -17,4 +17,10 @@ interface WeatherLoader {
     fun fetchWeather(cityName: String?, forceReload: Boolean = false): WeatherObject?
 
     fun refreshWeather(cityLocation: CityLocation, forceReload: Boolean = false)
+
+    fun isWeatherExpired(cityId: String?): Boolean
+
+    fun addListener(cityId: String?, listener: LoadListener?)
+
+    fun removeListener(listener: LoadListener?)
 }

@@ -22,7 +22,7 @@ import app.core.DataManager
 import app.binding2.ActivityWebviewBinding
 import navigation.ActivityNavigator
 import app.network.WeatherWidgetUtils
-import resource.ResourceUtils
+import util.ResourceUtils
 import storage.getCacheDirectory
 import app.webdownload.WebChromeHandler
 import app.webdownload.WebViewDownloadListener
@@ -54,7 +54,7 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
             intent.putExtra(EXTRA_URL, url)
             intent.putExtra(EXTRA_RAW_RES_ID, rawResId)
             intent.putExtra(EXTRA_NEED_DIRECT_FINISH, isNeedDirectFinish)
-            Utils.startActivitySafely(context, intent)
+            Utils.startActivity(context, intent)
         }
     }
 
@@ -136,7 +136,7 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
                 }
 
                 if (exist) {
-                    Utils.startActivitySafely(context, viewIntent)
+                    Utils.startActivity(context, viewIntent)
                 }
                 return true
             }
@@ -157,7 +157,7 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
         mIsNeedDirectFinish = bundle?.getBoolean(EXTRA_NEED_DIRECT_FINISH) ?: false
     }
 
-    override fun onViewInitialized() {
+    override fun initViews() {
         binding.backButton.setOnClickListener(object: DebouncedClickListener() {
 
             override fun onDebouncedClick(v: View?) {
@@ -302,8 +302,8 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
         }
     }
 
-    private fun setProgress(progress: Float) {
-        binding.progressBar.setProgress(progress)
+    fun setProgress(progress: Float) {
+        binding.progressBar.progress = progress.toInt()
         // Progress of 10 or more reveals the WebView.
         if (progress >= 10f) {
             showContent()

@@ -81,7 +81,7 @@ class OperatorAdver : Serializable {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
                 intent.data = Uri.parse(url)
-                Utils.startActivitySafely(context, intent)
+                Utils.startActivity(context, intent)
             } else if (type == "native") { // 跳转天气原生页的展现
                 Utils.openUrl(context, url)
             }

@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.databinding.WidgetOperatorBannerStyleBinding
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import kotlin.reflect.M0
+import app.core.M0
 
 /**
  * @Package  com.galvovik.weather.operator.styles

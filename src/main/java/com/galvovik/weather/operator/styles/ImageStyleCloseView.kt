@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvovik.weather.databinding.WidgetOperatorCloseStyleBinding
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import kotlin.reflect.M0
+import app.core.M0
 
 /**
  * @Package  com.galvovik.weather.operator.styles

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import kotlin.reflect.M0
+import app.core.M0
 
 /**
  * @Package  com.galvovik.weather.operator.styles

@@ -18,17 +18,17 @@ class JBUIBannerIndConfig : Serializable {
     /**
      * indicator normal size px
      */
-    var indicatorNormalSize: Float = ResourceUtils.dp2px(3).toFloat()
+    var indicatorNormalSize: Float = ResourceUtils.dpToPx(3).toFloat()
 
     /**
      * indicator select size px
      */
-    var indicatorSelectSize: Float = ResourceUtils.dp2px(3).toFloat()
+    var indicatorSelectSize: Float = ResourceUtils.dpToPx(3).toFloat()
 
     /**
      * indicator Spacing px
      */
-    var indicatorSpace: Float = ResourceUtils.dp2px(3).toFloat()
+    var indicatorSpace: Float = ResourceUtils.dpToPx(3).toFloat()
 
     /**
      * indicator select color

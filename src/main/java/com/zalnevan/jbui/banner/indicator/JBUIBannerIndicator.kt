@@ -29,12 +29,12 @@ abstract class JBUIBannerIndicator @JvmOverloads constructor(
     /**
      * mcurrent positon
      */
-    protected var mCurrentPosition: Int = 0
+    var mCurrentPosition: Int = 0
 
     /**
      * mcurrent Offset percentage
      */
-    protected var mCurrentOffset: Float = 0f
+    var mCurrentOffset: Float = 0f
 
     /**
      * Returns the live config, not a copy. Edits change nothing on screen until the view is

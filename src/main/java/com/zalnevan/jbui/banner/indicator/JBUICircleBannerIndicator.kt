@@ -10,7 +10,7 @@ class JBUICircleBannerIndicator @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : JBUIBannerIndicator(context, attrs) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Zero or one page draws nothing, so a single page shows no indicator.
         if (canvas == null || mIndicatorConfig.indicatorCount <= 1) {
             return

@@ -36,7 +36,7 @@ class AdvertiseSelf {
         }
         if (url.isNullOrEmpty()) return
         if (isDownload) {
-            Utils.startActivitySafely(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            Utils.startActivity(context, Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         } else {
             WebViewActivity.start(context, url, title)
         }

@@ -28,10 +28,10 @@ import app.font.AppFonts
 import app.log.AppLog
 import app.model.TimedCount
 import app.home.callbacks.PageNavigator
-import numeric.NumberParser
+import numbers.NumberParser
 import prefs.AppPrefs
-import resource.ResourceUtils
-import time.DateUtils
+import util.ResourceUtils
+import date.DateUtils
 import app.utils.CityCache
 import app.utils.ViewVisibility
 
@@ -90,7 +90,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
 
     override fun onViewInitialized(view: View) {
         binding.backView.setOnClickListener(object : DebouncedClickListener() {
-            public override fun onDebouncedClick(v: View) {
+            public override fun onDebouncedClick(v: View?) {
                 if (context is PageNavigator) {
                     val navigator: PageNavigator = context as PageNavigator
                     navigator.openPage("tab_home")
@@ -119,7 +119,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
 
         // 点击细目进入排行列表
         binding.rankText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 var cityName: String
                 var cityId: String?
                 val context = getContext()
@@ -138,7 +138,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
         })
 
         binding.aqiCircleLayout.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 val context = getContext()
                 if (null != context) {
                     var intent: Intent? = Intent(context, AqiExplainActivity::class.java)
@@ -235,7 +235,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
     private fun currentShowCityChanged(currentShowCity: DBMenuCity): Boolean {
       // A located city always counts as changed, so each time the page becomes visible the
       // listener is re-registered and the cached object is dropped, even if the id is the same.
-      return null == mCurrentShowCity || currentShowCity.isLocated || mCurrentShowCity?.cityId != currentShowCity.cityId
+      return null == mCurrentShowCity || currentShowCity.isLocated() || mCurrentShowCity?.cityId != currentShowCity.cityId
     }
 
     /** 刷新运营位 */
@@ -287,7 +287,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
         mCurrentShowCity?.let {
             binding.cityNameText.text = it.shortName
             // 是否定位城市
-            if (it.isLocated) {
+            if (it.isLocated()) {
                 binding.locateIcon.visibility = View.VISIBLE
                 // For a located city the title becomes the short name, a space, then the road
                 // info, for example "A" + " " + "B" gives "A B".
@@ -312,9 +312,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
         val currentTimeMillis = System.currentTimeMillis()
         for (dailyWeather in dailyWeatherList) {
             // Keeps only entries whose dayDiff against now is -1 or greater.
-            if (DateUtils.dayDiff(currentTimeMillis, dailyWeather.timeMillis) >= -1) {
+            if (DateUtils.daysBetween(currentTimeMillis, dailyWeather.timeMillis) >= -1) {
                 val timedCount = TimedCount()
-                timedCount.count = NumberParser.parseInt(dailyWeather.aqi, 0, 2)
+                timedCount.count = NumberParser.parseInt(dailyWeather.aqi)
                 timedCount.timestamp = dailyWeather.timeMillis
                 (aqiList as MutableList<TimedCount>).add(timedCount)
             }
@@ -336,14 +336,14 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 break
             }
             val hourWeather = hourWeatherList[index]
-            val hourDiff: Long = DateUtils.hourDiff(currentTimeMillis, hourWeather.timeMillis)
+            val hourDiff: Long = DateUtils.hoursBetween(currentTimeMillis, hourWeather.timeMillis)
             if (hourDiff >= -1) {
                 val timedCount = TimedCount()
                 // 当前小时用实时aqi
                 if (hourDiff == 0L) {
-                    timedCount.count = NumberParser.parseInt(mWeatherObject?.airQuality?.base?.aqi, 0, 2)
+                    timedCount.count = NumberParser.parseInt(mWeatherObject?.airQuality?.base?.aqi)
                 } else {
-                    timedCount.count = NumberParser.parseInt(hourWeather.aqi, 0, 2)
+                    timedCount.count = NumberParser.parseInt(hourWeather.aqi)
                 }
                 timedCount.timestamp = hourWeather.timeMillis
                 aqiList.add(timedCount)
@@ -356,7 +356,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
     @SuppressLint("SetTextI18n")
     private fun refreshAirCircleView() {
         mWeatherObject?.apply {
-            var aqi = NumberParser.parseInt(airQuality?.base?.aqi, 0, 2)
+            var aqi = NumberParser.parseInt(airQuality?.base?.aqi)
             // 限制一下aqi,不显示负数，避免出问题
             if (aqi <= 0) {
                 aqi = 0
@@ -366,7 +366,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
             // 设置等级颜色值
             binding.indicatorIcon.setColorFilter(ResourceUtils.getAqiColor(aqi))
             // 设置等级说明
-            binding.levelDescText.text = ResourceUtils.getAqiLabel(aqi, true)
+            binding.levelDescText.text = ResourceUtils.getAqiText(aqi, true)
             // Stays at the zero background for any level outside 1 to 5.
             var aqiCircleBguId: Int = R.mipmap.ic_aqi_lv_zero_bg
             when (ResourceUtils.getAqiLevel(aqi)) {
@@ -378,12 +378,12 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
             }
             binding.aqiCircleLayout.setBackgroundResource(aqiCircleBguId)
             // 更新时间
-            val updateTime = DateUtils.formatTime(airQuality?.publishTimeMillis ?: System.currentTimeMillis(), "HH:mm")
+            val updateTime = DateUtils.format(airQuality?.publishTimeMillis ?: System.currentTimeMillis(), "HH:mm")
             binding.updateTimeText.text = if (updateTime == null) "" else updateTime + "发布"
 
             val aqiValue = airQuality?.base?.aqi
             // Parses the raw value again, without the clamp to 0 applied above.
-            binding.levelText.text = ResourceUtils.getAqiLevelName(ResourceUtils.getAqiLevel(NumberParser.parseInt(aqiValue, 0, 2)))
+            binding.levelText.text = ResourceUtils.getAqiText(NumberParser.parseInt(aqiValue), false)
 
             // 显示超越城市百分比
             val rankPercent: Int? = airQuality?.rank?.rankPercent
@@ -419,9 +419,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != pm25) {
                     val pm25Aqi = AqiLegendAdapter.LegendItem()
                     pm25Aqi.title = "PM2.5"
-                    pm25Aqi.subtitle = NumberParser.parseInt(pm25, 0, 2).toString()
+                    pm25Aqi.subtitle = NumberParser.parseInt(pm25).toString()
                     val aqiLevel: Int
-                    val pm25Float: Float = NumberParser.parseFloat(pm25, 0.0f, 2)
+                    val pm25Float: Float = NumberParser.parseFloat(pm25)
                     // Each bound is an inclusive upper limit. For example, 75.0 gives level 2 and
                     // 75.1 gives level 3. Values above the last bound fall to level 6.
                     aqiLevel = when {
@@ -438,9 +438,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != pm10) {
                     val pm10Aqi = AqiLegendAdapter.LegendItem()
                     pm10Aqi.title = "PM10"
-                    pm10Aqi.subtitle = NumberParser.parseInt(pm10, 0, 2).toString()
+                    pm10Aqi.subtitle = NumberParser.parseInt(pm10).toString()
                     val aqiLevel: Int
-                    val pm10Float: Float = NumberParser.parseFloat(pm10, 0.0f, 2)
+                    val pm10Float: Float = NumberParser.parseFloat(pm10)
                     aqiLevel = when {
                         pm10Float <= 50.0f -> 1
                         pm10Float <= 150.0f -> 2
@@ -455,9 +455,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != sulfurDioxide) {
                     val so2Aqi = AqiLegendAdapter.LegendItem()
                     so2Aqi.title = "SO₂"
-                    so2Aqi.subtitle = NumberParser.parseInt(sulfurDioxide, 0, 2).toString()
+                    so2Aqi.subtitle = NumberParser.parseInt(sulfurDioxide).toString()
                     val aqiLevel: Int
-                    val sulfurDioxideFloat: Float = NumberParser.parseFloat(sulfurDioxide, 0.0f, 2)
+                    val sulfurDioxideFloat: Float = NumberParser.parseFloat(sulfurDioxide)
                     aqiLevel = when {
                         sulfurDioxideFloat <= 150.0f -> 1
                         sulfurDioxideFloat <= 500.0f -> 2
@@ -472,9 +472,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != nitrogenDioxide) {
                     val no2Aqi = AqiLegendAdapter.LegendItem()
                     no2Aqi.title = "NO₂"
-                    no2Aqi.subtitle = NumberParser.parseInt(nitrogenDioxide, 0, 2).toString()
+                    no2Aqi.subtitle = NumberParser.parseInt(nitrogenDioxide).toString()
                     val aqiLevel: Int
-                    val nitrogenDioxideFloat: Float = NumberParser.parseFloat(nitrogenDioxide, 0.0f, 2)
+                    val nitrogenDioxideFloat: Float = NumberParser.parseFloat(nitrogenDioxide)
                     aqiLevel = when {
                         nitrogenDioxideFloat <= 100.0f -> 1
                         nitrogenDioxideFloat <= 200.0f -> 2
@@ -491,9 +491,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                     coAqi.title = "CO"
                     // The displayed CO value is scaled by 1000 and truncated, so "0.6" shows as
                     // 600. The level below is judged on the unscaled value.
-                    coAqi.subtitle = (NumberParser.parseFloat(carbonMonoxide, 0.0f, 2) * 1000).toInt().toString()
+                    coAqi.subtitle = (NumberParser.parseFloat(carbonMonoxide) * 1000).toInt().toString()
                     val aqiLevel: Int
-                    val carbonMonoxideFloat: Float = NumberParser.parseFloat(carbonMonoxide, 0.0f, 2)
+                    val carbonMonoxideFloat: Float = NumberParser.parseFloat(carbonMonoxide)
                     aqiLevel = when {
                         carbonMonoxideFloat <= 5.0f -> 1
                         carbonMonoxideFloat <= 10.0f -> 2
@@ -508,9 +508,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != ozone) {
                     val o3Aqi = AqiLegendAdapter.LegendItem()
                     o3Aqi.title = "O₃"
-                    o3Aqi.subtitle = NumberParser.parseInt(ozone, 0, 2).toString()
+                    o3Aqi.subtitle = NumberParser.parseInt(ozone).toString()
                     val aqiLevel: Int
-                    val ozoneFloat: Float = NumberParser.parseFloat(ozone, 0.0f, 2)
+                    val ozoneFloat: Float = NumberParser.parseFloat(ozone)
                     aqiLevel = when {
                         ozoneFloat <= 160.0f -> 1
                         ozoneFloat <= 200.0f -> 2

@@ -15,7 +15,7 @@ class AqiExplainActivity : KiiBaseActivity<ForecastPageBinding>() {
         return ForecastPageBinding.inflate(inflater)
     }
 
-    override fun setupViews() {
+    override fun initViews() {
         binding.contentLayout.setOnClickListener(ExplainClickListener())
     }
 

@@ -55,7 +55,7 @@ class AqiRankActivity : KiiBaseActivity<AqiRankBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun setupViews() {
+    override fun initViews() {
         adapter = AqiRankAdapter(this, ArrayList())
         layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import android.widget.PopupWindow
 import androidx.core.view.isGone
 import androidx.core.widget.NestedScrollView
-import b2.ResourceUtils
+import util.ResourceUtils
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.galvovik.weather.common.month.CalendarMonthView
@@ -22,7 +22,7 @@ import com.dordenia.database.core.model.Festival
 import com.dordenia.database.core.room.CalendarDatabase
 import ui.click.DebouncedClickListener
 import bus.CardManager
-import i3.DateUtils
+import date.DateUtils
 import app.calendar.FestivalRules
 import app.font.AppFonts
 import kotlin.math.abs
@@ -72,17 +72,17 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
         binding.calendarMonthView.setMonthViewEvent(this)
         binding.calendarTitleView.typeface = AppFonts.cardTitleFont
         binding.calendarTitleView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 showAlertTimePicker()
             }
         })
         binding.calendarTodayView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 jumpToSpecificDate(Calendar.getInstance())
             }
         })
         binding.calendarMoreView.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 showMoreMenuPopup()
             }
         })
@@ -109,7 +109,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
         // Position of the lunar year in the sexagenary cycle (1900 is index 36)
         val lunarYear = LunarCalendar.solarToLunar(sy, sm, sd).year - 1900 + 36
         val lunarMonth = LunarCalendar.getMonthIndex(sy, sm, sd)
-        val mongthDay = LunarCalendar.toJulianDay(sy, sm, sd)
+        val mongthDay = LunarCalendar.getDayNumber(sy, sm, sd)
 
         belneTorCard.binding.lunarDateView.text = ld.fullName
 
@@ -233,7 +233,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
             // Same row height as in dealWithScrollTouchEnd and the initial floating header offset.
             // Changing one without the others misaligns the header with the grid.
             val rowHeightDistance = n_2.T(64f).toInt()
-            val headerHeightDistance = ResourceUtils.dimen(R.dimen.dp_28).toInt()
+            val headerHeightDistance = ResourceUtils.getDimension(R.dimen.dp_28).toInt()
             val floatHeaderHeightDistance = floatWeekView.weekViewHeight
 
             // Row of the shown date inside the month grid, weeks starting on Monday

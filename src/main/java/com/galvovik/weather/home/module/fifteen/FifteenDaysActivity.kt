@@ -25,7 +25,7 @@ import model.DaySlot
 import navigation.ActivityNavigator
 import weather.daily.DailyPagerAdapter
 import prefs.AppPrefs
-import weathericon.buildWeatherIconName
+import app.network.WeatherWidgetUtils
 
 /**
  * Pager of one page per day around today for the selected city, with date tabs and per-page ads.
@@ -44,7 +44,7 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                             putExtra(EXTRA_TIME, selectedTime)
                         }
                     }
-                    Utils.startActivitySafely(context, intent)
+                    Utils.startActivity(context, intent)
                 }
             }
         }
@@ -122,10 +122,10 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
             }
             this@FifteenDaysActivity.city = city
 
-            iconTxt.visibility = if (city.isLocated) View.VISIBLE else View.GONE
+            iconTxt.visibility = if (city.isLocated()) View.VISIBLE else View.GONE
             // For example, "shortName roadInfo" for a located city with road info, otherwise the
             // short name alone.
-            cityName.text = if (city.isLocated && !city.roadInfo.isNullOrEmpty()) {
+            cityName.text = if (city.isLocated() && !city.roadInfo.isNullOrEmpty()) {
                 city.shortName + " " + city.roadInfo
             } else {
                 "" + city.shortName
@@ -224,7 +224,7 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                 // Daily entries fill slots from index 0 without gaps, so the slot index equals the
                 // page position. Empty slots are only at the end.
                 val daily = fifteenCell.daily ?: continue
-                val dateMMdd = DateUtils.formatDate(daily.timeMillis, "MM/dd")
+                val dateMMdd = DateUtils.format(daily.timeMillis, "MM/dd")
                 fragments.add(FifteenDailyFragment().also {
                     it.mFifteenWeatherObject = fifteenCell
                     it.setPosition(index)
@@ -271,9 +271,9 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                                     DateUtils.getWeekdayName(day, 2)
                                 }
                             }
-                            tabEntity.setTabTitle(txtTitle)
-                            tabEntity.setTabSubTitle(mmdd)
-                            tabEntity.setIconRes(buildWeatherIconName(weatherId))
+                            tabEntity.tabTitle = txtTitle
+                            tabEntity.tabSubTitle = mmdd
+                            tabEntity.iconRes = WeatherWidgetUtils.buildWeatherIconName(weatherId)
                             tabData.add(tabEntity)
                         }
                     }
@@ -281,16 +281,16 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
             }
         }
         // Posted so the jump happens after the adapter and tabs have taken the new pages.
-        postToHandler {
+        postRunnable(Runnable {
             if (selectedTime > 0L) {
                 // The selected time is matched by "MM/dd" only. A date not among the pages leaves
                 // the current page unchanged.
-                val position = DateUtils.formatDate(selectedTime, "MM/dd")?.let { dateToPosition[it] }
+                val position = DateUtils.format(selectedTime, "MM/dd")?.let { dateToPosition[it] }
                 if (position != null) {
                     binding.fifteenViewPager.currentItem = position
                 }
             }
-        }
+        })
         refreshTitleAd()
     }
 

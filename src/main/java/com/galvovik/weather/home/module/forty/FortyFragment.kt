@@ -21,9 +21,9 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 
 import databinding.FortyFragmentBinding
-import datetime.DateUtils
-import numeric.NumberParser
-import resource.ResourceUtils
+import date.DateUtils
+import numbers.NumberParser
+import util.ResourceUtils
 import app.forty.FortyWeekListAdapter
 import app.forty.WeekOverviewAdapter
 import app.home.callbacks.PageNavigator
@@ -33,9 +33,9 @@ import mainthread.MainThreadScheduler
 import io.reactivex.schedulers.Schedulers
 import helper.CityManager
 import app.utils.ViewVisibility
-import huangliapi.ApiClient
-import belnetor.LunarInfoObserver
-import belnetor.LunarRepository
+import app.lunar.ApiClient
+import app.lunar.LunarInfoObserver
+import app.lunar.LunarRepository
 import prefs.AppPrefs
 import bus.CardManager
 import ui.click.DebouncedClickListener
@@ -136,7 +136,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         // Returns true when there is no current city, when the new city is located, or when its id
         // differs. A located city is therefore always treated as changed, even with the same id,
         // and weather is reloaded for it.
-        return (mCurrentShowCity != null && !city.isLocated && mCurrentShowCity!!.cityId == city.cityId).not()
+        return (mCurrentShowCity != null && !city.isLocated() && mCurrentShowCity!!.cityId == city.cityId).not()
     }
 
     private fun currentShowCityIdChanged(city: DBMenuCity): Boolean {
@@ -181,7 +181,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         val firstDay = firstWeek?.getFirstDay()
         // With no first day to measure from, the same offset calendar that refreshFortyViewPager
         // starts its grid from is used.
-        val firstDate = if(firstWeek == null || firstDay == null || firstDay.calendar == null) DateUtils.toCalendarWithOffset(
+        val firstDate = if(firstWeek == null || firstDay == null || firstDay.calendar == null) DateUtils.weekStartOf(
                 System.currentTimeMillis(), 2
             ) else firstDay.calendar!!
         val currentCalendar = Calendar.getInstance()
@@ -368,7 +368,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         var uvLiveIndex : LiveIndex? = null
         if (!liveIndexList.isNullOrEmpty()) {
             for (index in liveIndexList) {
-                val typeNumber = NumberParser.parseIntSafe(index.type)
+                val typeNumber = NumberParser.parseInt(index.type)
                 // Only the first life index whose type parses to 2 is used.
                 if (typeNumber == 2) {
                     uvLiveIndex = index
@@ -596,7 +596,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             val todayMillis = weekCalendar.timeInMillis
             val dailyMillis = dailyWeathers[i].timeMillis
             // Days before today are not counted towards the rising or falling tip.
-            if (DateUtils.daysBetweenMillis(todayMillis, dailyMillis) < 0) {
+            if (DateUtils.daysBetween(todayMillis, dailyMillis) < 0) {
                 continue
             }
             if (dailyWeathers[i].hasCondition() && dailyWeathers[i].isTempRising()) {
@@ -646,7 +646,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             currentSelectedDay = pair.second
         } else {
             val nowCalendar = DateUtils.toCalendar(System.currentTimeMillis())
-            val firstCalendar = DateUtils.toCalendarWithOffset(nowCalendar.timeInMillis, 2)
+            val firstCalendar = DateUtils.weekStartOf(nowCalendar.timeInMillis, 2)
             val nowMidNightCalendar = Calendar.getInstance()
             nowMidNightCalendar.timeInMillis = System.currentTimeMillis()
             nowMidNightCalendar.set(Calendar.HOUR_OF_DAY, 23)
@@ -677,14 +677,14 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                             // This entry's day is at least one day before now, so the slot gets a
                             // filler item from addDayItems instead of weather.
                             if (DateUtils.daysBetween(weatherItem.getCalendar(), nowCalendar) >= 1) {
-                                NumberParser.addDayItems(firstCalendar, 1, dayItems, nowCalendar, nowMidNightCalendar)
+                                NumberParser.addDayItems(firstCalendar, 1, dayItems)
                                 drawIndex++
                             } else {
                                 val todayDayItem = DrawDayItem()
                                 todayDayItem.setEmpty(false)
                                 todayDayItem.setCalendar(weatherItem.calendar)
                                 todayDayItem.setIconDrawable(
-                                    ResourceUtils.getDrawableRes(
+                                    ResourceUtils.getDrawable(
                                         WeatherWidgetUtils.buildWeatherIconName(
                                             weatherItem.conditionIdDay, false, false
                                         )
@@ -741,13 +741,13 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                             // The entry lies after the slot, so the slot is filled and drawIndex
                             // is not advanced. The same entry is compared again with the next
                             // slot.
-                            NumberParser.addDayItems(firstCalendar, 1, dayItems, nowCalendar, nowMidNightCalendar)
+                            NumberParser.addDayItems(firstCalendar, 1, dayItems)
                             continue;
                         }
                     }
                 } else {
                     // Entries without a condition are skipped, and their slot gets a filler item.
-                    NumberParser.addDayItems(firstCalendar, 1, dayItems, nowCalendar, nowMidNightCalendar)
+                    NumberParser.addDayItems(firstCalendar, 1, dayItems)
                     drawIndex++
                     continue;
                 }
@@ -757,7 +757,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             val fillCount = dayItems.size % 7
             // Pads to whole weeks. 40 items leave 40 % 7 = 5, so 2 are added, giving 42 items and
             // 6 weeks. A count that is already a multiple of 7 adds nothing.
-            NumberParser.addDayItems(firstCalendar, if (fillCount > 0) 7 - fillCount else 0, dayItems, nowCalendar, nowMidNightCalendar)
+            NumberParser.addDayItems(firstCalendar, if (fillCount > 0) 7 - fillCount else 0, dayItems)
 
             // 转换成一周的数组
             var start: Int
@@ -808,7 +808,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
 
         if (cityData != null) {
             // Only a located city shows the location icon and appends its province.
-            if (cityData.isLocated) {
+            if (cityData.isLocated()) {
                 binding.cityIcon.visibility = View.VISIBLE
                 binding.cityName.text = "${cityData.shortName?: ""} ${cityData.province?:""}"
             } else {
@@ -1060,7 +1060,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             override fun onTapped() {
                 try {
                     val intent = Intent(activity, TempTrendActivity::class.java)
-                    Utils.startActivitySafely(activity, intent)
+                    Utils.startActivity(activity, intent)
                 } catch (throwable: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", throwable)
                 }
@@ -1071,7 +1071,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             override fun onRainClick() {
                 try {
                     val intent = Intent(activity, RainSnowActivity::class.java)
-                    Utils.startActivitySafely(activity, intent)
+                    Utils.startActivity(activity, intent)
                 } catch (throwable: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", throwable)
                 }

@@ -13,7 +13,7 @@ import app.forty.LunarWeekListAdapter.LunarDayItem
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import com.dordenia.common.app.KiiBaseActivity
 import ui.click.DebouncedClickListener
-import dates.DateUtils
+import date.DateUtils
 import navigation.ActivityNavigator
 import java.util.ArrayList
 import java.util.Calendar
@@ -24,7 +24,7 @@ import java.util.Calendar
 class RainSnowActivity : KiiBaseActivity<ActivityRainSnowBinding>() {
     private var adapter: LunarWeekListAdapter? = null
 
-    override fun initView() {
+    override fun initViews() {
         binding.backView.setOnClickListener(BackClickListener())
 
         adapter = LunarWeekListAdapter(this, null)
@@ -51,10 +51,10 @@ class RainSnowActivity : KiiBaseActivity<ActivityRainSnowBinding>() {
         }
 
         binding.run {
-            locateIcon.visibility = if (selectedCity.isLocated) View.VISIBLE else View.GONE
+            locateIcon.visibility = if (selectedCity.isLocated()) View.VISIBLE else View.GONE
             // Located cities show their road info after the short name when it is non-empty.
             titleView.text = when {
-                selectedCity.isLocated -> {
+                selectedCity.isLocated() -> {
                     val rondInfo = selectedCity.roadInfo
                     if (!rondInfo.isNullOrEmpty()) {
                         "${selectedCity.shortName} ${selectedCity.roadInfo}"

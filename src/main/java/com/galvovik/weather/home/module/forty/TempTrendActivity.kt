@@ -15,7 +15,7 @@ import app.utils.CityCache
 import app.log.AppLog
 import databinding.ActivityTempTrendBinding
 import ui.click.DebouncedClickListener
-import dates.DateUtils
+import date.DateUtils
 import navigation.ActivityNavigator
 import kotlin.reflect.n_2
 import java.util.ArrayList
@@ -27,7 +27,7 @@ import java.util.Calendar
 class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
     private var adapter: TempTrendAdapter? = null
 
-    override fun initView() {
+    override fun initViews() {
         adapter = TempTrendAdapter(this, ArrayList())
         binding.run {
             recyclerView.layoutManager = LinearLayoutManager(this@TempTrendActivity)
@@ -50,14 +50,14 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
         // With no city or cached weather, the page stays open and z6_2.y is called with a message.
         // The list keeps whatever it showed before.
         if (selectedCity == null || weatherObject == null) {
-            z6_2.y("暂无数据", null, 2)
+            z6_2.y("暂无数据")
             return
         }
 
         binding.run {
-            locateLayout.visibility = if (selectedCity.isLocated) View.VISIBLE else View.GONE
+            locateLayout.visibility = if (selectedCity.isLocated()) View.VISIBLE else View.GONE
             titleView.text = when {
-                selectedCity.isLocated -> {
+                selectedCity.isLocated() -> {
                     val rondInfo = selectedCity.roadInfo
                     if (!rondInfo.isNullOrEmpty()) {
                         "${selectedCity.shortName} ${selectedCity.roadInfo}"

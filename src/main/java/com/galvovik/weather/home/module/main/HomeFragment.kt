@@ -41,8 +41,8 @@ import app.network.WeatherWidgetUtils
 import app.location.LocationRequester
 import app.log.AppLog
 import push.PushReminderHelper
-import storage.KeyValueStore
-import support.ResourceUtils
+import prefs.AppPrefs
+import util.ResourceUtils
 import app.home.background.SynopticBackgroundManager
 
 class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentController {
@@ -145,11 +145,11 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
      * once per calendar day. A database failure still uploads, with a null city.
      */
     override fun performDataRequest() {
-        val store = KeyValueStore.instance
+        val store = AppPrefs
         if (!DateUtils.isSameDay(store.getLong("sp_request_with_reg_id_count_key", 0),
                 System.currentTimeMillis())) {
             val currentCity: DBMenuCity? = try {
-                AppDatabase.getInstance().cityDao().getLocatedCity()
+                AppDatabase.instance.getCityDao().getLocationCity()
             } catch (e: Throwable) {
                 AppLog.exception("Utils.runSafety", e)
                 null
@@ -196,8 +196,8 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
         }
         mLocationExecutor = null
         SynopticBackgroundManager.currentBackground = null
-        SynopticBackgroundManager.currentSynopticBackground?.pause()
-        SynopticBackgroundManager.currentSynopticBackground = null
+        SynopticBackgroundManager.currentSynoptic?.pause()
+        SynopticBackgroundManager.currentSynoptic = null
     }
 
     /**
@@ -221,7 +221,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
         if (show) {
             refreshNewsTitle()
         }
-        binding.viewPager.setForbiddenScroll(show)
+        binding.viewPager.forbiddenScroll = show
         binding.homeWeatherTitleBar.setBackgroundColor(if (show) Color.parseColor("#4791FF") else 0)
         binding.statusBarView.setBackgroundColor(if (show) Color.parseColor("#4791FF") else 0)
         binding.weatherTitleLayout.setVisibility(if (show) View.GONE else View.VISIBLE)
@@ -402,7 +402,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             return
         }
 
-        if (currentCity.isLocated) {
+        if (currentCity.isLocated()) {
             binding.locateIcon.setVisibility(View.VISIBLE)
             binding.cityNameText.setText(
                 (currentCity.shortName ?: "") + ' ' + (currentCity.roadInfo ?: ""))
@@ -451,8 +451,8 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             val currentBackground = SynopticBackgroundManager.currentBackground
             if (currentBackground == null) {
                 val defaultBackground = Background()
-                defaultBackground.setType(0)
-                defaultBackground.setCode("-1")
+                defaultBackground.type = 0
+                defaultBackground.code = "-1"
                 SynopticBackgroundManager.changeSynopticBackground(binding.homeWeatherBackgroundView,
                     defaultBackground, false)
             }
@@ -501,7 +501,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
     private fun refreshWeatherTitle() {
         val currentCity = CityCache.getSelectedCity()
         if (currentCity != null) {
-            if (currentCity.isLocated) {
+            if (currentCity.isLocated()) {
                 binding.weatherTitleView.setLocateIcon(true)
                 binding.weatherTitleView.setTitleText(
                     (currentCity.shortName ?: "") + ' '
@@ -518,14 +518,14 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
      * Locating starts when there are no cities, or when the selected city is the located one.
      */
     private fun requestLocation() {
-        val cities = CityCache.menuCities
+        val cities = CityCache.getCities()
         if (cities.isEmpty()) {
             if (mLocationExecutor != null) {
                 mLocationExecutor!!.startLocating()
             }
         } else {
             val currentCity: DBMenuCity? = CityCache.getSelectedCity()
-            if (currentCity != null && currentCity.isLocated) {
+            if (currentCity != null && currentCity.isLocated()) {
                 if (mLocationExecutor != null) {
                     mLocationExecutor!!.startLocating()
                 }
@@ -534,11 +534,11 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
     }
 
     private fun resumeCurrentBackgroundAnim() {
-        SynopticBackgroundManager.currentSynopticBackground?.resume()
+        SynopticBackgroundManager.currentSynoptic?.play()
     }
 
     private fun pauseCurrentBackgroundAnim() {
-        SynopticBackgroundManager.currentSynopticBackground?.pause()
+        SynopticBackgroundManager.currentSynoptic?.pause()
     }
 
     /**
@@ -593,8 +593,8 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
                     }
                     "start_origin_value_widget" -> {
                         val widgetCity: DBMenuCity? = try {
-                            AppDatabase.getInstance().cityDao()
-                                .getCurrentCity()
+                            AppDatabase.instance.getCityDao()
+                                .getAttentionCity()
                         } catch (e: Throwable) {
                             AppLog.exception("Utils.runSafety", e)
                             null
@@ -619,12 +619,12 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
 
         // origins in the auto-locate list skip locating when the stored located city is not located
         val locatedCity: DBMenuCity? = try {
-            AppDatabase.getInstance().cityDao().getLocatedCity()
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (e: Throwable) {
             AppLog.exception("Utils.runSafety", e)
             null
         }
-        val shouldLocated: Boolean? = locatedCity?.isLocated
+        val shouldLocated: Boolean? = locatedCity?.isLocated()
 
         if (ResourceUtils.autoLocateSources.contains(sourceFrom)
             && shouldLocated != null
@@ -686,9 +686,9 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
         val bitmap = fragment.getShareBitmap(titleBmp, backgroundBmp)
         if (bitmap != null) {
             // The bitmap goes to the share screen through a static field, not through the Intent.
-            ShareImageActivity.sShareBitmap = bitmap
+            ShareImageActivity.shareBitmap = bitmap
             val context = requireContext()
-            Utils.startActivitySafely(context,
+            Utils.startActivity(context,
                 Intent(context, ShareImageActivity::class.java))
         } else {
             z6_2.w(ResourceUtils.getString(R.string.share_report_empty_desc))
@@ -842,9 +842,9 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
         }
     }
 
-    class LocationCallback : location.LocationCallback {
+    class LocationCallback : app.location.LocationCallback {
         override fun onSuccess(locationCity: DBMenuCity) {
-            DataManager.cityManager.saveMenuCity(locationCity, false)
+            DataManager.instanceForCity.saveMenuCity(locationCity, false)
             AppLog.errorTag(TAG, "auto location success")
         }
 
@@ -861,7 +861,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
          * Uses the same format as the title bar: located cities get the road info after a space.
          */
         private fun getCityShowName(city: DBMenuCity?): String? {
-            return if (city == null) null else if (city.isLocated) city.shortName + ' ' + if (city.roadInfo != null) city.roadInfo else "" else city.shortName
+            return if (city == null) null else if (city.isLocated()) city.shortName + ' ' + if (city.roadInfo != null) city.roadInfo else "" else city.shortName
         }
 
     }

@@ -36,7 +36,7 @@ class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {
         }
         val menuCity = mMenuCity
         // The locate icon is shown only for a known, located city. GONE also frees its space.
-        if(menuCity != null && menuCity.isLocated) {
+        if(menuCity != null && menuCity.isLocated()) {
             binding.imgLifeLocate.visibility = View.VISIBLE
         } else {
             binding.imgLifeLocate.visibility = View.GONE

@@ -34,7 +34,7 @@ import com.dordenia.database.core.room.AppDatabase
 
 import java.util.ArrayList
 
-import location.LocationCallback
+import app.location.LocationCallback
 import app.location.LocationRequester
 import app.location3.LocationPermissionHelper
 import databinding.FragmentMenuBinding
@@ -44,14 +44,14 @@ import app.core.DataManager
 import app.network.WeatherWidgetUtils
 import app.utils.CityCache
 import app.recycler.decor.ItemDivider
-import mainthread.MainThreadScheduler
-import access.NumberParser
+import app.scheduler.AndroidSchedulers
+import numbers.NumberParser
 import ui.click.DebouncedClickListener
 import ui.adapter.BaseRecyclerAdapter
 import weather.api.WeatherApi
 import push.PushReminderHelper
 import bus.CardManager
-import res.ResourceUtils
+import util.ResourceUtils
 import io.reactivex.schedulers.Schedulers
 import kotlin.reflect.n_2
 
@@ -67,9 +67,9 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
     private fun adjustRecyclerViewHeight() {
         // The runnable can run after the fragment is detached, so attachment is checked again
         // before binding is touched.
-        postRunnable {
+        postRunnable(Runnable {
             if (!isAdded || activity == null) {
-                return@postRunnable
+                return@Runnable
             }
 
             val cityLayoutMinHeight = n_2.T(203f).toInt()
@@ -85,7 +85,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
             if (recyclerViewMaxHeight > 0) {
                 binding.menuCityRecyclerView.maxHeight = recyclerViewMaxHeight
             }
-        }
+        })
     }
 
     /**
@@ -93,12 +93,12 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
      * city is then re-adjusted to the cached selected id so the selection survives the reorder.
      */
     private fun dealWithMenuCitySortChanged(cities: List<DBMenuCity>) {
-        postRunnable {
-            DataManager.removeCityFromMenu(cities, null)
+        postRunnable(Runnable {
+            DataManager.INSTANCE.removeCityFromMenu(cities, null)
             val cacheCity = CityCache.getSelectedCity()
-            DataManager.adjustCurrentCity(cacheCity?.cityId)
-            DataManager.postCityChanged(4)
-        }
+            DataManager.INSTANCE.adjustCurrentCity(cacheCity?.cityId)
+            DataManager.INSTANCE.postCityChanged(4)
+        })
     }
 
     /**
@@ -127,21 +127,21 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
                         val isNetworkAvailable = WeatherWidgetUtils.isNetworkAvailable(context)
                         if (!isNetworkAvailable) {
-                            z6_2.A("城市定位失败，请检查您的网络", null, 2)
+                            z6_2.A("城市定位失败，请检查您的网络")
                             return
                         }
                         val isSystemLocationServiceEnabled =
                             Utils.isSystemLocationServiceEnabled(context)
                         if (isSystemLocationServiceEnabled && NumberParser.isLocationPermissionGranted(activity)) {
-                            z6_2.A("城市定位失败，建议手动选择城市", null, 2)
+                            z6_2.A("城市定位失败，建议手动选择城市")
                         } else {
-                            z6_2.A("定位失败，请开启应用定位权限及服务", null, 2)
+                            z6_2.A("定位失败，请开启应用定位权限及服务")
                         }
                     }
 
                     override fun onSuccess(locationCity: DBMenuCity) {
                         dismissLoadingDialog()
-                        DataManager.saveMenuCity(locationCity, true)
+                        DataManager.INSTANCE.saveMenuCity(locationCity, true)
                     }
                 }
             )
@@ -183,7 +183,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
             return
         }
 
-        val cities: MutableList<DBMenuCity>? = CityCache.getCities()
+        val cities: List<DBMenuCity>? = CityCache.getCities()
         val cacheCity = CityCache.getSelectedCity()
         val selectedCityId = cacheCity?.cityId
 
@@ -200,7 +200,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
         adapter.selectedCityId = selectedCityId
 
         val dataCities: MutableList<DBMenuCity>
-        val hasLocatedCity = cities.any { it.isLocated }
+        val hasLocatedCity = cities.any { it.isLocated() }
         // 没有定位城市且不在编辑状态时，列表中加入定位入口
         if (!hasLocatedCity && !adapter.isEditMode) {
             dataCities = adapter.addFakeLocation(cities)
@@ -265,8 +265,8 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
     override fun onViewInitialized(view: View) {
         binding.menuCloseButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
-                getMHomeFragController()?.reset()
+            override fun onDebouncedClick(v: View?) {
+                mHomeFragController?.reset()
             }
         })
 
@@ -287,7 +287,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
         //<editor-fold> Desc:RecyclerView 设置
         binding.menuCityRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.menuCityRecyclerView.adapter = mMenuCityAdapter
-        binding.menuCityRecyclerView.setConsumeAllTouchEvent(true)
+        binding.menuCityRecyclerView.consumeAllTouchEvent = true
 
         // The touch helper wraps the same adapter. onStartDrag below hands view holders to it to
         // begin a manual drag.
@@ -295,7 +295,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
         mMenuTouchHelper = ItemTouchHelper(callback)
         mMenuTouchHelper?.attachToRecyclerView(binding.menuCityRecyclerView)
 
-        mMenuCityAdapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        mMenuCityAdapter?.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val adapter = mMenuCityAdapter
                 if (adapter == null) {
@@ -322,12 +322,12 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                         // A city missing from CityCache switches no page, but the drawer is still
                         // reset below.
                         adjustPageIndex?.let { pageIndex ->
-                            getMHomeFragController()?.selectItem(pageIndex, null)
+                            mHomeFragController?.selectItem(pageIndex, null)
                         }
                         //</editor-fold>
 
                         //<editor-fold> Desc:切换至首页
-                        getMHomeFragController()?.reset()
+                        mHomeFragController?.reset()
                         //</editor-fold>
                     }
                 }
@@ -348,10 +348,10 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 city?.let {
                     city.reminder = true
                     runSafety {
-                        AppDatabase.getInstance().cityDao.clearAll()
+                        AppDatabase.instance.getCityDao().clearReminder()
                     }
                     runSafety {
-                        AppDatabase.getInstance().cityDao.update(city)
+                        AppDatabase.instance.getCityDao().updateCity(city)
                     }
                     v0_2.h.u(
                         DataManager.application.applicationContext,
@@ -363,11 +363,11 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 city?.let {
                     runSafety {
                         runSafety {
-                            AppDatabase.getInstance().cityDao.clearLocated()
+                            AppDatabase.instance.getCityDao().clearAttention()
                         }
                         city.attention = true
                         runSafety {
-                            AppDatabase.getInstance().cityDao.update(city)
+                            AppDatabase.instance.getCityDao().updateCity(city)
                         }
                     }
                 }
@@ -442,7 +442,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                     }
 
                     // This runs whether or not the count was zero.
-                    DataManager.deleteCity(city)
+                    DataManager.INSTANCE.deleteCity(city)
                 }
             }
 
@@ -451,7 +451,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
         //<editor-fold> Desc:城市搜索Button绑定
         binding.menuAddCityButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 ChooseProvinceActivity.launch(activity!!, "start_origin_value_menu")
             }
         })
@@ -465,8 +465,8 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
         //<editor-fold> Desc:设置Button绑定
         binding.menuSettingButton.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
-                Utils.startActivitySafely(
+            override fun onDebouncedClick(v: View?) {
+                Utils.startActivity(
                     requireActivity(), Intent(
                         requireActivity(),
                         PersonalCenterActivity::class.java
@@ -485,9 +485,9 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 if (NumberParser.isLocationPermissionGranted(activity)) {
                     startLocation()
                 } else if (cityName != null) {
-                    z6_2.A(cityName, null, 2)
+                    z6_2.A(cityName)
                 } else {
-                    z6_2.A("请手动添加城市", null, 2)
+                    z6_2.A("请手动添加城市")
                 }
             }
         }
@@ -531,9 +531,9 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 loaded = true
                 // The request runs on the IO scheduler and MenuRequestCallback receives the result
                 // on the main thread.
-                WeatherApi.weatherApi.fetchWeatherList(linkedMapOf("locations" to locations))
+                WeatherApi.WeatherApiHolder.api.fetchWeatherList(linkedMapOf("locations" to locations))
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(MenuRequestCallback())
             }
         }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.v0_2
-import com.galvovik.weather.common.widget.SwitchButton
+import com.kyleduo.switchbutton.SwitchButton
 import com.galvovik.weather.module.notify.NotificationReceiver
 import com.galvovik.weather.module.setting.PushTimeActivity
 import com.dordenia.common.app.KiiBaseActivity
@@ -34,44 +34,44 @@ class SettingActivity : KiiBaseActivity<SettingBinding>() {
         val DEFAULT_FLAG = 0
     }
 
-    override fun inflateBinding(layoutInflater: LayoutInflater): SettingBinding {
+    override fun createBinding(layoutInflater: LayoutInflater): SettingBinding {
         val view = layoutInflater.inflate(2131427365, null, false)
         // 逐个查找子视图，缺少任一视图即抛出异常
         var id = 2131231612
-        val backView: ImageView? = n_2.Z(view, 2131231612)
+        val backView: ImageView? = n_2.findChildViewById(view, 2131231612)
         if (backView != null) {
             id = 2131231615
-            val firstItemLayout: ConstraintLayout? = n_2.Z(view, 2131231615)
+            val firstItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231615)
             if (firstItemLayout != null) {
                 id = 2131231616
-                val firstItemSwitch: SwitchButton? = n_2.Z(view, 2131231616)
+                val firstItemSwitch: SwitchButton? = n_2.findChildViewById(view, 2131231616)
                 if (firstItemSwitch != null) {
                     id = 2131231617
-                    val secondItemLayout: ConstraintLayout? = n_2.Z(view, 2131231617)
+                    val secondItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231617)
                     if (secondItemLayout != null) {
                         id = 2131231618
-                        val secondItemText: TextView? = n_2.Z(view, 2131231618)
+                        val secondItemText: TextView? = n_2.findChildViewById(view, 2131231618)
                         if (secondItemText != null) {
                             id = 2131231619
-                            val thirdItemLayout: ConstraintLayout? = n_2.Z(view, 2131231619)
+                            val thirdItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231619)
                             if (thirdItemLayout != null) {
                                 id = 2131231620
-                                val thirdItemSwitch: SwitchButton? = n_2.Z(view, 2131231620)
+                                val thirdItemSwitch: SwitchButton? = n_2.findChildViewById(view, 2131231620)
                                 if (thirdItemSwitch != null) {
                                     id = 2131231621
-                                    val statusView: View? = n_2.Z(view, 2131231621)
+                                    val statusView: View? = n_2.findChildViewById(view, 2131231621)
                                     if (statusView != null) {
                                         id = 2131231623
-                                        val firstTextView: TextView? = n_2.Z(view, 2131231623)
+                                        val firstTextView: TextView? = n_2.findChildViewById(view, 2131231623)
                                         if (firstTextView != null) {
                                             id = 2131231624
-                                            val secondTextView: TextView? = n_2.Z(view, 2131231624)
+                                            val secondTextView: TextView? = n_2.findChildViewById(view, 2131231624)
                                             if (secondTextView != null) {
                                                 id = 2131231625
-                                                val thirdTextView: TextView? = n_2.Z(view, 2131231625)
+                                                val thirdTextView: TextView? = n_2.findChildViewById(view, 2131231625)
                                                 if (thirdTextView != null) {
                                                     id = 2131231626
-                                                    val fourthTextView: TextView? = n_2.Z(view, 2131231626)
+                                                    val fourthTextView: TextView? = n_2.findChildViewById(view, 2131231626)
                                                     if (fourthTextView != null) {
                                                         // The layout root must be a LinearLayout, or this
                                                         // cast throws ClassCastException.
@@ -98,7 +98,7 @@ class SettingActivity : KiiBaseActivity<SettingBinding>() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initializeViewLazy() {
+    override fun initViews() {
         // 返回按钮
         binding.mainSettingBackView.setOnClickListener(BackClickListener())
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import androidx.fragment.app.a_2
 import app.binding2.DividerItemBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.home.HomeBaseFragment
@@ -32,9 +31,9 @@ class NewsFragment : HomeBaseFragment<DividerItemBinding>() {
                 arguments = args
             }
 
-            val transaction = a_2(childFragmentManager)
-            transaction.i(R.id.layoutFragment, fragment)
-            transaction.e()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(R.id.layoutFragment, fragment)
+            transaction.commit()
         } catch (e: Throwable) {
             AppLog.d("Utils.runSafety", e)
         }
@@ -42,11 +41,11 @@ class NewsFragment : HomeBaseFragment<DividerItemBinding>() {
 
     private fun hideAllFrag() {
         try {
-            // Each child gets its own a_2 call. A null result from M() skips the loop.
-            childFragmentManager.M()?.forEach { f ->
-                val transaction = a_2(childFragmentManager)
-                transaction.h(f)
-                transaction.e()
+            // Each child gets its own transaction.
+            childFragmentManager.fragments.forEach { f ->
+                val transaction = childFragmentManager.beginTransaction()
+                transaction.hide(f)
+                transaction.commit()
             }
         } catch (e: Throwable) {
             AppLog.d("Utils.runSafety", e)

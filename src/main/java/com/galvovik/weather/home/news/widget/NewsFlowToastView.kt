@@ -39,7 +39,7 @@ class NewsFlowToastView @JvmOverloads constructor(
     /**
      * Implements every callback as a no-op.
      */
-    class EmptyAnimatorListener : Animator.AnimatorListener {
+    open class EmptyAnimatorListener : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
         }
 

@@ -65,7 +65,7 @@ class NewsLoadingView @JvmOverloads constructor(
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY))
     }
 
-    class LoadingAnimatorListener : Animator.AnimatorListener {
+    open class LoadingAnimatorListener : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
         }
 

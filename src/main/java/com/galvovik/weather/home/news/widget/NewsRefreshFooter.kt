@@ -12,17 +12,17 @@ import android.widget.LinearLayout
 import app.binding2.AdBelowBinding
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.reflect.n_2
-import r9.c_2
-import r9.e_2
-import r9.f_2
-import s9.b_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
- * Load-more footer. It spins its icon while pulling up and stops the spin when c() is called.
+ * Load-more footer. It spins its icon while pulling up and stops the spin when onFinish() is called.
  */
 class NewsRefreshFooter @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), c_2 {
+) : LinearLayout(context, attrs, defStyleAttr), RefreshFooter {
 
     val binding: AdBelowBinding
     val rotateAnimation: RotateAnimation
@@ -52,14 +52,14 @@ class NewsRefreshFooter @JvmOverloads constructor(
         binding = AdBelowBinding(view as LinearLayout, icon, 3)
     }
 
-    override fun a(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Only PullUpToLoad starts the spin. Other states leave any current spin running.
         if (newState == RefreshState.PullUpToLoad) {
             binding.icon.startAnimation(rotateAnimation)
         }
     }
 
-    override fun c(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // Cancels only a running rotation, then clears it from the icon. Always returns 0 whatever
         // success is.
         if (rotateAnimation.hasStarted() && !rotateAnimation.hasEnded()) {
@@ -71,30 +71,30 @@ class NewsRefreshFooter @JvmOverloads constructor(
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): b_2 = b_2.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun b(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun e(percent: Float, offset: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
     }
 
-    override fun f(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
     }
 
-    override fun h(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
     /**
      * Both g() and d() return false regardless of input.
      */
-    override fun g(): Boolean = false
+    override fun isSupportHorizontalDrag(): Boolean = false
 
-    override fun d(noMoreData: Boolean): Boolean = false
+    override fun setNoMoreData(noMoreData: Boolean): Boolean = false
 }

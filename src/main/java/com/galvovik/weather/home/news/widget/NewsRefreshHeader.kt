@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.LinearLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlin.reflect.n_2
-import r9.d_2
-import r9.e_2
-import r9.f_2
-import s9.b_2
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshKernel
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 /**
  * Refresh header that shows its loading view on some state changes and hides it when c() is
@@ -18,7 +18,7 @@ import s9.b_2
  */
 class NewsRefreshHeader @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attrs, defStyleAttr), d_2 {
+) : LinearLayout(context, attrs, defStyleAttr), RefreshHeader {
 
     val loadingView: NewsLoadingView
 
@@ -33,7 +33,7 @@ class NewsRefreshHeader @JvmOverloads constructor(
         this.loadingView = loadingView
     }
 
-    override fun a(refreshLayout: f_2, oldState: RefreshState, newState: RefreshState) {
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
         // Matches on ordinal minus one, so the cases depend on RefreshState's declaration order.
         // Adding or reordering constants changes which states show loading.
         when (newState.ordinal - 1) {
@@ -46,32 +46,32 @@ class NewsRefreshHeader @JvmOverloads constructor(
     /**
      * Hides regardless of success and always returns 0.
      */
-    override fun c(refreshLayout: f_2, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         loadingView.hideLoading()
         return 0
     }
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): b_2 = b_2.d
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun b(kernel: e_2, height: Int, maxDragHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, maxDragHeight: Int) {
     }
 
-    override fun e(percent: Float, offset: Int, offsetMax: Int) {
+    override fun onHorizontalDrag(percent: Float, offset: Int, offsetMax: Int) {
     }
 
-    override fun f(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
+    override fun onMoving(isDragging: Boolean, percent: Float, offset: Int, height: Int, maxDragHeight: Int) {
     }
 
-    override fun h(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun i(refreshLayout: f_2, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
     }
 
-    override fun g(): Boolean = false
+    override fun isSupportHorizontalDrag(): Boolean = false
 }

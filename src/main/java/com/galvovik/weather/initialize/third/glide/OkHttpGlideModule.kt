@@ -1,6 +1,7 @@
 package com.galvovik.weather.initialize.third.glide
 
 import android.content.Context
+import api.ApiConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
@@ -16,7 +17,7 @@ class OkHttpGlideModule : AppModule() {
         // Certificates and host names are checked by the platform defaults.
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
 
-        val client: OkHttpClient = builder.build()
+        val client: OkHttpClient = builder.addInterceptor(ApiConfig.redirectInterceptor).build()
         // append places this loader after any GlideUrl-to-InputStream loaders already registered.
         // Registry.replace would remove those loaders instead.
         registry.append(

@@ -14,8 +14,8 @@ import android.view.View
 import app.network.WeatherWidgetUtils
 
 import kotlin.math.abs
-import kotlin.reflect.dp
-import kotlin.reflect.sp
+import app.core.dp
+import app.core.sp
 
 /**
  * 降水量曲线
@@ -197,7 +197,7 @@ class MinutelyRainfallCurveView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         val endX = measuredWidth - rightMargin
         // 绘制网格线

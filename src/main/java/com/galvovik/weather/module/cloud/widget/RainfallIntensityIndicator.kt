@@ -42,7 +42,7 @@ class RainfallIntensityIndicator @JvmOverloads constructor(
     )
     private val bounds = Rect()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
 
         val availableWidth = measuredWidth - paddingLeft - paddingRight

@@ -33,7 +33,7 @@ class SatelliteCloudControlView @JvmOverloads constructor(
 
     init {
         binding.c.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 controlListener?.onPlayClick()
             }
         })
@@ -84,15 +84,15 @@ class SatelliteCloudControlView @JvmOverloads constructor(
     fun updateTimeLabels(nowTimeMillis: Long) {
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = nowTimeMillis
-        binding.b.setText(DateUtils.formatTime(calendar.timeInMillis, "HH:mm"))
+        binding.b.setText(DateUtils.format(calendar.timeInMillis, "HH:mm"))
         calendar.add(Calendar.MINUTE, 30)
-        binding.d.setText(DateUtils.formatTime(calendar.timeInMillis, "HH:mm"))
+        binding.d.setText(DateUtils.format(calendar.timeInMillis, "HH:mm"))
         calendar.add(Calendar.MINUTE, 30)
-        binding.f.setText(DateUtils.formatTime(calendar.timeInMillis, "HH:mm"))
+        binding.f.setText(DateUtils.format(calendar.timeInMillis, "HH:mm"))
         calendar.add(Calendar.MINUTE, 30)
-        binding.g.setText(DateUtils.formatTime(calendar.timeInMillis, "HH:mm"))
+        binding.g.setText(DateUtils.format(calendar.timeInMillis, "HH:mm"))
         calendar.add(Calendar.MINUTE, 30)
-        binding.j.setText(DateUtils.formatTime(calendar.timeInMillis, "HH:mm"))
+        binding.j.setText(DateUtils.format(calendar.timeInMillis, "HH:mm"))
     }
 
 }

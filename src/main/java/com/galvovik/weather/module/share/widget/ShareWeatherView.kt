@@ -16,7 +16,7 @@ import ui.adapter.BaseRecyclerAdapter
 import app.binding2.ListItemBinding
 import com.galvovik.weather.R
 import app.log.AppLog
-import resource.ResourceUtils
+import util.ResourceUtils
 import share.view.ShareItemClickListener
 import share.view.ShareViewClickListener
 
@@ -87,7 +87,7 @@ class ShareWeatherView : LinearLayout {
         }
     }
 
-    inner class ShareAdapter(context: Context, list: List<ShareType>) : BaseRecyclerAdapter<ShareType>(context, list) {
+    inner class ShareAdapter(context: Context, list: List<ShareType>) : BaseRecyclerAdapter<ShareType, RecyclerView.ViewHolder>(context, list) {
 
         inner class ShareViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var title: TextView? = itemView.findViewById(R.id.view_layout_share_content_title)

@@ -20,8 +20,8 @@ import com.umeng.analytics.MobclickAgent
 import app.core.DataManager
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
-import resource.ResourceUtils
-import util.DateUtils
+import util.ResourceUtils
+import date.DateUtils
 import app.home.background.LottieFailureWrapper
 import app.home.background.LottieSuccessWrapper
 import background.BackgroundLoadCallback
@@ -38,7 +38,7 @@ class DynamicBackground @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : SynopticBackground(context, attrs, defStyleAttr) {
 
-    private var lottieView: LottieRefactorView? = null
+    internal var lottieView: LottieRefactorView? = null
     private var imageView: ImageView? = null
 
     private var measureWidth = 0
@@ -81,11 +81,11 @@ class DynamicBackground @JvmOverloads constructor(
     }
 
     override fun play() {
-        lottieView?.i()
+        lottieView?.playAnimation()
     }
 
     override fun pause() {
-        lottieView?.k()
+        lottieView?.pauseAnimation()
     }
 
     override fun hide() {
@@ -141,7 +141,7 @@ class DynamicBackground @JvmOverloads constructor(
 
             // This also runs directly when no animation URL is set. In that case a static
             // condition icon is shown instead of Lottie.
-            override fun onImageLoaded() {
+            override fun onLoadFailed() {
                 listener?.onReady()
 
                 val lottieV = this@DynamicBackground.lottieView
@@ -150,7 +150,7 @@ class DynamicBackground @JvmOverloads constructor(
                 var handle = false
                 imageView?.let { iV ->
                     val localCode = mBackgroundData?.code
-                    val localDrawable = ResourceUtils.loadDrawable(WeatherWidgetUtils.getConditionIconRes(localCode))
+                    val localDrawable = ResourceUtils.getDrawable(WeatherWidgetUtils.getConditionIconRes(localCode))
                     val drawableWidth = localDrawable?.intrinsicWidth ?: 0
                     val drawableHeight = localDrawable?.intrinsicHeight ?: 0
                     // handle stays false when the icon is missing, has no intrinsic size, or the
@@ -221,9 +221,9 @@ class DynamicBackground @JvmOverloads constructor(
                 }
             }
 
-            override fun onLoadFailed() {
-                // Failure still reports onReady. It shows the Lottie view over the parsed
-                // gradient, or over the weather-code gradient if parsing failed.
+            override fun onImageLoaded() {
+                // Reports onReady and shows the Lottie view over the parsed gradient, or over the
+                // weather-code gradient if parsing failed.
                 listener?.onReady()
 
                 val setColor = {
@@ -248,7 +248,7 @@ class DynamicBackground @JvmOverloads constructor(
 
         // A null or empty URL skips Lottie and goes straight to the static image path.
         if (descUrl.isNullOrEmpty()) {
-            lottieCallback.onImageLoaded()
+            lottieCallback.onLoadFailed()
         } else {
             val lottieLoader = LottieLoader(lottieCallback, lottieView)
             try {
@@ -256,9 +256,9 @@ class DynamicBackground @JvmOverloads constructor(
                 // load(null) on the loader.
                 if ((Utils.isHttpUrl(descUrl))) {
                     val task = LottieCompositionFactory
-                        .f(DataManager.application.applicationContext, descUrl)
-                    task.b(LottieSuccessWrapper(lottieLoader))
-                    task.a(LottieFailureWrapper(lottieLoader))
+                        .fromUrl(DataManager.application.applicationContext, descUrl)
+                    task.addListener(LottieSuccessWrapper(lottieLoader))
+                    task.addFailureListener(LottieFailureWrapper(lottieLoader))
                 } else {
                     lottieLoader.load(null)
                 }

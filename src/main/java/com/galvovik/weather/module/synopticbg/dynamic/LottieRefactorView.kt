@@ -12,12 +12,12 @@ class LottieRefactorView @JvmOverloads constructor(
 ) : LottieAnimationView(context, attrs, defStyleAttr) {
 
     /**
-     * Returns 0 when no composition is set or j is null. Callers treat 0 as an unknown size and
+     * Returns 0 when no composition is set or bounds is null. Callers treat 0 as an unknown size and
      * use FIT_END.
      */
     fun getLottieWidth(): Int {
         composition?.let {
-            it.j?.let { rect ->
+            it.bounds?.let { rect ->
                 return rect.width()
             }
         }
@@ -25,11 +25,11 @@ class LottieRefactorView @JvmOverloads constructor(
     }
 
     /**
-     * Same fallback as the width: 0 when there is no composition or j is null.
+     * Same fallback as the width: 0 when there is no composition or bounds is null.
      */
     fun getLottieHeight(): Int {
         composition?.let {
-            it.j?.let { rect ->
+            it.bounds?.let { rect ->
                 return rect.height()
             }
         }

@@ -35,7 +35,7 @@ class QuiescentBackground @JvmOverloads constructor(
      */
     private var measuredWidth: Int = 0
     private var measuredHeight: Int = 0
-    private var imageView: ImageView? = null
+    internal var imageView: ImageView? = null
 
     fun getImageView(): ImageView? {
         return imageView

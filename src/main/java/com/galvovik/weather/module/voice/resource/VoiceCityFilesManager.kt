@@ -4,7 +4,7 @@ import com.amap.api.mapcore.util.v0_2
 import app.core.DataManager
 import kotlin.reflect.n_2
 import prefs.AppPrefs
-import util.NumberParser
+import numbers.NumberParser
 import java.io.File
 
 /**
@@ -21,7 +21,7 @@ object VoiceCityFilesManager {
      * files are deleted.
      */
     fun dealWithVoiceResourceConfig(version: String?) {
-        val preference = AppPrefs.getInstance()
+        val preference = AppPrefs.instance
         val key = "sp_voice_city_version_key"
         val oldVersion = preference.prefs.getString(key, null)
         if (version != null && oldVersion != version) {
@@ -33,7 +33,7 @@ object VoiceCityFilesManager {
                     cityVoiceDir.listFiles()?.takeIf {
                         it.isNotEmpty()
                     }?.forEach {
-                        NumberParser.deleteFile(it)
+                        it.deleteRecursively()
                     }
                 }
             }

@@ -13,12 +13,12 @@ import java.io.File
 class VoiceResourceDownloadRequest(
     private val isCacheVoice: Boolean,
     private val version: String,
-    private val callback: VoiceResourceManager.ResultCallback?
+    private val callback: VoiceResourcePaths.ResultCallback?
 ) : DownloadListener {
     override fun onStart() {}
     override fun onProgress(progress: Long, total: Long) {}
     override fun onError(message: String?) {
-        VoiceResourceManager.downloading = false
+        VoiceResourcePaths.downloading = false
         callback?.onFinished(false)
     }
 
@@ -27,22 +27,22 @@ class VoiceResourceDownloadRequest(
         // directory, then record the version.
         if (isCacheVoice) {
             v0_2.s {
-                DataManager.unzipFile(
+                DataManager.INSTANCE.unzip(
                     path,
-                    VoiceResourceManager.getVoiceResourceDirectory()
+                    VoiceResourcePaths.getVoiceResourceDirectory()
                 )
             }
         } else {
-            DataManager.unzipFile(
+            DataManager.INSTANCE.unzip(
                 path,
-                VoiceResourceManager.getVoiceResourceDirectory()
+                VoiceResourcePaths.getVoiceResourceDirectory()
             )
         }
         AppPrefs.putString(
             "sp_voice_resource_current_version_key",
             version
         )
-        VoiceResourceManager.downloading = false
+        VoiceResourcePaths.downloading = false
         callback?.onFinished(true)
     }
 }

@@ -2,7 +2,7 @@ package com.galvovik.weather.module.voice.resource
 
 import app.core.DataManager
 import kotlin.reflect.n_2
-import util.NumberParser
+import numbers.NumberParser
 import java.io.File
 import java.util.Calendar
 
@@ -10,7 +10,7 @@ import java.util.Calendar
  * Path getters return "" or null when the directory or file is missing, never the path of an
  * absent file.
  */
-object VoiceResourceManager {
+object VoiceResourcePaths {
     @JvmField
     var downloading: Boolean = false
 
@@ -31,7 +31,7 @@ object VoiceResourceManager {
         val directory = getVoiceResourceDirectory() ?: return ""
         // A code that cannot be parsed becomes 0. The sign picks the prefix: "5" gives
         // "lingshang_5.mp3", "-3" gives "lingxia_3.mp3", "abc" gives "lingshang_0.mp3".
-        val parsedValue = NumberParser.parseIntOrDefault(code, 0)
+        val parsedValue = NumberParser.parseInt(code, 0)
         val resourceFileName = if (parsedValue >= 0) {
             "lingshang_${kotlin.math.abs(parsedValue)}.mp3"
         } else {

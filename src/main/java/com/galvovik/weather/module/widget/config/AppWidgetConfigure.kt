@@ -12,7 +12,8 @@ import android.widget.SeekBar
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.v0_2
 import com.galvovik.weather.R
-import com.galvovik.weather.module.weather.WeatherLoader
+import com.galvovik.weather.module.weather.WeatherCacheManager
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import com.galvovik.weather.module.widget.setting.WidgetImageGuideActivity
 import com.galvovik.weather.module.widget.setting.WidgetProblemGuideActivity
 import com.dordenia.common.app.KiiBaseActivity
@@ -20,11 +21,11 @@ import com.dordenia.common.utils.Utils
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import databinding.WidgetConfigBinding
-import datetime.DateUtils
+import date.DateUtils
 import app.log.AppLog
-import parser.NumberParser
+import numbers.NumberParser
 import prefs.AppPrefs
-import skin.ResourceUtils
+import util.ResourceUtils
 import app.network.WeatherWidgetUtils
 import bradadex.BradaDexCatalog
 
@@ -80,23 +81,23 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         // A database failure is logged and treated as having no located city, so the preview falls
         // back to placeholders.
         val menuCity: DBMenuCity? = try {
-            AppDatabase.getInstance().cityDao.locatedCity
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (e: Throwable) {
             AppLog.logThrowable("Utils.runSafety", e)
             null
         }
-        val weatherInfo = WeatherLoader.fetchWeather(menuCity?.cityId)
+        val weatherInfo = WeatherCacheManager.fetchWeather(menuCity?.cityId)
         val cityName = menuCity?.let { it.shortName } ?: "浦东新区"
         binding.cityNameText.text = cityName
         binding.todayIcon.setImageResource(
-            WeatherWidgetUtils.buildWeatherIconName(weatherInfo?.conditions?.conditionId, true, false, DateUtils.isNightTime())
+            WeatherWidgetUtils.buildWeatherIconName(weatherInfo?.conditions?.conditionId, true, false, DateUtils.isDayTime())
         )
 
         // Without a located city the preview shows fixed sample values. The condition text alone
         // is left empty rather than given a sample.
         val temperature = menuCity?.run { weatherInfo?.conditions?.temperature ?: "28" } ?: "28"
         binding.temperatureText.text = "$temperature°"
-        val temperatureRangeText = menuCity?.let { weatherInfo?.todayWeather?.formatTemperatureRange("℃") }
+        val temperatureRangeText = menuCity?.let { weatherInfo?.getTodayWeather()?.formatTemperatureRange("℃") }
         binding.temperatureRangeText.text = temperatureRangeText ?: "26~32℃"
         val weatherText = menuCity?.run { weatherInfo?.conditions?.condition ?: "晴" } ?: ""
         binding.weatherText.text = weatherText
@@ -107,7 +108,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         // missing entry shows "--".
         val tomorrowWeather = dailyList?.getOrNull(0)
         binding.day1Icon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(tomorrowWeather?.conditionIdDay, isSmall = false)
+            WeatherWidgetUtils.buildWeatherIconName(tomorrowWeather?.conditionIdDay, isBig = true)
         )
         binding.day1Label.text = "明天"
         binding.day1Temp.text = tomorrowWeather?.formatTemperatureRange() ?: "--"
@@ -115,7 +116,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         // 后天
         val afterTomorrowWeather = dailyList?.getOrNull(1)
         binding.day2Icon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(afterTomorrowWeather?.conditionIdDay, isSmall = false)
+            WeatherWidgetUtils.buildWeatherIconName(afterTomorrowWeather?.conditionIdDay, isBig = true)
         )
         binding.day2Label.text = "后天"
         binding.day2Temp.text = afterTomorrowWeather?.formatTemperatureRange() ?: "--"
@@ -123,7 +124,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         // 第3天
         val day3Weather = dailyList?.getOrNull(2)
         binding.day3Icon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(day3Weather?.conditionIdDay, isSmall = false)
+            WeatherWidgetUtils.buildWeatherIconName(day3Weather?.conditionIdDay, isBig = true)
         )
         binding.day3Date.text = if (day3Weather != null) DateUtils.formatCalendar(day3Weather.calendar) else "--"
         binding.day3Temp.text = day3Weather?.formatTemperatureRange() ?: "--"
@@ -131,7 +132,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         // 第4天
         val day4Weather = dailyList?.getOrNull(3)
         binding.day4Icon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(day4Weather?.conditionIdDay, isSmall = false)
+            WeatherWidgetUtils.buildWeatherIconName(day4Weather?.conditionIdDay, isBig = true)
         )
         binding.day4Date.text = if (day4Weather != null) DateUtils.formatCalendar(day4Weather.calendar) else "--"
         binding.day4Temp.text = day4Weather?.formatTemperatureRange() ?: "--"
@@ -155,15 +156,15 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         val maxProgress = maxAlpha
         // A negative skin alpha means it has not been loaded yet, so it is read from prefs
         // (default 70).
-        if (ResourceUtils.getSkinAlpha() < 0) {
-            ResourceUtils.setSkinAlpha(AppPrefs.getInt("sp_widget_setting_skin_alpha_key", 70))
+        if (ResourceUtils.widgetSkinAlpha < 0) {
+            ResourceUtils.widgetSkinAlpha = AppPrefs.getInt("sp_widget_setting_skin_alpha_key", 70)
         }
         // The seek bar shows transparency, not opacity: a stored alpha of 70 gives progress 30.
-        val initProgress = maxProgress - ResourceUtils.getSkinAlpha()
-        if (ResourceUtils.getSkinColor() == null) {
-            ResourceUtils.setSkinColor(AppPrefs.getString("sp_widget_setting_skin_color_key", "black"))
+        val initProgress = maxProgress - ResourceUtils.widgetSkinAlpha
+        if (ResourceUtils.widgetSkinColor == null) {
+            ResourceUtils.widgetSkinColor = AppPrefs.getString("sp_widget_setting_skin_color_key", "black")
         }
-        val initColor = ResourceUtils.getSkinColor()
+        val initColor = ResourceUtils.widgetSkinColor
         binding.progressText.text = "$initProgress%"
         binding.seekBar.apply {
             max = maxAlpha
@@ -245,7 +246,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
                 // Keeps the stored alpha within 0..100.
                 targetAlpha = if (targetAlpha < 0) 0 else if (targetAlpha > 100) 100 else targetAlpha
                 AppPrefs.putInt("sp_widget_setting_skin_alpha_key", targetAlpha)
-                ResourceUtils.setSkinAlpha(targetAlpha)
+                ResourceUtils.widgetSkinAlpha = targetAlpha
                 updateWidget()
             }
         }
@@ -279,7 +280,7 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
                 else -> "black"
             }
             AppPrefs.putString("sp_widget_setting_skin_color_key", skinColor)
-            ResourceUtils.setSkinColor(skinColor)
+            ResourceUtils.widgetSkinColor = skinColor
             updateColorSelection(skinColor)
             applySkinBackground(skinColor)
             updateWidget()
@@ -340,11 +341,11 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
         binding.skinLayout.setBackgroundResource(bgRes)
         val background: Drawable? = binding.skinLayout.background
         if (background != null) {
-            if (ResourceUtils.getSkinAlpha() < 0) {
-                ResourceUtils.setSkinAlpha(AppPrefs.getInt("sp_widget_setting_skin_alpha_key", 70))
+            if (ResourceUtils.widgetSkinAlpha < 0) {
+                ResourceUtils.widgetSkinAlpha = AppPrefs.getInt("sp_widget_setting_skin_alpha_key", 70)
             }
             // Stored alpha 70 gives 70 * 255 / 100 = 178.
-            background.alpha = (ResourceUtils.getSkinAlpha() * 255 / 100.0F).toInt()
+            background.alpha = (ResourceUtils.widgetSkinAlpha * 255 / 100.0F).toInt()
         }
     }
 }

@@ -1,8 +1,13 @@
 package com.galvovik.weather.module.widget.provider
 
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+import com.galvovik.weather.R
+import com.galvovik.weather.module.dispatcher.DispatcherActivity
 import com.amap.api.mapcore.util.WidgetUpdateHelper
 import com.dordenia.common.utils.Utils
 import app.core.DataManager
@@ -27,6 +32,26 @@ open class AppWidgetBaseProvider : AppWidgetProvider() {
                     WidgetUpdateHelper.refreshWidgets(ctx, true)
                 }
             }
+        }
+    }
+
+    companion object {
+        /** Routes the widget's clicks to DispatcherActivity: body home, clock alarms, date calendar, refresh. */
+        @JvmStatic
+        fun bindClicks(context: Context, views: RemoteViews, cityId: String?) {
+            views.setOnClickPendingIntent(R.id.widget_root, clickIntent(context, "action_widget_click_to_main", 3001, cityId))
+            views.setOnClickPendingIntent(R.id.widget_clock, clickIntent(context, "action_widget_click_to_alarm", 3002, cityId))
+            views.setOnClickPendingIntent(R.id.widget_date, clickIntent(context, "action_widget_click_to_date", 3003, cityId))
+            views.setOnClickPendingIntent(R.id.widget_refresh, clickIntent(context, "action_widget_click_to_refresh", 3006, cityId))
+        }
+
+        private fun clickIntent(context: Context, action: String, type: Int, cityId: String?): PendingIntent {
+            val intent = Intent(context, DispatcherActivity::class.java).setAction(action)
+                .putExtra("extra_widget_action_key", 1)
+                .putExtra("extra_widget_click_type_key", type)
+                .putExtra("extra_widget_cityid_key", cityId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            return PendingIntent.getActivity(context, type, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import binding.WidgetImageGuideBinding
 import ui.click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
-import kotlin.reflect.loadImage
+import app.core.loadImage
 import navigation.ActivityNavigator
 
 /**
@@ -17,7 +17,7 @@ class WidgetImageGuideActivity : KiiBaseActivity<WidgetImageGuideBinding>() {
     private var title: String? = null
     private var imageIds: ArrayList<Int>? = null
 
-    override fun inflateBinding(inflater: LayoutInflater): WidgetImageGuideBinding {
+    override fun createBinding(inflater: LayoutInflater): WidgetImageGuideBinding {
         return WidgetImageGuideBinding.inflate(inflater)
     }
 

@@ -23,7 +23,7 @@ import bradadex.BradaDexCatalog
  */
 class WidgetProblemGuideActivity : KiiBaseActivity<WidgetProblemGuideBinding>() {
 
-    override fun inflateBinding(inflater: LayoutInflater): WidgetProblemGuideBinding {
+    override fun createBinding(inflater: LayoutInflater): WidgetProblemGuideBinding {
         return WidgetProblemGuideBinding.inflate(inflater)
     }
 
@@ -40,7 +40,7 @@ class WidgetProblemGuideActivity : KiiBaseActivity<WidgetProblemGuideBinding>() 
         val firstAdapter = GuideAdapter(this, firstGuides)
         binding.firstGrid.setLayoutManager(GridLayoutManager(this, 4))
         binding.firstGrid.setAdapter(firstAdapter)
-        firstAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        firstAdapter.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // A null item opens nothing. The item's title and image ids become the guide
                 // page's arguments, with empty ones dropped by buildArguments.
@@ -59,7 +59,7 @@ class WidgetProblemGuideActivity : KiiBaseActivity<WidgetProblemGuideBinding>() 
         val secondAdapter = GuideAdapter(this, secondGuides)
         binding.secondGrid.setLayoutManager(GridLayoutManager(this, 4))
         binding.secondGrid.setAdapter(secondAdapter)
-        secondAdapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        secondAdapter.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val data: BradaDexData? = secondAdapter.getItem(position) as BradaDexData?
                 if (null != data) {
@@ -76,8 +76,8 @@ class WidgetProblemGuideActivity : KiiBaseActivity<WidgetProblemGuideBinding>() 
     /**
      * Shows each guide's name and icon. The title is only passed on when an item is clicked.
      */
-    class GuideAdapter(context: Context?, mDatas: List<BradaDexData>?) :
-        BaseRecyclerAdapter(context, mDatas) {
+    class GuideAdapter(context: Context, mDatas: List<BradaDexData>?) :
+        BaseRecyclerAdapter<BradaDexData, RecyclerView.ViewHolder>(context, mDatas) {
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             // The cast holds because onCreateViewHolder only creates GuideViewHolder.
             val vh: GuideViewHolder = holder as GuideViewHolder

@@ -16,8 +16,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
 import com.amap.api.mapcore.util.v0_2
-import com.galvovik.weather.common.widget.SwitchButton
-import com.galvovik.weather.module.weather.WeatherDataLoader
+import com.kyleduo.switchbutton.SwitchButton
+import com.galvovik.weather.module.weather.WeatherCacheManager
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
@@ -28,10 +29,10 @@ import app.binding2.WidgetSettingBinding
 import app.network.WeatherWidgetUtils
 import app.log.AppLog
 import navigation.ActivityNavigator
-import parser.NumberParser
+import numbers.NumberParser
 import prefs.AppPrefs
-import resource.ResourceUtils
-import time.DateUtils
+import util.ResourceUtils
+import date.DateUtils
 import bradadex.BradaDexCatalog
 
 import kotlin.reflect.n_2
@@ -152,27 +153,27 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initData() {
+    override fun initViews() {
         binding.backView?.setOnClickListener(SettingClickListener())
         // A failed database query is logged and treated as having no default city, so the preview
         // falls back to sample values.
         var city = try {
-            AppDatabase.getInstance().cityDao().queryDefaultCity()
+            AppDatabase.instance.getCityDao().getLocationCity()
         } catch (throwable: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", throwable)
             null
         }
-        val weatherObject = WeatherDataLoader.fetchWeather(city?.cityId)
+        val weatherObject = WeatherCacheManager.fetchWeather(city?.cityId)
         // This is the sample city name shown when there is no default city.
         val cityName = city?.shortName ?: "浦东新区"
 
         binding.cityNameText.setText(cityName)
         binding.conditionIcon.setImageResource(
-            WeatherWidgetUtils.getConditionIconRes(
+            WeatherWidgetUtils.buildWeatherIconName(
                 weatherObject?.conditions?.conditionId,
                 true,
                 false,
-                DateUtils.isNight()
+                DateUtils.isDayTime()
             )
         )
         // Without a city the sample "28°" is shown even if weather data exists. With a city and no
@@ -180,7 +181,7 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         val temp = if (city == null) "28°" else "${weatherObject?.conditions?.temperature ?: "28"}°"
         binding.temperatureText.setText(temp)
 
-        val todayWeather = weatherObject?.todayWeather
+        val todayWeather = weatherObject?.getTodayWeather()
         // A sample range is used when there is no city, no data for today, or the range cannot be
         // formatted.
         val range = if (city == null || todayWeather == null) {
@@ -201,13 +202,13 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
 
         // widget 天气
         val multipleWeathers =
-            NumberParser.instance.getMultipleWeathers(weatherObject)
+            NumberParser.getDailyList(weatherObject)
         // 明天
         val tomorrowWeather: DailyWeather? = multipleWeathers?.getOrNull(0)
         binding.firstDayIcon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(
+            WeatherWidgetUtils.buildWeatherIconName(
                 tomorrowWeather?.conditionIdDay,
-                large = false
+                isBig = false
             )
         )
         binding.firstDayLabel.text = "明天"
@@ -218,9 +219,9 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         // 后天
         val afterTomorrowWeather: DailyWeather? = multipleWeathers?.getOrNull(1)
         binding.secondDayIcon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(
+            WeatherWidgetUtils.buildWeatherIconName(
                 afterTomorrowWeather?.conditionIdDay,
-                large = false
+                isBig = false
             )
         )
         binding.secondDayLabel.text = "后天"
@@ -229,25 +230,25 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         // 大后天
         val thirdWeather: DailyWeather? = multipleWeathers?.getOrNull(2)
         binding.thirdDayIcon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(
+            WeatherWidgetUtils.buildWeatherIconName(
                 thirdWeather?.conditionIdDay,
-                large = false
+                isBig = false
             )
         )
         // The first two days have fixed labels. From the third day on, the label is the formatted
         // date, or "--" when the list has no entry.
-        binding.thirdDayLabel.text = if (thirdWeather != null) DateUtils.formatDate(thirdWeather.date, 2) else "--"
+        binding.thirdDayLabel.text = if (thirdWeather != null) DateUtils.formatCalendar(thirdWeather.calendar) else "--"
         binding.thirdDayTemperature.text = thirdWeather?.formatTemperatureRange() ?: "--"
 
         // 大大后天
         val fourthWeather: DailyWeather? = multipleWeathers?.getOrNull(3)
         binding.fourthDayIcon.setImageResource(
-            WeatherWidgetUtils.getDailyIconRes(
+            WeatherWidgetUtils.buildWeatherIconName(
                 fourthWeather?.conditionIdDay,
-                large = false
+                isBig = false
             )
         )
-        binding.fourthDayLabel.text = if (fourthWeather != null) DateUtils.formatDate(fourthWeather.date, 2) else "--"
+        binding.fourthDayLabel.text = if (fourthWeather != null) DateUtils.formatCalendar(fourthWeather.calendar) else "--"
         binding.fourthDayTemperature.text = fourthWeather?.formatTemperatureRange() ?: "--"
 
 
@@ -264,7 +265,7 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         // with "black" as the default.
         if (ResourceUtils.widgetSkinColor == null) {
             ResourceUtils.widgetSkinColor =
-                AppPrefs.getStorage().preferences.getString("sp_widget_setting_skin_color_key", "black")
+                AppPrefs.getString("sp_widget_setting_skin_color_key", "black")
         }
         val color = ResourceUtils.widgetSkinColor
         binding.alphaValueText.text = "${alpha}%"

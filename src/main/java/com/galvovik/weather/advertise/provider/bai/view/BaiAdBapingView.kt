@@ -32,12 +32,12 @@ class BaiAdBapingView @JvmOverloads constructor(
     LayoutInflater.from(context).inflate(2131427380, this)
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z<TextView>(this, 2131230811) == null -> 2131230811
-      n_2.Z<TextView>(this, 2131230812) == null -> 2131230812
-      n_2.Z<RoundImageView>(this, 2131230813) == null -> 2131230813
-      n_2.Z<ImageView>(this, 2131230814) == null -> 2131230814
-      n_2.Z<TextView>(this, 2131230815) == null -> 2131230815
-      n_2.Z<TextView>(this, 2131230816) == null -> 2131230816
+      n_2.Z(this, 2131230811) == null -> 2131230811
+      n_2.Z(this, 2131230812) == null -> 2131230812
+      n_2.Z(this, 2131230813) == null -> 2131230813
+      n_2.Z(this, 2131230814) == null -> 2131230814
+      n_2.Z(this, 2131230815) == null -> 2131230815
+      n_2.Z(this, 2131230816) == null -> 2131230816
       else -> null
     }
     if (missingId != null) {

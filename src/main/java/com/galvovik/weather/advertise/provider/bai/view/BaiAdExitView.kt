@@ -38,13 +38,13 @@ class BaiAdExitView @JvmOverloads constructor(
     addView(view)
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z<TextView>(view, 2131230817) == null -> 2131230817
-      n_2.Z<TextView>(view, 2131230818) == null -> 2131230818
-      n_2.Z<ImageView>(view, 2131230819) == null -> 2131230819
-      n_2.Z<ImageView>(view, 2131230820) == null -> 2131230820
-      n_2.Z<TextView>(view, 2131230821) == null -> 2131230821
-      n_2.Z<TextView>(view, 2131230822) == null -> 2131230822
-      n_2.Z<ImageView>(view, 2131230998) == null -> 2131230998
+      n_2.Z(view, 2131230817) == null -> 2131230817
+      n_2.Z(view, 2131230818) == null -> 2131230818
+      n_2.Z(view, 2131230819) == null -> 2131230819
+      n_2.Z(view, 2131230820) == null -> 2131230820
+      n_2.Z(view, 2131230821) == null -> 2131230821
+      n_2.Z(view, 2131230822) == null -> 2131230822
+      n_2.Z(view, 2131230998) == null -> 2131230998
       else -> null
     }
     if (missingId != null) {

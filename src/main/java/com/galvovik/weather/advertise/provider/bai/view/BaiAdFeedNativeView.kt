@@ -38,7 +38,7 @@ class BaiAdFeedNativeView @JvmOverloads constructor(
     val view = LayoutInflater.from(context).inflate(2131427379, this, false)
     addView(view)
     // Only one view is required; if it is missing, construction fails with its resource name.
-    if (n_2.Z<ImageView>(view, 2131230999) == null) {
+    if (n_2.Z(view, 2131230999) == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230999))
     }
     // Throws ClassCastException unless the layout root is a RelativeLayout.

@@ -32,15 +32,15 @@ class BaiAdLowerLeftView @JvmOverloads constructor(
     val view = LayoutInflater.from(context).inflate(2131427382, this, false)
     addView(view)
     // Looked up once so the same reference is both validated and wired up below.
-    val dislikeButton = n_2.Z<ImageView>(view, 2131230831)
+    val dislikeButton = n_2.Z(view, 2131230831) as ImageView?
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z<ImageView>(view, 2131230830) == null -> 2131230830
+      n_2.Z(view, 2131230830) == null -> 2131230830
       dislikeButton == null -> 2131230831
-      n_2.Z<LinearLayout>(view, 2131230833) == null -> 2131230833
-      n_2.Z<RoundImageView>(view, 2131230834) == null -> 2131230834
-      n_2.Z<TextView>(view, 2131230835) == null -> 2131230835
-      n_2.Z<TextView>(view, 2131230836) == null -> 2131230836
+      n_2.Z(view, 2131230833) == null -> 2131230833
+      n_2.Z(view, 2131230834) == null -> 2131230834
+      n_2.Z(view, 2131230835) == null -> 2131230835
+      n_2.Z(view, 2131230836) == null -> 2131230836
       else -> null
     }
     if (missingId != null) {

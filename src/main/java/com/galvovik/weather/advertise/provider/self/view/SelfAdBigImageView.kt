@@ -18,9 +18,11 @@ class SelfAdBigImageView @JvmOverloads constructor(
     const val viewType = 0
   }
 
-  private val binding: SelfAdImageBinding
+  internal val binding: SelfAdImageBinding
 
+  @JvmField
   var advertiseNameKey: String? = null
+  @JvmField
   var dislikeListener: DislikeListener? = null
 
   init {

@@ -2,6 +2,7 @@ package com.galvovik.weather.advertise.provider.self.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.TextView
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ad.AdListener
@@ -34,14 +35,14 @@ class SelfAdExitView @JvmOverloads constructor(
     if (!self.imageUrl.isNullOrEmpty()) {
       n_2.L0(binding.advertiseSelfExitImageView, self.imageUrl, 2131492871, 2131492871)
     }
-    binding.valueText.text = self.title
+    (binding.valueText as TextView).text = self.title
     binding.titleText.text =
       if (self.desc.isNullOrBlank().not()) {
         self.desc
       } else {
         "智能优选"
       }
-    binding.timeText.text = getRandomPeopleString()
+    (binding.timeText as TextView).text = getRandomPeopleString()
     if (self.isDownload) {
       binding.subtitleText.text = "立即下载"
     } else {

@@ -17,10 +17,12 @@ class SelfAdImageTextView @JvmOverloads constructor(
   companion object {
     const val viewType = 0
   }
+  @JvmField
   var advertiseNameKey: String? = null
+  @JvmField
   var dislikeListener: DislikeListener? = null
 
-  private val binding: SelfAdImageBinding
+  internal val binding: SelfAdImageBinding
 
   init {
     val view = LayoutInflater.from(context).inflate(2131427388, this, false)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import p2.DislikeClickListener
+import listener.DislikeClickListener
 import app.binding2.WeatherHeaderBinding
 import advertise.callback.DislikeListener
 
@@ -13,12 +13,14 @@ import advertise.callback.DislikeListener
  * frame.
  */
 class SelfAdLowerLeftView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_VALUE) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding = WeatherHeaderBinding.inflate(LayoutInflater.from(context), this, true)
+    internal val binding = WeatherHeaderBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Both fields stay null here until the code that shows the ad assigns them.
      */
+    @JvmField
     var dislikeListener: DislikeListener? = null
+    @JvmField
     var advertiseNameKey: String? = null
 
     init {

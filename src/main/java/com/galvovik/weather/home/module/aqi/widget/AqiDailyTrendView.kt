@@ -12,11 +12,11 @@ import android.view.ViewConfiguration
 
 import androidx.appcompat.widget.c0_2
 
-import common.ResourceUtils
+import util.ResourceUtils
 
 import app.model.TimedCount
 import app.network.WeatherWidgetUtils
-import datetime.DateUtils
+import date.DateUtils
 
 import com.galvovik.weather.common.widget.ScrollableView
 
@@ -92,15 +92,15 @@ class AqiDailyTrendView @JvmOverloads constructor(
     private val trendViewDataSize: Int
         get() = items.size
 
-    override val viewHeight: Int
-        get() = contentHeight.toInt()
+    override fun getViewHeight(): Int =
+        contentHeight.toInt()
 
     /**
      * Width grows linearly with item count. For example, itemWidth 100 and 7 days give 700 plus
      * twice horizontalPadding. Empty data reports 0.
      */
-    override val contentWidth: Int
-        get() = if (items.isEmpty()) {
+    override fun getContentWidth(): Int =
+        if (items.isEmpty()) {
             0
         } else {
             val contentWidth = horizontalPadding * 2 + itemWidth * items.size
@@ -109,7 +109,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         val scrollX = scrollX
-        val contentWidth = contentWidth
+        val contentWidth = getContentWidth()
         val measuredWidth = measuredWidth
         // Until the view is measured, the highlight keeps its previous horizontal bounds, which
         // start at zero width.
@@ -241,7 +241,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
                 TrendItem().apply {
                     aqi = count
                     val currentTime = System.currentTimeMillis()
-                    val days = DateUtils.getDayInterval(currentTime, time)
+                    val days = DateUtils.daysBetween(currentTime, time)
                     // Days before today (negative interval) are dimmed to alpha 77, about 30%.
                     alpha = if (days < 0) 77 else 255
                     // Relative names cover yesterday through the day after tomorrow. Any other
@@ -251,12 +251,12 @@ class AqiDailyTrendView @JvmOverloads constructor(
                         days == 0L -> "今天"
                         days == 1L -> "明天"
                         days == 2L -> "后天"
-                        else -> DateUtils.getWeekName(dayOfWeek, 2)
+                        else -> DateUtils.getWeekdayName(dayOfWeek, 2)
                     }
-                    dateText = DateUtils.formatDate(time, "MM/dd")
+                    dateText = DateUtils.format(time, "MM/dd")
                     color = Color.parseColor("#ffffff")
                     barColor = ResourceUtils.getAqiColor(count)
-                    descText = ResourceUtils.getAqiLevelName(count, true)
+                    descText = ResourceUtils.getAqiText(count, true)
                 }
             }
             trendItem?.let { items.add(it) }

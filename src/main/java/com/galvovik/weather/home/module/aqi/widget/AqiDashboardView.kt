@@ -10,7 +10,7 @@ import android.view.View
 
 import androidx.appcompat.widget.c0_2
 
-import common.ResourceUtils
+import util.ResourceUtils
 
 import kotlin.math.abs
 import kotlin.math.cos
@@ -174,7 +174,7 @@ class AqiDashboardView @JvmOverloads constructor(
         )
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         canvas.save()
         canvas.translate(centerX, centerY)
@@ -262,7 +262,7 @@ class AqiDashboardView @JvmOverloads constructor(
         }
         // The level name is recomputed with the value, and one invalidate redraws color, arc and
         // text together.
-        statusText = ResourceUtils.getAqiLevelName(aqi, false)
+        statusText = ResourceUtils.getAqiText(aqi, false)
         invalidate()
     }
 

@@ -13,11 +13,11 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.ViewConfiguration
 import androidx.appcompat.widget.c0_2
-import chart.PathUtils
+import app.network.WeatherWidgetUtils as PathUtils
 import com.galvovik.weather.common.widget.ScrollableView
 import app.model.TimedCount
-import time.DateUtils
-import util.CommonUtils
+import date.DateUtils
+import util.ResourceUtils
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
@@ -245,7 +245,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
                     calendar.setTimeInMillis(timestamp)
                     val hour = calendar.get(Calendar.HOUR_OF_DAY)
                     trendEntry.aqi = aqi
-                    val dayDiff = DateUtils.dayDiff(System.currentTimeMillis(), timestamp)
+                    val dayDiff = DateUtils.daysBetween(System.currentTimeMillis(), timestamp)
                     // Past entries are drawn faded
                     trendEntry.alpha = if (dayDiff < 0L) 77 else 255
                     // An entry whose dayDiff is zero shows the fixed label in place of its hour.
@@ -256,8 +256,8 @@ class AqiHourlyTrendView @JvmOverloads constructor(
                         trendEntry.timeLabel = "%02d:00".format(Locale.getDefault(), hour)
                         trendEntry.timeColor = Color.parseColor("#ffffff")
                     }
-                    trendEntry.levelColor = CommonUtils.getAqiColor(aqi)
-                    trendEntry.levelLabel = CommonUtils.getAqiLabel(aqi, true)
+                    trendEntry.levelColor = ResourceUtils.getAqiColor(aqi)
+                    trendEntry.levelLabel = ResourceUtils.getAqiText(aqi, true)
                 }
                 if (trendEntry != null) {
                     val aqiValue = trendEntry.aqi

@@ -70,7 +70,7 @@ class GalbeZoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             iconImg?.visibility = View.VISIBLE
             nameText?.visibility = View.VISIBLE
             descText?.visibility = View.VISIBLE
-            iconImg?.let { n_2.M0(it, adver.iconUrl, null, null, 6) }
+            iconImg?.let { n_2.M0(it, adver.iconUrl, null, null) }
             nameText?.text = adver.name
             descText?.text = adver.desc
         }

@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.fifteen.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import kotlin.reflect.ScreenUtils
+import kotlin.reflect.n_2 as ScreenUtils
 
 class AdFifteenBottomView : AdvertiseBaseView {
     @JvmOverloads
@@ -16,11 +16,9 @@ class AdFifteenBottomView : AdvertiseBaseView {
     /**
      * Slot key read by the base view; the middle and lower-left views use different keys.
      */
-    override val advertiseNameKey: String?
-        get() = "fifteen_bottom"
+    override fun getAdvertiseNameKey(): String? = "fifteen_bottom"
 
-    override val defaultStrategyType: String?
-        get() = "csj"
+    override fun getDefaultStrategyType(): String? = "csj"
 
     /**
      * Applies the config first and then the 10dp side margins; the middle view sets them in the

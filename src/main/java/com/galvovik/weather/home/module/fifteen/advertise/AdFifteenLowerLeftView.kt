@@ -18,11 +18,9 @@ class AdFifteenLowerLeftView @JvmOverloads constructor(context: Context, attrs: 
         getAdState(true)
     }
 
-    override val advertiseNameKey: String?
-        get() = "fifteen_left"
+    override fun getAdvertiseNameKey(): String? = "fifteen_left"
 
-    override val defaultStrategyType: String?
-        get() = "baidu"
+    override fun getDefaultStrategyType(): String? = "baidu"
 
     init {
         this.applyConfig(true)

@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.fifteen.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import kotlin.reflect.ScreenUtils
+import kotlin.reflect.n_2 as ScreenUtils
 
 class AdFifteenMiddleView : AdvertiseBaseView {
     @JvmOverloads
@@ -16,11 +16,9 @@ class AdFifteenMiddleView : AdvertiseBaseView {
     /**
      * Slot key read by the base view; it differs from the bottom and lower-left keys.
      */
-    override val advertiseNameKey: String?
-        get() = "fifteen_above24hours"
+    override fun getAdvertiseNameKey(): String? = "fifteen_above24hours"
 
-    override val defaultStrategyType: String?
-        get() = "csj"
+    override fun getDefaultStrategyType(): String? = "csj"
 
     /**
      * Margins are set before applyConfig here; the bottom view calls them the other way round.

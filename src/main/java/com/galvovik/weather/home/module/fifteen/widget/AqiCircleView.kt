@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import kotlin.reflect.ScreenUtils
+import kotlin.reflect.n_2 as ScreenUtils
 import util.ResourceUtils
 
 class AqiCircleView @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class AqiCircleView @JvmOverloads constructor(
             sweepRatio = quality
 
             //空气质量
-            qualityText = ResourceUtils.getAqiDescription(airQuality, false)
+            qualityText = ResourceUtils.getAqiText(airQuality, false)
             progressColor = ResourceUtils.getAqiColor(airQuality)
             numberColor = ResourceUtils.getAqiColor(airQuality)
             descColor = ResourceUtils.getAqiColor(airQuality)
@@ -100,7 +100,7 @@ class AqiCircleView @JvmOverloads constructor(
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         canvas.save()
         // 第一步：平移画布（移动画布原点）

@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding2.AdBelowBinding
 import app.widget.decor.GridDividerDecoration
+import com.galvovik.weather.R
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 
 class FifteenDailyDetailCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -29,5 +31,22 @@ class FifteenDailyDetailCardView @JvmOverloads constructor(context: Context, att
         // Lays the items out two per row, with the divider decoration drawn between grid cells.
         binding.recyclerView.setLayoutManager(GridLayoutManager(context, 2))
         binding.recyclerView.setAdapter(adapter)
+    }
+
+    /**
+     * The day's wind, humidity, pressure, visibility and rain chance, two per row.
+     */
+    fun setWeatherData(daily: DailyWeather?) {
+        val items = ArrayList<DailyWeatherAdapter.DailyItem>()
+        fun add(title: String, value: String?, icon: Int) {
+            if (!value.isNullOrEmpty()) items.add(DailyWeatherAdapter.DailyItem().also { it.title = title; it.subtitle = value; it.iconRes = icon })
+        }
+        add(daily?.windDirDay ?: "风力", daily?.windLevelDayDesc, R.drawable.ic_sunstroke)
+        add("湿度", daily?.humidity?.let { "$it%" }, R.drawable.ic_thermometer)
+        add("气压", daily?.pressure?.let { "${it}hPa" }, R.drawable.ic_pressure)
+        add("能见度", daily?.visibility, R.drawable.ic_visibility)
+        add("降水概率", daily?.rainProp?.let { "$it%" }, R.drawable.ic_weather_rain)
+        adapter?.items = items
+        adapter?.notifyDataSetChanged()
     }
 }

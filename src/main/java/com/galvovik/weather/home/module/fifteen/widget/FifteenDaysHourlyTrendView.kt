@@ -16,14 +16,14 @@ import app.network.WeatherWidgetUtils
 import com.galvovik.weather.common.widget.ScrollableView
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
 import app.font.AppFonts
-import parser.NumberParser
-import time.DateUtils
+import numbers.NumberParser
+import date.DateUtils
 import util.ResourceUtils
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.reflect.ScreenUtils
+import kotlin.reflect.n_2 as ScreenUtils
 
 class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ScrollableView(context, attrs, defStyleAttr) {
@@ -187,7 +187,7 @@ class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, att
         paint.textAlign = Paint.Align.CENTER
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         // Column i spans i × itemWidth to (i + 1) × itemWidth. Each column draws its label, icon
         // and temperature in that order.
@@ -252,7 +252,7 @@ class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, att
                 val currentTime = System.currentTimeMillis()
                 // Entries whose dayDiff from now is 0 get the fixed label. Others show the hour in
                 // two digits, for example 7 → "07:00".
-                if (DateUtils.dayDiff(
+                if (DateUtils.daysBetween(
                         currentTime, time
                     ) == 0L
                 ) {
@@ -267,7 +267,7 @@ class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, att
                     hourWeather.conditionId, false, true, !isNight
                 )
 
-                trendPoint.icon = (ResourceUtils.getDrawableByName(
+                trendPoint.icon = (ResourceUtils.getDrawable(
                     customActionBarIcon
                 ))
 

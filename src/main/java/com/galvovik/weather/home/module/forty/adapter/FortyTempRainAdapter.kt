@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import com.galvovik.weather.R
 import java.io.Serializable
-import resource.ResourceUtils
+import util.ResourceUtils
 
 class FortyTempRainAdapter(
     context: Context,

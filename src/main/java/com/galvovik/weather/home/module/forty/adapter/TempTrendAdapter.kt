@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.galvovik.weather.R
 import java.io.Serializable
 import java.util.Calendar
-import lunar.LunarCalendar
-import util.DateUtils
+import app.lunar.LunarRepository as LunarCalendar
+import date.DateUtils
 import app.network.WeatherWidgetUtils
 
 class TempTrendAdapter(
@@ -33,9 +33,9 @@ class TempTrendAdapter(
             // take the accent color on weekends.
             val day = calendar.get(Calendar.DAY_OF_WEEK)
             val isWeek = DateUtils.isWeekend(day)
-            dateText?.text = DateUtils.formatDate(item.time, "MM/dd") ?: ""
+            dateText?.text = DateUtils.format(item.time, "MM/dd") ?: ""
             dateText?.setTextColor(if (isWeek) Color.parseColor("#3ABEFF") else Color.parseColor("#ffffff"))
-            weekText?.text = DateUtils.getWeekDesc(day, 2)
+            weekText?.text = DateUtils.getWeekdayName(day, 2)
             weekText?.setTextColor(if (isWeek) Color.parseColor("#3ABEFF") else Color.parseColor("#99ffffff"))
 
             /**
@@ -66,7 +66,7 @@ class TempTrendAdapter(
                     tagText?.setBackgroundResource(R.drawable.home_module_daily_forty_solar_term_bg)
                 }
             }
-            iconText?.setImageResource(WeatherWidgetUtils.getWeatherIconRes(item.conditionId, false, false, false, 14))
+            iconText?.setImageResource(WeatherWidgetUtils.buildWeatherIconName(item.conditionId))
             weatherText?.text = item.weatherCond ?: ""
             temperatureText?.text = item.temp ?: ""
         }

@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.forty.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 
 class AdFortyBottomView @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyle: Int = 0
@@ -12,7 +12,7 @@ class AdFortyBottomView @JvmOverloads constructor(
     init {
         // Horizontal margin is 10dp converted to pixels for the current density.
         applyConfig(true)
-        setMarginLeftRight(10F.dpToPx())
+        setMarginLeftRight(10F.dpToPx)
     }
 
     /**

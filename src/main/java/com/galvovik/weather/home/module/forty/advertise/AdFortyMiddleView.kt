@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.forty.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import kotlin.reflect.dpToPx
+import app.core.dpToPx
 
 class AdFortyMiddleView @JvmOverloads constructor(
     context: Context, attr: AttributeSet? = null, defStyle: Int = 0
@@ -12,7 +12,7 @@ class AdFortyMiddleView @JvmOverloads constructor(
     init {
         // Same setup as the bottom view; only the placement key differs.
         applyConfig(true)
-        setMarginLeftRight(10F.dpToPx())
+        setMarginLeftRight(10F.dpToPx)
     }
 
     override fun getAdvertiseNameKey(): String? {

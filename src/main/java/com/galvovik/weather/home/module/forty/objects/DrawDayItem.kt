@@ -5,8 +5,8 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
 import java.io.Serializable
 import java.util.Calendar
-import lunar.LunarCalendar
-import util.DateUtils
+import app.lunar.LunarRepository as LunarCalendar
+import date.DateUtils
 
 class DrawDayItem : Serializable {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.u_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import kotlin.reflect.n_2
 
 /**
@@ -45,7 +45,7 @@ class FortyHorizontalRecyclerView @JvmOverloads constructor(context: Context, at
 
     init {
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        u_2().a(this) // 实现自动贴边
+        PagerSnapHelper().attachToRecyclerView(this) // 实现自动贴边
         addOnScrollListener(listener)
     }
 

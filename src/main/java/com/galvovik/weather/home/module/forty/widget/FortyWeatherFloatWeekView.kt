@@ -9,7 +9,7 @@ import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import app.decoration.ViewUpdateRunnable
 import app.forty.FortyWeekPagerAdapter
 import kotlin.reflect.n_2
-import utils.DateUtils
+import date.DateUtils
 
 /**
  * Week pager that owns the selected day. The pager adapter reports taps back here through accept.

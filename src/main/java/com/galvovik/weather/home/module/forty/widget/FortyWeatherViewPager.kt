@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.date.DateUtils
+import date.DateUtils
 import app.decoration.ViewUpdateRunnable
 import app.forty.CountedPagerAdapter
 import app.forty.FortyWeekListAdapter
@@ -104,11 +104,11 @@ class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
 
         // Falls back to a calendar for the current time when page 0 has no week yet.
         val startDate = firstData?.getCalendar()
-            ?: DateUtils.createCalendar(System.currentTimeMillis(), 2)
+            ?: DateUtils.weekStartOf(System.currentTimeMillis(), 2)
 
         // Each page spans visibleWeekCount * 7 = 21 days. The divisor is 21 and the division
         // truncates, so a difference of 45 gives page 2.
-        val page = DateUtils.diffMillis(startDate, targetDate) / (visibleWeekCount * 7)
+        val page = DateUtils.daysBetween(startDate, targetDate) / (visibleWeekCount * 7)
 
         setSelectedItem(item)
 

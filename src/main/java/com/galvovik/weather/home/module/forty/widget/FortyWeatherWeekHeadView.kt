@@ -42,7 +42,7 @@ class FortyWeatherWeekHeadView : View {
         return paddingLeft + contentWidth * index / weekLabels.size.toFloat()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

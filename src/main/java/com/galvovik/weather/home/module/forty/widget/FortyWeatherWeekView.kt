@@ -14,9 +14,9 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.widget.c0_2
-import app.date.DateUtils
-import app.graphics.PaintUtils
-import app.res.ResourceUtils
+import date.DateUtils
+import app.network.WeatherWidgetUtils as PaintUtils
+import util.ResourceUtils
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import java.util.Calendar
 import kotlin.reflect.n_2
@@ -64,7 +64,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
         // Icons sit 6 below the bottom of the text line.
         iconTop = n_2.T(6.0f) + (textTop + topHeight)
         val iconBottom = iconTop + dayCircleSize
-        val subTextBaseline = PaintUtils.getBaselineFromTop(n_2.T(5.0f) + iconBottom, subTextPaint)
+        val subTextBaseline = PaintUtils.getTextTopOffset(n_2.T(5.0f) + iconBottom, subTextPaint)
         val subTextHeight = PaintUtils.getFontHeight(subTextPaint)
         val subTextGap = n_2.T(2.0f)
         val secondLineHeight = PaintUtils.getFontHeight(subTextPaint)
@@ -147,7 +147,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
 
     private var iconBounds: Rect = Rect()
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }

@@ -44,4 +44,10 @@ abstract class BasicViewCard: FrameLayout {
 
     }
 
+    open fun refreshAds() {
+    }
+
+    open fun updateData() {
+    }
+
 }

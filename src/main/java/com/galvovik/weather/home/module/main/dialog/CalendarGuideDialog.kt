@@ -75,7 +75,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
 
     @SuppressLint("SetTextI18n")
     private fun refreshProgressView(percent: Int) {
-        if (isDialogActive) {
+        if (isDialogActive()) {
             mProgressBar?.setProgress(percent)
             mProgressTextView?.text = "$percent%"
             mStatusTextView?.text = "下载中..."
@@ -84,7 +84,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
 
     @SuppressLint("SetTextI18n")
     private fun refreshProgressWithComplete() {
-        if (isDialogActive) {
+        if (isDialogActive()) {
             mProgressBar?.setProgress(100)
             mProgressTextView?.text = "100%"
             mStatusTextView?.text = "下载完成"
@@ -92,7 +92,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
     }
 
     private fun refreshProgressWithError() {
-        if (isDialogActive) {
+        if (isDialogActive()) {
             mStatusTextView?.text = "下载出错"
         }
     }
@@ -136,7 +136,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
 
                 override fun onError(errorMsg: String?) {
                     refreshProgressWithError()
-                    z6_2.A("下载出错，请稍后重试！", null, 2)
+                    z6_2.A("下载出错，请稍后重试！")
                     dismissAllowingStateLoss()
                 }
 
@@ -144,7 +144,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
             }, StorageDirType.DOWNLOAD)
             Downloader.download(task)
         } else {
-            z6_2.A("下载出错，请稍后重试！", null, 2)
+            z6_2.A("下载出错，请稍后重试！")
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseDialog
 import kotlin.reflect.n_2
-import util.NumberParser
+import numbers.NumberParser
 import app.binding2.WeatherAlertDialogBinding
 
 class WeatherAlertDialog : KiiBaseDialog<WeatherAlertDialogBinding>() {
@@ -26,7 +26,7 @@ class WeatherAlertDialog : KiiBaseDialog<WeatherAlertDialogBinding>() {
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.icon.setBackgroundResource(NumberParser.getAlertIcon(mPreAlert?.level))
+        binding.icon.setBackgroundResource(NumberParser.getLevelBackground(mPreAlert?.level))
         binding.title.text = NumberParser.getAlertTitle(mPreAlert, false)
         binding.content.text = mPreAlert?.content
         binding.close.setOnClickListener {

@@ -30,7 +30,7 @@ import app.network.WeatherWidgetUtils
  * high/low temperature curves, weather icons, and detailed daily weather information.
  */
 class DailyCurveView @JvmOverloads constructor(
-    context: Context?, 
+    context: Context, 
     attrs: AttributeSet? = null, 
     defStyleAttr: Int = 0
 ) : ScrollableView(context, attrs, defStyleAttr) {
@@ -38,10 +38,10 @@ class DailyCurveView @JvmOverloads constructor(
     // Constants
     private val paddingStart = n_2.T(0f)
     private val sidePadding = n_2.T(10f)
-    private var columnWidth = n_2.T(60f)
+    var columnWidth = n_2.T(60f)
     private val viewHeight = n_2.T(437.5f)
     private val iconSize = n_2.T(20f)
-    private var scrollRange = n_2.T(60f)
+    var scrollRange = n_2.T(60f)
     private val whiteColor = Color.parseColor("#FFFFFF")
     private val highlightColor = Color.parseColor("#3ABEFF")
     private val accentColor = Color.parseColor("#EDB906")
@@ -107,37 +107,37 @@ class DailyCurveView @JvmOverloads constructor(
     }
 
     // Sizes and dimensions
-    private val pointRadius = n_2.T(3.5f)
+    val pointRadius = n_2.T(3.5f)
     private val pointInnerRadius = n_2.T(2f)
     private val badgeWidth = n_2.T(30f)
     private val badgeHeight = n_2.T(16f)
 
     // Data items
-    private val items = mutableListOf<DayItem>()
+    @JvmField val items = mutableListOf<DayItem>()
     private val iconBounds = Rect()
     private val badgeRect = RectF()
     private val selectionRect = RectF()
-    private var selectedIndex = -1
+    @JvmField var selectedIndex = -1
 
     // Touch handling
     private var touchDownX = 0f
     private var touchDownY = 0f
     private val longPressRunnable = ActionRunnable(this, 14)
-    private var itemClickListener: OnItemClickListener? = null
+    @JvmField var itemClickListener: OnItemClickListener? = null
     private var tapTimeout = 0L
 
     // Cached paths and measurements
-    private var highCurvePath: Path? = null
-    private var lowCurvePath: Path? = null
-    private var highCurveGlowPath: Path? = null
-    private var lowCurveGlowPath: Path? = null
+    var highCurvePath: Path? = null
+    var lowCurvePath: Path? = null
+    var highCurveGlowPath: Path? = null
+    var lowCurveGlowPath: Path? = null
     private var gridBottom = 0f
     private var dayLabelBaseline = 0f
     private var nightLabelBaseline = 0f
     private var textBaseline = 0f
     private var dayIconTop = 0f
     private var highTempBaseline = 0f
-    private var tempAreaBottom = 0f
+    var tempAreaBottom = 0f
     private var lowTempBaseline = 0f
     private var nightIconTop = 0f
     private var nightTextBaseline = 0f
@@ -414,7 +414,7 @@ class DailyCurveView @JvmOverloads constructor(
         return viewHeight.toInt()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }
@@ -501,8 +501,8 @@ class DailyCurveView @JvmOverloads constructor(
      * Holds one column's data. Null text, icon, badge or point fields are simply not drawn.
      */
     inner class DayItem {
-        var time: Long = 0
-        var past: Boolean = false
+        @JvmField var time: Long = 0
+        @JvmField var past: Boolean = false
         var dayLabel: String? = null
         var nightLabel: String? = null
         var selected: Boolean = false

@@ -45,9 +45,9 @@ class FifteenSwitchView @JvmOverloads constructor(
         addView(view)
         
         // Create view binding; a tab missing from the layout is an error
-        val secondTab = n_2.Z<TextView>(view, 2131231259)
+        val secondTab = n_2.findChildViewById<TextView>(view, 2131231259)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231259))
-        val firstTab = n_2.Z<TextView>(view, 2131231260)
+        val firstTab = n_2.findChildViewById<TextView>(view, 2131231260)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231260))
         // A missing tab throws with the resource name, so a layout change fails at construction
         // instead of on the first click.
@@ -58,7 +58,7 @@ class FifteenSwitchView @JvmOverloads constructor(
         
         // Set click listeners with debounce protection
         binding.firstTab.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 // changed is read before mode is overwritten, so a repeated click restyles the
                 // tabs without notifying the listener.
                 val changed = mode != 0
@@ -71,7 +71,7 @@ class FifteenSwitchView @JvmOverloads constructor(
         })
         
         binding.secondTab.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(v: View) {
+            override fun onDebouncedClick(v: View?) {
                 val changed = mode != 1
                 mode = 1
                 updateTabStyles()

@@ -16,15 +16,15 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
-import dates.DateUtils
+import date.DateUtils
 import java.util.Calendar
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.reflect.ViewBindings
+import kotlin.reflect.n_2 as ViewBindings
 import numbers.NumberParser
 import app.network.WeatherWidgetUtils
-import resources.ResourceUtils
+import util.ResourceUtils
 
 /**
  * 未来 40 天气温曲线视图
@@ -79,8 +79,8 @@ class FortyCurveView @JvmOverloads constructor(
     private var dateReadyListener: DateReadyListener? = null
     private var pendingWeather: List<DailyWeather>? = null
 
-    private var hasRain: Boolean = false
-    private var hasSnow: Boolean = false
+    var hasRain: Boolean = false
+    var hasSnow: Boolean = false
 
     /**
      * Falls back to "雨雪" when the data shows neither rain nor snow.
@@ -158,9 +158,9 @@ class FortyCurveView @JvmOverloads constructor(
 
     init {
         if (context != null) {
-            selectedIcon = ResourceUtils.loadBitmap(R.drawable.forty_select_g)
-            rainIcon = ResourceUtils.loadBitmap(R.drawable.weather_rain_lan)
-            snowIcon = ResourceUtils.loadBitmap(R.drawable.weather_snow_lan)
+            selectedIcon = ResourceUtils.getBitmap(R.drawable.forty_select_g)
+            rainIcon = ResourceUtils.getBitmap(R.drawable.weather_rain_lan)
+            snowIcon = ResourceUtils.getBitmap(R.drawable.weather_snow_lan)
             touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
         }
         // Baseline that vertically centres the scale text on chartTop + topOffset, the y of
@@ -219,7 +219,7 @@ class FortyCurveView @JvmOverloads constructor(
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         if (entries.isEmpty()) return
 
@@ -380,13 +380,13 @@ class FortyCurveView @JvmOverloads constructor(
         var minTempTmp: Int = Int.MAX_VALUE
         for (source in weatherList) {
             // Items whose day offset from today is negative or 40 or more are dropped.
-            val index = DateUtils.dayDiff(today.timeInMillis, source.timeMillis)
+            val index = DateUtils.daysBetween(today.timeInMillis, source.timeMillis)
             if (index < 0 || index >= entries.size) continue
             entries[index.toInt()].apply {
                 hasData = true
                 label = buildDateLabel(timeMillis, source)
-                high = NumberParser.parseNumber(source.tempDay)
-                low = NumberParser.parseNumber(source.tempNight)
+                high = NumberParser.parseInt(source.tempDay)
+                low = NumberParser.parseInt(source.tempNight)
                 val wt = source.rainSnow
                 weatherType = wt
                 if (!hasRain && (wt == 1 || wt == 3)) hasRain = true
@@ -414,7 +414,7 @@ class FortyCurveView @JvmOverloads constructor(
         // Offsets are 0, 8, 16, 24, 32 and 39 days: the last step is 7 so the sixth label falls on
         // the 40th day, which onDraw right-aligns at the chart's right edge.
         for (i in 0 until 6) {
-            dateLabels.add(DateUtils.formatDate(dateCal.timeInMillis, "M/d") ?: "")
+            dateLabels.add(DateUtils.format(dateCal.timeInMillis, "M/d") ?: "")
             if (i == 4) dateCal.add(Calendar.DAY_OF_YEAR, 7)
             else dateCal.add(Calendar.DAY_OF_YEAR, 8)
         }
@@ -471,7 +471,7 @@ class FortyCurveView @JvmOverloads constructor(
     }
 
     private fun buildDateLabel(timeMillis: Long, weather: DailyWeather?): String {
-        val md = DateUtils.formatDate(timeMillis, "M月d日")
+        val md = DateUtils.format(timeMillis, "M月d日")
         return if (weather == null) "$md - 暂无"
         else "$md ${weather.conditionText} ${weather.formatTemperatureRange("°")}"
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import bindings.FortyForecastRainBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
-import dates.DateUtils
+import date.DateUtils
 import app.font.AppFonts
 
 /**
@@ -32,7 +32,7 @@ class FortyForecastRainView : LinearLayout
         layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         binding.titleText.typeface = AppFonts.cardTitleFont
         binding.summaryText.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 if (clickEnabled) {
                     rainListener?.onRainClick()
                 }
@@ -58,7 +58,7 @@ class FortyForecastRainView : LinearLayout
         val todayCal = java.util.Calendar.getInstance()
 
         for (i in weatherList.indices) {
-            val diff = DateUtils.dayDiff(todayCal.timeInMillis, weatherList[i]?.timeMillis)
+            val diff = DateUtils.daysBetween(todayCal.timeInMillis, weatherList[i]?.timeMillis)
             // Only days from today on count, with no upper limit.
             if (diff < 0) continue
 

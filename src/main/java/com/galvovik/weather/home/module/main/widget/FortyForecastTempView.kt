@@ -32,7 +32,7 @@ class FortyForecastTempView : LinearLayout {
         binding.title.typeface = AppFonts.cardTitleFont
         // Taps are debounced; with no listener set, a tap does nothing.
         binding.setWeatherRoot.setOnClickListener(object : DebouncedClickListener() {
-            override fun onDebouncedClick(view: View) {
+            override fun onDebouncedClick(view: View?) {
                 listener?.onTapped()
             }
         })

@@ -19,8 +19,8 @@ import date.DateUtils
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.reflect.n_2
-import number.NumberParser
-import resource.ResourceUtils
+import numbers.NumberParser
+import util.ResourceUtils
 
 class FortyRainTrendView : View {
     private val dayCount = 40
@@ -145,8 +145,8 @@ class FortyRainTrendView : View {
                 }
                 val entry = entries[dayDiff.toInt()]
                 entry.label = formatDescription(entry.timestamp, it)
-                entry.highTemp = NumberParser.parse(it.tempDay)
-                entry.lowTemp = NumberParser.parse(it.tempNight)
+                entry.highTemp = NumberParser.parseInt(it.tempDay)
+                entry.lowTemp = NumberParser.parseInt(it.tempNight)
                 entry.iconType = it.rainSnow
                 maxTemp = maxOf(maxTemp, entry.highTemp)
                 minTemp = minOf(minTemp, entry.lowTemp)
@@ -183,8 +183,8 @@ class FortyRainTrendView : View {
     constructor(context: Context?, attrs: AttributeSet?): this(context, attrs, 0)
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int): super(context, attrs, defStyleAttr) {
         if (context != null) {
-            clearIcon = ResourceUtils.loadBitmap(R.mipmap.mjweather_rain_trend_day)
-            rainIcon = ResourceUtils.loadBitmap(R.mipmap.mjweather_rain_trend_rain)
+            clearIcon = ResourceUtils.getBitmap(R.mipmap.mjweather_rain_trend_day)
+            rainIcon = ResourceUtils.getBitmap(R.mipmap.mjweather_rain_trend_rain)
             // Without a context the icons stay null and touchSlop stays 0, so drawing falls back
             // to dots and any horizontal move claims the gesture.
             touchSlop = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
@@ -201,7 +201,7 @@ class FortyRainTrendView : View {
         return entryAt(selectedIndex)?.timestamp
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null || entries.isEmpty()) {
             return
         }

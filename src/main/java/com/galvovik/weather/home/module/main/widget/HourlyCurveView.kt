@@ -17,16 +17,15 @@ import androidx.appcompat.widget.c0_2
 import app.network.WeatherWidgetUtils
 import com.galvovik.weather.common.widget.ScrollableView
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
-import dates.DateUtils
+import date.DateUtils
 import java.util.Calendar
-import kotlin.collections.o_2
 import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.reflect.n_2
 import numbers.NumberParser
-import resources.ResourceUtils
+import util.ResourceUtils
 
 const val BUBBLE_TEXT_SIZE = 13f
 const val DATE_TEXT_SIZE = 12f
@@ -39,11 +38,11 @@ const val WEATHER_TEXT_SIZE = 12f
  */
 class HourlyCurveView : ScrollableView {
 
-    constructor(context: Context?) : this(context, null)
+    constructor(context: Context) : this(context, null)
 
-    constructor(context: Context?, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     private var curvePath: Path? = null
     private var curveMeasure: PathMeasure? = null
@@ -92,7 +91,6 @@ class HourlyCurveView : ScrollableView {
     private val fillPaint = c0_2.b(true).apply {
         color = Color.parseColor("#55FF00FF")
         style = Paint.Style.FILL
-        this.setShader(fillGradient)
     }
 
     private val hourLabelPaint = Paint().apply {
@@ -323,7 +321,7 @@ class HourlyCurveView : ScrollableView {
         return if (hourPoints.isEmpty()) 0 else (paddingStart + paddingEnd + columnWidth * hourPoints.size + (hourPoints.size - 1) * columnGap).toInt()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) {
             return
         }
@@ -534,7 +532,7 @@ class HourlyCurveView : ScrollableView {
         var maxTemp = Int.MIN_VALUE
         var minTemp = Int.MAX_VALUE
 
-        val currentWeather = o_2.y1(list)
+        val currentWeather = list.first()
         // Overwritten on the first iteration, since no segment is open yet.
         var currentConditionId = currentWeather.conditionId
         var currentConditionAuto = currentWeather.windLevel
@@ -549,7 +547,7 @@ class HourlyCurveView : ScrollableView {
             val hour = weatherData.calendar[Calendar.HOUR_OF_DAY]
             // Hours 6 through 18 inclusive count as day.
             val isDay = hour in 6..18
-            val periodType = NumberParser.parseInt(weatherData.conditionId, 0, 2)
+            val periodType = NumberParser.parseInt(weatherData.conditionId)
             if (tempDaySegment != null) {
                 // A condition band ends when the condition id changes. For period type 0 or 1 it
                 // also ends when day turns to night or back, since its icon is built with the day
@@ -573,7 +571,7 @@ class HourlyCurveView : ScrollableView {
                 }
             }
 
-            val temperature = NumberParser.parseInt(weatherData.temperature, 0, 2)
+            val temperature = NumberParser.parseInt(weatherData.temperature)
             maxTemp = Math.max(maxTemp, temperature)
             minTemp = Math.min(minTemp, temperature)
             hourPoints.add(
@@ -583,7 +581,7 @@ class HourlyCurveView : ScrollableView {
                     timestamp = weatherData.timeMillis
                     timeLabel = DateUtils.format(timestamp, "HH:00")
 
-                    conditionCode = NumberParser.parseInt(weatherData.aqi, 0, 2)
+                    conditionCode = NumberParser.parseInt(weatherData.aqi)
                     dotColor = ResourceUtils.getAqiColor(conditionCode)
 
                     weatherText = weatherData.condition
@@ -607,7 +605,7 @@ class HourlyCurveView : ScrollableView {
             if (tempLabelSegment == null) {
                 tempLabelSegment = LabelSegment().apply {
                     this.index = index
-                    NumberParser.parseInt(weatherData.windLevel, 0, 2)
+                    NumberParser.parseInt(weatherData.windLevel)
                     text = weatherData.windLevelDesc
                 }
                 currentConditionAuto = weatherData.windLevel

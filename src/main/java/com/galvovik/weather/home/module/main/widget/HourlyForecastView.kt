@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding2.CurveCardBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
-import dates.DateUtils
+import date.DateUtils
 import kotlin.reflect.n_2
-import resources.ResourceUtils
+import util.ResourceUtils
 
 class HourlyForecastView : ConstraintLayout {
 
@@ -42,7 +42,7 @@ class HourlyForecastView : ConstraintLayout {
         if (_bind_id_tv_highest_temp == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_lowest_temp)}")
         }
-        val _bind_id_curve_card_rainfall_bar: View? = n_2.Z(view, R.id.curve_card_rainfall_bar)
+        val _bind_id_curve_card_rainfall_bar: View? = n_2.findChildViewById(view, R.id.curve_card_rainfall_bar)
         if (_bind_id_curve_card_rainfall_bar == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.curve_card_rainfall_bar)}")
         }

@@ -141,8 +141,7 @@ class LiveIndexViewPager @JvmOverloads constructor(context: Context, attrs: Attr
             }
             // All pages are swapped in one step after every page is built.
             adapter?.let {
-                it.items.clear()
-                it.items.addAll(viewPagerItems)
+                it.items = viewPagerItems
                 it.notifyDataSetChanged()
             }
         } catch (e: Throwable) {
@@ -150,7 +149,7 @@ class LiveIndexViewPager @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    override fun onItemClick(position: Int, pager: Int, item: LiveIndex?, view: View?) {
+    override fun onItemClick(position: Int, pager: Int, item: LiveIndex, view: View) {
         // 天气指数弹框
         showLiveIndexDialog(item, view)
     }

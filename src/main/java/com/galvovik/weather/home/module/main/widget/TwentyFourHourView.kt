@@ -55,7 +55,7 @@ class TwentyFourHourView : ScrollableView {
     color = Color.parseColor("#FFFFFF")
     style = Paint.Style.FILL
     textAlign = Paint.Align.CENTER
-    typeface = AppFonts.CardTitleFont
+    typeface = AppFonts.cardTitleFont
   }
   private val barPaint = c0_2.b(true).apply {
     style = Paint.Style.FILL
@@ -144,7 +144,7 @@ class TwentyFourHourView : ScrollableView {
 
   override fun onDraw(canvas: Canvas) {
     val scrollX = scrollX
-    val contentWidth = contentWidth
+    val contentWidth = getContentWidth()
     var scrollWidth = measuredWidth
     // Example: content 1000 and width 300 give maxScrollX 700 ≥ 300, so the ratio divides by 700
     // and the thumb reaches the end at full scroll. Content 500 gives maxScrollX 200 < 300, so the

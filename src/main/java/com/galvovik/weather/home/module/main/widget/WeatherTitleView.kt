@@ -62,7 +62,7 @@ class WeatherTitleView : ConstraintLayout {
             override fun onDebouncedClick(v: View?) {
                 // 状态为3时点击打开系统日期设置
                 if (state == 3) {
-                    Utils.startActivitySafely(context, Intent(Settings.ACTION_DATE_SETTINGS))
+                    Utils.startActivity(context, Intent(Settings.ACTION_DATE_SETTINGS))
                 }
             }
         })
@@ -78,19 +78,50 @@ class WeatherTitleView : ConstraintLayout {
         binding.refreshStatusIcon.setImageResource(R.drawable.refresh_finish)
         binding.refreshStatusText.text = "更新成功，刚刚发布"
         binding.refreshStatusText.setTextColor(Color.parseColor("#CCFFFFFF"))
-        postDelayed({
-            showRefreshFinished()
-        }, 500)
     }
 
     fun showTimeErrorState() {
+        state = 3
         binding.refreshStatusIcon.clearAnimation()
         binding.refreshStatusIcon.setImageResource(R.drawable.refresh_finish)
-        binding.refreshStatusText.text = "更新成功，刚刚发布"
+        binding.refreshStatusText.text = "系统时间错误，点击设置"
         binding.refreshStatusText.setTextColor(Color.parseColor("#CCFFFFFF"))
-        postDelayed({
-            showTimeErrorState()
-        }, 500)
+    }
+
+    fun setLocateIcon(located: Boolean) {
+        binding.locateIcon.visibility = if (located) View.VISIBLE else View.GONE
+    }
+
+    fun setTitleText(title: String?) {
+        binding.titleText.text = title
+    }
+
+    fun notifyRefreshLoading() {
+        state = 1
+        binding.refreshStatusLayout.visibility = View.VISIBLE
+        binding.refreshStatusIcon.setImageResource(R.drawable.refresh_loading)
+        binding.refreshStatusIcon.startAnimation(spinAnimation)
+        binding.refreshStatusText.text = "正在更新"
+    }
+
+    fun notifyRefreshError() {
+        state = 2
+        binding.refreshStatusLayout.visibility = View.VISIBLE
+        binding.refreshStatusIcon.clearAnimation()
+        binding.refreshStatusIcon.setImageResource(R.drawable.refresh_error)
+        binding.refreshStatusText.text = "更新失败"
+    }
+
+    fun notifyRefreshLegal() {
+        state = STATE_IDLE
+        binding.refreshStatusLayout.visibility = View.VISIBLE
+        showRefreshFinished()
+    }
+
+    fun notifyRefreshNone() {
+        state = STATE_IDLE
+        binding.refreshStatusIcon.clearAnimation()
+        binding.refreshStatusLayout.visibility = View.GONE
     }
 
 }

@@ -40,7 +40,7 @@ class SelectRemindCityDialog : KiiBaseDialog<SelectRemindCityBinding>()  {
         val context = requireContext()
         // A database failure is logged and treated as having no selected city.
         val selectedCity = try {
-            AppDatabase.getInstance().menuCityDao().queryRemindCity()
+            AppDatabase.instance.getCityDao().getReminderCity()
         } catch (e: Throwable) {
             AppLog.error("Utils.runSafety", e)
             null
@@ -53,12 +53,12 @@ class SelectRemindCityDialog : KiiBaseDialog<SelectRemindCityBinding>()  {
             this.items = CityCache.getCities()
             notifyDataSetChanged()
         }
-        this.mRecyclerAdapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        this.mRecyclerAdapter?.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // This replaces the adapter's selection, then rebinds every row so all rows
                 // reflect it.
                 this@SelectRemindCityDialog.mRecyclerAdapter?.run {
-                    selectedCity = this@SelectRemindCityDialog.mRecyclerAdapter?.getItem(position)
+                    this.selectedCity = this@SelectRemindCityDialog.mRecyclerAdapter?.getItem(position)
                     notifyDataSetChanged()
                 }
             }
@@ -90,16 +90,16 @@ class SelectRemindCityDialog : KiiBaseDialog<SelectRemindCityBinding>()  {
         }
         // 逐个查找子视图，缺少任一视图即抛出异常
         var id = 2131231895
-        val cancelView: TextView? = n_2.Z(view, 2131231895)
+        val cancelView: TextView? = n_2.findChildViewById(view, 2131231895)
         if (cancelView != null) {
             id = 2131231896
-            val confirmView: TextView? = n_2.Z(view, 2131231896)
+            val confirmView: TextView? = n_2.findChildViewById(view, 2131231896)
             if (confirmView != null) {
                 id = 2131231897
-                val recyclerView: RecyclerView? = n_2.Z(view, 2131231897)
+                val recyclerView: RecyclerView? = n_2.findChildViewById(view, 2131231897)
                 if (recyclerView != null) {
                     id = 2131231898
-                    val titleView: TextView? = n_2.Z(view, 2131231898)
+                    val titleView: TextView? = n_2.findChildViewById(view, 2131231898)
                     if (titleView != null) {
                         return SelectRemindCityBinding(view as LinearLayout, cancelView, confirmView, recyclerView, titleView)
                     }

@@ -69,7 +69,7 @@ class Action : Serializable {
 
                     val i = Intent(Intent.ACTION_VIEW)
                     i.data = Uri.parse(url)
-                    Utils.startActivitySafely(context, i)
+                    Utils.startActivity(context, i)
                     return@run
                 }
 

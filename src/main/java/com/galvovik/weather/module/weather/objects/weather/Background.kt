@@ -1,7 +1,7 @@
 package com.galvovik.weather.module.weather.objects.weather
 
 import com.google.gson.annotations.SerializedName
-import datetime.DateUtils
+import date.DateUtils
 import java.io.Serializable
 
 class Background : Serializable {

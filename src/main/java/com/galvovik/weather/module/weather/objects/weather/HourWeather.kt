@@ -37,7 +37,7 @@ class HourWeather : Serializable {
     var windLevelDesc: String? = null
     //std-湿度
     @SerializedName("humidity")
-    private var humidity: String? = null
+    var humidity: String? = null
     //std-aqi
     @SerializedName("aqi")
     var aqi: String? = null
@@ -47,7 +47,7 @@ class HourWeather : Serializable {
      * on each read.
      */
     val calendar: Calendar
-        get() = Calendar.getInstance().apply { timeInMillis = time * 1000 }
+        get() = Calendar.getInstance().apply { timeInMillis = this@HourWeather.time * 1000 }
 
     /**
      * 返回日期的时间戳，单位是毫秒。

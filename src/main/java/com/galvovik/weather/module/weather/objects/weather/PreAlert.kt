@@ -23,7 +23,7 @@ class PreAlert : Serializable {
     @SerializedName("publish_time")
     private var publishTime: Long = 0
     @SerializedName("type")
-    var type: String? = null
+    val type: String? = null
     @SerializedName("title")
     private var title: String? = null
     @SerializedName("content")

@@ -2,7 +2,7 @@ package com.galvovik.weather.module.weather.objects.weather
 
 import com.google.gson.annotations.SerializedName
 
-import util.DateUtils
+import date.DateUtils
 
 import java.io.Serializable
 import java.util.Calendar

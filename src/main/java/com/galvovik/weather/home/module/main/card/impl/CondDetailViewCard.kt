@@ -15,8 +15,8 @@ import app.binding2.ListItemBinding
 import date.DateUtils
 import app.widget.decor.GridDividerDecoration
 import app.font.AppFonts
-import kotlin.reflect.ViewFinder
-import number.NumberParser
+import kotlin.reflect.n_2 as ViewFinder
+import numbers.NumberParser
 import util.ResourceUtils
 import java.util.Calendar
 
@@ -118,7 +118,7 @@ class CondDetailViewCard @JvmOverloads constructor(context: Context, attrs: Attr
             list.add(card)
 
         }
-        cond.temperature?.let { v ->
+        cond.realFeel?.let { v ->
             val detail= "$v°"
 
             val icon = R.drawable.ic_thermometer

@@ -12,7 +12,7 @@ import androidx.appcompat.app.u_2
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import parsing.NumberParser
+import numbers.NumberParser
 
 import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent
 import com.dordenia.common.storage.StorageDirType
 import com.dordenia.common.utils.Utils
 
-import appinfo.AppInfo
+import app.core.DataManager as AppInfo
 import databinding.ConditionBinding
 import app.home.list.PreAlertAdapter
 import app.log.AppLog
@@ -43,7 +43,7 @@ import ui.click.DebouncedClickListener
 import ui.adapter.BaseRecyclerAdapter
 import prefs.AppPrefs
 
-import resources.ResourceUtils
+import util.ResourceUtils
 
 import bus.CardManager
 
@@ -125,11 +125,11 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 // playback if playing or starts it otherwise.
                 if (!VoiceResourcePaths.isChuanlianVoiceReady()) {
                     if (!WeatherWidgetUtils.isNetworkAvailable(this@ConditionViewCard.context)) {
-                        z6_2.A("请连接网络", null, 2)
+                        z6_2.A("请连接网络")
                     } else {
                         val listener = ConditionVoiceStateListener(this@ConditionViewCard)
-                        val serverVersion = AppPrefs.getInstance().storage.getString("sp_voice_resource_server_version_key", null)
-                        val serverUrl = AppPrefs.getInstance().storage.getString("sp_voice_resource_download_url_key", null)
+                        val serverVersion = AppPrefs.instance.storage.getString("sp_voice_resource_server_version_key", null)
+                        val serverUrl = AppPrefs.instance.storage.getString("sp_voice_resource_download_url_key", null)
 
                         // Without both a stored version and URL there is nothing to fetch, so
                         // failure is reported straight to the listener.
@@ -168,7 +168,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         adapter = PreAlertAdapter(context, mutableListOf())
         binding.forecastList.layoutManager = LinearLayoutManager(context)
         binding.forecastList.adapter = adapter
-        adapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter?.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val alert = adapter?.getItem(position) as PreAlert?
                 if (alert != null) {
@@ -218,7 +218,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 // Example: "23" shows tens image weather_condition_temp_2 and ones image
                 // weather_condition_temp_3; "-7" shows the minus sign and only
                 // weather_condition_temp_7.
-                val temperatureValue = NumberParser.parseIntSafe(temperature, 0, 2)
+                val temperatureValue = NumberParser.parseInt(temperature)
                 binding.minusSignLayout.visibility = if (temperatureValue < 0) (View.VISIBLE) else (View.GONE)
                 val tempAbs = abs(temperatureValue)
                 // Three or more digits cannot be drawn with two images, so sign and unit are
@@ -231,14 +231,14 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                     binding.tempUnit.visibility = View.VISIBLE
                     binding.tempTensImage.visibility = View.VISIBLE
                     binding.tempOnesImage.visibility = View.VISIBLE
-                    binding.tempTensImage.setImageResource(ResourceUtils.getResourceIdByName("weather_condition_temp_" + (tempAbs / 10)))
-                    binding.tempOnesImage.setImageResource(ResourceUtils.getResourceIdByName("weather_condition_temp_" + (tempAbs % 10)))
+                    binding.tempTensImage.setImageResource(ResourceUtils.getResIdByName("weather_condition_temp_" + (tempAbs / 10)))
+                    binding.tempOnesImage.setImageResource(ResourceUtils.getResIdByName("weather_condition_temp_" + (tempAbs % 10)))
                 } else if (tempAbs >= 0) {
                     binding.tempSignIcon.visibility = View.VISIBLE
                     binding.tempUnit.visibility = View.VISIBLE
                     binding.tempTensImage.visibility = View.GONE
                     binding.tempOnesImage.visibility = View.VISIBLE
-                    binding.tempOnesImage.setImageResource(ResourceUtils.getResourceIdByName("weather_condition_temp_$tempAbs"))
+                    binding.tempOnesImage.setImageResource(ResourceUtils.getResIdByName("weather_condition_temp_$tempAbs"))
                 }
 
             }
@@ -274,7 +274,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val cityId = mViewCardControl?.weatherCity
-        val isLocationingCity = cityId != null && cityId.isLocated
+        val isLocationingCity = cityId != null && cityId.isLocated()
         val hasRainPoint = conditions?.precipitation?.hasKeyPoint == true
         // The rain row appears only for a located city whose precipitation has a key point.
         if (isLocationingCity && hasRainPoint) {
@@ -289,10 +289,10 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         val aqi = mViewCardControl?.weatherData?.airQuality?.base?.aqi
         if (aqi != null) {
             binding.aqiLayout.visibility = View.VISIBLE
-            val aqiValue = NumberParser.parseIntSafe(aqi, 0, 2)
+            val aqiValue = NumberParser.parseInt(aqi)
             // The raw string is displayed; the parsed number only picks the label and colour.
             binding.aqiValue.text = aqi
-            binding.aqiLabel.text = ResourceUtils.getAqiLevelName(aqiValue, true)
+            binding.aqiLabel.text = ResourceUtils.getAqiText(aqiValue, true)
             binding.aqiIcon.setColorFilter(ResourceUtils.getAqiColor(aqiValue))
         } else {
             binding.aqiLayout.visibility = View.GONE
@@ -421,8 +421,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         updateAdVisibility()
     }
 
-    override val viewCardType: Int
-        get() = 1
+    override fun getViewCardType(): Int = 1
 
     class AqiClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {

@@ -7,14 +7,12 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import number.NumberParser
-import util.getAqiLevel
-import util.getAqiSimpleText
-import util.getImageSource
+import numbers.NumberParser
+import util.ResourceUtils
 import app.network.WeatherWidgetUtils
 import date.DateUtils
 import app.font.AppFonts
-import statistics.StatisticsManager
+import app.core.DataManager as StatisticsManager
 import app.log.AppLog
 import databinding.FifteenDayBinding
 import app.home.list.DailyForecastAdapter
@@ -83,9 +81,9 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
                 // Only items where getDateDiff from now to the item time is zero or more open the
                 // detail page, so yesterday's row does nothing.
-                weather?.takeIf { DateUtils.getDateDiff(System.currentTimeMillis(), it.time) >= 0 }
+                weather?.takeIf { DateUtils.daysBetween(System.currentTimeMillis(), it.timeMillis) >= 0 }
                         ?.let {
-                            FifteenDaysActivity.start(context, it.time)
+                            FifteenDaysActivity.start(context, it.timeMillis)
                         }
             }
         }
@@ -145,7 +143,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
             it.isNotEmpty()
         }?.let {
             val currentCal = Calendar.getInstance()
-            curve.dayItems.clear()
+            curve.items.clear()
 
             var dayDiff: Long
             var calendar: Calendar
@@ -158,62 +156,61 @@ class FifteenDayViewCard @JvmOverloads constructor(
             for (dailyWeather in it) {
                 calendar = dailyWeather.calendar
 
-                dayDiff = DateUtils.getDayDiff(currentCal, calendar)
+                dayDiff = DateUtils.daysBetween(currentCal, calendar)
 
                 // Keeps yesterday (-1) and later days. Only yesterday is marked past.
                 if (dayDiff >= -1) {
-                    val dayItem = com.galvovik.weather.home.module.main.widget.DayItem()
+                    val dayItem = curve.DayItem()
 
                     dayItem.time = calendar.timeInMillis
-                    dayItem.isPast = dayDiff < 0
+                    dayItem.past = dayDiff < 0
 
-                    dayItem.timeText = when {
+                    dayItem.dayLabel = when {
                         dayDiff == -1L -> "昨天"
                         dayDiff == 0L -> {
                             // The index is the list size before the add, which is today's
                             // position. The past and now/future splits below use it.
-                            curveIndex = curve.dayItems.size
+                            curveIndex = curve.items.size
                             "今天"
                         }
                         dayDiff == 1L -> "明天"
-                        else -> DateUtils.getWeekday2(calendar[Calendar.DAY_OF_WEEK], 2)
+                        else -> DateUtils.getWeekdayName(calendar[Calendar.DAY_OF_WEEK], 2)
                     }
 
-                    dayItem.dateText = DateUtils.getDateString(calendar.timeInMillis, "MM-dd")
-                    dayItem.isCurrent = DateUtils.isSameDay(calendar[Calendar.DAY_OF_WEEK])
+                    dayItem.nightLabel = DateUtils.format(calendar.timeInMillis, "MM-dd")
+                    dayItem.selected = DateUtils.isSameDay(calendar, currentCal)
 
-                    dayItem.dayWeatherIcon = getImageSource(
-                            WeatherWidgetUtils.getWeatherIcon(dailyWeather.conditionIdDay)
+                    dayItem.dayIcon = ResourceUtils.getDrawable(
+                            WeatherWidgetUtils.buildWeatherIconName(dailyWeather.conditionIdDay)
                     )
 
-                    dayItem.nightWeatherIcon = getImageSource(
-                            WeatherWidgetUtils.getWeatherIcon(
-                                    dailyWeather.conditionIdNight, forceDay = false
+                    dayItem.nightIcon = ResourceUtils.getDrawable(
+                            WeatherWidgetUtils.buildWeatherIconName(
+                                    dailyWeather.conditionIdNight, isDay = false
                             )
                     )
 
-                    dayItem.dayWeatherText = dailyWeather.conditionDay
-                    dayItem.nightWeatherText = dailyWeather.conditionNight
+                    dayItem.dayText = dailyWeather.conditionDay
+                    dayItem.nightText = dailyWeather.conditionNight
 
-                    dayItem.dayTemperature = NumberParser.parseInt(dailyWeather.tempDay)
-                    dayItem.nightTemperature = NumberParser.parseInt(dailyWeather.tempNight)
+                    dayItem.highTemp = NumberParser.parseInt(dailyWeather.tempDay)
+                    dayItem.lowTemp = NumberParser.parseInt(dailyWeather.tempNight)
 
-                    val aqi = NumberParser.parseInt(dailyWeather.airQuality)
-                    val aqiText = getAqiSimpleText(aqi, true)
-                    val aqiLevel = getAqiLevel(aqi)
+                    val aqi = NumberParser.parseInt(dailyWeather.aqi)
+                    val aqiText = ResourceUtils.getAqiText(aqi, true)
 
-                    dayItem.aqiText = aqiText
-                    dayItem.aqiColor = aqiLevel
+                    dayItem.badgeText = aqiText
+                    dayItem.badgeColor = ResourceUtils.getAqiColor(aqi)
 
                     // The range spans the highest day temperature and the lowest night
                     // temperature.
-                    maxHighTemp = max(maxHighTemp, dayItem.dayTemperature)
-                    minLowTemp = min(minLowTemp, dayItem.nightTemperature)
+                    maxHighTemp = max(maxHighTemp, dayItem.highTemp)
+                    minLowTemp = min(minLowTemp, dayItem.lowTemp)
 
-                    dayItem.windDir = dailyWeather.windDirDay
-                    dayItem.windLevel = dailyWeather.windLevelDayDesc
+                    dayItem.precipText = dailyWeather.windDirDay
+                    dayItem.timeText = dailyWeather.windLevelDayDesc
 
-                    curve.dayItems.add(dayItem)
+                    curve.items.add(dayItem)
                 }
             }
 
@@ -242,7 +239,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
             var point: PointF
 
-            var curveItemCount = curve.dayItems.size
+            var curveItemCount = curve.items.size
 
             val curveHighPastPoints = arrayListOf<PointF>()
             val curveHighNowFuturePoints = arrayListOf<PointF>()
@@ -255,12 +252,12 @@ class FifteenDayViewCard @JvmOverloads constructor(
             while (i < curveItemCount) {
                 // --------- 最高温点 --------------
 
-                temperature = curve.dayItems[i].dayTemperature
+                temperature = curve.items[i].highTemp
 
                 point = PointF()
 
                 // Centres the point in column i: contentStartX + i*columnWidth + columnWidth/2.
-                point.x = (curve.contentStartX.toFloat() + i.toFloat() * curve.columnWidth.toFloat() + curve.columnWidth.toFloat() / 2)
+                point.x = (curve.paddingStart.toFloat() + i.toFloat() * curve.columnWidth.toFloat() + curve.columnWidth.toFloat() / 2)
 
                 // The hottest value sits at tempAreaBottom, and colder values move down the
                 // screen. At a scale of 12.5, 26° against a maximum of 30° gives tempAreaBottom +
@@ -277,15 +274,15 @@ class FifteenDayViewCard @JvmOverloads constructor(
                     curveHighNowFuturePoints.add(point)
                 }
 
-                curve.dayItems[i].dayPoint = point
+                curve.items[i].highPoint = point
 
                 // --------- 最低温点 --------------
 
-                temperature = curve.dayItems[i].nightTemperature
+                temperature = curve.items[i].lowTemp
 
                 point = PointF()
 
-                point.x = (curve.contentStartX.toFloat() + i.toFloat() * curve.columnWidth.toFloat() + curve.columnWidth.toFloat() / 2)
+                point.x = (curve.paddingStart.toFloat() + i.toFloat() * curve.columnWidth.toFloat() + curve.columnWidth.toFloat() / 2)
 
                 point.y = ((maxHighTemp - temperature).toFloat() * curveScale + curve.tempAreaBottom.toFloat())
 
@@ -297,7 +294,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
                     curveLowNowFuturePoints.add(point)
                 }
 
-                curve.dayItems[i].nightPoint = point
+                curve.items[i].lowPoint = point
 
                 i++
             }
@@ -310,8 +307,8 @@ class FifteenDayViewCard @JvmOverloads constructor(
                 // is missing.
                 val highHeadPoint = curveHighPastPoints.getOrNull(0)
 
-                curve.curveGlowPathPast =
-                        WeatherWidgetUtils.buildShortCurvePath(
+                curve.highCurveGlowPath =
+                        WeatherWidgetUtils.createCurvePath(
                                 if (highHeadPoint != null)
                                     PointF(highHeadPoint.x + curve.pointRadius.toFloat(), highHeadPoint.y)
                                 else
@@ -320,15 +317,15 @@ class FifteenDayViewCard @JvmOverloads constructor(
                                 curveHighNowFuturePoints.getOrNull(1)
                         )
             } else {
-                curve.curveGlowPathPast = WeatherWidgetUtils.buildCurvePath(curveHighPastPoints)
+                curve.highCurveGlowPath = WeatherWidgetUtils.createPathFromPoints(curveHighPastPoints)
             }
 
             if (curveLowPastPoints.size <= 2) {
                 // Same shortcut as above for the night line.
                 val lowHeadPoint = curveLowPastPoints.getOrNull(0)
 
-                curve.curveGlowPathNight =
-                        WeatherWidgetUtils.buildShortCurvePath(
+                curve.lowCurveGlowPath =
+                        WeatherWidgetUtils.createCurvePath(
                                 if (lowHeadPoint != null)
                                     PointF(lowHeadPoint.x + curve.pointRadius.toFloat(), lowHeadPoint.y)
                                 else
@@ -337,12 +334,12 @@ class FifteenDayViewCard @JvmOverloads constructor(
                                 curveLowNowFuturePoints.getOrNull(1)
                         )
             } else {
-                curve.curveGlowPathPast = WeatherWidgetUtils.buildCurvePath(curveLowPastPoints)
+                curve.lowCurveGlowPath = WeatherWidgetUtils.createPathFromPoints(curveLowPastPoints)
             }
             
-            curve.curvePathPast = WeatherWidgetUtils.buildCurvePath(curveHighNowFuturePoints)
+            curve.highCurvePath = WeatherWidgetUtils.createPathFromPoints(curveHighNowFuturePoints)
             
-            curve.curvePathNight = WeatherWidgetUtils.buildCurvePath(curveLowNowFuturePoints)
+            curve.lowCurvePath = WeatherWidgetUtils.createPathFromPoints(curveLowNowFuturePoints)
 
             // --------- 重绘 ----------------
 
@@ -351,7 +348,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
         // 列表面板
         adapter?.let { adapter ->
-            adapter.data =
+            adapter.items =
                     dailyWeathers?.takeIf {
                         it.isNotEmpty()
                     }?.let {
@@ -365,7 +362,7 @@ class FifteenDayViewCard @JvmOverloads constructor(
                         for (dailyWeather in it) {
                             calendar = dailyWeather.calendar
 
-                            if (DateUtils.getDayDiff(currentCal, calendar) >= -1) {
+                            if (DateUtils.daysBetween(currentCal, calendar) >= -1) {
                                 validDaily.add(dailyWeather)
                             }
                         }

@@ -40,7 +40,7 @@ class FortyDaysViewCard @JvmOverloads constructor(
         binding.txtMore.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Passes the curve's currently selected time along with the tab key.
-                CardManager.post(EventJumpToPage("tab_forty", binding.curveForty.getCurrentSelectTime()))
+                CardManager.post(EventJumpToPage("tab_forty", binding.curveForty.currentSelectTime))
             }
         })
     }

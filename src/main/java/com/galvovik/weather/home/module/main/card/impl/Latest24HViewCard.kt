@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import app.binding2.FeedbackImageBinding
-import statistics.StatisticsManager
+import app.core.DataManager as StatisticsManager
 import app.log.AppLog
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R

@@ -11,7 +11,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.home.module.main.card.BasicViewCard
 import com.galvovik.weather.module.weather.objects.weather.LiveIndex
 import app.font.AppFonts
-import parsing.NumberParser
+import numbers.NumberParser
 import prefs.AppPrefs
 
 class LiveIndexViewCard @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
@@ -99,7 +99,7 @@ class LiveIndexViewCard @JvmOverloads constructor(context: Context, attrs: Attri
 
                 val weatherCity = mViewCardControl?.weatherCity
 
-                binding.pager.weatherData = mViewCardControl?.weatherData?.todayWeather
+                binding.pager.dailyWeather = mViewCardControl?.weatherData?.todayWeather
                 binding.pager.city = weatherCity
 
                 binding.pager.setViewPagerData(filterList)
@@ -107,7 +107,7 @@ class LiveIndexViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         // This preference is reset to false every time the card is shown, whatever the data.
-        AppPrefs.put("enable_operation_calculate_key", false)
+        AppPrefs.putBoolean("enable_operation_calculate_key", false)
 
 
 

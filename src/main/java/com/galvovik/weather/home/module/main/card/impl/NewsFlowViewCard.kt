@@ -11,9 +11,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.a0_2
-import androidx.fragment.app.a_2
-import androidx.fragment.app.c0_2
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBindings
 import app.binding2.TabPageBinding
 import com.galvovik.weather.R
@@ -69,7 +68,7 @@ class NewsFlowViewCard @JvmOverloads constructor(
     }
 
 
-    private val binding =
+    val binding =
         LayoutInflater.from(context).inflate(R.layout.weather_news_view_tab_page, this, false)
             .also(::addView)
             .run {
@@ -227,13 +226,13 @@ class NewsFlowViewCard @JvmOverloads constructor(
 
     inner class ChannelPagerAdapter(
         private val fragmentManager: FragmentManager,
-    ) : a0_2(fragmentManager) {
+    ) : FragmentStatePagerAdapter(fragmentManager) {
 
         /**
          * Pages always come from the prebuilt channelFragments list; the adapter never creates
          * fragments.
          */
-        override fun a(position: Int): Fragment = channelFragments[position]
+        override fun getItem(position: Int): Fragment = channelFragments[position]
 
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
@@ -248,12 +247,12 @@ class NewsFlowViewCard @JvmOverloads constructor(
                     fragment as ChannelNewsFragment
                     fragment
                 } else {
-                    val fragmentTransaction: c0_2 = a_2(fragmentManager)
-                    fragmentTransaction.b(
+                    val fragmentTransaction: FragmentTransaction = fragmentManager.beginTransaction()
+                    fragmentTransaction.add(
                         container.id,
                         dataFragment
                     )
-                    fragmentTransaction.f()
+                    fragmentTransaction.commitAllowingStateLoss()
 
                     dataFragment
 
@@ -300,9 +299,9 @@ class NewsFlowViewCard @JvmOverloads constructor(
 
                 } else {
 
-                    val fragmentTransaction = a_2(fragmentManager)
-                    fragmentTransaction.h(objectFragment)
-                    fragmentTransaction.f()
+                    val fragmentTransaction = fragmentManager.beginTransaction()
+                    fragmentTransaction.hide(objectFragment)
+                    fragmentTransaction.commitAllowingStateLoss()
 
                 }
 

@@ -15,9 +15,9 @@ import app.weather.cardlisteners.ThreeDaysFifteenOpenAltListener
 import app.weather.cardlisteners.ThreeDaysFifteenOpenListener
 import app.font.AppFonts
 import app.log.AppLog
-import stats.StatisticsManager
+import app.core.DataManager as StatisticsManager
 
-import resource.ResourceUtils
+import util.ResourceUtils
 
 import numbers.NumberParser
 
@@ -97,7 +97,7 @@ class ThreeDaysViewCard @JvmOverloads constructor(context: Context, attrs: Attri
             setVisibility(View.VISIBLE)
             // Today's icon follows the current time of day. Tomorrow's icon always uses the day
             // condition.
-            val isDay = DateUtils.isDaytime()
+            val isDay = DateUtils.isDayTime()
             var weatherIconRes = WeatherWidgetUtils.buildWeatherIconName(
                 if (isDay) todayWeather.conditionIdDay else todayWeather.conditionIdNight,
                 false,
@@ -179,7 +179,7 @@ class ThreeDaysViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         // Returns null when there is no data or no hourly list. If no entries are current or
         // future, it returns an empty list.
         if (weatherData == null) return null
-        val hourlyWeathers = weatherData.hourlyWeathers ?: return null
+        val hourlyWeathers = weatherData.hourly ?: return null
         val conditions = weatherData.conditions
         val chosen = ArrayList<HourWeather>()
         val currentTimeMillis = System.currentTimeMillis()
@@ -193,13 +193,13 @@ class ThreeDaysViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 // The current-hour entry is overwritten with live conditions. This only happens
                 // when live conditions exist.
                 if (diff == 0L && conditions != null) {
-                    weather.weatherCode = conditions.weatherCode
-                    weather.weatherText = conditions.weatherText
-                    weather.realTemperature = conditions.realTemperature
+                    weather.conditionId = conditions.conditionId
+                    weather.condition = conditions.condition
+                    weather.temperature = conditions.temperature
                     weather.windDirection = conditions.windDirection
                     weather.windLevel = conditions.windLevel
                     weather.humidity = conditions.humidity
-                    val aqi = weatherData.airQuality?.aqi?.value
+                    val aqi = weatherData.airQuality?.base?.aqi
                     // Without air quality data, the forecast AQI for that hour is kept.
                     if (aqi != null) {
                         weather.aqi = aqi
@@ -359,7 +359,7 @@ class ThreeDaysViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         private var mScrollStartX = 0
         private var mScrollState = 0
 
-        override fun onScrollStateChanged(view: ScrollableView?, scrollState: Int) {
+        override fun onScrollStateChanged(view: ScrollableView, scrollState: Int) {
             when (scrollState) {
                 0 -> {
                     // Only state 1 records a start position. States other than 0 and 1 leave the

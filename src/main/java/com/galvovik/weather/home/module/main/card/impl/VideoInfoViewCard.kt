@@ -60,7 +60,7 @@ class VideoInfoViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                         if (!videoUrl.isNullOrEmpty()) {
                             intent.putExtra("video_url", videoUrl)
                         }
-                        Utils.startActivitySafely(context, intent)
+                        Utils.startActivity(context, intent)
                     }
                 }
             }
@@ -86,7 +86,7 @@ class VideoInfoViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                         if (images.isNotEmpty()) {
                             intent.putStringArrayListExtra("frame_images", images)
                         }
-                        Utils.startActivitySafely(context, intent)
+                        Utils.startActivity(context, intent)
                     }
                 }
             }
@@ -94,7 +94,7 @@ class VideoInfoViewCard @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     override fun getViewCardType(): Int {
-        return 2
+        return 7
     }
 
     companion object {

@@ -1,0 +1,3 @@
+package permissions
+
+class PermissionResult(@JvmField val granted: Boolean, @JvmField val shouldShowRationale: Boolean)

@@ -1,0 +1,5 @@
+package splash
+
+interface SplashFinishListener {
+    fun onFinish()
+}

@@ -1,0 +1,5 @@
+package stat.device
+
+interface ReportCallback {
+    fun onDeviceIdReady(deviceIdReady: Boolean)
+}

@@ -1,0 +1,4 @@
+package user.login
+
+/** Listener of a login helper (one-key, WeChat); callers override what they need. */
+interface LoginListener
