@@ -14,9 +14,12 @@ if [ ! -f "$B/aars.stamp" ]; then
   for f in "$B"/aars/*.aar; do
     rm -rf "${f%.aar}" && unzip -qo "$f" -d "${f%.aar}"
   done
+  # SmartRefreshLayout is published with support-library names: rewrite them to AndroidX.
+  k="$B/aars/refresh-layout-kernel/classes.jar"
+  java -cp "$B/tools/asm.jar:$B/tools/asm-commons.jar" "$top/build/Jetify.java" "$k" "$k.androidx" 2>/dev/null && mv "$k.androidx" "$k"
   for aar in "$B"/aars/*/; do
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qqo "$jar" -x 'META-INF/*' -d "$B/classes"
+      [ -f "$jar" ] && unzip -qqo "$jar" -d "$B/classes"
     done
   done
   touch "$B/aars.stamp"

@@ -294,19 +294,19 @@ public final class StubServer {
         String[][] cesuan = {{"每日运势", "看看今天的好运指数"}, {"星座运程", "十二星座本周运势"}, {"黄历查询", "今日宜忌一查便知"},
                 {"周公解梦", "梦境解析"}, {"姓名测试", "测测名字的含义"}, {"生肖配对", "生肖缘分测试"}};
         Map<String, List<Object>> groups = new LinkedHashMap<>();
-        groups.put("index", Json.list(op("vip_center", "index", "会员中心", "开通会员免广告", "vip", r)));
-        groups.put("index_top", Json.list(op("top_video", "index_top", "{{city}}天气视频", "看视频了解天气", "web", r),
-                op("top_feedback", "index_top", "意见反馈", "告诉我们你的想法", "feedback", r)));
+        groups.put("index", Json.list(op("vip_center", "hudong", "会员中心", "开通会员免广告", "vip", r)));
+        groups.put("index_top", Json.list(op("top_video", "banner", "{{city}}天气视频", "看视频了解天气", "web", r),
+                op("top_feedback", "hudong", "意见反馈", "告诉我们你的想法", "feedback", r)));
         List<Object> c = new ArrayList<>();
         int shift = (int) (today.toEpochDay() % cesuan.length);
         for (int i = 0; i < 4; i++) {
             String[] e = cesuan[(shift + i) % cesuan.length];
-            c.add(op("cesuan_" + ((shift + i) % cesuan.length), "cesuan", e[0], e[1], "web", r));
+            c.add(op("cesuan_" + ((shift + i) % cesuan.length), i < 2 ? "tools_hot" : "tools_common", e[0], e[1], "web", r));
         }
         groups.put("cesuan", c);
-        groups.put("fifteen", Json.list(op("fifteen_trend", "fifteen", "{{city}}15天趋势解读", today + " 更新", "web", r)));
-        groups.put("forty", Json.list(op("forty_rain", "forty", "40天降水早知道", "提前安排出行", "web", r)));
-        groups.put("aqi", Json.list(op("aqi_tips", "aqi", "空气净化小贴士", "{{city}}空气质量指南", "web", r)));
+        groups.put("fifteen", Json.list(op("fifteen_trend", "hudong", "{{city}}15天趋势解读", today + " 更新", "web", r)));
+        groups.put("forty", Json.list(op("forty_rain", "hudong", "40天降水早知道", "提前安排出行", "web", r)));
+        groups.put("aqi", Json.list(op("aqi_tips", "hudong", "空气净化小贴士", "{{city}}空气质量指南", "web", r)));
         Map<String, Object> out = new LinkedHashMap<>();
         for (Map.Entry<String, List<Object>> g : groups.entrySet()) {
             String version = Json.md5(Json.write(g.getValue()).getBytes(UTF_8)).substring(0, 12);

@@ -59,10 +59,10 @@ class FeedbackAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     }
 
     class ContentHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val timeView: TextView = itemView.findViewById(R.id.feedback_item_time)
-        val contentView: TextView = itemView.findViewById(R.id.feedback_item_content)
-        val imagesView: LinearLayout = itemView.findViewById(R.id.feedback_item_images)
-        val replyView: TextView = itemView.findViewById(R.id.feedback_item_reply)
+        val timeView: TextView = itemView.findViewById(R.id.feedback_item_time)!!
+        val contentView: TextView = itemView.findViewById(R.id.feedback_item_content)!!
+        val imagesView: LinearLayout = itemView.findViewById(R.id.feedback_item_images)!!
+        val replyView: TextView = itemView.findViewById(R.id.feedback_item_reply)!!
     }
 
     companion object {

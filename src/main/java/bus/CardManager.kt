@@ -21,7 +21,7 @@ object CardManager {
     }
 
     @JvmStatic
-    fun <T : Any> subscribe(owner: Any, type: Class<T>, callback: Consumer<T>) {
+    fun <T : Any> subscribe(owner: Any, type: Class<T>, callback: Consumer<in T>) {
         val disposable = bus.ofType(type)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback, Consumer { AppLog.errorThrowable("CardManager", it) })

@@ -8,7 +8,7 @@ import app.contract.DualValueHolder
 import app.layer.LayerConfig
 import app.log.AppLog
 import splash.AdChainNode
-import stats.StatisticsManager
+import statistics.StatisticsManager
 
 class SplashStatAction(
     context: Context,

@@ -91,9 +91,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 final JBUserCenterLoginActivity jBUserCenterLoginActivity = (JBUserCenterLoginActivity) this.first;
                 final String account = (String) this.second;
                 final String credential = (String) this.third;
-                int defaultFlag = JBUserCenterLoginActivity.DEFAULT_FLAG;
+                int defaultFlag = JBUserCenterLoginActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
-                jBUserCenterLoginActivity.getViewModel().login(account, credential, jBUserCenterLoginActivity.savedInstanceState);
+                // Agreeing in the dialog accepts the terms, so the box is ticked before logging in.
+                jBUserCenterLoginActivity.getBinding().checkBox.setChecked(true);
+                jBUserCenterLoginActivity.getViewModel().requestLogin(account, credential, jBUserCenterLoginActivity.getSavedInstanceState());
                 return;
         }
     }

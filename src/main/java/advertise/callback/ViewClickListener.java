@@ -102,7 +102,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                DateSelectPicker.onCancelClick((DateSelectPicker) this.target, view);
+                ((DateSelectPicker) this.target).dismissAllowingStateLoss();
                 return;
             case 3:
                 FifteenSlidingTabLayout fifteenSlidingTabLayout = (FifteenSlidingTabLayout) this.target;
@@ -181,11 +181,11 @@ public final class ViewClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(belnetorActivity, "this$0");
                 // Field 5 is Calendar.DATE, so this steps back one day. Going earlier than minDate
                 // wraps around to maxDate instead of stopping.
-                belnetorActivity.selectedCalendar.add(5, -1);
-                if (belnetorActivity.selectedCalendar.before(belnetorActivity.minDate)) {
-                    Calendar calendar = belnetorActivity.maxDate;
+                belnetorActivity.getSelectedCalendar().add(5, -1);
+                if (belnetorActivity.getSelectedCalendar().before(belnetorActivity.getMinDate())) {
+                    Calendar calendar = belnetorActivity.getMaxDate();
                     Intrinsics.checkNotNullExpressionValue(calendar, "mMaxCalendar");
-                    belnetorActivity.selectedCalendar = calendar;
+                    belnetorActivity.setSelectedCalendar(calendar);
                 }
                 belnetorActivity.updateAllViews();
                 return;
@@ -258,7 +258,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 FeedbackLoadView feedbackLoadView = (FeedbackLoadView) this.target;
                 int loadDefault = FeedbackLoadView.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(feedbackLoadView, "this$0");
-                LoadMoreAction loadMoreAction = feedbackLoadView.loadMoreAction;
+                LoadMoreAction loadMoreAction = feedbackLoadView.getLoadMoreAction();
                 // Nothing happens while no load-more action is set.
                 if (loadMoreAction != null) {
                     loadMoreAction.onLoadMore();
@@ -268,13 +268,13 @@ public final class ViewClickListener implements View.OnClickListener {
             case 14:
                 JBUserCenterLoginActivity jBUserCenterLoginActivity = (JBUserCenterLoginActivity) this.target;
                 Intrinsics.checkNotNullParameter(jBUserCenterLoginActivity, "this$0");
-                jBUserCenterLoginActivity.loginHelper.start(jBUserCenterLoginActivity.savedInstanceState);
+                jBUserCenterLoginActivity.getLoginHelper().launchWeChatLogin(jBUserCenterLoginActivity.getSavedInstanceState());
                 return;
             default:
                 CloudVideoPlayer cloudVideoPlayer = (CloudVideoPlayer) this.target;
                 Intrinsics.checkNotNullParameter(cloudVideoPlayer, "this$0");
                 // Only notifies the listener, and does nothing when none is set.
-                CloudVideoPlayer.PlayerListener playerListener = cloudVideoPlayer.listener;
+                CloudVideoPlayer.PlayerListener playerListener = cloudVideoPlayer.getListener();
                 if (playerListener != null) {
                     playerListener.onFullscreenClick();
                     return;

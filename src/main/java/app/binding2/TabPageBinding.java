@@ -69,6 +69,10 @@ public final class TabPageBinding implements ViewBinding {
         return getRelativeLayout();
     }
 
+    public @NonNull SlidingTabLayout getFragmentNewsFlowMainTabLayout() {
+        return (SlidingTabLayout) textView2;
+    }
+
     public @NonNull RelativeLayout getRelativeLayout() {
         switch (viewType) {
             case 0: {

@@ -1,5 +1,6 @@
 package app.config
 
+import com.galvovik.weather.home.news.config.NewsConfigManager
 import app.log.AppLog
 import app.retrofit.HttpObserver
 import com.amap.api.mapcore.util.z6_2
@@ -58,6 +59,7 @@ class ConfigRequestCallback(
             configLoader.Q(extra)
 
             AppPrefs.putString("sp_bottom_tab_config_key", jsonData.optJSONArray("bottom_tab")?.toString())
+            NewsConfigManager.saveNewsConfigOnDisk(jsonData.optJSONArray("news_channels")?.toString())
             z6_2.i.s(jsonData)
         } catch (e: Throwable) {
             AppLog.logException("Utils.runSafety", e)

@@ -35,7 +35,7 @@ import com.galvovik.weather.home.module.main.card.impl.ConditionViewCard;
 import com.galvovik.weather.home.module.menu.MenuFragment;
 import com.galvovik.weather.module.setting.PersonalCenterActivity;
 import com.zalnevan.calendar.common.rxbus.BaseInfoRefreshEvent;
-import com.zalnevan.uc.R$mipmap;
+import com.zalnevan.uc.R;
 import com.zalnevan.uc.phone.JBUserCenterChangePhoneActivity;
 import com.zalnevan.uc.profile.JBUserCenterProfileActivity;
 import com.dordenia.common.app.KiiBaseActivity;
@@ -83,7 +83,7 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
             case 11: {
                 JBUserCenterChangePhoneActivity jBUserCenterChangePhoneActivity = (JBUserCenterChangePhoneActivity) this.target;
                 String code = (String) object;
-                int defaultValue = JBUserCenterChangePhoneActivity.DEFAULT_VALUE;
+                int defaultValue = JBUserCenterChangePhoneActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(jBUserCenterChangePhoneActivity, "this$0");
                 int empty = 1;
                 // A null or empty code counts as failure and shows the retry message.
@@ -94,8 +94,8 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                     z6_2.w("验证码已发送，请查收");
                     // Cancel before start, so the countdown restarts from its full length even if
                     // one is already running.
-                    jBUserCenterChangePhoneActivity.smsCountDownTimer.cancel();
-                    jBUserCenterChangePhoneActivity.smsCountDownTimer.start();
+                    jBUserCenterChangePhoneActivity.getSmsCountDownTimer().cancel();
+                    jBUserCenterChangePhoneActivity.getSmsCountDownTimer().start();
                     jBUserCenterChangePhoneActivity.setSmsButtonState(false);
                     return;
                 }
@@ -105,7 +105,6 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
             default: {
                 JBUserCenterProfileActivity jBUserCenterProfileActivity = (JBUserCenterProfileActivity) this.target;
                 AccountProfile accountProfile = (AccountProfile) object;
-                int defaultCode = JBUserCenterProfileActivity.defaultCode;
                 Intrinsics.checkNotNullParameter(jBUserCenterProfileActivity, "this$0");
                 // A null profile, or one with an invalid user id, shows the default avatar and
                 // "--" for both texts.
@@ -116,18 +115,18 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                     if (!(avatar == null || avatar.length() == 0)) {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, accountProfile.getAvatar(), R$mipmap.jbuser_icon_avatar_default, null);
+                        n_2.N0(imageView, accountProfile.getAvatar(), R.mipmap.jbuser_icon_avatar_default, null);
                     } else {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null);
+                        n_2.N0(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
                     }
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText(accountProfile.getAlias());
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText(accountProfile.getNickname());
                 } else {
                     ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                     Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                    n_2.N0(imageView, R$mipmap.jbuser_icon_avatar_default, null, null);
+                    n_2.N0(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText("--");
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText("--");
                 }
@@ -159,7 +158,10 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                 return;
             }
             case 3: {
-                AirQualityFragment.onRefreshNowEvent((AirQualityFragment) this.target, (OperatorRefreshNowEvent) object);
+                OperatorRefreshNowEvent refreshNowEvent = (OperatorRefreshNowEvent) object;
+                if (refreshNowEvent != null && refreshNowEvent.getType() == 0) {
+                    ((AirQualityFragment) this.target).refreshOperatorView();
+                }
                 return;
             }
             case 4: {
@@ -169,7 +171,6 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
             case 5: {
                 FifteenDaysActivity fifteenDaysActivity = (FifteenDaysActivity) this.target;
                 OperatorRefreshNowEvent operatorRefreshNowEvent = (OperatorRefreshNowEvent) object;
-                int defaultValue = FifteenDaysActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(fifteenDaysActivity, "this$0");
                 // Only type 0 refreshes the title ad. A failure there is logged instead of
                 // reaching the event stream.
@@ -188,17 +189,16 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                 return;
             }
             case 6: {
-                FortyFragment.onLunarInfoRequestComplete((FortyFragment) this.target, (LunarInfoRequestComplete) object);
+                ((FortyFragment) this.target).notifyFortyViewPagerDataChanged();
                 return;
             }
             case 7: {
-                HomeFragment.onReceiveJumpToPageEvent((HomeFragment) this.target, (EventJumpToPage) object);
+                ((HomeFragment) this.target).handleJumpToPage((EventJumpToPage) object);
                 return;
             }
             case 8: {
                 ConditionViewCard conditionViewCard = (ConditionViewCard) this.target;
                 EventNotificationClick eventNotificationClick = (EventNotificationClick) object;
-                int defaultValue = ConditionViewCard.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(conditionViewCard, "this$0");
                 try {
                     Fragment fragment = conditionViewCard.alertDialog;
@@ -225,7 +225,7 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                 return;
             }
             case 9: {
-                MenuFragment.onPageChanged((MenuFragment) this.target, (EventPageChanged) object);
+                MenuFragment.onPageChangedEvent((MenuFragment) this.target, (EventPageChanged) object);
                 return;
             }
             default: {

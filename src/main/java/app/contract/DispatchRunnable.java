@@ -79,8 +79,8 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                androidx.room.c_2 task = (androidx.room.c_2) this.target;
-                task.a.a(task.b, task.c);
+                QueryCallbackTask task = (QueryCallbackTask) this.target;
+                task.callback.onQuery(task.sql, task.args);
                 return;
             case 2:
                 ((AdvertiseBaseView) this.target).requestAdvertise();
@@ -95,21 +95,24 @@ public final class DispatchRunnable implements Runnable {
                 // nothing left to run
                 return;
             case 5:
-                KiiNavFragment.notifyVisibleToUser((KiiNavFragment) this.target);
+                ((KiiNavFragment) this.target).onVisibleToUser();
                 return;
             case 6: {
                 CalendarMonthView monthView = (CalendarMonthView) this.target;
                 // The selected day is updated before the listener runs, so the listener receives
                 // the new value.
-                monthView.updateSelectedDay();
-                CalendarMonthView.OnSelectedDayChangedListener listener = monthView.selectedDayChangedListener;
+                monthView.notifyAdaptersChanged(monthView.getCurrentShowCalendar());
+                CalendarMonthView.OnMonthViewListener listener = monthView.monthViewListener;
                 if (listener != null) {
-                    listener.onSelectedDayChanged(monthView.selectedDay);
+                    listener.onSelectedDayChanged(monthView.getCurrentShowCalendar());
                 }
                 return;
             }
             case 7:
-                CustomScrollView.notifyScrollState((CustomScrollView) this.target);
+                CustomScrollView scrollView = (CustomScrollView) this.target;
+                if (scrollView.scrollStateListener != null) {
+                    scrollView.scrollStateListener.onScrollStateChanged(scrollView.currentScrollState);
+                }
                 return;
             case 8:
                 ((MarqueeTextView) this.target).startScroll();
@@ -123,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 intent.putExtra("start_origin_key", startOrigin);
                 intent.putExtra("args_auto_locate", true);
                 splashActivity.startActivity(intent);
-                splashActivity.closeSplash();
+                splashActivity.finishSplash();
                 return;
             }
             case 10:
@@ -145,14 +148,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 13: {
                 FifteenDaysActivity activity = (FifteenDaysActivity) this.target;
-                long targetTime = activity.targetTime;
+                long targetTime = activity.getSelectedTime();
                 if (targetTime > 0L) {
                     // The pending time is cleared before the lookup, so it is applied at most once
                     // even when no page matches.
-                    activity.targetTime = -1L;
+                    activity.setSelectedTime(-1L);
                     String dateKey = DateUtils.format(targetTime, "MM/dd");
                     if (dateKey != null) {
-                        Number number = (Integer) activity.datePositions.get(dateKey);
+                        Number number = (Integer) activity.getDateToPosition().get(dateKey);
                         if (number != null) {
                             int position = number.intValue();
                             // Jumps without smooth scrolling. Negative positions are ignored.
@@ -200,10 +203,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18:
-                ((AboveLiveAdViewCard) this.target).loadAdvertise();
+                ((AboveLiveAdViewCard) this.target).updateAdVisibility();
                 return;
             case 19:
-                ((BottomAdsViewCard) this.target).loadAdvertise();
+                ((BottomAdsViewCard) this.target).updateAdVisibility();
                 return;
             case 20:
                 // nothing left to run
@@ -212,10 +215,10 @@ public final class DispatchRunnable implements Runnable {
                 CalendarGuideDialog.invokeStartDownload((CalendarGuideDialog) this.target);
                 return;
             case 22:
-                ChannelNewsFragment.retryAdvertiseRequest((ChannelNewsFragment) this.target);
+                ((ChannelNewsFragment) this.target).autoRequestAdvertise(false);
                 return;
             case 23:
-                NewsChannelFragment.dispatchRetryAdvertise((NewsChannelFragment) this.target);
+                ((NewsChannelFragment) this.target).autoRequestAdvertise(false);
                 return;
             case 24: {
                 NewsFlowToastView toastView = (NewsFlowToastView) this.target;
@@ -249,8 +252,8 @@ public final class DispatchRunnable implements Runnable {
         // Reposts autoScrollTask after loopTime, so the loop keeps itself going. It stops once
         // autoLoop is off or the view leaves the window.
         JBUIBannerView jBUIBannerView = (JBUIBannerView) this.target;
-        if (jBUIBannerView.autoLoop && jBUIBannerView.isAttachedToWindow()) {
-            jBUIBannerView.postDelayed(jBUIBannerView.autoScrollTask, jBUIBannerView.loopTime);
+        if (jBUIBannerView.getAutoLoop() && jBUIBannerView.isAttachedToWindow()) {
+            jBUIBannerView.postDelayed(this, jBUIBannerView.getLoopTime());
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import androidx.room.MultiInstanceInvalidationService;
 
 /**
  * Binder stub for the Room invalidation interface. Subclasses must be
@@ -17,6 +16,13 @@ public abstract class InvalidationServiceStub extends Binder implements IInterfa
     public InvalidationServiceStub() {
         this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationService");
     }
+
+    public abstract int registerCallback(MultiInstanceInvalidationCallback callback, String name);
+
+    /** Drops the callback and its client name together. */
+    public abstract void unregisterCallback(MultiInstanceInvalidationCallback callback, int clientId);
+
+    public abstract void broadcastInvalidation(int clientId, String[] tables);
 
     @Override
     public IBinder asBinder() {
@@ -40,21 +46,13 @@ public abstract class InvalidationServiceStub extends Binder implements IInterfa
                 data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
                 int clientId = data.readInt();
                 String[] tables = data.createStringArray();
-                ((MultiInstanceInvalidationService.b) this).broadcastInvalidation(clientId, tables);
+                broadcastInvalidation(clientId, tables);
                 return true;
             }
             data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
             MultiInstanceInvalidationCallback callback = MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
             int clientId = data.readInt();
-            MultiInstanceInvalidationService.b binder = (MultiInstanceInvalidationService.b) this;
-            MultiInstanceInvalidationService service = binder.this$0;
-            Object lock = service.mCallbackList;
-            // The callback is unregistered and its client name dropped under one lock, so no
-            // reader sees one change without the other.
-            synchronized (lock) {
-                service.mCallbackList.unregister(callback);
-                service.mClientNames.remove(Integer.valueOf(clientId));
-            }
+            unregisterCallback(callback, clientId);
             reply.writeNoException();
             return true;
         }
@@ -63,7 +61,7 @@ public abstract class InvalidationServiceStub extends Binder implements IInterfa
         data.enforceInterface("androidx.room.IMultiInstanceInvalidationService");
         MultiInstanceInvalidationCallback callback = MultiInstanceInvalidationCallback.Stub.asInterface(data.readStrongBinder());
         String name = data.readString();
-        int clientId = ((MultiInstanceInvalidationService.b) this).registerCallback(callback, name);
+        int clientId = registerCallback(callback, name);
         reply.writeNoException();
         reply.writeInt(clientId);
         return true;

@@ -16,12 +16,12 @@ public final class OpenHelperWrapper implements SqlOpenHelper, OpenHelperProvide
     /**
      * Holds SQL text and its arguments. QueryTask binds args in list order.
      */
-    public static class BoundQuery implements ApiResponse {
+    public abstract static class BoundQuery implements ApiResponse {
         public String sql;
         public ArrayList<Object> args;
     }
 
-    public static final class StatementDelegate implements ApiRequest {
+    public abstract static class StatementDelegate implements ApiRequest {
 
     }
 

@@ -1,9 +1,9 @@
 package app.contract;
 
-import app.consumer.Consumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import app.db.ApiRequest;
 import app.db.QueryStatement;
-import app.mapper.Mapper;
 import app.permission.PermissionCallback;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * The meaning of the two fields depends on the method: apply expects a BoundQuery and a Mapper,
  * accept a PermissionCallback and a String array.
  */
-public final class QueryTask implements Mapper, Consumer {
+public final class QueryTask implements Function, Consumer {
     public final Object query;
     public final Object callback;
 
@@ -20,9 +20,9 @@ public final class QueryTask implements Mapper, Consumer {
         this.callback = callback;
     }
 
-    public Object apply(Object object) {
+    public Object apply(Object object) throws Exception {
         OpenHelperWrapper.BoundQuery boundQuery = (OpenHelperWrapper.BoundQuery) this.query;
-        Mapper mapper = (Mapper) this.callback;
+        Function mapper = (Function) this.callback;
         QueryStatement statement = ((ApiRequest) object).compileStatement(boundQuery.sql);
         int index = 0;
         // Bind parameters use 1-based positions

@@ -85,7 +85,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
         val cacheInstance = DataManager()
 
         @JvmField
-        val TAB_KEYS = arrayOf("tab_home", "tab_forty", "tab_aqi", "tab_calendar")
+        val TAB_KEYS = arrayOf("tab_home", "tab_forty", "tab_aqi", "tab_calendar", "tab_news")
 
         @JvmField
         val instanceForStats = DataManager()
@@ -123,7 +123,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
 
         @JvmStatic
         fun getTabIconRes(key: String?, selected: Boolean): Int {
-            // Unknown keys return 0. "tab_news" is handled even though TAB_KEYS does not list it.
+            // Unknown keys return 0.
             return when (key) {
                 "tab_home" -> {
                     if (!selected) R.drawable.ic_tab_home_normal else R.drawable.ic_tab_home_selected

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.forty.FortyWeekPagerAdapter;
 import kotlin.jvm.internal.Intrinsics;
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem;
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem;
 import com.galvovik.weather.home.module.forty.widget.FortyWeatherFloatWeekView;
@@ -88,7 +88,7 @@ public final class ViewUpdateRunnable implements Runnable {
 				Intrinsics.checkNotNullParameter(curveView, "this$0");
 				// Reset before the lookup so the highlight clears even when no click is reported.
 				curveView.selectedIndex = -1;
-				DailyCurveView.DayItem selectedItem = (DailyCurveView.DayItem) ListUtils.getOrNull(curveView.items, mTouchIndex);
+				DailyCurveView.DayItem selectedItem = (DailyCurveView.DayItem) CollectionsKt.getOrNull(curveView.items, mTouchIndex);
 				// Past days and indexes with no item report nothing, but the view still redraws
 				// below.
 				if (selectedItem != null && !selectedItem.past) {

@@ -26,7 +26,7 @@ class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
         ResourceUtils.preloadLayout(R.layout.module_draw_day_night_item)
     }
 
-    override fun accept(drawDayItem: DrawDayItem) {
+    override fun accept(drawDayItem: DrawDayItem?) {
         listener?.accept(drawDayItem)
     }
 

@@ -17,10 +17,10 @@ class FortyWeekPagerAdapter(context: Context?) : PagerAdapter(), DrawDayItemCall
     val weekViews = mutableListOf<FortyWeatherWeekView>()
 
     @JvmField
-    var calendar: Calendar? = null
+    var subCalendars: Calendar? = null
 
     @JvmField
-    var listener: DrawDayItemCallback? = null
+    var drawDayItemCallback: DrawDayItemCallback? = null
 
     init {
         ResourceUtils.preloadLayout(R.layout.module_draw_day_item)
@@ -28,10 +28,10 @@ class FortyWeekPagerAdapter(context: Context?) : PagerAdapter(), DrawDayItemCall
     }
 
     /**
-     * Forwards items to listener; while listener is null they are dropped.
+     * Forwards items to drawDayItemCallback; while it is null they are dropped.
      */
-    override fun accept(drawDayItem: DrawDayItem) {
-        listener?.accept(drawDayItem)
+    override fun accept(drawDayItem: DrawDayItem?) {
+        drawDayItemCallback?.accept(drawDayItem)
     }
 
     override fun isViewFromObject(view: View, any: Any): Boolean {

@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.subjects.ReplaySubject
 import permissions.PermissionResult
 
 /**
@@ -21,14 +21,14 @@ class PermissionChecker(private val activity: FragmentActivity) {
         val manager = activity.supportFragmentManager
         val fragment = manager.findFragmentByTag(TAG) as? RequestFragment
             ?: RequestFragment().also { manager.beginTransaction().add(it, TAG).commitNow() }
-        val subject = PublishSubject.create<PermissionResult>()
+        val subject = ReplaySubject.create<PermissionResult>()
         fragment.subject = subject
         fragment.requestPermissions(arrayOf(*permissions), REQUEST_CODE)
         return subject
     }
 
     class RequestFragment : Fragment() {
-        var subject: PublishSubject<PermissionResult>? = null
+        var subject: ReplaySubject<PermissionResult>? = null
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
             if (requestCode != REQUEST_CODE) return

@@ -31,7 +31,7 @@ class StatEventUploader {
             next.add(Calendar.DAY_OF_MONTH, -7)
             val start = next.timeInMillis
             runCatching {
-                StatisticDatabase.statisticDao.queryEvents(start, end)
+                WeatherWidgetUtils.getStatisticDatabase().queryEvents(start, end)
             }.map { sts ->
                 if (!sts.isNullOrEmpty()) {
                     for (s in sts) {

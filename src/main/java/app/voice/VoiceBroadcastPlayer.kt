@@ -131,8 +131,8 @@ object VoiceBroadcastPlayer {
      */
     private fun buildList(cityCode: String?, weather: WeatherObject?): ArrayList<String>? {
         return try {
-            val today = weather?.getTodayWeather()
-            val tomorrow = weather?.getTomorrowWeather()
+            val today = weather?.todayWeather
+            val tomorrow = weather?.tomorrowWeather
             if (today == null || tomorrow == null) return null
             val list = ArrayList<String>()
 

@@ -33,9 +33,9 @@ interface StatApi {
     fun uploadLog(@Body body: MultipartBody): Observable<WKAutoLogUploadStatus>
 
     object StatApiFactory {
-        private val service: StatApi by lazy { ServiceFactory.create(StatApi::class.java) }
+        private val api: StatApi by lazy { ServiceFactory.create(StatApi::class.java) }
 
         @JvmStatic
-        fun getService(): StatApi = service
+        fun getService(): StatApi = api
     }
 }

@@ -13,7 +13,7 @@ class WeChatLogin {
     /**
      * Always shows the not-installed prompt and returns false; extras is ignored.
      */
-    internal fun launchWeChatLogin(extras: Bundle?): Boolean {
+    fun launchWeChatLogin(extras: Bundle?): Boolean {
         z6_2.w("您还未安装微信客户端")
         return false
     }

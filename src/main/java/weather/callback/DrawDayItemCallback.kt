@@ -7,5 +7,5 @@ import com.galvovik.weather.home.module.forty.objects.DrawDayItem
  */
 interface DrawDayItemCallback {
 
-    fun accept(value: DrawDayItem)
+    fun accept(value: DrawDayItem?)
 }

@@ -40,7 +40,7 @@ class u_2(kind: Int) {
     }
 
     /** Log chain: (write enabled, write the device info first) — the info opens each day's file. */
-    fun g(): Pair<Boolean, Boolean> = Pair(true, !(b as LogChain).todayFile().exists())
+    fun g(): Pair<Boolean, Boolean> = Pair(true, runCatching { !(b as LogChain).todayFile().exists() }.getOrDefault(false))
 
     fun e(text: CharSequence?) {
         (b as SpannableStringBuilder).append(text ?: "")

@@ -3,7 +3,7 @@ package app.home.background;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieListener;
 
-public final class LottieSuccessWrapper implements LottieListener {
+public final class LottieSuccessWrapper implements LottieListener<LottieComposition> {
   // <editor-fold defaultstate="collapsed" desc="成员变量">
   public final LottieListener callback;
   // </editor-fold>
@@ -14,7 +14,7 @@ public final class LottieSuccessWrapper implements LottieListener {
 
   // <editor-fold defaultstate="collapsed" desc="实现回调">
   @Override
-  public void onResult(Object result) {
+  public void onResult(LottieComposition result) {
     var self = this.callback;
     // A result that is not a LottieComposition throws ClassCastException here. With a null
     // callback the result is dropped.

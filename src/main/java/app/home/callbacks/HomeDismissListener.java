@@ -20,7 +20,7 @@ public final class HomeDismissListener implements DialogInterface.OnDismissListe
   // <editor-fold defaultstate="collapsed" desc="实现回调">
   @Override public void onDismiss(DialogInterface dialog) {
     var self = this.activity;
-    self.exitDialog = null;
+    self.setExitDialog(null);
   }
   // </editor-fold>
 }

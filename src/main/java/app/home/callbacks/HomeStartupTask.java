@@ -84,7 +84,7 @@ public final class HomeStartupTask implements Runnable {
       // Any mode other than 0 or 1 passes arguments to homeFragment, and only while it is
       // attached.
       default: {
-        var homeFragment = self.homeFragment;
+        var homeFragment = self.getHomeFragment();
         if (homeFragment != null && homeFragment.isAdded()) {
           homeFragment.dealArguments();
         }

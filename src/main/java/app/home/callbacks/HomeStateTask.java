@@ -20,12 +20,12 @@ public final class HomeStateTask implements Runnable {
     // while menuFragment is null.
     switch (this.mode) {
       case 0: {
-        self.pendingAdCheck = true;
+        self.setPendingAdCheck(true);
         break;
       }
       default: {
         // 刷新菜单视图
-        var menuFragment = self.menuFragment;
+        var menuFragment = self.getMenuFragment();
         if (menuFragment != null) {
           menuFragment.refreshAllMenuViews();
         }

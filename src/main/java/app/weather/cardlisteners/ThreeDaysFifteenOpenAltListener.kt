@@ -15,6 +15,6 @@ class ThreeDaysFifteenOpenAltListener(
 ) : DebouncedClickListener() {
     override fun onDebouncedClick(v: View?) {
         // Opens the 15-day screen at the given day's timeMillis, once per debounced tap.
-        FifteenDaysActivity.start(viewCard.context, weather.getTimeMillis())
+        FifteenDaysActivity.start(viewCard.context, weather.timeMillis)
     }
 }

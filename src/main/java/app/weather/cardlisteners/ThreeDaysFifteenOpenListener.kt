@@ -19,6 +19,6 @@ class ThreeDaysFifteenOpenListener(
     override fun onDebouncedClick(v: View?) {
         // Opens the 15-day screen at this day's timeMillis. The debounce stops repeated taps from
         // starting it twice.
-        FifteenDaysActivity.start(viewCard.context, weather.getTimeMillis())
+        FifteenDaysActivity.start(viewCard.context, weather.timeMillis)
     }
 }

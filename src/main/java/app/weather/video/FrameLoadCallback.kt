@@ -18,7 +18,7 @@ class FrameLoadCallback(
      * Bitmaps are stored under their frame index, so loads may finish in any order.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-        controller.frameBitmaps.put(index, resource)
+        controller.frameBitmaps.put(index, resource as Bitmap)
         val loadedCount = controller.frameBitmaps.size
         // Setup runs only when the stored count equals the number of frame URLs.
         if (loadedCount > 0 && loadedCount == controller.frameUrls.size) {

@@ -48,7 +48,7 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
     var handler: Handler? = null
 
     var videoUrl: String? = null
-    var fullscreen = false
+    @JvmField var fullscreen = false
     var isPaused = false
     var audioManager: AudioManager? = null
     var completed = false

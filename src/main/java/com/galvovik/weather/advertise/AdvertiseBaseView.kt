@@ -20,11 +20,16 @@ abstract class AdvertiseBaseView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : RelativeLayout(context, attrs, defStyleAttr), AdListener {
 
-    private var marginLeftRight: Float = 0f
+    /** Side padding; subclasses set it as a property, dialogs through setMarginLeftRight. */
+    var marginLeftRight: Float = 0f
+        @JvmName("marginLeftRightValue") get
+        @JvmName("putMarginLeftRight") set(value) {
+            field = value
+            setPadding(value.toInt(), paddingTop, value.toInt(), paddingBottom)
+        }
 
     fun setMarginLeftRight(value: Float) {
         marginLeftRight = value
-        setPadding(value.toInt(), paddingTop, value.toInt(), paddingBottom)
     }
 
     private var autoRefresh = false

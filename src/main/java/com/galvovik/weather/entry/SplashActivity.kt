@@ -112,7 +112,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
             && intent.hasCategory(Intent.CATEGORY_LAUNCHER)
         ) {
             Log.d("SplashActivity", "splash on view initialized >> should finish immediately")
-            closeSplash()
+            finishSplash()
             return
         }
 
@@ -132,7 +132,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
             if (city != null) {
                 city.reminder = true
                 try {
-                    // clearCities runs before updateCity, so the write of the selected city is not
+                    // clearReminder runs before updateCity, so the write of the selected city is not
                     // undone by the clear.
                     AppDatabase.instance.getCityDao().clearReminder()
                 } catch (e: Throwable) {
@@ -217,7 +217,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
         Log.d("SplashActivity", "splash on upgrade action >>")
     }
 
-    fun closeSplash() {
+    fun finishSplash() {
         ActivityNavigator.finishActivity(SplashActivity::class.java)
         overridePendingTransition(com.galvovik.weather.R.anim.alpha_in, com.galvovik.weather.R.anim.alpha_out)
     }
@@ -225,7 +225,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
     fun jumpToHome() {
         // Starts with the background origin only finish the splash and never open home.
         if ("start_origin_value_background" == startOrigin) {
-            closeSplash()
+            finishSplash()
             return
         }
         // The origin and the prealert are passed on to home under the same keys this activity
@@ -241,7 +241,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
                     }
                 }
             ))
-        closeSplash()
+        finishSplash()
     }
 
     private fun jumpToHomeWithCondition() {

@@ -135,7 +135,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
         AppLog.errorTag("mobpush", "onCreate:${intent?.extras}")
         // True only for a launch with no start origin; only then is the notification permission
         // tip shown.
-        val jumpPreStart = !handleLaunchIntent(intent)
+        val jumpPreStart = handleLaunchIntent(intent)
 
         postRunnable(VersionSyncTask.INSTANCE, 100)
         if (jumpPreStart) {
@@ -297,7 +297,7 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
             pendingAdCheck = false
             tryShowBapingAd(pauseWhenBackground = false)
         }
-        postRunnable(HomeStartupTask(this, 0))
+        postRunnable(HomeStartupTask(this, 2))
     }
 
     fun tryShowBapingAd(pauseWhenBackground: Boolean): Boolean {
@@ -464,6 +464,13 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
 
     override fun reset() {
         binding.drawerLayout.closeDrawers()
+    }
+
+    /**
+     * Reloads the saved cities after the city list changed.
+     */
+    fun refreshCityList() {
+        CityCache.reloadCities()
     }
 
     override fun selectItem(i: Int, str: String?) {

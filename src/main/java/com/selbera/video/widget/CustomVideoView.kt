@@ -251,7 +251,7 @@ TextureView(context, attrs, defStyleAttr), MediaController.MediaPlayerControl,
 
         /***************************************视频播放状态值中间状态***************************************/
         private const val STATE_ERROR = -1
-        private const val STATE_IDLE = 0
+        const val STATE_IDLE = 0
         private const val STATE_PREPARING = 1
         private const val STATE_PLAYING = 3
         private const val STATE_PAUSE = 4

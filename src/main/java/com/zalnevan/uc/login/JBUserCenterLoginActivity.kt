@@ -45,7 +45,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
 
     var protocolChecked = false
 
-    private val viewModel: LoginViewModel by viewModels()
+    val viewModel: LoginViewModel by viewModels()
 
     /**
      * Registered while the activity is being constructed, because registerForActivityResult must
@@ -75,7 +75,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<ProfileBinding>() {
         }
     }
 
-    private val loginHelper = WeChatLogin()
+    val loginHelper = WeChatLogin()
 
     private val oneKeyLoginHelper = OneKeyLogin().apply {
         listener = object : LoginListener {}

@@ -40,6 +40,7 @@ import app.usercenter.profile.AvatarUploadCallback
 import app.usercenter.profile.NameChangeCallback
 import app.usercenter.profile.ProfileViewModel
 import app.account4.AccountProfileCache
+import app.contract.CallbackDispatcher
 
 class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
 
@@ -202,13 +203,9 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
         binding.actionText.visibility =
             if (showLogout) View.VISIBLE else View.GONE
 
-        // Bound to this activity's lifecycle. A null profile sets both texts to null, which clears
-        // the id and name rows.
         addSessionListeners()
-        viewModel.accountProfile.observe(this) { profile ->
-            binding.captionText.text = profile?.getAlias()
-            binding.footerText.text = profile?.getNickname()
-        }
+        // Bound to this activity's lifecycle: avatar, id and name rows follow the profile.
+        viewModel.accountProfile.observe(this, CallbackDispatcher(this, 0))
     }
 
     /**

@@ -53,7 +53,7 @@ object WidgetUpdateHelper {
             if (ids.isEmpty() || layout == 0) continue
             val views = RemoteViews(context.packageName, layout)
             WeatherWidgetUtils().updateWidgetViews(views, city, weather, true)
-            AppWidgetBaseProvider.bindClicks(context, views, city.cityId)
+            AppWidgetBaseProvider.bindWidget(context, views, city.cityId)
             manager.updateAppWidget(ids, views)
         }
         if (force && WeatherCacheManager.isWeatherExpired(city.cityId)) refreshWeather(context)

@@ -1,6 +1,8 @@
 package com.amap.api.mapcore.util
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import app.core.DataManager
@@ -20,9 +22,13 @@ object z6_2 {
     @JvmField
     val i = SwitchStore()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Short toast; calls from other threads are posted to the main thread. */
     @JvmStatic
     fun A(text: CharSequence?) {
-        Toast.makeText(DataManager.application.applicationContext, text, Toast.LENGTH_SHORT).show()
+        val show = Runnable { Toast.makeText(DataManager.application.applicationContext, text, Toast.LENGTH_SHORT).show() }
+        if (Looper.myLooper() == Looper.getMainLooper()) show.run() else mainHandler.post(show)
     }
 
     @JvmStatic

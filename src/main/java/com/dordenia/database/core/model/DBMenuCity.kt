@@ -27,6 +27,9 @@ data class DBMenuCity(
         return true == isLocate
     }
 
+    val isLocated: Boolean
+        @JvmName("isLocatedValue") get() = isLocated()
+
     /**
      * Same rule: a null reminder means disabled.
      */

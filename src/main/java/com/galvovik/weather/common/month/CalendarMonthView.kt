@@ -41,7 +41,8 @@ class CalendarMonthView @JvmOverloads constructor(
     private var needsRecenter = false
     private var currentPageIndex = 0
     private var currentAdapterIndex = 0
-    private var monthViewListener: OnMonthViewListener? = null
+    @JvmField
+    var monthViewListener: OnMonthViewListener? = null
 
     private val pageChangeListener: PageChangeListener = PageChangeListener()
 
@@ -252,9 +253,9 @@ class CalendarMonthView @JvmOverloads constructor(
 
     interface OnMonthViewListener {
 
-        fun onSelectedDayChanged(calendar: Calendar?)
+        fun onSelectedDayChanged(calendar: Calendar)
 
-        fun onSelectedDayTapped(calendar: Calendar?)
+        fun onSelectedDayTapped(calendar: Calendar)
 
         fun scrollToMonthViewPosition()
     }

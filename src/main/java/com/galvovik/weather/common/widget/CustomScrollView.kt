@@ -17,14 +17,16 @@ class CustomScrollView @JvmOverloads public constructor(
     /**
      * 当前滚动状态
      */
-    private var currentScrollState: Int = 0
+    @JvmField
+    var currentScrollState: Int = 0
 
     /**
      * 记录最后一次上下滑动的高度
      */
     private var lastScrollY = 0
 
-    private var scrollStateListener: ScrollStateListener? = null
+    @JvmField
+    var scrollStateListener: ScrollStateListener? = null
 
     fun setScrollStateListener(mScrollStateListener: ScrollStateListener?) {
         scrollStateListener = mScrollStateListener

@@ -127,7 +127,7 @@ class MarqueeTextView @JvmOverloads constructor(
         refreshText()
     }
 
-    private fun startScroll() {
+    fun startScroll() {
         // The update listener is added only here. stopScroll removes all listeners, so restarting
         // never registers it twice.
         if (needsScrolling && !animator.isRunning) {

@@ -180,7 +180,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         return mCurrentPage > 5 || mNewsAdapter?.itemCount ?: 0 >= 50
     }
 
-    private fun autoRequestAdvertise(force: Boolean = false) {
+    fun autoRequestAdvertise(force: Boolean = false) {
         // 正在请求中，不处理
         if (mRequesting) {
             return
@@ -295,6 +295,13 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
     class NewsItemClickListener : BaseRecyclerAdapter.OnItemClickListener {
         override fun onItemClick(itemView: View, position: Int) {
             // 列表项点击暂不处理
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun retryAdvertiseRequest(fragment: ChannelNewsFragment) {
+            fragment.startRequestAdvertise()
         }
     }
 }

@@ -83,7 +83,7 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
         autoRequestAdvertise()
     }
 
-    private fun autoRequestAdvertise(immediateFinish: Boolean = false) {
+    fun autoRequestAdvertise(immediateFinish: Boolean = false) {
         // Refresh and load-more are both dropped while mRequesting is true, so requests never
         // overlap.
         if (mRequesting) {
@@ -240,6 +240,11 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
     companion object {
         private const val CHANNEL_CODE_KEY = "CHANNEL_CODE"
         private const val LABEL_NEWS_KEY = "label_news_key"
+
+        @JvmStatic
+        fun dispatchRetryAdvertise(fragment: NewsChannelFragment) {
+            fragment.startRequestAdvertise()
+        }
 
         @JvmStatic
         fun newInstance(channelId: Int, newsPageLabel: String?): NewsChannelFragment {

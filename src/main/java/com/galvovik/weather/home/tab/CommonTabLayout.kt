@@ -19,10 +19,10 @@ class CommonTabLayout @JvmOverloads constructor(
 ) : FrameLayout(
     context, attrs, defStyleAttr
 ) {
-    private var currentTabIndex = DEFAULT_TAB_INDEX
-    private var tabSelectListener: OnTabSelectListener? = null
+    @JvmField var currentTabIndex = DEFAULT_TAB_INDEX
+    @JvmField var tabSelectListener: OnTabSelectListener? = null
     private val tabEntities: MutableList<TabEntity> = ArrayList()
-    private var tabContainer: LinearLayout? = null // Tab容器
+    @JvmField var tabContainer: LinearLayout? = null // Tab容器
 
     init {
         setWillNotDraw(false)
@@ -123,7 +123,7 @@ class CommonTabLayout @JvmOverloads constructor(
      * 更新tab的字体颜色和图标
      * @param position Tab位置
      */
-    private fun updateTabViews(position: Int) {
+    fun updateTabViews(position: Int) {
         // Child views are matched to entities by index. Unselected text uses #99ffffff, which is
         // white at about 60% alpha.
         for (i in tabEntities.indices) {

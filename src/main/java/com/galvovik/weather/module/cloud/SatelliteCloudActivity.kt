@@ -132,6 +132,8 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         return ActivityCloudBinding.inflate(inflater)
     }
 
+    private val viewBinding get() = binding
+
     override fun onExtrasParsed(extras: Bundle?) {
         val dbMenuCity = CityCache.getSelectedCity() ?: return
 
@@ -173,28 +175,28 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     override fun initViews() {
-        binding.iconImage.setOnClickListener(BackClickListener())
-        binding.satelliteControl.controlListener = this@SatelliteCloudActivity
-        binding.infoLayout.isClickable = true
-        binding.satelliteControl.isClickable = true
-        binding.rainfallDetail.isClickable = true
+        viewBinding.iconImage.setOnClickListener(BackClickListener())
+        viewBinding.satelliteControl.controlListener = this@SatelliteCloudActivity
+        viewBinding.infoLayout.isClickable = true
+        viewBinding.satelliteControl.isClickable = true
+        viewBinding.rainfallDetail.isClickable = true
 
         locationHelper = LocationHelper(this)
         locationHelper?.callback = object : LocationHelper.LocationCallback {
             override fun onRequest() {
-                binding.iconB.visibility = View.GONE
-                binding.imageA.visibility = View.VISIBLE
+                viewBinding.iconB.visibility = View.GONE
+                viewBinding.imageA.visibility = View.VISIBLE
             }
 
             override fun onError(errorCode: Int) {
-                binding.iconB.visibility = View.VISIBLE
-                binding.imageA.visibility = View.GONE
+                viewBinding.iconB.visibility = View.VISIBLE
+                viewBinding.imageA.visibility = View.GONE
                 z6_2.A("定位失败")
             }
 
             override fun onLocation(location: AMapLocation) {
-                binding.iconB.visibility = View.VISIBLE
-                binding.imageA.visibility = View.GONE
+                viewBinding.iconB.visibility = View.VISIBLE
+                viewBinding.imageA.visibility = View.GONE
 
                 val target = LatLng(location.latitude, location.longitude)
                 aMap?.animateCamera(CameraUpdateFactory.newLatLng(target))
@@ -271,12 +273,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         aMap?.setOnMapClickListener { queryAddress(it) }
 
 
-        binding.frameB.addView(mapView, ViewGroup.LayoutParams(
+        viewBinding.frameB.addView(mapView, ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         ))
 
-        binding.iconD.setOnClickListener(object : DebouncedClickListener() {
+        viewBinding.iconD.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val to = 1F
                 // The target is stored straight away rather than read back from the animating
@@ -286,7 +288,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 this@SatelliteCloudActivity.zoom = targetZoom
             }
         })
-        binding.iconE.setOnClickListener(object : DebouncedClickListener() {
+        viewBinding.iconE.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val to = 1F
                 val targetZoom = (this@SatelliteCloudActivity.zoom - to).coerceAtLeast(this@SatelliteCloudActivity.minZoom)
@@ -295,7 +297,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             }
         })
 
-        binding.frameA.setOnClickListener(object : DebouncedClickListener() {
+        viewBinding.frameA.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 val helper = locationHelper ?: return
                 // Blocks a second location request while one is running.
@@ -321,7 +323,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             }
         })
 
-        binding.frameC.setOnClickListener(object : DebouncedClickListener() {
+        viewBinding.frameC.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 // satelliteRequest is cleared only in onError, so a refresh reloads cloud images
                 // only after a failed load. Rainfall is refetched on every refresh.
@@ -343,12 +345,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     override fun getStatusBarTargetView(): View? {
-        return binding.satelliteCloudStatusViewHolder
+        return viewBinding.satelliteCloudStatusViewHolder
     }
 
     private fun startAnimation() {
         if (isDestroyed || isFinishing) return
-        binding.satelliteControl.updatePlayButton(true)
+        viewBinding.satelliteControl.updatePlayButton(true)
         imageIndex = 0
         // Spreads one full pass over about 6 seconds: 24 frames give 6000 / 24 = 250 ms per frame.
         // An empty or missing list divides by 1 to avoid dividing by zero.
@@ -374,7 +376,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
 
     private fun pauseAnimation() {
         paused = true
-        binding.satelliteControl.updatePlayButton(false)
+        viewBinding.satelliteControl.updatePlayButton(false)
     }
 
     private fun showNextFrame() {
@@ -384,8 +386,8 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         // Past the last frame, or with no frames at all, the bar is shown full and playback
         // restarts from frame 0 after 2 seconds. This loops for as long as the page is alive.
         if (image == null) {
-            binding.satelliteControl.updatePlayButton(false)
-            binding.satelliteControl.updateProgress(100)
+            viewBinding.satelliteControl.updatePlayButton(false)
+            viewBinding.satelliteControl.updateProgress(100)
             postRunnable(Runnable {
                 startAnimation()
             }, 2000L)
@@ -408,7 +410,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         // The size fallback of 1 keeps the division defined.
         val size = if (images.isNullOrEmpty()) 1 else images!!.size
         val progress = (imageIndex * 100F / size).toInt()
-        binding.satelliteControl.updateProgress(progress)
+        viewBinding.satelliteControl.updateProgress(progress)
 
 
         // The index moves on only after this frame's load is started, so the next call shows the
@@ -423,12 +425,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     private fun updateTitle(title: String?, titleSub: String?) {
-        binding.descText.text = title ?: "卫星云图"
+        viewBinding.descText.text = title ?: "卫星云图"
         if (titleSub.isNullOrEmpty()) {
-            binding.titleText.visibility = View.GONE
+            viewBinding.titleText.visibility = View.GONE
         } else {
-            binding.titleText.visibility = View.VISIBLE
-            binding.titleText.text = titleSub
+            viewBinding.titleText.visibility = View.VISIBLE
+            viewBinding.titleText.text = titleSub
         }
     }
 
@@ -442,12 +444,12 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         val request = RainfallRequest(object : RainfallCallback {
             override fun onError(errCode: Int, errMsg: String?) {
                 rainfallRequest = null
-                binding.rainfallDetail.bindMinutely(null)
+                viewBinding.rainfallDetail.bindMinutely(null)
             }
 
             override fun onSuccess(result: MinutelyRainfallResult?) {
                 rainfallRequest = null
-                binding.rainfallDetail.bindMinutely(result?.minutely)
+                viewBinding.rainfallDetail.bindMinutely(result?.minutely)
             }
         })
 
@@ -463,14 +465,14 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
     }
 
     private fun loadSatelliteImages() {
-        binding.iconC.visibility = View.GONE
-        binding.imageC.visibility = View.VISIBLE
+        viewBinding.iconC.visibility = View.GONE
+        viewBinding.imageC.visibility = View.VISIBLE
 
         val request = SatelliteRequest(object : SatelliteCallback {
             override fun onError(errCode: Int, errMsg: String?) {
                 satelliteRequest = null
-                binding.iconC.visibility = View.VISIBLE
-                binding.imageC.visibility = View.GONE
+                viewBinding.iconC.visibility = View.VISIBLE
+                viewBinding.imageC.visibility = View.GONE
                 z6_2.A("卫星云图获取失败，请刷新重试")
             }
 
@@ -479,7 +481,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 val imageList = images
                 if (!imageList.isNullOrEmpty()) {
                     // 顶部更新时间
-                    binding.satelliteControl.updateTimeLabels(System.currentTimeMillis())
+                    viewBinding.satelliteControl.updateTimeLabels(System.currentTimeMillis())
 
                     // Warms the disk cache for every frame so playback does not wait on each
                     // download. runCatching keeps one bad URL from stopping the rest.
@@ -545,7 +547,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             // Resumes from the current frame instead of restarting at frame 0, unlike
             // startAnimation.
             paused = false
-            binding.satelliteControl.updatePlayButton(true)
+            viewBinding.satelliteControl.updatePlayButton(true)
             showNextFrame()
         }
     }

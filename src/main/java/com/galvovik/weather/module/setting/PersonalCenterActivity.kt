@@ -11,6 +11,7 @@ import com.galvovik.weather.common.rxevent.VersionStateChangedEvent
 import com.dordenia.common.app.KiiBaseActivity
 import app.binding2.SettingsPageBinding
 import bus.CardManager
+import io.reactivex.functions.Consumer
 import app.settings.click.AboutClickListener
 import app.settings.click.PersonalCenterClickListener
 import listener.PersonalizedRecommendListener
@@ -54,7 +55,8 @@ class PersonalCenterActivity : KiiBaseActivity<SettingsPageBinding>() {
     }
 
     override fun initListeners() {
-        CardManager.subscribe(this, VersionStateChangedEvent::class.java, CallbackDispatcher(this, 10))
+        @Suppress("UNCHECKED_CAST")
+        CardManager.subscribe(this, VersionStateChangedEvent::class.java, CallbackDispatcher(this, 10) as Consumer<VersionStateChangedEvent>)
     }
 
     override fun initViews() {

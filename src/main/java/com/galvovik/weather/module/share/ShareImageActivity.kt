@@ -48,6 +48,8 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
 
     private val shareListener = ShareListener()
 
+    private val ui get() = binding
+
     val permissionCallback = PermissionCallback()
 
     override fun onReleaseResources() {
@@ -80,7 +82,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
             AppLog.errorThrowable("Utils.runSafety", t)
         }
 
-        binding.shareWeatherView.setOnShareViewClickListener(object : ShareWeatherView.OnShareViewClickListener {
+        ui.shareWeatherView.setOnShareViewClickListener(object : ShareWeatherView.OnShareViewClickListener {
             override fun onShareTypeClick(type: ShareWeatherView.ShareType?) {
                 // A null type is ignored and the sheet stays open.
                 type ?: return
@@ -162,7 +164,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                     }
                 }
 
-                scaledBitmap?.let { binding.shareImageView.setImageBitmap(it) }
+                scaledBitmap?.let { ui.shareImageView.setImageBitmap(it) }
             }
         } catch (t: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", t)
@@ -201,7 +203,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
     }
 
     override fun getStatusBarTargetView(): View? {
-        return binding.statusBarView
+        return ui.statusBarView
     }
 
     private fun finishWithAnimation() {

@@ -87,10 +87,7 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateBinding>() {
             }
             mUpdateListener?.onConfirm(mDownload)
         }
-        mCancelView?.setOnClickListener {
-            dismissAllowingStateLoss()
-            mUpdateListener?.onDismiss()
-        }
+        mCancelView?.setOnClickListener { onCancelClick(this, it) }
         // Close dismisses without calling onDismiss, unlike cancel.
         mCloseView?.setOnClickListener {
             dismissAllowingStateLoss()
@@ -150,6 +147,14 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateBinding>() {
     fun updateProgress(progress: Int) {
         mProgressBar?.progress = progress
         mProgressValue?.text = "$progress%"
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCancelClick(dialog: AppUpdateDialog, view: View?) {
+            dialog.dismissAllowingStateLoss()
+            dialog.mUpdateListener?.onDismiss()
+        }
     }
 
     interface UpdateListener {

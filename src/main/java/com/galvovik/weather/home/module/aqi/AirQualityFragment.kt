@@ -52,13 +52,13 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
 
     /** 天气数据变化监听器 */
     private val mOnCityDataChangedListener: LoadListener = object : LoadListener {
-        override fun onLoadFailed(cityId: String, type: Int) {
+        override fun onLoadFailed(cityId: String?, type: Int) {
             // A failed load passes null so that onRequestWeatherComplete keeps any data already
             // shown.
             onRequestWeatherComplete(cityId, null)
         }
 
-        override fun onLoadSuccess(cityId: String, weatherObject: WeatherObject, type: Int) {
+        override fun onLoadSuccess(cityId: String?, weatherObject: WeatherObject?, type: Int) {
             onRequestWeatherComplete(cityId, weatherObject)
         }
     }
@@ -235,11 +235,11 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
     private fun currentShowCityChanged(currentShowCity: DBMenuCity): Boolean {
       // A located city always counts as changed, so each time the page becomes visible the
       // listener is re-registered and the cached object is dropped, even if the id is the same.
-      return null == mCurrentShowCity || currentShowCity.isLocated() || mCurrentShowCity?.cityId != currentShowCity.cityId
+      return null == mCurrentShowCity || currentShowCity.isLocated || mCurrentShowCity?.cityId != currentShowCity.cityId
     }
 
     /** 刷新运营位 */
-    private fun refreshOperatorView() {
+    fun refreshOperatorView() {
         // Off by default. The operator slot is shown only when this pref is enabled.
         if (AppPrefs.getBoolean("enable_operation_aqi_top_key", false)) {
             binding.airQualityTitleAdView.showAd(null);
@@ -287,7 +287,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
         mCurrentShowCity?.let {
             binding.cityNameText.text = it.shortName
             // 是否定位城市
-            if (it.isLocated()) {
+            if (it.isLocated) {
                 binding.locateIcon.visibility = View.VISIBLE
                 // For a located city the title becomes the short name, a space, then the road
                 // info, for example "A" + " " + "B" gives "A B".
@@ -312,7 +312,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
         val currentTimeMillis = System.currentTimeMillis()
         for (dailyWeather in dailyWeatherList) {
             // Keeps only entries whose dayDiff against now is -1 or greater.
-            if (DateUtils.daysBetween(currentTimeMillis, dailyWeather.timeMillis) >= -1) {
+            if (DateUtils.daysBetween(currentTimeMillis, dailyWeather.getTimeMillis()) >= -1) {
                 val timedCount = TimedCount()
                 timedCount.count = NumberParser.parseInt(dailyWeather.aqi)
                 timedCount.timestamp = dailyWeather.timeMillis
@@ -336,7 +336,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 break
             }
             val hourWeather = hourWeatherList[index]
-            val hourDiff: Long = DateUtils.hoursBetween(currentTimeMillis, hourWeather.timeMillis)
+            val hourDiff: Long = DateUtils.hoursBetween(currentTimeMillis, hourWeather.getTimeMillis())
             if (hourDiff >= -1) {
                 val timedCount = TimedCount()
                 // 当前小时用实时aqi
@@ -378,7 +378,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
             }
             binding.aqiCircleLayout.setBackgroundResource(aqiCircleBguId)
             // 更新时间
-            val updateTime = DateUtils.format(airQuality?.publishTimeMillis ?: System.currentTimeMillis(), "HH:mm")
+            val updateTime = DateUtils.format(airQuality?.getPublishTimeMillis() ?: System.currentTimeMillis(), "HH:mm")
             binding.updateTimeText.text = if (updateTime == null) "" else updateTime + "发布"
 
             val aqiValue = airQuality?.base?.aqi
@@ -419,9 +419,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != pm25) {
                     val pm25Aqi = AqiLegendAdapter.LegendItem()
                     pm25Aqi.title = "PM2.5"
-                    pm25Aqi.subtitle = NumberParser.parseInt(pm25).toString()
+                    pm25Aqi.subtitle = NumberParser.parseInt(pm25c).toString()
                     val aqiLevel: Int
-                    val pm25Float: Float = NumberParser.parseFloat(pm25)
+                    val pm25Float: Float = NumberParser.parseFloat(pm25c)
                     // Each bound is an inclusive upper limit. For example, 75.0 gives level 2 and
                     // 75.1 gives level 3. Values above the last bound fall to level 6.
                     aqiLevel = when {
@@ -438,9 +438,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != pm10) {
                     val pm10Aqi = AqiLegendAdapter.LegendItem()
                     pm10Aqi.title = "PM10"
-                    pm10Aqi.subtitle = NumberParser.parseInt(pm10).toString()
+                    pm10Aqi.subtitle = NumberParser.parseInt(pm10c).toString()
                     val aqiLevel: Int
-                    val pm10Float: Float = NumberParser.parseFloat(pm10)
+                    val pm10Float: Float = NumberParser.parseFloat(pm10c)
                     aqiLevel = when {
                         pm10Float <= 50.0f -> 1
                         pm10Float <= 150.0f -> 2
@@ -455,9 +455,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != sulfurDioxide) {
                     val so2Aqi = AqiLegendAdapter.LegendItem()
                     so2Aqi.title = "SO₂"
-                    so2Aqi.subtitle = NumberParser.parseInt(sulfurDioxide).toString()
+                    so2Aqi.subtitle = NumberParser.parseInt(so2c).toString()
                     val aqiLevel: Int
-                    val sulfurDioxideFloat: Float = NumberParser.parseFloat(sulfurDioxide)
+                    val sulfurDioxideFloat: Float = NumberParser.parseFloat(so2c)
                     aqiLevel = when {
                         sulfurDioxideFloat <= 150.0f -> 1
                         sulfurDioxideFloat <= 500.0f -> 2
@@ -472,9 +472,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != nitrogenDioxide) {
                     val no2Aqi = AqiLegendAdapter.LegendItem()
                     no2Aqi.title = "NO₂"
-                    no2Aqi.subtitle = NumberParser.parseInt(nitrogenDioxide).toString()
+                    no2Aqi.subtitle = NumberParser.parseInt(no2c).toString()
                     val aqiLevel: Int
-                    val nitrogenDioxideFloat: Float = NumberParser.parseFloat(nitrogenDioxide)
+                    val nitrogenDioxideFloat: Float = NumberParser.parseFloat(no2c)
                     aqiLevel = when {
                         nitrogenDioxideFloat <= 100.0f -> 1
                         nitrogenDioxideFloat <= 200.0f -> 2
@@ -491,9 +491,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                     coAqi.title = "CO"
                     // The displayed CO value is scaled by 1000 and truncated, so "0.6" shows as
                     // 600. The level below is judged on the unscaled value.
-                    coAqi.subtitle = (NumberParser.parseFloat(carbonMonoxide) * 1000).toInt().toString()
+                    coAqi.subtitle = (NumberParser.parseFloat(coc) * 1000).toInt().toString()
                     val aqiLevel: Int
-                    val carbonMonoxideFloat: Float = NumberParser.parseFloat(carbonMonoxide)
+                    val carbonMonoxideFloat: Float = NumberParser.parseFloat(coc)
                     aqiLevel = when {
                         carbonMonoxideFloat <= 5.0f -> 1
                         carbonMonoxideFloat <= 10.0f -> 2
@@ -508,9 +508,9 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
                 if (null != ozone) {
                     val o3Aqi = AqiLegendAdapter.LegendItem()
                     o3Aqi.title = "O₃"
-                    o3Aqi.subtitle = NumberParser.parseInt(ozone).toString()
+                    o3Aqi.subtitle = NumberParser.parseInt(o3c).toString()
                     val aqiLevel: Int
-                    val ozoneFloat: Float = NumberParser.parseFloat(ozone)
+                    val ozoneFloat: Float = NumberParser.parseFloat(o3c)
                     aqiLevel = when {
                         ozoneFloat <= 160.0f -> 1
                         ozoneFloat <= 200.0f -> 2
@@ -565,7 +565,7 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
     }
 
 
-    private fun onRequestWeatherComplete(cityId: String, weatherObject: WeatherObject?) {
+    private fun onRequestWeatherComplete(cityId: String?, weatherObject: WeatherObject?) {
         // A result for a city other than the one shown clears the page to the empty view instead
         // of being drawn.
         if (mCurrentShowCity?.cityId != cityId) showEmptyView()

@@ -56,7 +56,7 @@ class AqiRankActivity : KiiBaseActivity<AqiRankBinding>() {
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        adapter = AqiRankAdapter(this, ArrayList())
+        adapter = AqiRankAdapter(this, ArrayList<Any?>())
         layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager
         val recyclerView = binding.recyclerView

@@ -28,7 +28,7 @@ import app.font.AppFonts
 import kotlin.math.abs
 import kotlin.reflect.n_2
 import app.lunar.LunarCalendar
-import app.calendar2.FestivalCache
+import app.calendar2.CalendarInfoProvider as FestivalCache
 import app.binding2.FragmentCalendarBinding
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -178,7 +178,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
 
             // The solar month goes in one-based (_month + 1), while solarToLunar above takes the
             // zero-based Calendar month. Lunar month and day come from the converted date.
-            val collection = CalendarDatabase.getInstance().festivalDao.findFestivals(_month + 1, _day, lunarMonth, lunarDay)
+            val collection = CalendarDatabase.instance.getFestivalDao().findFestivals(_month + 1, _day, lunarMonth, lunarDay)
             // A null or empty result adds nothing.
             if (!collection.isNullOrEmpty()) {
                 addAll(collection)
@@ -390,10 +390,11 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
             calendarFragment.binding.calendarBelneTorView.hide()
         }
 
-        private fun onBaseInfoRefresh(calendarFragment: CalendarFragment, event: BaseInfoRefreshEvent) {
+        @JvmStatic
+        fun onBaseInfoRefresh(calendarFragment: CalendarFragment, event: BaseInfoRefreshEvent) {
             // Clears cached festival data before the month adapters rebuild, so cells do not reuse
             // stale names.
-            FestivalCache.cache.evictAll()
+            FestivalCache.festivalCache.evictAll()
             calendarFragment.binding.calendarMonthView.apply {
                 refreshAdapters()
                 notifyAdaptersChanged(null)

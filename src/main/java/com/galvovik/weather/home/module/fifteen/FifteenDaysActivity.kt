@@ -122,10 +122,10 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
             }
             this@FifteenDaysActivity.city = city
 
-            iconTxt.visibility = if (city.isLocated()) View.VISIBLE else View.GONE
+            iconTxt.visibility = if (city.isLocated) View.VISIBLE else View.GONE
             // For example, "shortName roadInfo" for a located city with road info, otherwise the
             // short name alone.
-            cityName.text = if (city.isLocated() && !city.roadInfo.isNullOrEmpty()) {
+            cityName.text = if (city.isLocated && !city.roadInfo.isNullOrEmpty()) {
                 city.shortName + " " + city.roadInfo
             } else {
                 "" + city.shortName
@@ -224,7 +224,7 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                 // Daily entries fill slots from index 0 without gaps, so the slot index equals the
                 // page position. Empty slots are only at the end.
                 val daily = fifteenCell.daily ?: continue
-                val dateMMdd = DateUtils.format(daily.timeMillis, "MM/dd")
+                val dateMMdd = DateUtils.format(daily.getTimeMillis(), "MM/dd")
                 fragments.add(FifteenDailyFragment().also {
                     it.mFifteenWeatherObject = fifteenCell
                     it.setPosition(index)

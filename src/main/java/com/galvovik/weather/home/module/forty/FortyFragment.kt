@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.forty
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -16,7 +17,8 @@ import android.widget.AbsListView
 import android.widget.ImageView
 import android.widget.TextView
 
-import androidx.appcompat.app.SpanTextBuilder
+import androidx.appcompat.app.u_2
+import kotlin.reflect.n_2
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 
@@ -29,9 +31,9 @@ import app.forty.WeekOverviewAdapter
 import app.home.callbacks.PageNavigator
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
-import mainthread.MainThreadScheduler
+import app.scheduler.AndroidSchedulers as MainThreadScheduler
 import io.reactivex.schedulers.Schedulers
-import helper.CityManager
+import app.utils.CityCache
 import app.utils.ViewVisibility
 import app.lunar.ApiClient
 import app.lunar.LunarInfoObserver
@@ -100,7 +102,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             onRequestWeatherComplete(cityId, null)
         }
 
-        override fun onLoadSuccess(cityId: String?, weather: WeatherObject, type: Int) {
+        override fun onLoadSuccess(cityId: String?, weather: WeatherObject?, type: Int) {
             onRequestWeatherComplete(cityId, weather)
         }
 
@@ -136,7 +138,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         // Returns true when there is no current city, when the new city is located, or when its id
         // differs. A located city is therefore always treated as changed, even with the same id,
         // and weather is reloaded for it.
-        return (mCurrentShowCity != null && !city.isLocated() && mCurrentShowCity!!.cityId == city.cityId).not()
+        return (mCurrentShowCity != null && !city.isLocated && mCurrentShowCity!!.cityId == city.cityId).not()
     }
 
     private fun currentShowCityIdChanged(city: DBMenuCity): Boolean {
@@ -413,10 +415,10 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         val month = calendar.get(Calendar.MONTH) + 1
         val year = calendar.get(Calendar.YEAR)
 
-        val main = SpanTextBuilder(7);
-        main.appendSpan(month.toString(), 24, Color.parseColor("#FFFFFF"), true, null);
-        main.appendText ("月 $year")
-        val builder =  main.builder
+        val main = u_2(7)
+        main.d(month.toString(), Color.parseColor("#FFFFFF"), n_2.f1(24f).toInt(), true, null)
+        main.e("月 $year")
+        val builder =  main.b as CharSequence
         binding.dateText.text = builder
     }
 
@@ -808,7 +810,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
 
         if (cityData != null) {
             // Only a located city shows the location icon and appends its province.
-            if (cityData.isLocated()) {
+            if (cityData.isLocated) {
                 binding.cityIcon.visibility = View.VISIBLE
                 binding.cityName.text = "${cityData.shortName?: ""} ${cityData.province?:""}"
             } else {
@@ -1018,7 +1020,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
             }
         })
         binding.pager.setSelectedListener(object : DrawDayItemCallback {
-            override fun accept(item: DrawDayItem) {
+            override fun accept(item: DrawDayItem?) {
                 refreshViewWithSelected(item)
             }
         })
@@ -1094,7 +1096,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
     }
 
     override fun onVisibleToUser() {
-        CityManager.getCurrent()?.let { city ->
+        CityCache.getSelectedCity()?.let { city ->
             val isWeatherDataNull = mWeatherObject == null
             val isCityChanged = currentShowCityChanged(city)
             val isCityIdChanged = currentShowCityIdChanged(city)

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.forty
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -43,7 +44,7 @@ class RainSnowActivity : KiiBaseActivity<ActivityRainSnowBinding>() {
      * cached weather, the page closes instead.
      */
     override fun onPageShown() {
-        val selectedCity = CityCache.selectedCity
+        val selectedCity = CityCache.getSelectedCity()
         val weatherObject = WeatherCacheManager.fetchWeather(selectedCity?.cityId)
         if (selectedCity == null || weatherObject == null) {
             finish()
@@ -51,10 +52,10 @@ class RainSnowActivity : KiiBaseActivity<ActivityRainSnowBinding>() {
         }
 
         binding.run {
-            locateIcon.visibility = if (selectedCity.isLocated()) View.VISIBLE else View.GONE
+            locateIcon.visibility = if (selectedCity.isLocated) View.VISIBLE else View.GONE
             // Located cities show their road info after the short name when it is non-empty.
             titleView.text = when {
-                selectedCity.isLocated() -> {
+                selectedCity.isLocated -> {
                     val rondInfo = selectedCity.roadInfo
                     if (!rondInfo.isNullOrEmpty()) {
                         "${selectedCity.shortName} ${selectedCity.roadInfo}"
@@ -99,7 +100,7 @@ class RainSnowActivity : KiiBaseActivity<ActivityRainSnowBinding>() {
             }
         }
 
-        adapter?.setItems(lunarItems)
+        adapter?.items = lunarItems
         adapter?.notifyDataSetChanged()
     }
 

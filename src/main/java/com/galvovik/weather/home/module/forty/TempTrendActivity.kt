@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.forty
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -28,7 +29,7 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
     private var adapter: TempTrendAdapter? = null
 
     override fun initViews() {
-        adapter = TempTrendAdapter(this, ArrayList())
+        adapter = TempTrendAdapter(this, ArrayList<Any?>())
         binding.run {
             recyclerView.layoutManager = LinearLayoutManager(this@TempTrendActivity)
             // The divider is white at about 10% opacity, and its height is n_2.T(0.5f) truncated
@@ -44,7 +45,7 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
     }
 
     override fun onPageShown() {
-        val selectedCity = CityCache.selectedCity
+        val selectedCity = CityCache.getSelectedCity()
         val weatherObject = WeatherCacheManager.fetchWeather(selectedCity?.cityId)
 
         // With no city or cached weather, the page stays open and z6_2.y is called with a message.
@@ -55,9 +56,9 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
         }
 
         binding.run {
-            locateLayout.visibility = if (selectedCity.isLocated()) View.VISIBLE else View.GONE
+            locateLayout.visibility = if (selectedCity.isLocated) View.VISIBLE else View.GONE
             titleView.text = when {
-                selectedCity.isLocated() -> {
+                selectedCity.isLocated -> {
                     val rondInfo = selectedCity.roadInfo
                     if (!rondInfo.isNullOrEmpty()) {
                         "${selectedCity.shortName} ${selectedCity.roadInfo}"
@@ -139,7 +140,7 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
         }
 
         // The list is rebuilt on every showing, so stale trend days never linger once data exists.
-        adapter?.setItems(items)
+        adapter?.items = items
         adapter?.notifyDataSetChanged()
     }
 

@@ -402,7 +402,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             return
         }
 
-        if (currentCity.isLocated()) {
+        if (currentCity.isLocated) {
             binding.locateIcon.setVisibility(View.VISIBLE)
             binding.cityNameText.setText(
                 (currentCity.shortName ?: "") + ' ' + (currentCity.roadInfo ?: ""))
@@ -501,7 +501,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
     private fun refreshWeatherTitle() {
         val currentCity = CityCache.getSelectedCity()
         if (currentCity != null) {
-            if (currentCity.isLocated()) {
+            if (currentCity.isLocated) {
                 binding.weatherTitleView.setLocateIcon(true)
                 binding.weatherTitleView.setTitleText(
                     (currentCity.shortName ?: "") + ' '
@@ -525,7 +525,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             }
         } else {
             val currentCity: DBMenuCity? = CityCache.getSelectedCity()
-            if (currentCity != null && currentCity.isLocated()) {
+            if (currentCity != null && currentCity.isLocated) {
                 if (mLocationExecutor != null) {
                     mLocationExecutor!!.startLocating()
                 }
@@ -624,7 +624,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             AppLog.exception("Utils.runSafety", e)
             null
         }
-        val shouldLocated: Boolean? = locatedCity?.isLocated()
+        val shouldLocated: Boolean? = locatedCity?.isLocated
 
         if (ResourceUtils.autoLocateSources.contains(sourceFrom)
             && shouldLocated != null
@@ -643,7 +643,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
      * Only the forty-day and AQI pages are handled. A time is passed as an extra only when the
      * event carries one.
      */
-    private fun handleJumpToPage(event: EventJumpToPage?) {
+    fun handleJumpToPage(event: EventJumpToPage?) {
         if (!isAdded || event == null) return
         if (event.pageType == "tab_forty") {
             val controller = mHomeFragController
@@ -861,7 +861,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
          * Uses the same format as the title bar: located cities get the road info after a space.
          */
         private fun getCityShowName(city: DBMenuCity?): String? {
-            return if (city == null) null else if (city.isLocated()) city.shortName + ' ' + if (city.roadInfo != null) city.roadInfo else "" else city.shortName
+            return if (city == null) null else if (city.isLocated) city.shortName + ' ' + if (city.roadInfo != null) city.roadInfo else "" else city.shortName
         }
 
     }

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -36,7 +37,7 @@ class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {
         }
         val menuCity = mMenuCity
         // The locate icon is shown only for a known, located city. GONE also frees its space.
-        if(menuCity != null && menuCity.isLocated()) {
+        if(menuCity != null && menuCity.isLocated) {
             binding.imgLifeLocate.visibility = View.VISIBLE
         } else {
             binding.imgLifeLocate.visibility = View.GONE
@@ -60,6 +61,13 @@ class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {
         mLiveIndex = liveIndex
         mMenuCity = menuCity
         mTodayWeather = todayWeather
+    }
+
+    companion object {
+        @JvmStatic
+        fun dismissFromClick(dialog: LiveIndexDialog, view: View?) {
+            dialog.dismissAllowingStateLoss()
+        }
     }
 
 }

@@ -131,7 +131,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                             return
                         }
                         val isSystemLocationServiceEnabled =
-                            Utils.isSystemLocationServiceEnabled(context)
+                            Utils.isSystemLocationServiceEnabled(requireContext())
                         if (isSystemLocationServiceEnabled && NumberParser.isLocationPermissionGranted(activity)) {
                             z6_2.A("城市定位失败，建议手动选择城市")
                         } else {
@@ -200,7 +200,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
         adapter.selectedCityId = selectedCityId
 
         val dataCities: MutableList<DBMenuCity>
-        val hasLocatedCity = cities.any { it.isLocated() }
+        val hasLocatedCity = cities.any { it.isLocated }
         // 没有定位城市且不在编辑状态时，列表中加入定位入口
         if (!hasLocatedCity && !adapter.isEditMode) {
             dataCities = adapter.addFakeLocation(cities)
@@ -578,7 +578,8 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
             }
         }
 
-        private fun onPageChangedEvent(fragment: MenuFragment, event: EventPageChanged?) {
+        @JvmStatic
+        fun onPageChangedEvent(fragment: MenuFragment, event: EventPageChanged?) {
             fragment.mMenuCityAdapter?.let { adapter ->
                 val cacheCity = CityCache.getSelectedCity()
                 val selectedCityId = cacheCity?.cityId

@@ -12,6 +12,17 @@ object NewsConfigManager {
     var newsConfigString: String? = ""
 
     /**
+     * The channels of the news config, read back from disk when not yet in memory.
+     */
+    val channelList: List<NewsChannel>?
+        get() {
+            if (newsConfigString.isNullOrEmpty()) {
+                newsConfigString = DataManager.readCache(STORAGE_KEY, null) as String?
+            }
+            return parseChannels(newsConfigString)
+        }
+
+    /**
      * Any parse failure, including malformed or wrongly shaped JSON, yields null rather than an
      * exception, so callers must handle null as well as an empty list.
      */

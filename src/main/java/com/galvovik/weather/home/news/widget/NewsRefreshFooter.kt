@@ -71,7 +71,7 @@ class NewsRefreshFooter @JvmOverloads constructor(
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.FixedFront
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
@@ -95,6 +95,8 @@ class NewsRefreshFooter @JvmOverloads constructor(
      * Both g() and d() return false regardless of input.
      */
     override fun isSupportHorizontalDrag(): Boolean = false
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 
     override fun setNoMoreData(noMoreData: Boolean): Boolean = false
 }

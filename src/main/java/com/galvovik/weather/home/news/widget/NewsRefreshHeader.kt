@@ -53,7 +53,7 @@ class NewsRefreshHeader @JvmOverloads constructor(
 
     override fun getView(): View = this
 
-    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.Translate
+    override fun getSpinnerStyle(): SpinnerStyle = SpinnerStyle.FixedFront
 
     override fun setPrimaryColors(vararg colors: Int) {
     }
@@ -74,4 +74,6 @@ class NewsRefreshHeader @JvmOverloads constructor(
     }
 
     override fun isSupportHorizontalDrag(): Boolean = false
+
+    override fun autoOpen(duration: Int, dragRate: Float, animationOnly: Boolean): Boolean = false
 }

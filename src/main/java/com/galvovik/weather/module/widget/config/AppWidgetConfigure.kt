@@ -35,6 +35,7 @@ import bradadex.BradaDexCatalog
  */
 abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
 
+    @JvmField
     var widgetId = AppWidgetManager.INVALID_APPWIDGET_ID
 
     abstract fun isMoreDayLayout(): Boolean

@@ -12,6 +12,8 @@ import com.amap.api.mapcore.util.WidgetUpdateHelper
 import com.dordenia.common.utils.Utils
 import app.core.DataManager
 import app.log.AppLog
+import prefs.AppPrefs
+import util.ResourceUtils
 
 /**
  * @Description : AppWidgetProvider基类
@@ -36,9 +38,26 @@ open class AppWidgetBaseProvider : AppWidgetProvider() {
     }
 
     companion object {
-        /** Routes the widget's clicks to DispatcherActivity: body home, clock alarms, date calendar, refresh. */
+        /**
+         * Applies the skin colour and alpha from the widget settings, and routes the widget's clicks to
+         * DispatcherActivity: body home, clock alarms, date calendar, refresh.
+         */
         @JvmStatic
-        fun bindClicks(context: Context, views: RemoteViews, cityId: String?) {
+        fun bindWidget(context: Context, views: RemoteViews, cityId: String?) {
+            if (ResourceUtils.widgetSkinAlpha < 0) {
+                ResourceUtils.widgetSkinAlpha = AppPrefs.getInt("sp_widget_setting_skin_alpha_key", 70)
+            }
+            if (ResourceUtils.widgetSkinColor == null) {
+                ResourceUtils.widgetSkinColor = AppPrefs.getString("sp_widget_setting_skin_color_key", "black")
+            }
+            val skin = when (ResourceUtils.widgetSkinColor) {
+                "blue" -> R.drawable.widget_config_bg_blue
+                "green" -> R.drawable.widget_config_bg_green
+                "red" -> R.drawable.widget_config_bg_red
+                else -> R.drawable.widget_config_bg
+            }
+            views.setImageViewResource(R.id.widget_bg, skin)
+            views.setInt(R.id.widget_bg, "setImageAlpha", ResourceUtils.widgetSkinAlpha * 255 / 100)
             views.setOnClickPendingIntent(R.id.widget_root, clickIntent(context, "action_widget_click_to_main", 3001, cityId))
             views.setOnClickPendingIntent(R.id.widget_clock, clickIntent(context, "action_widget_click_to_alarm", 3002, cityId))
             views.setOnClickPendingIntent(R.id.widget_date, clickIntent(context, "action_widget_click_to_date", 3003, cityId))

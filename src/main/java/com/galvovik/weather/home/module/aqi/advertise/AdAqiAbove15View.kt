@@ -20,7 +20,7 @@ class AdAqiAbove15View @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        marginLeftRight = n_2.T(10f)
+        setMarginLeftRight(n_2.T(10f))
     }
 
     override fun getAdvertiseNameKey(): String {

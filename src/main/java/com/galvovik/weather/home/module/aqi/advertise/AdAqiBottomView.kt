@@ -15,7 +15,7 @@ class AdAqiBottomView @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        marginLeftRight = n_2.T(10f)
+        setMarginLeftRight(n_2.T(10f))
     }
 
     /**

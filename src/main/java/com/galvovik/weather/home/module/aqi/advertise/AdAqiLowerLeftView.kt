@@ -14,8 +14,8 @@ class AdAqiLowerLeftView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : AdvertiseBaseView(context, attrs, defStyleAttr) {
 
-    private val dismissTask = DispatchRunnable(this, 11)
-    private val reloadTask = ActionRunnable(this, 7)
+    val dismissTask = DispatchRunnable(this, 11)
+    val reloadTask = ActionRunnable(this, 7)
 
     init {
         applyConfig(true)

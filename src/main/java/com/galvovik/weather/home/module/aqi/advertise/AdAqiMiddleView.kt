@@ -16,7 +16,7 @@ class AdAqiMiddleView @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        marginLeftRight = n_2.T(10f)
+        setMarginLeftRight(n_2.T(10f))
     }
 
     /**

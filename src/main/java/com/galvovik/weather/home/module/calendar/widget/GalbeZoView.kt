@@ -76,7 +76,7 @@ class GalbeZoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
-    fun bindToolsList(list: MutableList<OperatorAdver>?) {
+    fun bindToolsList(list: List<OperatorAdver>?) {
         // Unlike the other operator cards, this flag defaults to true. Turning it off hides the
         // whole view.
         if (!AppPrefs.getBoolean("enable_card_tools_key", true)) {

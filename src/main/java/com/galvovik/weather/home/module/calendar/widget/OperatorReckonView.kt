@@ -36,7 +36,7 @@ class OperatorReckonView @JvmOverloads constructor(context: Context, attrs: Attr
         gridView.onItemClickListener = ReckonItemClickListener(this, context)
     }
 
-    fun bindTools(toolsList: MutableList<OperatorAdver>?) {
+    fun bindTools(toolsList: List<OperatorAdver>?) {
         // The flag defaults to false, so the view stays gone unless the pref is explicitly turned
         // on.
         if (!AppPrefs.getBoolean("enable_operation_calculate_key", false)) {

@@ -19,12 +19,12 @@ import app.log.AppLog
  * each tab takes its text and icon from the entity at the same index.
  */
 class FifteenSlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : HorizontalScrollView(context, attrs, defStyleAttr), ViewPager.OnPageChangeListener {
-    private val tabContainer: LinearLayout
+    @JvmField val tabContainer: LinearLayout
     private val tabEntities = ArrayList<TabEntity?>()
-    private var tabSelectListener: OnTabSelectListener? = null
+    @JvmField var tabSelectListener: OnTabSelectListener? = null
     private val tabWidth: Int
 
-    private var viewPager: ViewPager? = null
+    @JvmField var viewPager: ViewPager? = null
     var tabCount = 0
     var currentPosition = 0
 

@@ -17,7 +17,7 @@ import util.ResourceUtils
 class FortyTempRainAdapter(
     context: Context,
     list: List<*>
-) : BaseRecyclerAdapter(context, list) {
+) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, list) {
 
     /**
      * Loaded once per adapter and shared by every row that shows the arrow.

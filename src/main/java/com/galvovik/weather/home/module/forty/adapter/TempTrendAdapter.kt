@@ -19,7 +19,7 @@ import app.network.WeatherWidgetUtils
 class TempTrendAdapter(
     context: Context,
     list: List<*>
-) : BaseRecyclerAdapter(context, list) {
+) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, list) {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as TrendViewHolder).apply {

@@ -115,4 +115,20 @@ class DrawDayItem : Serializable {
             calendar.get(Calendar.DAY_OF_MONTH).toString()
         }
     }
+
+    @JvmName("isEmptyValue") fun isEmpty(): Boolean = isEmpty
+    @JvmName("setEmptyValue") fun setEmpty(value: Boolean) { isEmpty = value }
+    @JvmName("getCalendarValue") fun getCalendar(): Calendar? = calendar
+    @JvmName("setCalendarValue") fun setCalendar(value: Calendar?) { calendar = value }
+    @JvmName("getDailyWeatherValue") fun getDailyWeather(): DailyWeather? = dailyWeather
+    @JvmName("setDailyWeatherValue") fun setDailyWeather(value: DailyWeather?) { dailyWeather = value }
+    @JvmName("setHourlyWeathersValue") fun setHourlyWeathers(value: List<HourWeather>?) { hourlyWeathers = value }
+    @JvmName("getIconDrawableValue") fun getIconDrawable(): Drawable? = iconDrawable
+    @JvmName("setIconDrawableValue") fun setIconDrawable(value: Drawable?) { iconDrawable = value }
+    @JvmName("setDrawLowTempValue") fun setDrawLowTemp(value: String?) { drawLowTemp = value }
+    @JvmName("setDrawHighTempValue") fun setDrawHighTemp(value: String?) { drawHighTemp = value }
+    @JvmName("setRainSnowFlagValue") fun setRainSnowFlag(value: Int) { rainSnowFlag = value }
+    @JvmName("isDateNumberValue") fun isDateNumber(): Boolean = isDateNumber
+    @JvmName("isWeekEndValue") fun isWeekEnd(): Boolean = isWeekEnd
+    @JvmName("getDisplayDateValue") fun getDisplayDate(): String? = displayDate
 }

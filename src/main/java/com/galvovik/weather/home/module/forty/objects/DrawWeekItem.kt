@@ -36,4 +36,7 @@ class DrawWeekItem : Serializable {
             drawDays[index]
         }
     }
+
+    @JvmName("getDrawDaysValue") fun getDrawDays(): Array<DrawDayItem?> = drawDays
+    @JvmName("getFirstDayValue") fun getFirstDay(): DrawDayItem? = firstDay
 }

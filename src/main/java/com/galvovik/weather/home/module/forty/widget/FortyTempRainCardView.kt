@@ -49,7 +49,7 @@ class FortyTempRainCardView : LinearLayout {
         rootView as LinearLayout
 
         // init adapter
-        val rainAdapter = FortyTempRainAdapter(context,ArrayList())
+        val rainAdapter = FortyTempRainAdapter(context,ArrayList<Any?>())
         adapter = rainAdapter
         recyclerView.layoutManager = GridLayoutManager(context, 2);
         recyclerView.addItemDecoration(GridDividerDecoration(context, 1, false))
@@ -57,7 +57,7 @@ class FortyTempRainCardView : LinearLayout {
         rainAdapter.itemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 adapter?.let {
-                    val item = adapter!!.getItem(position)
+                    val item = adapter!!.getItem(position) as FortyTempRainAdapter.TempRainIndexItem?
                     item?.let {
                         item.title?.let {
                             // Placeholder items have an empty title, so only cells built with
@@ -132,7 +132,7 @@ class FortyTempRainCardView : LinearLayout {
             indexItems.add(mIndexItem)
         }
         adapter?.let {
-            it.dataList = indexItems
+            it.items = indexItems
             it.notifyDataSetChanged()
         }
     }

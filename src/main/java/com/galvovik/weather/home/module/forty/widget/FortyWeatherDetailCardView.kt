@@ -15,8 +15,8 @@ import app.forty.WeekOverviewAdapter
  */
 class FortyWeatherDetailCardView : LinearLayout {
 
-    private val binding: WeatherDetailBinding
-    private var adapter: WeekOverviewAdapter
+    val binding: WeatherDetailBinding
+    var adapter: WeekOverviewAdapter
 
     constructor(context: Context) : this(context, null, 0)
 

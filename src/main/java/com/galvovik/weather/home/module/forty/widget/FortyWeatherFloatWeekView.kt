@@ -17,7 +17,7 @@ import date.DateUtils
 class FortyWeatherFloatWeekView : FixedViewPager, DrawDayItemCallback {
 
     private var selectedItem: DrawDayItem? = null
-    private var weekAdapter: FortyWeekPagerAdapter? = null
+    @JvmField var weekAdapter: FortyWeekPagerAdapter? = null
     private var selectedListener: DrawDayItemCallback? = null
 
     constructor(context: Context) : this(context, null)
@@ -31,7 +31,7 @@ class FortyWeatherFloatWeekView : FixedViewPager, DrawDayItemCallback {
         this.weekAdapter = weekAdapter
         weekAdapter.drawDayItemCallback = this
         adapter = weekAdapter
-        h(pageChangeListener)
+        addOnPageChangeListener(pageChangeListener)
     }
 
     fun selectDay(drawDayItem: DrawDayItem?) {
@@ -86,6 +86,6 @@ class FortyWeatherFloatWeekView : FixedViewPager, DrawDayItemCallback {
     }
 
     companion object {
-        private const val ZERO_OFFSET = 0
+        const val ZERO_OFFSET = 0
     }
 }

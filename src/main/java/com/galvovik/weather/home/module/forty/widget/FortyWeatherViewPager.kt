@@ -26,11 +26,11 @@ class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
 
     private val recyclerViews = Array(3) { RecyclerView(context) }
 
-    private val weekAdapters = Array(pageCount) { FortyWeekListAdapter(context, null) }
+    @JvmField val weekAdapters = Array(pageCount) { FortyWeekListAdapter(context, null) }
 
     private var skipPageCallback = false
 
-    private var pageShowCount = 0
+    var pageShowCount = 0
 
     /** 当前选中的日子 */
     private var selectedItem: DrawDayItem? = null
@@ -127,10 +127,24 @@ class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
         setSelectedItem(item)
     }
 
-    fun getPageShowCount(): Int = pageShowCount
-
     fun setSelectedListener(listener: DrawDayItemCallback?) {
         selectListener = listener
+    }
+
+    /**
+     * Spreads the weeks over the pages, visibleWeekCount weeks a page; only pages holding weeks
+     * can be reached.
+     */
+    fun setData(weeks: List<DrawWeekItem>?, selected: DrawDayItem?) {
+        val list = weeks ?: emptyList()
+        pageShowCount = minOf(pageCount, (list.size + visibleWeekCount - 1) / visibleWeekCount)
+        for (i in weekAdapters.indices) {
+            weekAdapters[i].items = list.drop(i * visibleWeekCount).take(visibleWeekCount)
+            weekAdapters[i].notifyDataSetChanged()
+        }
+        pagerAdapter.count = pageShowCount
+        pagerAdapter.notifyDataSetChanged()
+        setSelectedItem(selected)
     }
 
     fun getCurrentFirstCalendar(): Calendar? {
@@ -139,5 +153,9 @@ class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
         return if (currentItem in 0 until count) {
             (weekAdapters[currentItem].getItem(0) as DrawWeekItem?)?.getFirstDay()?.getCalendar()
         } else null
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
     }
 }

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import advertise.callback.ViewClickListener
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
@@ -46,11 +45,9 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        binding.closeButton.setOnClickListener(object : ViewClickListener() {
-            override fun onViewClick(view: View?) {
-                dismissAllowingStateLoss()
-            }
-        })
+        binding.closeButton.setOnClickListener {
+            dismissAllowingStateLoss()
+        }
         mProgressBar = binding.progressBar
         mStatusTextView = binding.statusText
         mProgressTextView = binding.progressText
@@ -116,7 +113,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
                     null
                 }
                 // 如果没有提取到，可能没有文件名
-                name ?: HashUtils.md5(downloadUrl) ?: downloadUrl
+                name ?: HashUtils.stringMd5(downloadUrl) ?: downloadUrl
             }.getOrNull()
 
             if (fileName == null) {
@@ -148,4 +145,10 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
         }
     }
 
+    companion object {
+        @JvmStatic
+        fun invokeStartDownload(dialog: CalendarGuideDialog) {
+            dialog.startDownload()
+        }
+    }
 }

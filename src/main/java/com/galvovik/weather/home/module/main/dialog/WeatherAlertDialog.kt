@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.dialog
 
+import android.view.View
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -36,6 +37,13 @@ class WeatherAlertDialog : KiiBaseDialog<WeatherAlertDialogBinding>() {
 
     fun setAlertData(preAlert: PreAlert?) {
         mPreAlert = preAlert
+    }
+
+    companion object {
+        @JvmStatic
+        fun onCloseClicked(dialog: WeatherAlertDialog, view: View?) {
+            dialog.dismissAllowingStateLoss()
+        }
     }
 
 }

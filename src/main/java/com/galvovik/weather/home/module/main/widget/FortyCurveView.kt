@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.widget
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -380,7 +381,7 @@ class FortyCurveView @JvmOverloads constructor(
         var minTempTmp: Int = Int.MAX_VALUE
         for (source in weatherList) {
             // Items whose day offset from today is negative or 40 or more are dropped.
-            val index = DateUtils.daysBetween(today.timeInMillis, source.timeMillis)
+            val index = DateUtils.daysBetween(today.timeInMillis, source.getTimeMillis())
             if (index < 0 || index >= entries.size) continue
             entries[index.toInt()].apply {
                 hasData = true

@@ -22,8 +22,8 @@ class FortyForecastRainView : LinearLayout
         fun onRainClick()
     }
 
-    private val binding: FortyForecastRainBinding
-    private val textFormat: String
+    val binding: FortyForecastRainBinding
+    val textFormat: String
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr) {
@@ -41,7 +41,7 @@ class FortyForecastRainView : LinearLayout
         textFormat = "%s"
     }
 
-    private var currentTime = 0L
+    var currentTime = 0L
     private var rainListener: RainClickListener? = null
     private var clickEnabled = true
 
@@ -58,7 +58,7 @@ class FortyForecastRainView : LinearLayout
         val todayCal = java.util.Calendar.getInstance()
 
         for (i in weatherList.indices) {
-            val diff = DateUtils.daysBetween(todayCal.timeInMillis, weatherList[i]?.timeMillis)
+            val diff = DateUtils.daysBetween(todayCal.timeInMillis, weatherList[i]?.getTimeMillis() ?: continue)
             // Only days from today on count, with no upper limit.
             if (diff < 0) continue
 
@@ -106,10 +106,10 @@ class FortyForecastRainView : LinearLayout
             // Before the trend view is laid out its column width is not positive, so the list is
             // parked in its pendingWeather instead.
             if (binding.rainTrendView.columnWidth <= 0f) {
-                binding.rainTrendView.pendingWeather = weatherList
+                binding.rainTrendView.pendingWeather = weatherList.filterNotNull()
             } else {
                 binding.rainTrendView.pendingWeather = null
-                binding.rainTrendView.setWeatherData(weatherList, anchor)
+                binding.rainTrendView.setWeatherData(weatherList.filterNotNull(), anchor)
             }
         }
     }

@@ -12,8 +12,8 @@ import app.font.AppFonts
 
 class FortyForecastTempView : LinearLayout {
     private var listener: TempWeatherListener? = null
-    private val textFormat = "%s"
-    private val binding: FortyForecastTempBinding
+    val textFormat = "%s"
+    val binding: FortyForecastTempBinding
 
     fun setOnTempWeatherListener(listener: TempWeatherListener?) {
         this.listener = listener

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.widget
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
@@ -33,7 +34,7 @@ class FortyRainTrendView : View {
     private val labelHeight = n_2.T(46.0f)
     private val topPadding = n_2.T(2.0f)
     private val bottomPadding = n_2.T(20.0f)
-    private var columnWidth = 0f
+    var columnWidth = 0f
     private val points = ArrayList<PointF>()
     private val iconRect = RectF()
     private val iconSize = n_2.T(4.0f)
@@ -44,8 +45,8 @@ class FortyRainTrendView : View {
     private var touchSlop = 0f
     private var downX = 0f
     private var downY = 0f
-    private var anchorTime = System.currentTimeMillis()
-    private var pendingWeather: List<DailyWeather>? = null
+    var anchorTime = System.currentTimeMillis()
+    var pendingWeather: List<DailyWeather>? = null
     private var selectedIndex = 0
     private val entries = ArrayList<DayEntry>()
     private val dateLabels = ArrayList<String>()

@@ -19,4 +19,7 @@ class AirQuality : Serializable {
     fun getPublishTimeMillis(): Long {
         return publishTime * 1000
     }
+
+    val publishTimeMillis: Long
+        @JvmName("publishTimeMillisValue") get() = getPublishTimeMillis()
 }

@@ -27,4 +27,11 @@ class AqiBase : Serializable {
 
     @SerializedName("co_c")
     var coc: String? = null
+
+    val pm25: String? get() = pm25c
+    val pm10: String? get() = pm10c
+    val sulfurDioxide: String? get() = so2c
+    val nitrogenDioxide: String? get() = no2c
+    val carbonMonoxide: String? get() = coc
+    val ozone: String? get() = o3c
 }

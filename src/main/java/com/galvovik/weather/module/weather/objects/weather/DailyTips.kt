@@ -42,6 +42,9 @@ class DailyTips : Serializable {
         fun getRainFrameTimeMillis(): Long {
             return rainFrameTime * 1000
         }
+
+        val rainFrameTimeMillis: Long
+            @JvmName("rainFrameTimeMillisValue") get() = getRainFrameTimeMillis()
     }
 
     class DailyTipsTemp : Serializable {
@@ -75,6 +78,9 @@ class DailyTips : Serializable {
         fun getTempFrameTimeMillis(): Long {
             return tempFrameTime * 1000
         }
+
+        val tempFrameTimeMillis: Long
+            @JvmName("tempFrameTimeMillisValue") get() = getTempFrameTimeMillis()
 
         /**
          * Only a tempFlag of 1 counts as rising and only -1 as dropping. Any other value,

@@ -163,6 +163,18 @@ class DailyWeather : Serializable {
 
     fun getSunsetMillis(): Long = sunset * 1000
 
+    val timeMillis: Long
+        @JvmName("timeMillisValue") get() = getTimeMillis()
+
+    val sunriseMillis: Long
+        @JvmName("sunriseMillisValue") get() = getSunriseMillis()
+
+    val sunsetMillis: Long
+        @JvmName("sunsetMillisValue") get() = getSunsetMillis()
+
+    val conditionText: String
+        @JvmName("conditionTextValue") get() = getConditionText()
+
     /**
      * 获取用于显示的天气状况文本。
      */
@@ -199,5 +211,11 @@ class DailyWeather : Serializable {
         }
     }
 
-
+    @JvmName("hasConditionValue") fun hasCondition(): Boolean = hasCondition
+    @JvmName("isTempRisingValue") fun isTempRising(): Boolean = isTempRising
+    @JvmName("isTempFallingValue") fun isTempFalling(): Boolean = isTempFalling
+    @JvmName("hasRainValue") fun hasRain(): Boolean = hasRain
+    @JvmName("hasSnowValue") fun hasSnow(): Boolean = hasSnow
+    @JvmName("getLiveIndexDataValue") fun getLiveIndexData(): List<LiveIndex>? = liveIndexData
+    @JvmName("getCalendarValue") fun getCalendar(): Calendar = calendar
 }

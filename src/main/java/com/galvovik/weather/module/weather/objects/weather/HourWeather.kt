@@ -59,4 +59,7 @@ class HourWeather : Serializable {
         // is the epoch.
         return time * 1000
     }
+
+    val timeMillis: Long
+        @JvmName("timeMillisValue") get() = getTimeMillis()
 }

@@ -50,6 +50,15 @@ class WeatherObject : Serializable {
      *
      * Get the weather of today.
      */
+    val todayWeather: DailyWeather?
+        @JvmName("todayWeatherValue") get() = getTodayWeather()
+
+    val tomorrowWeather: DailyWeather?
+        @JvmName("tomorrowWeatherValue") get() = getTomorrowWeather()
+
+    val yesterdayWeather: DailyWeather?
+        @JvmName("yesterdayWeatherValue") get() = getYesterdayWeather()
+
     fun getTodayWeather(): DailyWeather? {
         // Compares against the current device date. The first matching entry wins if days repeat.
         // Returns null when daily is null, empty, or lacks today.
@@ -111,4 +120,7 @@ class WeatherObject : Serializable {
         get() = conditions != null &&
                 daily != null && daily!!.isNotEmpty() &&
                 hourly != null && hourly!!.isNotEmpty()
+
+    @JvmName("getDailyValue") fun getDaily(): List<DailyWeather>? = daily
+    @JvmName("getDailyExtraValue") fun getDailyExtra(): List<DailyWeather>? = dailyExtra
 }

@@ -22,7 +22,7 @@ import com.galvovik.weather.event.EventNotificationClick
 import com.galvovik.weather.home.module.main.card.BasicViewCard
 import com.galvovik.weather.home.module.main.dialog.WeatherAlertDialog
 import com.galvovik.weather.module.cloud.SatelliteCloudActivity
-import com.galvovik.weather.module.voice.resource.`VoiceResourceManager$dealWithVoiceResourceDownloadAction$downloadRequest$1`
+import com.galvovik.weather.module.voice.resource.VoiceResourceDownloadRequest
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.galvovik.weather.module.web.WebViewActivity
@@ -61,7 +61,8 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
 
     val binding: ConditionBinding
     private var adapter: PreAlertAdapter? = null
-    private var alertDialog: WeatherAlertDialog? = null
+    @JvmField
+    var alertDialog: WeatherAlertDialog? = null
 
     init {
         // Inflated with attachToParent true, so the layout becomes this card's own children.
@@ -137,7 +138,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                             listener.onFinished(false)
                         } else {
                             if (!VoiceResourcePaths.downloading) {
-                                val request = `VoiceResourceManager$dealWithVoiceResourceDownloadAction$downloadRequest$1`(false, serverVersion, listener)
+                                val request = VoiceResourceDownloadRequest(false, serverVersion, listener)
                                 val task = VoiceDownloadTask(serverUrl, "weather_voice.zip", request, StorageDirType.VOICE)
                                 // Set before the download starts, so a second tap meanwhile
                                 // reports onFinished(false, true) instead of starting a second
@@ -274,7 +275,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         val cityId = mViewCardControl?.weatherCity
-        val isLocationingCity = cityId != null && cityId.isLocated()
+        val isLocationingCity = cityId != null && cityId.isLocated
         val hasRainPoint = conditions?.precipitation?.hasKeyPoint == true
         // The rain row appears only for a located city whose precipitation has a key point.
         if (isLocationingCity && hasRainPoint) {

@@ -81,9 +81,9 @@ class FifteenDayViewCard @JvmOverloads constructor(
 
                 // Only items where getDateDiff from now to the item time is zero or more open the
                 // detail page, so yesterday's row does nothing.
-                weather?.takeIf { DateUtils.daysBetween(System.currentTimeMillis(), it.timeMillis) >= 0 }
+                weather?.takeIf { DateUtils.daysBetween(System.currentTimeMillis(), it.getTimeMillis()) >= 0 }
                         ?.let {
-                            FifteenDaysActivity.start(context, it.timeMillis)
+                            FifteenDaysActivity.start(context, it.getTimeMillis())
                         }
             }
         }

@@ -99,7 +99,7 @@ class LiveIndexViewCard @JvmOverloads constructor(context: Context, attrs: Attri
 
                 val weatherCity = mViewCardControl?.weatherCity
 
-                binding.pager.dailyWeather = mViewCardControl?.weatherData?.todayWeather
+                binding.pager.dailyWeather = mViewCardControl?.weatherData?.getTodayWeather()
                 binding.pager.city = weatherCity
 
                 binding.pager.setViewPagerData(filterList)

@@ -20,6 +20,9 @@ import com.galvovik.weather.common.widget.FixedViewPager
 import com.galvovik.weather.home.module.main.card.BasicViewCard
 import com.galvovik.weather.home.news.ChannelNewsFragment
 import com.galvovik.weather.home.news.config.NewsConfigManager
+import com.galvovik.weather.home.news.config.NewsChannelListType
+import com.galvovik.weather.home.news.widget.FloatingRefreshView
+import com.flyco.tablayout.SlidingTabLayout
 import com.galvovik.weather.home.news.objects.NewsChannel
 import app.json.GsonFactory
 import app.weather.cardlisteners.NewsFlowRefreshListener
@@ -44,8 +47,8 @@ class NewsFlowViewCard @JvmOverloads constructor(
 
 
         // The config is read from the cache only when the in-memory string is empty.
-        if (NewsConfigManager.configString == "") {
-            NewsConfigManager.configString = DataManager.readCache(
+        if (NewsConfigManager.newsConfigString == "") {
+            NewsConfigManager.newsConfigString = DataManager.readCache(
                 "sp_news_config_storage_key",
                 null
             ) as String?
@@ -53,8 +56,8 @@ class NewsFlowViewCard @JvmOverloads constructor(
         // Any parse failure, including a null or malformed config, leaves channels null, so no
         // tabs are built.
         val newsConfigStr = try {
-            val listType = NewsConfigManager.NewsChannelListType().type
-            GsonFactory.createGson().fromJson<List<NewsChannel>>(NewsConfigManager.configString, listType)
+            val listType = NewsChannelListType().type
+            GsonFactory.gson.fromJson<List<NewsChannel>>(NewsConfigManager.newsConfigString, listType)
 
         } catch (thr: Throwable) {
             null
@@ -81,11 +84,11 @@ class NewsFlowViewCard @JvmOverloads constructor(
 
                 TabPageBinding(
                     this as RelativeLayout,
-                    requireView(R.id.titleContainer),
-                    requireView(R.id.textView),
-                    requireView(R.id.textView2),
+                    requireView<View>(R.id.titleContainer),
+                    requireView<FloatingRefreshView>(R.id.textView),
+                    requireView<SlidingTabLayout>(R.id.textView2),
 
-                    requireView(R.id.viewPager),
+                    requireView<FixedViewPager>(R.id.viewPager),
 
                     )
             }
@@ -113,7 +116,7 @@ class NewsFlowViewCard @JvmOverloads constructor(
      */
     private val currentFragment: ChannelNewsFragment?
         get() {
-            val currentItem = binding.viewPager.currentItem
+            val currentItem = (binding.viewPager as FixedViewPager).currentItem
             return channelFragments.getOrNull(currentItem)
         }
 
@@ -121,7 +124,7 @@ class NewsFlowViewCard @JvmOverloads constructor(
     /**
      * With no current fragment, the feed counts as touching the top.
      */
-    fun isCurrentTouchTop(): Boolean = currentFragment?.isNewsFlowTouchTop ?: true
+    fun isCurrentTouchTop(): Boolean = currentFragment?.isNewsFlowTouchTop() ?: true
 
 
     companion object {
@@ -152,21 +155,21 @@ class NewsFlowViewCard @JvmOverloads constructor(
                 })
             }
 
-            card.pagerAdapter = com.galvovik.weather.home.module.main.card.impl.ChannelPagerAdapter(fragmentManager)
+            card.pagerAdapter = card.ChannelPagerAdapter(fragmentManager)
 
-            card.binding.viewPager.adapter = card.pagerAdapter
+            (card.binding.viewPager as FixedViewPager).adapter = card.pagerAdapter
 
             (card.binding.viewPager as FixedViewPager).offscreenPageLimit =
                 card.viewPagerOffscreenPageLimit
 
 
-            card.binding.fragmentNewsFlowMainTabLayout.setViewPager(card.binding.viewPager)
+            card.binding.fragmentNewsFlowMainTabLayout.setViewPager(card.binding.viewPager as FixedViewPager)
 
-            card.binding.viewPager.addOnPageChangeListener(NewsPageChangeListener(card))
+            (card.binding.viewPager as FixedViewPager).addOnPageChangeListener(NewsPageChangeListener(card))
 
 
-            card.binding.textView.setOnClickListener(NewsFlowRefreshListener(card))
-            card.binding.textView.visibility = View.VISIBLE
+            (card.binding.textView as View).setOnClickListener(NewsFlowRefreshListener(card))
+            (card.binding.textView as View).visibility = View.VISIBLE
 
 
 

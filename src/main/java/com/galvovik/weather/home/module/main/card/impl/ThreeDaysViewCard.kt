@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.card.impl
 
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
