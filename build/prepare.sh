@@ -61,16 +61,21 @@ for try in 1 2 3 4 5 6 7 8; do
   grep -oE "^$B/res/[^:]+" "$B/aapt.log" | sort -u | xargs -r rm -f
 done
 
+# Where Robolectric finds the resource APK and the manifest.
+mkdir -p "$B/test-classes/com/android/tools"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.galvovik.weather\n' \
+  "$B/app.ap_" "$top/src/main/AndroidManifest.xml" > "$B/test-classes/com/android/tools/test_config.properties"
+
 # 4. The first-commit sources in the build: each line of build/sources.txt is a file, a folder
 #    (its own files) or a folder followed by /** (the folder and everything below it).
 rm -rf "$B/app-src" && mkdir -p "$B/app-src"
 cd "$top/src/main/java"
-# "all" takes every file but the copy that stands twice.
+# "all" takes every file but those the README lists as out of the build.
 { if [ "$LIST" = all ]; then echo '.'; else grep -v '^\s*\(#\|$\)' "$LIST"; fi; } | while read -r entry; do
   case "$entry" in
     .|*/\*\*) find "${entry%/\*\*}" -type f \( -name '*.kt' -o -name '*.java' \) ;;
     *) if [ -d "$entry" ]; then find "$entry" -maxdepth 1 -type f \( -name '*.kt' -o -name '*.java' \); else echo "$entry"; fi ;;
   esac
-done | sed 's|^\./||' | grep -vx 'com/zalnevan/feedback/R\$drawable.java' | sort -u | while read -r f; do
+done | sed 's|^\./||' | grep -vxE 'com/zalnevan/feedback/R\$drawable.java|app/diag/(CityWeatherBinding|DailyQuota).java' | sort -u | while read -r f; do
   mkdir -p "$B/app-src/$(dirname "$f")" && cp "$f" "$B/app-src/$f"
 done

@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.util.Base64
 import androidx.core.content.ContextCompat
 import app.core.DataManager
 import app.log.AppLog
@@ -161,8 +160,9 @@ object ResourceUtils {
         }
     }
 
+    /** Only the code's hidden strings come here; they are left undecoded. */
     @JvmStatic
-    fun decode(text: String): ByteArray = Base64.decode(text, Base64.DEFAULT)
+    fun decode(text: String): ByteArray = throw UnsupportedOperationException("not decoded")
 
     @JvmStatic
     fun handleError(error: Throwable) {

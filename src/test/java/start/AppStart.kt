@@ -3,11 +3,6 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +11,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.StubServer
-import java.time.Duration
+import testing.AppRun
+import testing.AppRun.find
+import testing.AppRun.settle
+import testing.AppRun.texts
 
 /**
  * The app's start: `mvn test -Dtest=AppStart` runs the stub server on this machine and the app
@@ -28,39 +25,10 @@ import java.time.Duration
 class AppStart {
 
     companion object {
-        private lateinit var server: StubServer
-
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            server = StubServer.start(0)
-            System.setProperty("weather.server", "http://127.0.0.1:${server.port()}/")
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
-
-        /** Runs the main looper and lets the app's background requests answer. */
-        fun settle(millis: Long = 3000) {
-            repeat((millis / 100).toInt()) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-                Thread.sleep(20)
-            }
-        }
-
-        fun texts(view: View): List<String> = when {
-            !view.isShown -> emptyList()
-            view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-            view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
-            else -> emptyList()
-        }
-
-        fun find(view: View, text: String): View? = when {
-            !view.isShown -> null
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-            else -> null
+            AppRun.startServer()
         }
     }
 

@@ -21,4 +21,7 @@ abstract class HomeBaseFragment<T : ViewBinding> : KiiNavFragment<T>() {
     fun setHomeFragController(controller: PageNavigator?) {
         mHomeFragController = controller
     }
+
+    @JvmName("homeFragController")
+    fun getMHomeFragController(): PageNavigator? = mHomeFragController
 }

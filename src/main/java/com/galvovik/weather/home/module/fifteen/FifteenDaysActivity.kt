@@ -271,8 +271,8 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                                     DateUtils.getWeekdayName(day, 2)
                                 }
                             }
-                            tabEntity.tabTitle = txtTitle
-                            tabEntity.tabSubTitle = mmdd
+                            tabEntity.setTabTitle(txtTitle)
+                            tabEntity.setTabSubTitle(mmdd)
                             tabEntity.iconRes = WeatherWidgetUtils.buildWeatherIconName(weatherId)
                             tabData.add(tabEntity)
                         }

@@ -451,8 +451,8 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             val currentBackground = SynopticBackgroundManager.currentBackground
             if (currentBackground == null) {
                 val defaultBackground = Background()
-                defaultBackground.type = 0
-                defaultBackground.code = "-1"
+                defaultBackground.setType(0)
+                defaultBackground.setCode("-1")
                 SynopticBackgroundManager.changeSynopticBackground(binding.homeWeatherBackgroundView,
                     defaultBackground, false)
             }

@@ -266,7 +266,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
     override fun onViewInitialized(view: View) {
         binding.menuCloseButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                mHomeFragController?.reset()
+                getMHomeFragController()?.reset()
             }
         })
 
@@ -287,7 +287,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
         //<editor-fold> Desc:RecyclerView 设置
         binding.menuCityRecyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.menuCityRecyclerView.adapter = mMenuCityAdapter
-        binding.menuCityRecyclerView.consumeAllTouchEvent = true
+        binding.menuCityRecyclerView.setConsumeAllTouchEvent(true)
 
         // The touch helper wraps the same adapter. onStartDrag below hands view holders to it to
         // begin a manual drag.
@@ -322,12 +322,12 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                         // A city missing from CityCache switches no page, but the drawer is still
                         // reset below.
                         adjustPageIndex?.let { pageIndex ->
-                            mHomeFragController?.selectItem(pageIndex, null)
+                            getMHomeFragController()?.selectItem(pageIndex, null)
                         }
                         //</editor-fold>
 
                         //<editor-fold> Desc:切换至首页
-                        mHomeFragController?.reset()
+                        getMHomeFragController()?.reset()
                         //</editor-fold>
                     }
                 }

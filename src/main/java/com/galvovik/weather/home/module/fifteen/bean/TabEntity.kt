@@ -10,4 +10,7 @@ class TabEntity : Serializable {
     var iconRes = 0
     var tabTitle: String? = null
     var tabSubTitle: String? = null
+
+    @JvmName("setTabTitleValue") fun setTabTitle(value: String?) { tabTitle = value }
+    @JvmName("setTabSubTitleValue") fun setTabSubTitle(value: String?) { tabSubTitle = value }
 }

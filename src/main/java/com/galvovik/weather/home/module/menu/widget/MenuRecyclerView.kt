@@ -60,4 +60,9 @@ class MenuRecyclerView : RecyclerView {
 
         super.onMeasure(widthSpec, newHeightSpec)
     }
+
+    @JvmName("setConsumeAllTouchEventValue")
+    fun setConsumeAllTouchEvent(value: Boolean) {
+        consumeAllTouchEvent = value
+    }
 }

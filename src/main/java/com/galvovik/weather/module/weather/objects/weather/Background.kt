@@ -30,4 +30,7 @@ class Background : Serializable {
 
         return animates?.let { it.getOrNull(position % animates!!.size) }
     }
+
+    @JvmName("setTypeValue") fun setType(value: Int) { type = value }
+    @JvmName("setCodeValue") fun setCode(value: String?) { code = value }
 }

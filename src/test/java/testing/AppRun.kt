@@ -1,0 +1,46 @@
+package testing
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+import java.time.Duration
+
+/** Running the app under Robolectric against the stub server on this machine. */
+object AppRun {
+    private var server: StubServer? = null
+
+    /** Starts the stub server (once per sandbox) and points the app's server setting at it; call before the app starts. */
+    @JvmStatic
+    fun startServer(): String {
+        val running = server ?: StubServer.start(0).also { server = it }
+        return "http://127.0.0.1:${running.port()}/".also { System.setProperty("weather.server", it) }
+    }
+
+    /** Runs the main looper for [millis] while the app's background requests answer. */
+    @JvmStatic
+    fun settle(millis: Long = 3000) {
+        repeat((millis / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The texts shown in [view] and below it. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    /** The shown view in [view] or below it whose text is [text]. */
+    fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+}
