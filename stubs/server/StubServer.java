@@ -21,7 +21,7 @@
  *    "primary","primaryTimeout","secondary","secondaryTimeout","tertiary","tertiaryTimeout"}]}]}
  *    (all camelCase; timeouts in ms; the self-ad platform is "zalnevan").
  *  - /api/switches/all: {"ads":{pref key: bool},"operations":{pref key: bool},"extra":{pref key:
- *    int|bool|string},"bottom_tab":[{"type","name"}],"server_time"}. Every key inside ads,
+ *    int|bool|string},"bottom_tab":[{"type","name"}],"news_channels":[{"id","name"}],"server_time"}. Every key inside ads,
  *    operations and extra is the exact AppPrefs key the app reads (e.g. enable_advertise_splash_key,
  *    extra_upgrade_check_interval_key, sp_voice_resource_download_url_key); bottom_tab is the value
  *    for sp_bottom_tab_config_key (TabEntity list).
@@ -365,7 +365,9 @@ public final class StubServer {
                 "sp_voice_resource_download_url_key", r.base + "/files/weather_voice.zip");
         List<Object> tabs = Json.list(Json.o("type", "tab_home", "name", "首页"), Json.o("type", "tab_forty", "name", "40日天气"),
                 Json.o("type", "tab_aqi", "name", "空气"), Json.o("type", "tab_calendar", "name", "日历"));
-        return Json.o("ads", ads, "operations", ops, "extra", extra, "bottom_tab", tabs, "server_time", System.currentTimeMillis() / 1000);
+        List<Object> channels = Json.list(Json.o("id", 1, "name", "推荐"), Json.o("id", 2, "name", "本地"), Json.o("id", 3, "name", "娱乐"));
+        return Json.o("ads", ads, "operations", ops, "extra", extra, "bottom_tab", tabs, "news_channels", channels,
+                "server_time", System.currentTimeMillis() / 1000);
     }
 
     private Object pushSetting(Req r) {

@@ -10,7 +10,7 @@ import app.weather.video.CloudVideoPlayer
 import app.weather.video.VideoPlayerController
 import com.galvovik.weather.module.citys.ChooseProvinceActivity
 import com.zalnevan.jbui.alpha.JBUIAlphaEditText
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * One listener serves four targets chosen by type: 0 the province activity, 1 the search edit

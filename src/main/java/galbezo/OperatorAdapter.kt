@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galvovik.weather.R
 import com.galvovik.weather.operator.model.OperatorAdver
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * List adapter for operator adverts; a null list counts as empty.

@@ -3,7 +3,7 @@ package renbezo
 import android.view.animation.Animation
 import com.galvovik.weather.module.synopticbg.SynopticBackground
 import com.galvovik.weather.module.synopticbg.quiescent.QuiescentBackground
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class QuiescentAnimationEndListener(val background: QuiescentBackground) :
     SynopticBackground.EmptyAnimationListener() {

@@ -29,7 +29,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
 import kotlin.math.roundToInt
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Avatar picker helper.

@@ -11,7 +11,7 @@ import com.galvovik.weather.common.widget.FixedViewPager;
 import com.galvovik.weather.home.news.widget.FloatingRefreshView;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import kotlin.reflect.n_2;
+import app.reflect.n_2;
 
 import androidx.viewbinding.ViewBinding;
 

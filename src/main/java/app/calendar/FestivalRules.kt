@@ -5,7 +5,7 @@ import app.lunar.LunarCalendar
 import app.lunar.LunarDate
 import date.DateUtils
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 object FestivalRules {
 

@@ -42,9 +42,9 @@ object CalendarInfoProvider {
             if (!list.isNullOrEmpty()) {
                 // Group festivals by date key
                 val map = HashMap<Int, FestivalSlot>()
-                // Festivals with the same month, day and type share one FestivalSlot.
+                // Festivals with the same month, day and calendar (solar or lunar) share one FestivalSlot.
                 for (festival in list) {
-                    val festivalKey = DateUtils.dateKey(festival.month, festival.date, festival.type)
+                    val festivalKey = DateUtils.dateKey(festival.month, festival.date, festival.lunar)
                     val existing = map[festivalKey]
                     if (existing != null) {
                         existing.addFestival(festival)
@@ -57,12 +57,11 @@ object CalendarInfoProvider {
                 synchronized(FestivalRules.LOCK) {
                     for ((festivalKey, slot) in map) {
                         val first = slot.first
-                        // Type 1 festivals are stored with the lunar ones
-                        if (first != null && first.type == 1) {
+                        if (first != null && first.lunar == 1) {
                             FestivalRules.RUNNABLE_CONTAINER.put(festivalKey, slot)
                             continue
                         }
-                        // A slot's table depends only on the type of its first festival. This
+                        // A slot's table depends only on whether its first festival is lunar. This
                         // includes slots whose first festival is null.
                         FestivalRules.RUNNABLE_CONTAINER_EXTRA.put(festivalKey, slot)
                     }

@@ -6,7 +6,7 @@ import app.retrofit.HttpObserver
 import com.amap.api.mapcore.util.z6_2
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import org.json.JSONObject
 import prefs.AppPrefs
 

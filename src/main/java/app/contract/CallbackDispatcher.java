@@ -41,7 +41,7 @@ import com.zalnevan.uc.profile.JBUserCenterProfileActivity;
 import com.dordenia.common.app.KiiBaseActivity;
 import com.dordenia.common.app.KiiBaseDialog;
 import com.dordenia.common.profile.objects.AccountProfile;
-import kotlin.reflect.n_2;
+import app.reflect.n_2;
 import prefs.AppPrefs;
 
 /**

@@ -2,7 +2,7 @@ package app.core
 
 import android.widget.ImageView
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 val Float.dpToPx: Float get() = n_2.T(this)
 

@@ -9,7 +9,7 @@ import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import com.galvovik.weather.home.module.forty.widget.FortyWeatherWeekView
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import ui.adapter.BaseRecyclerAdapter
 import weather.callback.DrawDayItemCallback
 

@@ -1,7 +1,7 @@
 package app.image
 
 import android.widget.ImageView
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 object ImageLoader {
     /** Loads url into view, showing placeholder while loading and error when it fails. */

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import com.zackratos.kblistener.kblistener.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 fun View.getOriginHeight() = getTag(R.id.kbl_origin_height) as? Int ?: -1
 

@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.dordenia.common.utils.Utils
 import app.core.DataManager
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import prefs.AppPrefs
 import java.security.MessageDigest
 import java.util.Locale

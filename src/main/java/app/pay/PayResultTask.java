@@ -21,7 +21,7 @@ import com.ipaynow.plugin.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Objects;
 
-import kotlin.reflect.n_2;
+import app.reflect.n_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

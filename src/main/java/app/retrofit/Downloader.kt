@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor

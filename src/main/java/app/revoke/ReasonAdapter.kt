@@ -14,7 +14,7 @@ import app.binding2.LinearItemBinding
 import app.log.AppLog
 import util.ResourceUtils
 import com.zalnevan.uc.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String, RecyclerView.ViewHolder>(context!!, null) {
 

@@ -13,7 +13,7 @@ import app.core.DataManager
 import app.log.AppLog
 import com.baidu.mobstat.StatService
 import com.umeng.analytics.MobclickAgent
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import splash.AdChainNode
 import ui.click.DebouncedClickListener
 

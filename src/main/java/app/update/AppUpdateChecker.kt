@@ -26,7 +26,7 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.utils.HashUtils
 import com.dordenia.common.widget.LoadingToast
 import kotlin.math.abs
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import prefs.AppPrefs
 import java.io.File
 import java.util.concurrent.TimeUnit

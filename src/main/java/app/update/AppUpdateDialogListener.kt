@@ -11,7 +11,7 @@ import com.galvovik.weather.module.update.AppUpdateResponse
 import com.umeng.analytics.MobclickAgent
 import com.dordenia.common.storage.StorageDirType
 import com.dordenia.common.utils.Utils
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import prefs.AppPrefs
 import java.io.File
 

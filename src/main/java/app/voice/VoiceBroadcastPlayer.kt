@@ -9,7 +9,7 @@ import com.galvovik.weather.common.rxevent.WeatherVoiceStateChanged
 import com.galvovik.weather.module.voice.resource.VoiceCityFilesManager
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Process-wide single player, so starting a broadcast stops and releases any broadcast already

@@ -11,7 +11,7 @@ import com.dordenia.common.http.exception.NoNetworkException
 import com.dordenia.common.utils.HashUtils
 import com.dordenia.common.utils.RandomUtils
 import com.dordenia.common.utils.Utils
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import security.ContentDisposition
 import security.SignKeys
 import time.TimeSync

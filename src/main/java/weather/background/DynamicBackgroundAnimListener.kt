@@ -3,7 +3,7 @@ package weather.background
 import android.view.animation.Animation
 import com.galvovik.weather.module.synopticbg.SynopticBackground
 import com.galvovik.weather.module.synopticbg.dynamic.DynamicBackground
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 internal class DynamicBackgroundAnimListener(private val background: DynamicBackground) : SynopticBackground.EmptyAnimationListener() {
     /**

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import app.log.AppLog
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 绘制带渐变色块的背景

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import kotlin.reflect.n_2;
+import app.reflect.n_2;
 
 /**
  * Serves as the compress step, which emits one compressed file, and as a result handler that marks

@@ -21,7 +21,7 @@ import app.log.AppLog
 import citychoose.TouchListener
 import com.selbera.video.R
 import com.selbera.video.SurfaceViewAnimation
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import ui.dislike.DislikeClickListener
 
 /**

@@ -22,7 +22,7 @@ import app.contract.ActionRunnable
 import app.core.DataManager
 import feedback.DislikeClickListener
 import java.util.Locale
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 视频播放器控制器：管理播放进度条、全屏切换、控制栏显隐等 UI 逻辑。

@@ -3,7 +3,6 @@ package com.galvovik.weather
 import android.content.pm.ApplicationInfo
 import com.dordenia.common.app.KiiBaseApplication
 import com.dordenia.database.DBManager
-import com.zalnevan.statistic.init.JBStatisticInit
 
 /**
  * The app's Application: the base sets up prefs, network, logging and process init.
@@ -19,7 +18,6 @@ class WeatherApplication : KiiBaseApplication() {
 
     override fun onMainProcessInit() {
         DBManager.initialize()
-        registerActivityLifecycleCallbacks(JBStatisticInit)
     }
 
     override fun onOtherProcessInit() {}

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import binding.CloudVideoBinding
 import com.dordenia.common.app.KiiBaseActivity
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.weather.video.CloudOrientationListener

@@ -17,7 +17,7 @@ import binding.WeatherVideoBinding
 import com.amap.api.mapcore.util.z6_2
 import com.selbera.video.widget.VideoWifiTipDialog
 import com.dordenia.common.app.KiiBaseActivity
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.weather.video.VideoPlayerController

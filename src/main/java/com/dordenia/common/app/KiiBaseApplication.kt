@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import app.scheduler.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
 import security.SignKeys

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBinding
 import com.dordenia.common.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Base dialog fragment with ViewBinding and configurable window styling.

@@ -22,7 +22,7 @@ import com.galvovik.weather.home.widget.HomeExitDialog
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
-import kotlin.reflect.n_2 as ViewBindings
+import app.reflect.n_2 as ViewBindings
 import binding.HomePageBinding
 import app.contract.ActivityResultCallback
 import app.contract.CallbackDispatcher
@@ -133,9 +133,9 @@ class HomePageActivity : KiiBaseActivity<HomePageBinding>(), PageNavigator,
 
     override fun onPageShown() {
         AppLog.errorTag("mobpush", "onCreate:${intent?.extras}")
-        // True only for a launch with no start origin; only then is the notification permission
-        // tip shown.
-        val jumpPreStart = handleLaunchIntent(intent)
+        // True for a launch with a start origin (the splash passes one); only then is the
+        // notification permission tip shown.
+        val jumpPreStart = !handleLaunchIntent(intent)
 
         postRunnable(VersionSyncTask.INSTANCE, 100)
         if (jumpPreStart) {

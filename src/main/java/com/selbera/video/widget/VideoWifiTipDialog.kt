@@ -10,7 +10,7 @@ import binding.WifiTipDialogBinding
 import ui.click.DebouncedClickListener
 import com.selbera.video.R
 import com.dordenia.common.app.KiiBaseDialog
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Confirmation dialog shown by WeatherVideoActivity when the connection is cellular.

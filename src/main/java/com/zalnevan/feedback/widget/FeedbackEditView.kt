@@ -27,7 +27,7 @@ import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.feedback.R
 import com.zalnevan.feedback.objects.FeedbackCommitResult
 import com.zalnevan.feedback.objects.FeedbackSelectedImage
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Feedback form with a text box, four picture slots and a submit button that posts to the feedback

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.c0_2
 import com.zalnevan.jbui.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import util.ResourceUtils
 
 /**

@@ -20,7 +20,7 @@ import com.zalnevan.jbui.R
 import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.min
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 文件描述： 进度条裁剪

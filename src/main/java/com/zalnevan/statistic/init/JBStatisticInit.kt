@@ -11,7 +11,7 @@ import app.log.AppLog
 import app.statistic.StatEventRecorder
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.statistic.logud.LogCheckCallback
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import prefs.AppPrefs
 import stat.device.DeviceIdentity
 import stat.api.StatApi.StatApiFactory

@@ -5,7 +5,7 @@ import app.retrofit.HttpObserver
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.log.service.WKAutoLogUploadStatus
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 // 日志上传回调
 class LogUploadCallback: HttpObserver<WKAutoLogUploadStatus>() {

@@ -12,7 +12,7 @@ import ui.click.DebouncedClickListener
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseDialog
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 修改头像的dialog

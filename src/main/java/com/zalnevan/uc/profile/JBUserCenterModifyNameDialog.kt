@@ -14,7 +14,7 @@ import app.log.AppLog
 import com.amap.api.mapcore.util.z6_2
 import com.dordenia.common.app.KiiBaseDialog
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
 

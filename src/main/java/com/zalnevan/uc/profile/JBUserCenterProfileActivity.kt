@@ -27,7 +27,7 @@ import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.Utils
 import app.binding.ListItemBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import listeners.ContactClickListener
 import app.log.AppLog
 import prefs.AppPrefs

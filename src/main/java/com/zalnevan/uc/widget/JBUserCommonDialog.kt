@@ -15,7 +15,7 @@ import ui.click.DebouncedClickListener
 import com.zalnevan.jbui.round.JBUIRoundTextView
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseDialog
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import util.ResourceUtils
 
 /**

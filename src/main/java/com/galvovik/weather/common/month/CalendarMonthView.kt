@@ -18,6 +18,7 @@ import app.ui.ViewPagerAdapter
 import app.ui.WeekAdapter
 import app.ui.WidgetAnimatorListener
 import app.widget.decor.InfinitePagerAdapter
+import app.contract.DispatchRunnable
 
 /**
  * Infinite pager that cycles three list pages. currentPosition is the shown month's index counted
@@ -95,6 +96,7 @@ class CalendarMonthView @JvmOverloads constructor(
 
     fun setMonthViewEvent(monthViewEvent: OnMonthViewListener?) {
         monthViewListener = monthViewEvent
+        post(DispatchRunnable(this, 6))
     }
 
     /**

@@ -14,7 +14,7 @@ import date.DateUtils
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.floor
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
 import util.ResourceUtils

@@ -11,7 +11,7 @@ import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import data.NamedValue
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import java.util.Locale
 
 /**

@@ -10,7 +10,7 @@ import app.binding2.ConfirmDialogBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Dialog with one confirm button. The setters must be called before its view is created, because

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class DashShapeView @JvmOverloads constructor(
     context: Context,

@@ -20,7 +20,7 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.reflect.n_2;
+import app.reflect.n_2;
 
 /**
  * Horizontally scrolling chart of hourly items, drawn directly in onDraw; it lays out no children.

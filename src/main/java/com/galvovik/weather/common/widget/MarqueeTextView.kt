@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import com.galvovik.weather.R
 import kotlin.math.abs
 import kotlin.math.min
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 
 /**

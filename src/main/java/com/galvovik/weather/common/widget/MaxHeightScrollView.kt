@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import com.galvovik.weather.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class MaxHeightScrollView @JvmOverloads constructor(
     context: Context,

@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dordenia.common.app.KiiBaseFragment
 import com.yqritc.recyclerviewflexibledivider.b_2
 import app.list.item.ItemListAdapter
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.network.WeatherWidgetUtils
 import util.ResourceUtils

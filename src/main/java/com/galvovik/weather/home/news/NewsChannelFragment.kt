@@ -16,7 +16,7 @@ import com.galvovik.weather.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dordenia.common.app.KiiBaseFragment
 import app.binding2.FragmentNewsChannelBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.network.WeatherWidgetUtils
 import ui.adapter.BaseRecyclerAdapter

@@ -17,7 +17,7 @@ import com.galvovik.weather.home.news.config.NewsConfigManager
 import com.flyco.tablayout.R
 import com.dordenia.common.app.KiiBaseFragment
 import app.binding2.FragmentNewsFlowBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import util.ResourceUtils
 

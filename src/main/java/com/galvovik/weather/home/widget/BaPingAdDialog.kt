@@ -16,7 +16,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.advertise.concrete.BaPingAdvertiseView
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.LayoutDialogBapingAdBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import listener.AdvertiseListener
 import app.log.AppLog
 import prefs.AppPrefs

@@ -17,7 +17,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.advertise.concrete.AppExitAdvertiseView
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.LayoutDialogRouteBackgroundBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import listener.AdvertiseListener
 import app.log.AppLog
 import prefs.AppPrefs

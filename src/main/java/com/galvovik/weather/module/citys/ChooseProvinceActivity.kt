@@ -31,7 +31,7 @@ import io.reactivex.internal.operators.observable.ObservableCreate
 import java.text.Collator
 import java.util.Collections
 import java.util.Locale
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.location3.LocationPermissionHelper
 import app.location.LocationRequester
 import app.log.AppLog

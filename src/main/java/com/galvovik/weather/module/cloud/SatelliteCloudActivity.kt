@@ -44,7 +44,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import app.binding2.CloudPageBinding as ActivityCloudBinding
 import app.scheduler.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.location2.LocationHelper
 import app.log.AppLog
 import navigation.ActivityNavigator

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ui.click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.CommonDialogBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import util.ResourceUtils
 
 /**

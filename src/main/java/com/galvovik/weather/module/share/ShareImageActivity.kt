@@ -31,7 +31,7 @@ import share.ShareActionCallback
 import app.share.ShareActionHandler
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
 

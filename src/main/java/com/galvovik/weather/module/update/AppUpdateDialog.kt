@@ -15,7 +15,7 @@ import databinding.AppUpdateBinding
 import app.log.AppLog
 import com.dordenia.common.app.KiiBaseDialog
 import java.text.DecimalFormat
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * The dialog has two states: buttons with no progress, and progress shown with the buttons hidden.

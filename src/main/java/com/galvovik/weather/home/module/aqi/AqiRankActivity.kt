@@ -19,7 +19,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.yqritc.recyclerviewflexibledivider.b_2
 import app.binding2.AqiRankBinding
 import date.DateUtils
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import app.scheduler.AndroidSchedulers
 import navigation.ActivityNavigator

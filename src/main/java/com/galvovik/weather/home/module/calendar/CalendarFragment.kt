@@ -26,7 +26,7 @@ import date.DateUtils
 import app.calendar.FestivalRules
 import app.font.AppFonts
 import kotlin.math.abs
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.lunar.LunarCalendar
 import app.calendar2.CalendarInfoProvider as FestivalCache
 import app.binding2.FragmentCalendarBinding

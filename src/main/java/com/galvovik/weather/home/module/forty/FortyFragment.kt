@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.u_2
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 

@@ -18,7 +18,7 @@ import databinding.ActivityTempTrendBinding
 import ui.click.DebouncedClickListener
 import date.DateUtils
 import navigation.ActivityNavigator
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import java.util.ArrayList
 import java.util.Calendar
 

@@ -10,7 +10,7 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import com.galvovik.weather.module.weather.objects.weather.LiveIndex
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.database.core.model.DBMenuCity
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 // 生活指数对话框
 class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {

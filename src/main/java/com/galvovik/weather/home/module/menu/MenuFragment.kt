@@ -53,7 +53,7 @@ import push.PushReminderHelper
 import bus.CardManager
 import util.ResourceUtils
 import io.reactivex.schedulers.Schedulers
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 

@@ -23,7 +23,7 @@ import app.binding2.SettingBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import notification.NotificationStatusChecker
 import prefs.AppPrefs
 
@@ -111,6 +111,7 @@ class SettingActivity : KiiBaseActivity<SettingBinding>() {
 
         // 住通知栏
         binding.mainSettingResidentSwitch.setOnCheckedChangeListener { _, isChecked ->
+            AppPrefs.putBoolean("sp_resident_notification_setting_key", isChecked)
             updateNotifyState(checkNotificationEnable(), isChecked)
         }
 

@@ -10,7 +10,7 @@ import app.binding2.DividerItemBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.home.HomeBaseFragment
 import com.galvovik.weather.home.news.NewsFlowFragment
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 
 class NewsFragment : HomeBaseFragment<DividerItemBinding>() {

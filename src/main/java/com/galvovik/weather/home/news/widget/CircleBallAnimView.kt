@@ -15,7 +15,7 @@ import app.ui.animation.CircleBallAnimatorListener
 import com.galvovik.weather.R
 import app.contract.ActionRunnable
 import kotlin.math.max
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Draws two circles that trade places as progress runs from 0 to 1. The circles are scaled by

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import app.contract.ActionRunnable
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class NewsFlowToastView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -9,7 +9,7 @@ import app.ui.animation.AnimatorUpdateDispatcher
 import app.ui.animation.LoadingHideListener
 import app.ui.animation.LoadingShowListener
 import com.galvovik.weather.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.ui.WidgetAnimatorListener
 
 /**

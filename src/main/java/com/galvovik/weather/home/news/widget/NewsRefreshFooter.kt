@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.binding2.AdBelowBinding
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout

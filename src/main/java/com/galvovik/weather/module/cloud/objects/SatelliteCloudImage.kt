@@ -16,5 +16,5 @@ data class SatelliteCloudImage(
     val imageTime: Int?,           // 图片时间戳,可选
     @SerializedName("url")
     val url: String?,               // 图片URL,可选
-    val bitmap: Bitmap? = null         // 图片,可选
+    @Transient val bitmap: Bitmap? = null         // 图片,可选
 ) : Serializable

@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.TwoTextBinding
 import ui.click.DebouncedClickListener
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 权限申请说明对话框

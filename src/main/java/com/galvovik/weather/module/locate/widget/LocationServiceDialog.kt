@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.TwoTextItemBinding
 import ui.click.DebouncedClickListener
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 定位服务提示弹框

@@ -11,7 +11,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.ItemCardBinding
 import ui.click.DebouncedClickListener
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 通知提示弹框

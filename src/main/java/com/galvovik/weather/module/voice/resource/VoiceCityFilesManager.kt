@@ -2,7 +2,7 @@ package com.galvovik.weather.module.voice.resource
 
 import com.amap.api.mapcore.util.v0_2
 import app.core.DataManager
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import prefs.AppPrefs
 import numbers.NumberParser
 import java.io.File

@@ -1,7 +1,7 @@
 package com.galvovik.weather.module.voice.resource
 
 import app.core.DataManager
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import numbers.NumberParser
 import java.io.File
 import java.util.Calendar

@@ -35,7 +35,7 @@ import util.ResourceUtils
 import date.DateUtils
 import bradadex.BradaDexCatalog
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
 

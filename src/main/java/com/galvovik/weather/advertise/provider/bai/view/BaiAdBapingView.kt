@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvovik.weather.common.widget.RoundImageView
 import kotlin.random.Random
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class BaiAdBapingView @JvmOverloads constructor(
   context: Context,

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.random.Random
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class BaiAdExitView @JvmOverloads constructor(
   context: Context,

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.ad.AdListener
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class BaiAdFeedNativeView @JvmOverloads constructor(
   context: Context,

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ad.AdListener
 import com.galvovik.weather.common.widget.RoundImageView
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import listener.DislikeClickListener
 
 class BaiAdLowerLeftView @JvmOverloads constructor(

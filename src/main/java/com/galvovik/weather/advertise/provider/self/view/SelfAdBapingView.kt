@@ -8,7 +8,7 @@ import app.ad.AdListener
 import app.binding2.CardItemBinding
 import com.galvovik.weather.advertise.config.objects.AdvertiseSelf
 import kotlin.random.Random
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import advertise.callback.ActionClickListener
 
 class SelfAdBapingView @JvmOverloads constructor(

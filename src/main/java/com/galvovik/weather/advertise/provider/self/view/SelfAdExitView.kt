@@ -9,7 +9,7 @@ import app.ad.AdListener
 import app.binding2.WeatherHeaderBinding
 import com.galvovik.weather.advertise.config.objects.AdvertiseSelf
 import kotlin.random.Random
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import advertise.callback.ActionClickListener
 
 class SelfAdExitView @JvmOverloads constructor(

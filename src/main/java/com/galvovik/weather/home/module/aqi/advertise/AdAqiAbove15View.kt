@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * AQI page ad slot. Only the name key sets it apart from the bottom and middle slots, which share

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class AdAqiMiddleView @JvmOverloads constructor(
     context: Context,

@@ -22,7 +22,7 @@ import com.galvovik.weather.common.widget.ScrollableView
 
 import java.util.Calendar
 
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Horizontally scrolling daily AQI strip: one fixed-width column per day, with a faint highlight

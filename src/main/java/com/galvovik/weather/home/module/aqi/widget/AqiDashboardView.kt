@@ -15,7 +15,7 @@ import util.ResourceUtils
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * A 270° track open at the bottom, plus a progress arc and dot colored by AQI. The value and level

@@ -24,7 +24,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class AqiHourlyTrendView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

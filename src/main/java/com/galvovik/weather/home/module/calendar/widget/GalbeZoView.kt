@@ -12,7 +12,7 @@ import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.operator.model.OperatorAdver
 import databinding.OperatorToolsViewBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import listener.ToolsItemClickListener
 import prefs.AppPrefs
 

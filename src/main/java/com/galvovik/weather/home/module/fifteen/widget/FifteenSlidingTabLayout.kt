@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.fifteen.bean.TabEntity
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 
 /**

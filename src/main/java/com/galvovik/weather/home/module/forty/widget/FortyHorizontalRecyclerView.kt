@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Reports the settled page through OnPageSelectedListener once a horizontal scroll comes to rest.

@@ -13,7 +13,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.home.module.forty.adapter.FortyTempRainAdapter
 import com.galvovik.weather.module.weather.objects.weather.DailyTips
 import app.widget.decor.GridDividerDecoration
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Two-cell card: temperature (type 1) first, then rain (type 2), laid out side by side in a

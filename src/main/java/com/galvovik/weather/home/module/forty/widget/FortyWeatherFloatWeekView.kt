@@ -8,7 +8,7 @@ import com.galvovik.weather.common.widget.FixedViewPager
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import app.decoration.ViewUpdateRunnable
 import app.forty.FortyWeekPagerAdapter
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import date.DateUtils
 
 /**

@@ -13,7 +13,7 @@ import com.galvovik.weather.common.widget.FixedViewPager
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import weather.callback.DrawDayItemCallback
 
 class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {

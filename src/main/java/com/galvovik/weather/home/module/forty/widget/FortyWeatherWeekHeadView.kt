@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.c0_2
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 class FortyWeatherWeekHeadView : View {
 

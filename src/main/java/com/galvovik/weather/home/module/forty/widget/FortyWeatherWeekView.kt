@@ -19,7 +19,7 @@ import app.network.WeatherWidgetUtils as PaintUtils
 import util.ResourceUtils
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import weather.callback.DrawDayItemCallback
 
 @SuppressLint("ClickableViewAccessibility")

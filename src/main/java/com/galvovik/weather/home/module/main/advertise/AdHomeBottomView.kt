@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.main.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * @desc 首页底部广告

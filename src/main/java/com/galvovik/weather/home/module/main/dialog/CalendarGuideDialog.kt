@@ -18,7 +18,7 @@ import download.DownloadCallback
 import download.VoiceDownloadTask
 import app.retrofit.Downloader
 import kotlin.math.max
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.binding2.CalendarGuideDialogBinding
 import java.io.File
 import java.net.URL

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseDialog
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import numbers.NumberParser
 import app.binding2.WeatherAlertDialogBinding
 

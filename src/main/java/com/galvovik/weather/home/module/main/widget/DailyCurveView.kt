@@ -22,7 +22,7 @@ import app.core.DataManager
 import app.decoration.ViewUpdateRunnable
 import app.font.AppFonts
 import kotlin.math.abs
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.network.WeatherWidgetUtils
 
 /**

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.binding2.CurveItemBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * A custom view used to switch between 15-day display modes.

@@ -19,7 +19,7 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import date.DateUtils
 import java.util.ArrayList
 import java.util.Calendar
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import numbers.NumberParser
 import util.ResourceUtils
 

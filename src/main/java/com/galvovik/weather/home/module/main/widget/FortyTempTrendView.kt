@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * The 40-day high (day) and low (night) temperature lines, scaled between the period's lowest

@@ -23,7 +23,7 @@ import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import numbers.NumberParser
 import util.ResourceUtils
 

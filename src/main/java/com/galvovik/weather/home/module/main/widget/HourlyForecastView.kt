@@ -11,7 +11,7 @@ import app.binding2.CurveCardBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
 import date.DateUtils
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import util.ResourceUtils
 
 class HourlyForecastView : ConstraintLayout {

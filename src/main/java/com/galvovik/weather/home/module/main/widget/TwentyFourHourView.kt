@@ -15,7 +15,7 @@ import androidx.appcompat.widget.c0_2
 import com.galvovik.weather.common.widget.ScrollableView
 import app.font.AppFonts
 import kotlin.math.abs
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * 24小时变化趋势图

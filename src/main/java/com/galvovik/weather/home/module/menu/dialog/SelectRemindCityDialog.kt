@@ -15,7 +15,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import app.binding2.SelectRemindCityBinding
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 import ui.adapter.BaseRecyclerAdapter
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.galvovik.weather.R
-import kotlin.reflect.n_2
+import app.reflect.n_2
 import app.log.AppLog
 
 class MenuRecyclerView : RecyclerView {

@@ -50,7 +50,7 @@ import bus.CardManager
 import download.VoiceDownloadTask
 
 import kotlin.math.abs
-import kotlin.reflect.n_2
+import app.reflect.n_2
 
 /**
  * Card for current conditions: temperature drawn as digit images, a humidity and wind line, rain,

@@ -1,0 +1,63 @@
+package com.galvovik.weather.home.module.main
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.utils.CityCache
+import com.dordenia.database.core.model.DBMenuCity
+import com.dordenia.database.core.room.AppDatabase
+import com.galvovik.weather.home.HomePageActivity
+import com.galvovik.weather.module.weather.WeatherCacheManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import testing.AppRun
+import testing.AppRun.settle
+import testing.AppRun.texts
+
+@RunWith(RobolectricTestRunner::class)
+class CityWeatherFragTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.startServer()
+        }
+
+        fun pages(manager: FragmentManager): List<Fragment> =
+            manager.fragments.flatMap { listOf(it) + pages(it.childFragmentManager) }
+    }
+
+    /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
+    @After
+    fun forgetCities() {
+        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
+        CityCache.reloadCities()
+        CityCache.selectedIndex = 0
+    }
+
+    @Test
+    fun cityPageShowsTheServersWeather() {
+        val dao = AppDatabase.instance.getCityDao()
+        dao.getAllCities().forEach(dao::deleteCity)
+        dao.insertCity(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", attention = true))
+        CityCache.reloadCities()
+        CityCache.selectedIndex = 0 // as in a new process; the sandbox keeps app statics between tests
+        val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        settle()
+        val page = pages(activity.supportFragmentManager).filterIsInstance<CityWeatherFrag>().single()
+        val weather = page.weatherData!!
+        assertEquals("330100", page.menuCity?.cityId)
+        val shown = texts(page.requireView())
+        assertTrue(shown.toString(), shown.any { it.contains(weather.conditions!!.condition!!) })
+        val title = texts(activity.window.decorView)
+        assertTrue(title.toString(), title.containsAll(listOf("杭州", "更新成功，刚刚发布")))
+        assertFalse(WeatherCacheManager.isWeatherExpired("330100"))
+    }
+}
