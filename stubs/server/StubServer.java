@@ -364,7 +364,8 @@ public final class StubServer {
                 "sp_voice_resource_server_version_key", Json.md5(voice).substring(0, 8),
                 "sp_voice_resource_download_url_key", r.base + "/files/weather_voice.zip");
         List<Object> tabs = Json.list(Json.o("type", "tab_home", "name", "首页"), Json.o("type", "tab_forty", "name", "40日天气"),
-                Json.o("type", "tab_aqi", "name", "空气"), Json.o("type", "tab_calendar", "name", "日历"));
+                Json.o("type", "tab_aqi", "name", "空气"), Json.o("type", "tab_calendar", "name", "日历"),
+                Json.o("type", "tab_news", "name", "资讯"));
         List<Object> channels = Json.list(Json.o("id", 1, "name", "推荐"), Json.o("id", 2, "name", "本地"), Json.o("id", 3, "name", "娱乐"));
         return Json.o("ads", ads, "operations", ops, "extra", extra, "bottom_tab", tabs, "news_channels", channels,
                 "server_time", System.currentTimeMillis() / 1000);

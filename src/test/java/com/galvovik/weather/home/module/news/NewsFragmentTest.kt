@@ -1,0 +1,47 @@
+package com.galvovik.weather.home.module.news
+
+import android.view.View
+import app.config.SwitchConfigLoader
+import com.dordenia.database.core.model.DBMenuCity
+import com.dordenia.database.core.room.AppDatabase
+import com.galvovik.weather.home.HomePageActivity
+import com.galvovik.weather.home.news.NewsFlowFragment
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import prefs.AppPrefs
+import testing.AppRun
+import testing.AppRun.find
+import testing.AppRun.settle
+
+@RunWith(RobolectricTestRunner::class)
+class NewsFragmentTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AppRun.startServer()
+        }
+    }
+
+    @Test
+    fun newsTabShowsTheConfiguredChannels() {
+        AppDatabase.instance.getCityDao().insertCity(
+            DBMenuCity("101010100", "北京", "北京", "北京", "北京", "116.40", "39.90", isLocate = true)
+        )
+        AppPrefs.putBoolean("protocol_for_user_1.0", true)
+        SwitchConfigLoader().loadConfig() // as the splash does
+        settle()
+        val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
+        settle()
+        (find(activity.window.decorView, "资讯")!!.parent as View).performClick()
+        settle()
+        val flow = activity.newsFragment!!.childFragmentManager.fragments.single() as NewsFlowFragment
+        val pages = flow.binding.viewPager.adapter!!
+        assertEquals(listOf("推荐", "本地", "娱乐"), (0 until pages.count).map { pages.getPageTitle(it).toString() })
+    }
+}
