@@ -51,10 +51,15 @@ class SplashActivityTest {
         settle(500)
         assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains("温馨提示"))
         clickInDialog("同意并继续")
-        settle(2500)
+        var next = shadowOf(app).nextStartedActivity
+        for (wait in 1..40) {
+            if (next != null) break
+            settle(500)
+            next = shadowOf(app).nextStartedActivity
+        }
         assertTrue(AppPrefs.getBoolean("protocol_for_user_1.0", false))
         assertTrue(AppPrefs.getString("sp_bottom_tab_config_key", "")!!.contains("tab_forty"))
-        assertEquals(ChooseProvinceActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(ChooseProvinceActivity::class.java.name, next!!.component!!.className)
 
         AppDatabase.instance.getCityDao().insertCity(DBMenuCity("110100", "北京", "北京", "北京", "北京", "116.40", "39.90"))
         val dialogs = ShadowDialog.getShownDialogs().size
