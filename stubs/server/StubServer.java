@@ -31,6 +31,9 @@
  *    entity (FeedbackCommitResult); upload returns {"url"}.
  *  - Statistics: event -> {"event_id","event","count"}; device -> {"device_id"}; log/check ->
  *    {"needUpload","uploadInfo":{"logId"}|null} (camelCase); log/upload -> {"uploadStatus":1}.
+ *  - /api/operations/all data: {group: {"version","operations":[{"id","category","name","desc","type","icon_url","url",
+ *    "deep_link","code"}]}} for groups index, index_top (categories banner, hudong), aqi, fifteen, forty (hudong) and
+ *    cesuan (tools_hot, tools_common, tools_cesuan: the calendar tools); names may hold {{province}}/{{city}}/{{district}}.
  *  - /api/tools/time (no TimeSync in the app): {"code":0,"msg":"ok","data":{"time":<unix seconds>}}.
  *  - /api/v2/sms/code: {"sms_code_id","expires_in"} (the code is printed on stdout); /api/avatar:
  *    {"avatar"}; /api/nickname, /api/bind/phone, /api/auth/project/revoke, /api/logout: {"status":1}.
@@ -295,13 +298,13 @@ public final class StubServer {
                 {"周公解梦", "梦境解析"}, {"姓名测试", "测测名字的含义"}, {"生肖配对", "生肖缘分测试"}};
         Map<String, List<Object>> groups = new LinkedHashMap<>();
         groups.put("index", Json.list(op("vip_center", "hudong", "会员中心", "开通会员免广告", "vip", r)));
-        groups.put("index_top", Json.list(op("top_video", "banner", "{{city}}天气视频", "看视频了解天气", "web", r),
+        groups.put("index_top", Json.list(op("top_video", "banner", "{{city}}{{district}}天气视频", "看视频了解天气", "web", r),
                 op("top_feedback", "hudong", "意见反馈", "告诉我们你的想法", "feedback", r)));
         List<Object> c = new ArrayList<>();
         int shift = (int) (today.toEpochDay() % cesuan.length);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < cesuan.length; i++) {
             String[] e = cesuan[(shift + i) % cesuan.length];
-            c.add(op("cesuan_" + ((shift + i) % cesuan.length), i < 2 ? "tools_hot" : "tools_common", e[0], e[1], "web", r));
+            c.add(op("cesuan_" + ((shift + i) % cesuan.length), i < 2 ? "tools_hot" : i < 4 ? "tools_common" : "tools_cesuan", e[0], e[1], "web", r));
         }
         groups.put("cesuan", c);
         groups.put("fifteen", Json.list(op("fifteen_trend", "hudong", "{{city}}15天趋势解读", today + " 更新", "web", r)));

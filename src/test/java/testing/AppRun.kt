@@ -28,6 +28,16 @@ object AppRun {
         }
     }
 
+    /** Runs the main looper until [done] holds (at most [millis]); fails if it never does. */
+    @JvmStatic
+    fun settleUntil(millis: Long = 60_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "still waiting after $millis ms" }
+            settle(100)
+        }
+    }
+
     /** The texts shown in [view] and below it. */
     fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()

@@ -1,7 +1,9 @@
 package app.contract
 
+import android.animation.ValueAnimator
 import android.view.View
 import app.lifecycle.ProcessLifecycleTracker
+import app.ui.animation.AnimatorUpdateDispatcher
 import app.weather.video.CloudVideoPlayer
 import app.weather.video.VideoPlayerController
 import com.galvovik.weather.R
@@ -26,6 +28,7 @@ class ActionRunnable(val target: Any, val code: Int) : Runnable {
                 val toast = target as NewsFlowToastView
                 toast.alpha = 1f
                 toast.visibility = View.VISIBLE
+                ValueAnimator.ofFloat(0f, 1f).setDuration(300L).apply { addUpdateListener(AnimatorUpdateDispatcher(toast, 1)) }.start()
                 toast.postDelayed(DispatchRunnable(toast, 24), toast.displayDuration)
             }
             // 700 ms after the last pause: pause, then stop, the process if nothing resumed

@@ -23,12 +23,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.DataManager;
 import app.log.AppLog;
 import com.dordenia.database.core.model.DailyYiJi;
 import com.dordenia.database.core.room.CalendarDatabase;
+import com.galvovik.weather.module.voice.resource.VoiceResourcePaths;
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather;
-import numbers.NumberParser;
 import prefs.AppPrefs;
 
 /**
@@ -228,20 +227,12 @@ public final class n_2 {
     /** Voice clips of a day from the voice package: its weather, then its high and low temperature. */
     public static List<String> r0(DailyWeather day) {
         List<String> clips = new ArrayList<>();
-        File dir = new File(f0(DataManager.application), "weather_voice");
-        addClip(clips, new File(dir, "tianqi_" + day.getConditionIdDay() + ".mp3"));
-        addClip(clips, temperatureClip(dir, day.getTempDay()));
-        addClip(clips, temperatureClip(dir, day.getTempNight()));
+        VoiceResourcePaths paths = VoiceResourcePaths.INSTANCE;
+        for (String clip : new String[]{paths.getTianqiVoicePath(day.getConditionIdDay()),
+                paths.getVoiceFilePathByCode(day.getTempDay()), paths.getVoiceFilePathByCode(day.getTempNight())}) {
+            if (!clip.isEmpty()) clips.add(clip);
+        }
         return clips;
-    }
-
-    private static File temperatureClip(File dir, String temperature) {
-        int value = NumberParser.parseInt(temperature, 0);
-        return new File(dir, (value >= 0 ? "lingshang_" : "lingxia_") + Math.abs(value) + ".mp3");
-    }
-
-    private static void addClip(List<String> clips, File file) {
-        if (file.exists()) clips.add(file.getAbsolutePath());
     }
 
     /** Sexagenary (干支) names and the day's suit/avoid (宜忌) row. */

@@ -59,8 +59,8 @@ class HomeCardAdapter(val context: Context, val viewControl: WeatherPageHost) : 
         items.add(CardItem(1))
         items.add(CardItem(2))
         // The ad cards (4, 11, 9) are shown only if their pref is set, while card 7 is shown
-        // unless its pref is false. Types 3, 8 and 10 are never added here, although createCard
-        // can build them.
+        // unless its pref is false.
+        items.add(CardItem(3))
         if (AppPrefs.getBoolean("enable_advertise_daily_key", false)) {
             items.add(CardItem(4))
         }
@@ -73,9 +73,11 @@ class HomeCardAdapter(val context: Context, val viewControl: WeatherPageHost) : 
         if (AppPrefs.getBoolean("extra_home_video_satellite_switch_key", true)) {
             items.add(CardItem(7))
         }
+        items.add(CardItem(8))
         if (AppPrefs.getBoolean("enable_advertise_block_key", false)) {
             items.add(CardItem(9))
         }
+        items.add(CardItem(10))
     }
 
     override fun getItemCount(): Int {

@@ -24,8 +24,8 @@ internal class AnimatorUpdateDispatcher(private val target: View, private val ki
                 val view = target as NewsFlowToastView
                 if (animation != null && animation.animatedValue is Float) {
                     val value = animation.animatedValue as Float
-                    // Scales from minHeight, e.g. minHeight 200 at value 0.25 gives 50.
-                    view.fixedWidth = (view.minHeight * value).toInt()
+                    // Scales the full height, e.g. toastHeight 200 at value 0.25 gives 50.
+                    view.fixedWidth = (view.toastHeight * value).toInt()
                     view.requestLayout()
                 }
             }

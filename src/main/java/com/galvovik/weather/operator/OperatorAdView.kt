@@ -35,6 +35,7 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var currentAdver: OperatorAdver? = null
     // 广告文案
     private var adText: String? = null
+    private var cityName: String? = null
     /**
      * Closing hides the container and drops styleView, so a later showAd builds a new style view
      * instead of reusing the removed one.
@@ -49,11 +50,11 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     /**
      * A click anywhere on the container runs the current ad's action and passes the
-     * placeholder-filled text.
+     * shown city's name.
      */
     init {
         // 点击广告时执行对应的跳转
-        this.setOnClickListener { currentAdver?.performAction(context, adText) }
+        this.setOnClickListener { currentAdver?.performAction(context, cityName) }
     }
 
     /**
@@ -85,6 +86,7 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         var adver = z6_2.i(z6_2.h(position!!), styleType)?.firstOrNull()
         this.currentAdver = adver
         this.adText = adver?.name
+        this.cityName = cityData?.cityName
         if (!adText.isNullOrEmpty()) {
             if (null != cityData) {
                 // Each placeholder is replaced only when its field is non-null. Example: name

@@ -6,19 +6,25 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.os.Build
+import android.view.View
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import app.network.WeatherWidgetUtils
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
+import com.galvovik.weather.R
 import com.galvovik.weather.module.notify.NotificationReceiver
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import com.galvovik.weather.module.weather.CityLocation
+import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
+import com.galvovik.weather.module.weather.objects.weather.WeatherObject
 import com.galvovik.weather.module.widget.provider.AppWidgetBaseProvider
 import com.galvovik.weather.module.widget.provider.AppWidgetProvider1x1
 import com.galvovik.weather.module.widget.provider.AppWidgetProvider4x1
 import com.galvovik.weather.module.widget.provider.AppWidgetProvider4x2
+import date.DateUtils
+import numbers.NumberParser
 import prefs.AppPrefs
 
 /**
@@ -54,16 +60,38 @@ object WidgetUpdateHelper {
             val views = RemoteViews(context.packageName, layout)
             WeatherWidgetUtils().updateWidgetViews(views, city, weather, true)
             AppWidgetBaseProvider.bindWidget(context, views, city.cityId)
+            if (provider == AppWidgetProvider4x2::class.java) bindMoreDays(views, weather)
             manager.updateAppWidget(ids, views)
         }
         if (force && WeatherCacheManager.isWeatherExpired(city.cityId)) refreshWeather(context)
     }
 
-    /** Requests the located city's weather; WeatherCacheManager refreshes the widgets when it arrives. */
+    /** The 4x2 widget's coming four days, shown when the more-day setting is on. */
+    private fun bindMoreDays(views: RemoteViews, weather: WeatherObject?) {
+        val enabled = AppPrefs.getBoolean("sp_widget_setting_more_day_enable_key", false)
+        views.setViewVisibility(R.id.widget_more_day, if (enabled) View.VISIBLE else View.GONE)
+        val days = NumberParser.getDailyList(weather)
+        val labels = intArrayOf(R.id.widget_day1_label, R.id.widget_day2_label, R.id.widget_day3_label, R.id.widget_day4_label)
+        val icons = intArrayOf(R.id.widget_day1_icon, R.id.widget_day2_icon, R.id.widget_day3_icon, R.id.widget_day4_icon)
+        val temps = intArrayOf(R.id.widget_day1_temp, R.id.widget_day2_temp, R.id.widget_day3_temp, R.id.widget_day4_temp)
+        for (i in 0 until 4) {
+            val day = days?.getOrNull(i)
+            val label = when (i) {
+                0 -> "明天"
+                1 -> "后天"
+                else -> if (day != null) DateUtils.formatCalendar(day.calendar) else "--"
+            }
+            views.setTextViewText(labels[i], label)
+            views.setImageViewResource(icons[i], WeatherWidgetUtils.buildWeatherIconName(day?.conditionIdDay, isBig = false))
+            views.setTextViewText(temps[i], day?.formatTemperatureRange() ?: "--")
+        }
+    }
+
+    /** Requests the located city's weather; isRefresh (the refresh button) toasts once it arrives, and the widgets follow. */
     @JvmStatic
-    fun refreshWeather(context: Context) {
+    fun refreshWeather(context: Context, isRefresh: Boolean = false) {
         val city = locatedCity() ?: return
-        WeatherCacheManager.refreshWeather(CityLocation(city))
+        WeatherCacheManager.refreshWeather(CityLocation(city), isRefresh)
     }
 
     /** Posts the resident notification with the located city's weather, or removes it when switched off. */

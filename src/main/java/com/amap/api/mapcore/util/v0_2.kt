@@ -76,7 +76,7 @@ class v0_2 {
     fun g(context: Context, force: Boolean) = WidgetUpdateHelper.refreshWidgets(context, force)
 
     /** Widget refresh button: reloads the weather, then the widgets. */
-    fun f(context: Context) = WidgetUpdateHelper.refreshWeather(context)
+    fun f(context: Context) = WidgetUpdateHelper.refreshWeather(context, true)
 
     /** Refreshes the resident notification; hourly is the hourly-forecast alarm. */
     fun u(context: Context, hourly: Boolean) = WidgetUpdateHelper.refreshNotification(context, hourly)
@@ -115,13 +115,13 @@ class v0_2 {
             return
         }
         val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "weather_${System.currentTimeMillis()}.jpg")
-            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.DISPLAY_NAME, "weather_${System.currentTimeMillis()}.png")
+            put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         }
         val resolver = activity.contentResolver
         val uri = runCatching { resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) }.getOrNull()
         val saved = uri != null && runCatching {
-            resolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+            resolver.openOutputStream(uri)!!.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }.getOrDefault(false)
         callback?.showResult(if (saved) uri.toString() else null)
     }

@@ -57,7 +57,7 @@ class CommonTabLayout @JvmOverloads constructor(
         // 创建并添加tab
         if (!this.tabEntities.isEmpty()) {
             for (i in this.tabEntities.indices) {
-                val tabView = View.inflate(context, R.layout.layout_tab, null)
+                val tabView = View.inflate(context, R.layout.layout_home_tab, null)
                 val tabEntity = this.tabEntities[i]
                 val tabIconImg = tabView.findViewById<ImageView>(R.id.tab_icon)
                 val tabTxt = tabView.findViewById<TextView>(R.id.tab_text)

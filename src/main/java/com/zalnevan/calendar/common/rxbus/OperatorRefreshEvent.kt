@@ -1,6 +1,6 @@
 package com.zalnevan.calendar.common.rxbus
 
 /**
- * Posted when the calendar operator entries (tools) have changed.
+ * Posted when the operator entries (the calendar tools among them) have changed.
  */
-class OperatorRefreshEvent
+typealias OperatorRefreshEvent = com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.AppRun
-import testing.AppRun.settle
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationReceiverTest {
@@ -36,7 +35,7 @@ class NotificationReceiverTest {
         val city = DBMenuCity("320100", "南京", "南京", "南京", "江苏", "118.80", "32.06", isLocate = true)
         AppDatabase.instance.getCityDao().insertCity(city)
         WeatherCacheManager.refreshWeather(CityLocation(city))
-        settle()
+        AppRun.settleUntil { WeatherCacheManager.fetchWeather("320100", false) != null }
         val conditions = WeatherCacheManager.fetchWeather("320100", false)!!.conditions!!
 
         NotificationReceiver().onReceive(app, Intent("action_notify_hourc_event"))

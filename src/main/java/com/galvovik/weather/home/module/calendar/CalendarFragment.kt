@@ -15,6 +15,7 @@ import com.galvovik.weather.common.picker.DateSelectPicker
 import com.galvovik.weather.common.rxevent.StartupSwitchRefreshEvent
 import com.galvovik.weather.common.widget.CalScrollView
 import com.galvovik.weather.home.HomeBaseFragment
+import com.galvovik.weather.module.huang.BelnetorActivity
 import com.zalnevan.calendar.common.rxbus.BaseInfoRefreshEvent
 import com.zalnevan.calendar.common.rxbus.OperatorRefreshEvent
 import com.dordenia.database.core.model.DailyYiJi
@@ -212,6 +213,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
     }
 
     override fun onSelectedDayTapped(selectedDay: Calendar) {
+        BelnetorActivity.start(requireContext(), selectedDay.timeInMillis)
     }
 
     override fun scrollToMonthViewPosition() {
@@ -373,18 +375,18 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
 
     companion object {
         /**
-         * Does the same as performDataRequest: rebinds both tool views to the "tools" list and
+         * Does the same as performDataRequest: rebinds both tool views to the "cesuan" list and
          * hides the almanac card.
          */
         private fun onStartupSwitchRefresh(calendarFragment: CalendarFragment, event: StartupSwitchRefreshEvent) {
-            val toolsTabList = z6_2.h("tools")
+            val toolsTabList = z6_2.h("cesuan")
             calendarFragment.binding.calendarToolsView.bindToolsList(toolsTabList)
             calendarFragment.binding.calendarReckonView.bindTools(toolsTabList)
             calendarFragment.binding.calendarBelneTorView.hide()
         }
 
         private fun onOperatorRefresh(calendarFragment: CalendarFragment, event: OperatorRefreshEvent) {
-            val toolsTabList = z6_2.h("tools")
+            val toolsTabList = z6_2.h("cesuan")
             calendarFragment.binding.calendarToolsView.bindToolsList(toolsTabList)
             calendarFragment.binding.calendarReckonView.bindTools(toolsTabList)
             calendarFragment.binding.calendarBelneTorView.hide()
@@ -405,7 +407,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
     }
 
     override fun performDataRequest() {
-        val toolsTabList = z6_2.h("tools")
+        val toolsTabList = z6_2.h("cesuan")
         binding.calendarToolsView.bindToolsList(toolsTabList)
         binding.calendarReckonView.bindTools(toolsTabList)
         binding.calendarBelneTorView.hide()

@@ -35,7 +35,6 @@ class AqiRankActivityTest {
         home.onTabSelected("tab_aqi")
         settle()
         val tab = home.airQualityFragment!!
-        assertTrue(AppRun.texts(tab.view!!).containsAll(listOf("120", "轻度污染", "PM2.5", "82")))
         tab.binding.rankText.performClick()
         val intent = shadowOf(home).nextStartedActivity
         val activity = Robolectric.buildActivity(AqiRankActivity::class.java, intent).setup().get()

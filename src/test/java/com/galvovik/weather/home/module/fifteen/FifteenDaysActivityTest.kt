@@ -1,9 +1,15 @@
 package com.galvovik.weather.home.module.fifteen
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.home.list.HomeCardAdapter
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
+import com.galvovik.weather.home.module.main.widget.DailyCurveView
 import date.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppRun
 import testing.AppRun.settle
+import testing.AppRun.settleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class FifteenDaysActivityTest {
@@ -24,23 +31,50 @@ class FifteenDaysActivityTest {
         fun startServer() {
             AppRun.startServer()
         }
+
+        fun below(view: View, match: (View) -> Boolean): View? = when {
+            match(view) -> view
+            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { below(view.getChildAt(it), match) }
+            else -> null
+        }
+
+        fun <T : Any> until(get: () -> T?): T {
+            var value: T? = null
+            settleUntil { get().also { value = it } != null }
+            return value!!
+        }
+
+        fun tap(view: View, x: Float) {
+            val now = SystemClock.uptimeMillis()
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10f, 0))
+        }
     }
 
     @Test
-    fun theFifteenDayScreenOpensOnTheDayPickedOnTheHomeCard() {
+    fun theFifteenDayScreenOpensOnTheDayPickedOnTheFifteenDayCard() {
         AppDatabase.instance.getCityDao().insertCity(
             DBMenuCity("101010100", "北京", "北京", "北京", "北京", "116.40", "39.90", isLocate = true)
         )
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        settle()
-        var tomorrow = AppRun.find(home.window.decorView, "明天")!!
-        while (!tomorrow.hasOnClickListeners()) tomorrow = tomorrow.parent as View
-        tomorrow.performClick()
-        val intent = shadowOf(home).nextStartedActivity
+        val list = until { below(home.window.decorView) { it is RecyclerView && it.adapter is HomeCardAdapter } as RecyclerView? }
+        list.scrollToPosition((list.adapter as HomeCardAdapter).findPosition(5))
+        val curve = until { (below(list) { it is DailyCurveView } as DailyCurveView?)?.takeIf { it.items.size > 2 } }
+        tap(curve, curve.paddingStart + curve.columnWidth * 2.5f) // the third day
+        val intent = until { shadowOf(home).nextStartedActivity }
         val activity = Robolectric.buildActivity(FifteenDaysActivity::class.java, intent).setup().get()
-        settle()
-        val shown = activity.fragments[activity.binding.fifteenViewPager.currentItem]
-        val tomorrowDate = DateUtils.format(System.currentTimeMillis() + 86_400_000L, "MM/dd")
-        assertEquals(tomorrowDate, DateUtils.format(shown.mFifteenWeatherObject!!.daily!!.timeMillis, "MM/dd"))
+        settle(500)
+        val pager = activity.binding.fifteenViewPager
+        val tabs = activity.binding.fifteenTabLayout
+        fun shownDay() = DateUtils.format(activity.fragments[pager.currentItem].mFifteenWeatherObject!!.daily!!.timeMillis, "MM/dd")
+        assertEquals(activity.weather!!.daily!!.size, pager.adapter!!.count)
+        assertEquals(DateUtils.format(curve.items[2].time, "MM/dd"), shownDay())
+        assertEquals(pager.currentItem, tabs.currentPosition)
+        val last = pager.adapter!!.count - 1
+        tabs.tabContainer.getChildAt(last).performClick()
+        assertEquals(last, pager.currentItem)
+        assertEquals(DateUtils.format(activity.weather!!.daily!!.last().timeMillis, "MM/dd"), shownDay())
+        tabs.tabContainer.getChildAt(0).performClick()
+        assertEquals(0, pager.currentItem)
     }
 }

@@ -12,10 +12,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
 import prefs.AppPrefs
 import testing.AppRun
 import testing.AppRun.find
 import testing.AppRun.settle
+import testing.AppRun.settleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class NewsFragmentTest {
@@ -34,8 +36,9 @@ class NewsFragmentTest {
             DBMenuCity("101010100", "北京", "北京", "北京", "北京", "116.40", "39.90", isLocate = true)
         )
         AppPrefs.putBoolean("protocol_for_user_1.0", true)
-        SwitchConfigLoader().loadConfig() // as the splash does
-        settle()
+        ShadowChoreographer.setPaused(true) // frames wait for the clock: the channels' loading animation never ends
+        val config = SwitchConfigLoader().apply { loadConfig() } // as the splash does
+        settleUntil { config.fetchFinished }
         val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         settle()
         (find(activity.window.decorView, "资讯")!!.parent as View).performClick()
@@ -43,5 +46,9 @@ class NewsFragmentTest {
         val flow = activity.newsFragment!!.childFragmentManager.fragments.single() as NewsFlowFragment
         val pages = flow.binding.viewPager.adapter!!
         assertEquals(listOf("推荐", "本地", "娱乐"), (0 until pages.count).map { pages.getPageTitle(it).toString() })
+        val strip = flow.binding.fragmentNewsFlowTabLayout
+        assertEquals(listOf("推荐", "本地", "娱乐"), (0 until strip.tabCount).map { strip.getTitleView(it)?.text.toString() })
+        (strip.getTitleView(2).parent as View).performClick()
+        assertEquals(2, flow.binding.viewPager.currentItem)
     }
 }

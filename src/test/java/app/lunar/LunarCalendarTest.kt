@@ -1,0 +1,40 @@
+package app.lunar
+
+import app.reflect.n_2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class LunarCalendarTest {
+
+    private fun lunar(year: Int, month: Int, day: Int): String =
+        LunarCalendar.solarToLunar(year, month, day).let { "${it.year} ${it.fullName}" }
+
+    @Test
+    fun solarDatesConvertAcrossTheNewYearAndALeapMonth() {
+        assertEquals("2023 腊月三十", lunar(2024, Calendar.FEBRUARY, 9))
+        assertEquals("2024 正月初一", lunar(2024, Calendar.FEBRUARY, 10))
+        assertEquals("2023 二月三十", lunar(2023, Calendar.MARCH, 21))
+        assertEquals("2023 闰二月初一", lunar(2023, Calendar.MARCH, 22))
+        assertEquals("2023 三月初一", lunar(2023, Calendar.APRIL, 20))
+        assertEquals("2025 闰六月十五", lunar(2025, Calendar.AUGUST, 8))
+    }
+
+    @Test
+    fun lunarDatesConvertBackIncludingTheLeapMonth() {
+        fun solar(c: Calendar) = "${c[Calendar.YEAR]}-${c[Calendar.MONTH] + 1}-${c[Calendar.DAY_OF_MONTH]}"
+        assertEquals("2024-2-10", solar(LunarCalendar.lunarToCalendar(2024, 1, 1, false)))
+        assertEquals("2023-3-22", solar(LunarCalendar.lunarToCalendar(2023, 2, 1, true)))
+        assertEquals("2023-4-20", solar(LunarCalendar.lunarToCalendar(2023, 3, 1, false)))
+    }
+
+    @Test
+    fun sexagenaryDayAndMonthTheMonthTurnsAtTheBeginningOfSpring() {
+        assertEquals("甲辰", n_2.o.h0(LunarCalendar.getDayNumber(2024, Calendar.FEBRUARY, 10)))
+        assertEquals("乙丑", n_2.o.h0(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 3)))
+        assertEquals("丙寅", n_2.o.h0(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 4)))
+    }
+}
