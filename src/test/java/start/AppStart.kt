@@ -3,6 +3,7 @@ package start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,7 +49,8 @@ class AppStart {
                 val dialog: Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
                 dialog?.let { println("dialog: ${it.javaClass.name} ${texts(it.window!!.decorView)}") }
                 val root = dialog?.window?.decorView ?: activity.window.decorView
-                val target = clicks.firstOrNull()?.let { find(root, it) }
+                var target = clicks.firstOrNull()?.let { find(root, it) }
+                while (target != null && !target.hasOnClickListeners() && target.parent is View) target = target.parent as View
                 if (target != null) {
                     println("click: ${clicks.removeFirst()}")
                     target.performClick()
