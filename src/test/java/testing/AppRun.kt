@@ -46,6 +46,13 @@ object AppRun {
         else -> emptyList()
     }
 
+    /** The first view in [view] or below it that [match]es. */
+    fun below(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { below(view.getChildAt(it), match) }
+        else -> null
+    }
+
     /** The shown view in [view] or below it whose text is [text]. */
     fun find(view: View, text: String): View? = when {
         !view.isShown -> null

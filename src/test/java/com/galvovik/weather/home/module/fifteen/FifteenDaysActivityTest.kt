@@ -3,7 +3,6 @@ package com.galvovik.weather.home.module.fifteen
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.home.list.HomeCardAdapter
 import com.dordenia.database.core.model.DBMenuCity
@@ -19,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.AppRun
+import testing.AppRun.below
 import testing.AppRun.settle
 import testing.AppRun.settleUntil
 
@@ -30,12 +30,6 @@ class FifteenDaysActivityTest {
         @JvmStatic
         fun startServer() {
             AppRun.startServer()
-        }
-
-        fun below(view: View, match: (View) -> Boolean): View? = when {
-            match(view) -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { below(view.getChildAt(it), match) }
-            else -> null
         }
 
         fun <T : Any> until(get: () -> T?): T {

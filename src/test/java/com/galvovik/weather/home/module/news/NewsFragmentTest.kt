@@ -1,10 +1,13 @@
 package com.galvovik.weather.home.module.news
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.home.list.HomeCardAdapter
 import app.config.SwitchConfigLoader
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
+import com.galvovik.weather.home.module.main.card.impl.NewsFlowViewCard
 import com.galvovik.weather.home.news.NewsFlowFragment
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -15,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import prefs.AppPrefs
 import testing.AppRun
+import testing.AppRun.below
 import testing.AppRun.find
 import testing.AppRun.settle
 import testing.AppRun.settleUntil
@@ -40,7 +44,13 @@ class NewsFragmentTest {
         val config = SwitchConfigLoader().apply { loadConfig() } // as the splash does
         settleUntil { config.fetchFinished }
         val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
-        settle()
+        fun list() = below(activity.window.decorView) { it is RecyclerView && it.adapter is HomeCardAdapter } as RecyclerView?
+        settleUntil { list() != null }
+        list()!!.scrollToPosition((list()!!.adapter as HomeCardAdapter).findPosition(10))
+        fun card() = below(list()!!) { it is NewsFlowViewCard } as NewsFlowViewCard?
+        settleUntil { (card()?.binding?.fragmentNewsFlowMainTabLayout?.tabCount ?: 0) > 0 }
+        val cardStrip = card()!!.binding.fragmentNewsFlowMainTabLayout
+        assertEquals(listOf("推荐", "本地", "娱乐"), (0 until cardStrip.tabCount).map { cardStrip.getTitleView(it)?.text.toString() })
         (find(activity.window.decorView, "资讯")!!.parent as View).performClick()
         settle()
         val flow = activity.newsFragment!!.childFragmentManager.fragments.single() as NewsFlowFragment
