@@ -4,6 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.utils.CityCache
+import com.dordenia.database.core.model.DBMenuCity
+import com.dordenia.database.core.room.AppDatabase
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServer
 import java.time.Duration
@@ -17,6 +20,19 @@ object AppRun {
     fun startServer(): String {
         val running = server ?: StubServer.start(0).also { server = it }
         return "http://127.0.0.1:${running.port()}/".also { System.setProperty("weather.server", it) }
+    }
+
+    /**
+     * Leaves just [cities] saved, as a new process would find them: the sandbox keeps the open database and the
+     * app's statics between tests.
+     */
+    @JvmStatic
+    fun saveCities(vararg cities: DBMenuCity) {
+        val dao = AppDatabase.instance.getCityDao()
+        dao.getAllCities().forEach(dao::deleteCity)
+        cities.forEach(dao::insertCity)
+        CityCache.reloadCities()
+        CityCache.selectedIndex = 0
     }
 
     /** Runs the main looper for [millis] while the app's background requests answer. */

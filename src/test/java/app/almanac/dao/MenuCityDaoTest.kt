@@ -1,6 +1,5 @@
 package app.almanac.dao
 
-import app.utils.CityCache
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import org.junit.After
@@ -8,17 +7,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import testing.AppRun
 
 @RunWith(RobolectricTestRunner::class)
 class MenuCityDaoTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun citiesComeInSortOrderWithOneReminderCity() {

@@ -2,8 +2,6 @@ package com.selbera.video
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.CityCache
-import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,11 +30,7 @@ class VideoCloudActivityTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun theCardsCloudFramesPlayPauseAndStepOneFrame() {

@@ -6,9 +6,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.home.list.HomeCardAdapter
-import app.utils.CityCache
 import com.dordenia.database.core.model.DBMenuCity
-import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.R
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.home.module.main.CityWeatherFrag
@@ -41,11 +39,7 @@ class WeatherVideoActivityTest {
 
         /** Home started with one saved city, scrolled to its video card. */
         fun homeAtTheVideoCard(): Pair<HomePageActivity, CityWeatherFrag> {
-            val dao = AppDatabase.instance.getCityDao()
-            dao.getAllCities().forEach(dao::deleteCity)
-            dao.insertCity(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", attention = true))
-            CityCache.reloadCities()
-            CityCache.selectedIndex = 0
+            AppRun.saveCities(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", attention = true))
             val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
             settle()
             val page = CityWeatherFragTest.pages(home.supportFragmentManager).filterIsInstance<CityWeatherFrag>().single()
@@ -58,11 +52,7 @@ class WeatherVideoActivityTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun theTipAsksFirstOnCellularOnlyCancelClosesAndTheCardsUrlReachesThePlayer() {

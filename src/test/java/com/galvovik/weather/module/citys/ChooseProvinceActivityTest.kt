@@ -3,7 +3,6 @@ package com.galvovik.weather.module.citys
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import app.utils.CityCache
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
 import org.junit.After
@@ -48,19 +47,13 @@ class ChooseProvinceActivityTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun provinceLeaderAndCityAddTheCity() {
         val app = RuntimeEnvironment.getApplication()
         val dao = AppDatabase.instance.getCityDao()
-        dao.getAllCities().forEach(dao::deleteCity)
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0 // as in a new process; the sandbox keeps app statics between tests
+        AppRun.saveCities()
         val province = open(Intent(app, ChooseProvinceActivity::class.java).putExtra("start_origin_key", "start_origin_value_menu"))
         click(province, "浙江")
         val leader = open(shadowOf(app).nextStartedActivity)

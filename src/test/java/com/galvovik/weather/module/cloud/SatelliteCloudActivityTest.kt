@@ -5,11 +5,9 @@ import android.view.ViewGroup
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.home.list.HomeCardAdapter
-import app.utils.CityCache
 import com.amap.api.maps.MapView
 import com.amap.api.maps.model.LatLng
 import com.dordenia.database.core.model.DBMenuCity
-import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.home.module.main.CityWeatherFrag
 import com.galvovik.weather.home.module.main.CityWeatherFragTest
@@ -45,19 +43,11 @@ class SatelliteCloudActivityTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun theRainIconShowsTheCloudFramesPlayingOverTheirBoundsAndTheMinutelyRainOfTheCity() {
-        val dao = AppDatabase.instance.getCityDao()
-        dao.getAllCities().forEach(dao::deleteCity)
-        dao.insertCity(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", isLocate = true))
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
+        AppRun.saveCities(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", isLocate = true))
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         settle()
         val page = CityWeatherFragTest.pages(home.supportFragmentManager).filterIsInstance<CityWeatherFrag>().single()

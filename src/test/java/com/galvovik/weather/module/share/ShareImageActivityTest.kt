@@ -44,11 +44,7 @@ class ShareImageActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     /** Home's share button opens the share screen with the city's weather image; then [item] is tapped. */
     private fun tapOnSharedWeather(item: String = "保存图片"): ShareImageActivity {

@@ -2,9 +2,7 @@ package com.galvovik.weather.home.module.main
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.utils.CityCache
 import com.dordenia.database.core.model.DBMenuCity
-import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import org.junit.After
@@ -36,19 +34,11 @@ class CityWeatherFragTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun cityPageShowsTheServersWeather() {
-        val dao = AppDatabase.instance.getCityDao()
-        dao.getAllCities().forEach(dao::deleteCity)
-        dao.insertCity(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", attention = true))
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0 // as in a new process; the sandbox keeps app statics between tests
+        AppRun.saveCities(DBMenuCity("330100", "杭州", "杭州", "杭州", "浙江", "120.15", "30.27", attention = true))
         val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         settle()
         val page = pages(activity.supportFragmentManager).filterIsInstance<CityWeatherFrag>().single()

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.utils.CityCache
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.R
@@ -31,33 +30,33 @@ class MenuFragmentTest {
         fun startServer() {
             AppRun.startServer()
         }
+
+        /** Opens home's drawer with its menu button and returns the menu. */
+        fun openMenu(activity: HomePageActivity): View {
+            activity.findViewById<View>(R.id.menu_button)!!.performClick()
+            settle(500)
+            // The drawer slides on as frames are drawn; Robolectric draws none by itself.
+            activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
+            settle()
+            return activity.menuFragment!!.requireView()
+        }
     }
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     @Test
     fun drawerListsCitiesWithWeatherAndDeletesOne() {
         val dao = AppDatabase.instance.getCityDao()
-        dao.getAllCities().forEach(dao::deleteCity)
-        dao.insertCity(DBMenuCity("110100", "北京", "北京", "北京", "北京", "116.40", "39.90", attention = true, sort = 1))
-        dao.insertCity(DBMenuCity("310100", "上海", "上海", "上海", "上海", "121.47", "31.23", sort = 2))
-        dao.insertCity(DBMenuCity("440100", "广州", "广州", "广州", "广东", "113.26", "23.13", sort = 3))
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0 // as in a new process; the sandbox keeps app statics between tests
+        AppRun.saveCities(
+            DBMenuCity("110100", "北京", "北京", "北京", "北京", "116.40", "39.90", attention = true, sort = 1),
+            DBMenuCity("310100", "上海", "上海", "上海", "上海", "121.47", "31.23", sort = 2),
+            DBMenuCity("440100", "广州", "广州", "广州", "广东", "113.26", "23.13", sort = 3)
+        )
         val activity = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         settle()
-        activity.findViewById<View>(R.id.menu_button)!!.performClick()
-        settle(500)
-        // The drawer slides on as frames are drawn; Robolectric draws none by itself.
-        activity.window.decorView.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
-        settle()
-        val menu = activity.menuFragment!!.requireView()
+        val menu = openMenu(activity)
         val shown = texts(menu)
         assertTrue(shown.toString(), shown.containsAll(listOf("北京", "上海", "广州")))
         assertEquals(shown.toString(), 3, shown.count { it.endsWith("°") })

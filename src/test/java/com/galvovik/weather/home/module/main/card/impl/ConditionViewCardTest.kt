@@ -62,11 +62,7 @@ class ConditionViewCardTest {
 
     /** Leaves no saved city behind: the sandbox keeps the open database between tests. */
     @After
-    fun forgetCities() {
-        AppDatabase.instance.getCityDao().let { dao -> dao.getAllCities().forEach(dao::deleteCity) }
-        CityCache.reloadCities()
-        CityCache.selectedIndex = 0
-    }
+    fun forgetCities() = AppRun.saveCities()
 
     private fun voiceButton(): View {
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
