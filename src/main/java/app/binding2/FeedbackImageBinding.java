@@ -48,6 +48,32 @@ public final class FeedbackImageBinding implements ViewBinding {
 
     @NonNull
     public static FeedbackImageBinding bind(@NonNull View view) {
+        if (view instanceof LinearLayout) {
+            int fortyLimitWeatherText = R.id.forty_limit_weather_text;
+            TextView weatherText = (TextView) view.findViewById(fortyLimitWeatherText);
+            if (weatherText != null) {
+                return new FeedbackImageBinding((LinearLayout) view, weatherText, null, null, 0);
+            }
+            String missingId = view.getResources().getResourceName(fortyLimitWeatherText);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        if (view instanceof ConstraintLayout) {
+            int view24hCurve = R.id.view_24h_curve;
+            TwentyFourHourView hourView = (TwentyFourHourView) view.findViewById(view24hCurve);
+            if (hourView != null) {
+                view24hCurve = R.id.view_24h_guideline;
+                Guideline guideline = (Guideline) view.findViewById(view24hCurve);
+                if (guideline != null) {
+                    view24hCurve = R.id.view_24h_title;
+                    TextView titleText = (TextView) view.findViewById(view24hCurve);
+                    if (titleText != null) {
+                        return new FeedbackImageBinding((ConstraintLayout) view, hourView, guideline, titleText);
+                    }
+                }
+            }
+            String missingId = view.getResources().getResourceName(view24hCurve);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
         int feedbackUploadImageClose = R.id.feedback_upload_image_close;
         ImageView rectTracker = (ImageView) view.findViewById(feedbackUploadImageClose);
         if (rectTracker != null) {

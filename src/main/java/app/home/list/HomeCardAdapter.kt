@@ -101,6 +101,10 @@ class HomeCardAdapter(val context: Context, val viewControl: WeatherPageHost) : 
         } catch (e: Throwable) {
             AppLog.d("Utils.runSafety", e)
         }
+        // Each card fills the list's width; the layout manager's default would wrap its content.
+        if (card.layoutParams == null) {
+            card.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        }
         return CardViewHolder(card)
     }
 
