@@ -2,6 +2,7 @@ package api
 
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 
 /**
@@ -21,6 +22,10 @@ object ApiConfig {
         if (base.host.endsWith(".example") || !url.host.endsWith(".example")) return url
         return url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
     }
+
+    /** The same for a url given as text, such as a web page's; text that is no http url stays as it is. */
+    @JvmStatic
+    fun redirect(url: String): String = url.toHttpUrlOrNull()?.let { redirect(it).toString() } ?: url
 
     @JvmField
     val redirectInterceptor = Interceptor { chain ->

@@ -22,6 +22,13 @@ object AppRun {
         return "http://127.0.0.1:${running.port()}/".also { System.setProperty("weather.server", it) }
     }
 
+    /** What the stub server holds for the push registration [regId]. */
+    @JvmStatic
+    fun pushRegistration(regId: String?): Map<*, *>? {
+        val regs = StubServer::class.java.getDeclaredField("pushRegs").apply { isAccessible = true }.get(server)
+        return (regs as Map<*, *>)[regId] as Map<*, *>?
+    }
+
     /**
      * Leaves just [cities] saved, as a new process would find them: the sandbox keeps the open database and the
      * app's statics between tests.

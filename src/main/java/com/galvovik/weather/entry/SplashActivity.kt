@@ -43,6 +43,7 @@ import app.log.AppLog
 import migration.StatisticMigration
 import navigation.ActivityNavigator
 import app.retrofit.ServiceFactory
+import mobpush.MobPush
 import prefs.AppPrefs
 import push.PushReminderHelper
 import util.ResourceUtils
@@ -391,6 +392,12 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
                     if (model != "Lenovo L38111" && model != "Lenovo L78051" && model != "Lenovo L78071") {
                         AppLog.debug("OaidManager", "MdidSdkHelper.InitSdk = " + MdidSdkHelper.InitSdk(app, true, DataManager.instanceForAd))
                     }
+                } catch (e: Throwable) {
+                    AppLog.errorThrowable("Utils.runSafety", e)
+                }
+                try {
+                    // The push service's registration id, which PushReminderHelper sends with the reminder settings.
+                    AppPrefs.putString("sp_mob_push_reg_id", MobPush.getRegistrationId(app))
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }

@@ -58,6 +58,7 @@ class SplashActivityTest {
             next = shadowOf(app).nextStartedActivity
         }
         assertTrue(AppPrefs.getBoolean("protocol_for_user_1.0", false))
+        val regId = AppPrefs.getString("sp_mob_push_reg_id")!!
         assertTrue(AppPrefs.getString("sp_bottom_tab_config_key", "")!!.contains("tab_forty"))
         assertEquals(ChooseProvinceActivity::class.java.name, next!!.component!!.className)
 
@@ -66,6 +67,7 @@ class SplashActivityTest {
         val splash = launch()
         settle(2000)
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
+        AppRun.settleUntil { AppRun.pushRegistration(regId)?.get("city_id") == "110100" }
         assertTrue(splash.findViewById<ViewGroup>(R.id.splash_advertise_container)!!.getChildAt(0) is ImageView)
         val skip = splash.findViewById<View>(R.id.splash_count_down_layout)!!
         assertEquals(View.VISIBLE, skip.visibility)

@@ -18,6 +18,7 @@ import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
+import api.ApiConfig
 import app.core.DataManager
 import app.binding2.ActivityWebviewBinding
 import navigation.ActivityNavigator
@@ -151,7 +152,8 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
 
     override fun onExtrasParsed(bundle: Bundle?) {
         mTitle = bundle?.getString(EXTRA_TITLE, null)
-        mUrl = bundle?.getString(EXTRA_URL, null)
+        // Pages on the placeholder hosts come from the configured server, as the app's requests do.
+        mUrl = bundle?.getString(EXTRA_URL, null)?.let { ApiConfig.redirect(it) }
         // A missing bundle gives 0, meaning no raw resource.
         mRawResId = bundle?.getInt(EXTRA_RAW_RES_ID, 0) ?: 0
         mIsNeedDirectFinish = bundle?.getBoolean(EXTRA_NEED_DIRECT_FINISH) ?: false

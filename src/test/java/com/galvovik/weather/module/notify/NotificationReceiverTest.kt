@@ -10,6 +10,7 @@ import com.galvovik.weather.entry.SplashActivity
 import com.galvovik.weather.module.weather.CityLocation
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +44,10 @@ class NotificationReceiverTest {
         val notification = shadowOf(manager).allNotifications.single()
         assertEquals("南京", notification.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("${conditions.condition} ${conditions.temperature}℃", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        // A device refuses a notification without a small icon: it is the app's, and it resolves.
+        val icon = notification.smallIcon.resId
+        assertEquals(app.applicationInfo.icon, icon)
+        assertNotNull(app.getDrawable(icon))
 
         val click = shadowOf(notification.contentIntent).savedIntent
         NotificationReceiver().onReceive(app, click)

@@ -1,8 +1,14 @@
 package com.galvovik.weather.home.module.menu
 
 import android.app.NotificationManager
+import android.view.View
+import android.webkit.WebView
+import app.binding2.SettingsPageBinding
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
+import com.galvovik.weather.module.about.AboutUsActivity
+import com.galvovik.weather.module.setting.PersonalCenterActivity
+import com.galvovik.weather.module.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -22,8 +28,10 @@ class SettingActivityTest {
         @BeforeClass
         @JvmStatic
         fun startServer() {
-            AppRun.startServer()
+            server = AppRun.startServer()
         }
+
+        private lateinit var server: String
     }
 
     @Test
@@ -41,5 +49,17 @@ class SettingActivityTest {
         val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
         assertFalse(again.binding.mainSettingResidentSwitch.isChecked)
         assertEquals(0, notifications.allNotifications.size)
+    }
+
+    @Test
+    fun theAboutPagesUserProtocolLoadsFromTheConfiguredServer() {
+        val app = RuntimeEnvironment.getApplication()
+        val center = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+        (center.binding as SettingsPageBinding).cardA.performClick()
+        val about = Robolectric.buildActivity(AboutUsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        (AppRun.find(about.window.decorView, "用户协议")!!.parent as View).performClick()
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val web = AppRun.below(page.window.decorView) { it is WebView } as WebView
+        assertEquals(server + "weather/xieyi/userProtocalBeidou.html", shadowOf(web).lastLoadedUrl)
     }
 }
