@@ -34,6 +34,10 @@ object ResourceUtils {
         R.drawable.aqi_level_1, R.drawable.aqi_level_2, R.drawable.aqi_level_3,
         R.drawable.aqi_level_4, R.drawable.aqi_level_5, R.drawable.aqi_level_6
     )
+    private val AQI_LIGHT_BACKGROUNDS = intArrayOf(
+        R.drawable.aqi_level_light_1, R.drawable.aqi_level_light_2, R.drawable.aqi_level_light_3,
+        R.drawable.aqi_level_light_4, R.drawable.aqi_level_light_5, R.drawable.aqi_level_light_6
+    )
 
     /** Widget skin alpha (0 to 100) once read from the settings, -1 before. */
     @JvmStatic
@@ -137,12 +141,13 @@ object ResourceUtils {
     @JvmStatic
     fun getAqiTextColor(aqi: Int): Int = if (getAqiLevel(aqi) == 1) 0xFF333333.toInt() else Color.WHITE
 
-    /** Background of a level counted from 1 (优) to 6 (严重). */
+    /** Light background of a level counted from 1 (优) to 6 (严重), for text in the level's colour (the widget's badge). */
     @JvmStatic
-    fun getAqiBackground(level: Int): Int = AQI_BACKGROUNDS[(level - 1).coerceIn(0, 5)]
+    fun getAqiBackground(level: Int): Int = AQI_LIGHT_BACKGROUNDS[(level - 1).coerceIn(0, 5)]
 
+    /** The level's solid colour, for white text. */
     @JvmStatic
-    fun getAqiBackgroundRes(aqi: Int): Int = getAqiBackground(getAqiLevel(aqi) + 1)
+    fun getAqiBackgroundRes(aqi: Int): Int = AQI_BACKGROUNDS[getAqiLevel(aqi)]
 
     /** Asks every placed widget of the app to update. */
     @JvmStatic

@@ -44,6 +44,7 @@ class AqiRankActivityTest {
         assertEquals(aqis().sorted(), aqis())
         assertEquals(View.VISIBLE, activity.binding.contentView.visibility)
 
+        assertEquals("空气最优", activity.binding.sortLabel.text.toString())
         activity.binding.sortLayout.performClick()
         assertEquals("空气最差", activity.binding.sortLabel.text.toString())
         assertEquals(aqis().sortedDescending(), aqis())

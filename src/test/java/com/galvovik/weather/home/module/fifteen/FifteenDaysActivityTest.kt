@@ -11,6 +11,7 @@ import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.home.module.main.widget.DailyCurveView
 import date.DateUtils
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,10 @@ class FifteenDaysActivityTest {
         assertEquals(activity.weather!!.daily!!.size, pager.adapter!!.count)
         assertEquals(DateUtils.format(curve.items[2].time, "MM/dd"), shownDay())
         assertEquals(pager.currentItem, tabs.currentPosition)
+        // The server sends the pressure in Pa; the day's detail shows hPa, as the home card does.
+        val page = activity.fragments[pager.currentItem]
+        val pressure = page.mFifteenWeatherObject!!.daily!!.pressure!!.toInt() / 100
+        assertTrue(AppRun.texts(page.requireView()).contains("$pressure hPa"))
         val last = pager.adapter!!.count - 1
         tabs.tabContainer.getChildAt(last).performClick()
         assertEquals(last, pager.currentItem)

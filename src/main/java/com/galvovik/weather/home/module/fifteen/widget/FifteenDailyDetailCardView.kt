@@ -10,6 +10,7 @@ import app.binding2.AdBelowBinding
 import app.widget.decor.GridDividerDecoration
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
+import numbers.NumberParser
 
 class FifteenDailyDetailCardView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     LinearLayout(context, attrs, defStyleAttr) {
@@ -43,7 +44,8 @@ class FifteenDailyDetailCardView @JvmOverloads constructor(context: Context, att
         }
         add(daily?.windDirDay ?: "风力", daily?.windLevelDayDesc, R.drawable.ic_sunstroke)
         add("湿度", daily?.humidity?.let { "$it%" }, R.drawable.ic_thermometer)
-        add("气压", daily?.pressure?.let { "${it}hPa" }, R.drawable.ic_pressure)
+        // The server sends Pa: "100784" shows as 1007 hPa, as on the home detail card.
+        add("气压", daily?.pressure?.let { "${(NumberParser.parseDouble(it) / 100).toInt()} hPa" }, R.drawable.ic_pressure)
         add("能见度", daily?.visibility, R.drawable.ic_visibility)
         add("降水概率", daily?.rainProp?.let { "$it%" }, R.drawable.ic_weather_rain)
         adapter?.items = items
