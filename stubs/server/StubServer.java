@@ -520,12 +520,12 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ feedback
 
-    /** Whose feedback this is: the logged-in account, else the device (cid header), else the push id. */
+    /** Whose feedback this is: the logged-in account, else the device (cid header), which both the submission and the list carry. */
     private String owner(Req r) {
         try {
             return "acc:" + auth(r).id;
         } catch (ApiError e) {
-            return !r.h("cid").isEmpty() ? "cid:" + r.h("cid") : !r.p("reg_id").isEmpty() ? "reg:" + r.p("reg_id") : "anon";
+            return !r.h("cid").isEmpty() ? "cid:" + r.h("cid") : "anon";
         }
     }
 

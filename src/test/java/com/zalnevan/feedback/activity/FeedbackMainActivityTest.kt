@@ -6,7 +6,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import app.binding2.SettingsPageBinding
+import com.galvovik.weather.module.setting.PersonalCenterActivity
 import com.zalnevan.feedback.R
+import mobpush.MobPush
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -14,8 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import prefs.AppPrefs
 import testing.AppRun
 import testing.AppRun.settle
 import testing.AppRun.texts
@@ -39,8 +44,15 @@ class FeedbackMainActivityTest {
         return server.javaClass.getDeclaredField("feedback").apply { isAccessible = true }.get(server) as List<Map<*, *>>
     }
 
-    private fun open(): FeedbackMainActivity =
-        Robolectric.buildActivity(FeedbackMainActivity::class.java).setup().get().also { settle(1000) }
+    /** Opens the page from the personal centre's 意见反馈, after consent has stored the push registration id. */
+    private fun open(): FeedbackMainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        AppPrefs.putString("sp_mob_push_reg_id", MobPush.getRegistrationId(app))
+        val centre = Robolectric.buildActivity(PersonalCenterActivity::class.java).setup().get()
+        (centre.binding as SettingsPageBinding).cardB.performClick()
+        return Robolectric.buildActivity(FeedbackMainActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+            .also { settle(1000) }
+    }
 
     @Test
     fun feedbackWithAPictureIsSentAndShowsUnderMine() {
@@ -65,6 +77,13 @@ class FeedbackMainActivityTest {
         val mine = Robolectric.buildActivity(FeedbackMineActivity::class.java, mineIntent).setup().get()
         settle()
         assertTrue(texts(mine.window.decorView).contains("下雨提醒来得太晚了"))
+
+        // A minute later the entry carries its reply.
+        @Suppress("UNCHECKED_CAST")
+        (sentFeedback().first() as MutableMap<String, Any>)["created_at"] = System.currentTimeMillis() / 1000 - 61
+        val later = Robolectric.buildActivity(FeedbackMineActivity::class.java, mineIntent).setup().get()
+        settle()
+        assertTrue(texts(later.window.decorView).any { it.startsWith("客服小助手：感谢反馈") })
     }
 
     @Test
