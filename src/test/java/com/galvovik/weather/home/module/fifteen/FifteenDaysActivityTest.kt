@@ -65,7 +65,7 @@ class FifteenDaysActivityTest {
         assertEquals(activity.weather!!.daily!!.size, pager.adapter!!.count)
         assertEquals(DateUtils.format(curve.items[2].time, "MM/dd"), shownDay())
         assertEquals(pager.currentItem, tabs.currentPosition)
-        // The server sends the pressure in Pa; the day's detail shows hPa, as the home card does.
+        // The server sends the pressure in Pa; the day's detail shows hPa, as the forty-day detail does.
         val page = activity.fragments[pager.currentItem]
         val pressure = page.mFifteenWeatherObject!!.daily!!.pressure!!.toInt() / 100
         assertTrue(AppRun.texts(page.requireView()).contains("$pressure hPa"))

@@ -44,7 +44,7 @@ class FifteenDailyDetailCardView @JvmOverloads constructor(context: Context, att
         }
         add(daily?.windDirDay ?: "风力", daily?.windLevelDayDesc, R.drawable.ic_sunstroke)
         add("湿度", daily?.humidity?.let { "$it%" }, R.drawable.ic_thermometer)
-        // The server sends Pa: "100784" shows as 1007 hPa, as on the home detail card.
+        // The server sends Pa: "100784" shows as 1007 hPa, as in the forty-day detail (FortyFragment).
         add("气压", daily?.pressure?.let { "${(NumberParser.parseDouble(it) / 100).toInt()} hPa" }, R.drawable.ic_pressure)
         add("能见度", daily?.visibility, R.drawable.ic_visibility)
         add("降水概率", daily?.rainProp?.let { "$it%" }, R.drawable.ic_weather_rain)
