@@ -55,8 +55,7 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
             initInsertProvider()
             val provider = this.provider?.next()
             if(provider != null) {
-                // Blocks further requests until onError clears it; in this class, onClose and
-                // onClick do not reset it.
+                // Blocks further requests until onError, onClose or onClick clears it.
                 loading = true
                 insertAd = provider
                 AppLog.error("AdvertiseInsertProc", "requestAdvertise [$placement] provider=${provider.getSlotId()}")
@@ -79,10 +78,11 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
     }
 
     override fun onClose() {
-
+        loading = false
     }
 
     override fun onClick(slotId: String) {
+        loading = false
     }
 
     override fun onError(slotId: String, code: Int, msg: String?) {
