@@ -10,8 +10,8 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(
 ) : RecyclerView.Adapter<VH>() {
 
     var listener: OnItemClickListener? = null
-    protected var items: List<T>? = null
-    private var maxCount: Int = -1 // 小于等于0的时候没有最大数量限制
+    protected var items: List<T>? = list
+    private var maxCount: Int = maxCount // 小于等于0的时候没有最大数量限制
 
     override fun getItemCount(): Int {
         val count = items?.size ?: 0
