@@ -132,12 +132,12 @@ object CalendarInfoProvider {
                 }
             }
             if (slot != null) {
-                if (!slot.isFirstEmpty) {
-                    // Expired entries are pruned from the stored slot before copying. Only its
+                if (!slot.isFirstEmpty || slot.second != null) {
+                    // Expired entries are pruned from a copy of the stored slot. Only its
                     // first and second festivals are taken.
-                    slot.removeExpired(year)
-                    bothFestivals.addFestival(slot.first)
-                    bothFestivals.addFestival(slot.second)
+                    val active = activeCopy(slot, year)
+                    bothFestivals.addFestival(active.first)
+                    bothFestivals.addFestival(active.second)
                 }
             }
 
@@ -154,10 +154,10 @@ object CalendarInfoProvider {
                 }
             }
             if (slot != null) {
-                if (!slot.isFirstEmpty) {
-                    slot.removeExpired(year)
-                    bothFestivals.addFestival(slot.first)
-                    bothFestivals.addFestival(slot.second)
+                if (!slot.isFirstEmpty || slot.second != null) {
+                    val active = activeCopy(slot, year)
+                    bothFestivals.addFestival(active.first)
+                    bothFestivals.addFestival(active.second)
                 }
             }
 
@@ -242,6 +242,14 @@ object CalendarInfoProvider {
         }
     }
 
+
+    private fun activeCopy(slot: FestivalSlot, year: Int): FestivalSlot {
+        val copy = FestivalSlot()
+        copy.addFestival(slot.first)
+        copy.addFestival(slot.second)
+        copy.removeExpired(year)
+        return copy
+    }
 
     @JvmStatic
     fun cacheDayInfo(key: Int, dayLabel: DayLabel) {
