@@ -15,7 +15,7 @@ interface AdvertiseApi {
     /**
      * 获取广告结果
      */
-    @POST("http://ads.service.example/api/ads-location-policies")
+    @POST("https://ads.service.example/api/ads-location-policies")
     @FormUrlEncoded
     fun fetchAdvertiseResult(@FieldMap params: Map<String, String>): Observable<AdvertiseResult>
 

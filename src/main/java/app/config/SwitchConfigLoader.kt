@@ -70,7 +70,7 @@ class SwitchConfigLoader(
 
     interface SwitchConfigApi {
 
-        @POST("http://config.example/api/switches/all")
+        @POST("https://config.example/api/switches/all")
         fun getSwitches(): Observable<JSONObject>
     }
 
