@@ -24,9 +24,11 @@ public final class CityNameComparator implements Comparator {
             if(otherName != null && otherName.length() != 0) {
                 return collator.compare(city.getCityName(), otherCity.getCityName());
             }
+            return 1;
         }
-        // Cities without a name are ordered as equal to any other
-        return 0;
+        String otherName = otherCity.getCityName();
+        // Cities without a name are ordered before named cities and as equal to each other
+        return otherName != null && otherName.length() != 0 ? -1 : 0;
     }
 
     public CityNameComparator(Collator collator) {
