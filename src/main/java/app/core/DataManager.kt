@@ -304,7 +304,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
                     if (!ensureDirectory(target)) {
                         // A directory that cannot be created stops extraction of all remaining
                         // entries, not just this one.
-                        break
+                        throw IllegalStateException("Cannot create directory ${target.path}")
                     }
                 } else {
                     val created = if (target.exists()) {
@@ -321,7 +321,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
                     if (!created) {
                         // An entry whose path already exists as a directory, or whose parent
                         // cannot be made, also stops extraction of the remaining entries.
-                        break
+                        throw IllegalStateException("Cannot create file ${target.path}")
                     }
                     var input: BufferedInputStream? = null
                     var output: BufferedOutputStream? = null
