@@ -28,10 +28,15 @@ public class CityWeatherBinding {
     public static String[] traceLines = new String[10];
 
     /**
-     * The static fields keep their values between calls, and nothing here resets them. Returns
+     * The static fields are reset at the start of each call. Returns
      * without reporting when there are no SDK infos or no trace file.
      */
     public static void reportAnr(final Context context) {
+        lineIndex = 0;
+        sdkFound = false;
+        extraLineCount = 0;
+        matchedSdk = null;
+        traceLines = new String[10];
         List<SdkInfo> sdkList = TaskScheduler.getSdkInfos();
         if (sdkList == null) {
             return;
