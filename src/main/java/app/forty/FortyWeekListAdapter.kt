@@ -13,7 +13,7 @@ import app.reflect.n_2
 import ui.adapter.BaseRecyclerAdapter
 import weather.callback.DrawDayItemCallback
 
-class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null), DrawDayItemCallback {
+class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, list), DrawDayItemCallback {
 
     @JvmField
     var calendar: Calendar? = null

@@ -15,7 +15,7 @@ import com.galvovik.weather.R
 import java.util.Calendar
 import ui.adapter.BaseRecyclerAdapter
 
-class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null) {
+class LunarWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, list) {
 
     class LunarDayItem {
         @JvmField

@@ -11,7 +11,7 @@ import util.ResourceUtils
 import com.galvovik.weather.R
 import ui.adapter.BaseRecyclerAdapter
 
-class WeekOverviewAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, null) {
+class WeekOverviewAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context!!, list) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.module_weather_week_overview_item, parent, false)
