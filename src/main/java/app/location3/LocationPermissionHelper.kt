@@ -33,7 +33,7 @@ class LocationPermissionHelper(private val activity: Activity) {
 
     fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode != REQUEST_CODE) return
-        refused = grantResults.isEmpty() || grantResults.any { it != PackageManager.PERMISSION_GRANTED }
+        refused = grantResults.none { it == PackageManager.PERMISSION_GRANTED }
         locationCallback?.onPermissionResult(if (refused) REFUSED_MESSAGE else null)
     }
 
