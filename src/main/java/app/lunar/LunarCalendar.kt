@@ -139,8 +139,7 @@ object LunarCalendar {
         calendar[1900, 0, 31, 0, 0] = 0
         calendar[Calendar.MILLISECOND] = 0
 
-        val timeMillis = calendar.timeInMillis + offset * 86400000L
-        calendar.timeInMillis = timeMillis
+        calendar.add(Calendar.DAY_OF_MONTH, offset)
         return calendar
     }
 

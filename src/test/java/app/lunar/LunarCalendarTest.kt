@@ -6,6 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LunarCalendarTest {
@@ -29,6 +30,14 @@ class LunarCalendarTest {
         assertEquals("2024-2-10", solar(LunarCalendar.lunarToCalendar(2024, 1, 1, false)))
         assertEquals("2023-3-22", solar(LunarCalendar.lunarToCalendar(2023, 2, 1, true)))
         assertEquals("2023-4-20", solar(LunarCalendar.lunarToCalendar(2023, 3, 1, false)))
+        // China's 1900 offset was local mean time (+8:05:43), not today's +8:00.
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"))
+            assertEquals("2024-2-10", solar(LunarCalendar.lunarToCalendar(2024, 1, 1, false)))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     @Test
