@@ -23,6 +23,7 @@ class VoicePlayerState : AudioPlayer.PlayerListener {
     var needsRetry = false
     val handler = Handler(Looper.getMainLooper())
     val retryRunnable: Runnable = DispatchRunnable(this, 27)
+    private val replayRunnable = Runnable { playNext() }
 
     fun isPlaying(): Boolean = audioPlayer?.isPlaying == true || voicePlayer?.isPlaying == true
 
@@ -41,12 +42,13 @@ class VoicePlayerState : AudioPlayer.PlayerListener {
 
     private fun playNext() {
         val list = voiceList ?: return stop()
+        val startIndex = voiceIndex
         while (voiceIndex < list.size) {
             if (voicePlayer?.play(list[voiceIndex++]) == true) return
         }
-        if (loopEnabled && list.isNotEmpty()) {
+        if (loopEnabled && list.isNotEmpty() && startIndex > 0) {
             voiceIndex = 0
-            handler.post { playNext() }
+            handler.post(replayRunnable)
         } else {
             stop()
         }
@@ -70,6 +72,7 @@ class VoicePlayerState : AudioPlayer.PlayerListener {
     }
 
     fun stop() {
+        handler.removeCallbacks(replayRunnable)
         stopPlayback()
         releasePlayer()
         if (notifyState) {
