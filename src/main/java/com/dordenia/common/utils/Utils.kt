@@ -363,7 +363,7 @@ object Utils {
             // gives null.
             reader = BufferedReader(FileReader("/proc/$pid/cmdline"))
             return reader.readLine()?.run {
-                if (isEmpty()) null else trim()
+                if (isEmpty()) null else trim { it <= ' ' }
             }
         } catch (ignore: Throwable) {
         } finally {
