@@ -178,7 +178,7 @@ class CalendarMonthView @JvmOverloads constructor(
     fun updateHeight() {
         // Target height is the week count times 64dp, for example 6 weeks gives 384dp.
         val liHeight = 64f.dpToPx.toInt()
-        val liCount = DateUtils.weekCount(currentShowCalendar.timeInMillis, firstDayOfWeek) // 周数
+        val liCount = DateUtils.weekCount(DateUtils.getCalendarForPosition(currentPosition).timeInMillis, firstDayOfWeek) // 周数
         var pagerHeight = pageRealHeight
         // Falls back to the measured height. If both are 0, the target height is applied without
         // animation.
