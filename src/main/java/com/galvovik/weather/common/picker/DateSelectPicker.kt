@@ -305,6 +305,10 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
         refreshMonthWheelRange()
         // 刷新日期范围数据
         refreshDayWheelRange()
+        if (mSelectDay > mDayDataList.size) {
+            mSelectDay = mDayDataList.size
+            changed = true
+        }
         if (changed) {// 重新设定一次滚轮表盘的数值
             setWheelValue()
         }
