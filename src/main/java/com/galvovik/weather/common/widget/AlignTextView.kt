@@ -35,6 +35,8 @@ class AlignTextView @JvmOverloads constructor(
         }
 
         // 自己进行每行文本的绘制
+        paint.color = currentTextColor
+        paint.drawableState = drawableState
 
         val lineCount = layout.lineCount
         for (i in 0 until lineCount) {
