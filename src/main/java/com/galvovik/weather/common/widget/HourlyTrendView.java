@@ -285,7 +285,7 @@ public class HourlyTrendView extends ViewGroup {
             TrendItem item = this.items.get(i);
             if (item != null) {
                 float cx = (this.itemWidth / 2.0f) + itemOffset;
-                barPaint.setColor(0);
+                barPaint.setColor(highlightPaint.getColor());
                 barRect.left = cx - (15.0f * displayDensity);
                 barRect.right = (15.0f * displayDensity) + cx;
                 float cornerRadius = 4.0f * displayDensity;
