@@ -206,7 +206,7 @@ class MarqueeTextView @JvmOverloads constructor(
 
     /**
      * An exact width is kept but capped by maxWidth. Any other mode uses the text width plus
-     * padding, with the same cap. A non-exact height becomes one line of text plus vertical
+     * padding, limited by the allowed size, with the same cap. A non-exact height becomes one line of text plus vertical
      * padding.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -221,7 +221,7 @@ class MarqueeTextView @JvmOverloads constructor(
             }
         } else {
             val textWidth = if (text.isNullOrEmpty()) 0f else fontPaint.measureText(text)
-            finalWidth = paddingLeft + textWidth.toInt() + paddingRight
+            finalWidth = View.resolveSize(paddingLeft + textWidth.toInt() + paddingRight, widthMeasureSpec)
             if (maxWidth > 0) {
                 finalWidth = min(maxWidth, finalWidth)
             }
