@@ -276,7 +276,7 @@ open class TinyWeekView @JvmOverloads constructor(
             }
             val date = iterDay.get(Calendar.DAY_OF_MONTH)
             dayCell.dayText = date.toString()
-            dayCell.iconType = 0
+            dayCell.iconType = -1
             dayCell.iconOffset = 0f
             // 拿到当天的数据
 
@@ -400,6 +400,9 @@ open class TinyWeekView @JvmOverloads constructor(
             } else {
                 dayCell.lunarText = ""
                 dayCell.lunarColor = 0
+                dayCell.festivalText = null
+                dayCell.festivalTextColor = 0
+                dayCell.festivalBgColor = 0
             }
             // iterDay advances one day per pass, so the cells run from weekDay to weekDay + 6.
             iterDay.add(Calendar.DATE, 1)
