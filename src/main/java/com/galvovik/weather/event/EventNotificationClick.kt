@@ -12,6 +12,6 @@ class EventNotificationClick : Serializable {
     /**
      * Both fields may be null, so readers must check before use.
      */
-    val sourceFrom: String? = null
-    val preAlert: PreAlert? = null
+    var sourceFrom: String? = null
+    var preAlert: PreAlert? = null
 }
