@@ -216,6 +216,8 @@ class AirQualityFragment : HomeBaseFragment<AirQualityBinding>() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        WeatherCacheManager.removeListener(mOnCityDataChangedListener)
+        mCurrentShowCity = null
         destroyAdvertise()
     }
 
