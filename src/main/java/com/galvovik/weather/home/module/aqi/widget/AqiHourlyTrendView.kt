@@ -245,11 +245,17 @@ class AqiHourlyTrendView @JvmOverloads constructor(
                     calendar.setTimeInMillis(timestamp)
                     val hour = calendar.get(Calendar.HOUR_OF_DAY)
                     trendEntry.aqi = aqi
-                    val dayDiff = DateUtils.daysBetween(System.currentTimeMillis(), timestamp)
+                    val now = Calendar.getInstance()
+                    for (c in arrayOf(calendar, now)) {
+                        c.set(Calendar.MINUTE, 0)
+                        c.set(Calendar.SECOND, 0)
+                        c.set(Calendar.MILLISECOND, 0)
+                    }
+                    val hourDiff = (calendar.timeInMillis - now.timeInMillis) / 3600000L
                     // Past entries are drawn faded
-                    trendEntry.alpha = if (dayDiff < 0L) 77 else 255
-                    // An entry whose dayDiff is zero shows the fixed label in place of its hour.
-                    if (dayDiff == 0L) {
+                    trendEntry.alpha = if (hourDiff < 0L) 77 else 255
+                    // An entry whose hourDiff is zero shows the fixed label in place of its hour.
+                    if (hourDiff == 0L) {
                         trendEntry.timeLabel = "\u5f53\u524d"
                         trendEntry.timeColor = Color.parseColor("#ffffff")
                     } else {
