@@ -177,6 +177,10 @@ class FifteenDaysActivity : KiiBaseActivity<FifteenPageBinding>(), CityPicker {
                 if (hourlyList != null) while (index < hourlyList.size) {
                     val hourObj = hourlyList[index]
                     val slotDay = DateUtils.daysBetween(startTime, hourObj.calendar.timeInMillis).toInt()
+                    // Slots whose day lies before this hour's day (such as yesterday) get no hours.
+                    while (slotIndex < 16 && slotList[slotIndex].daily?.let { d -> DateUtils.daysBetween(startTime, d.timeMillis).toInt() < slotDay } == true) {
+                        slotIndex++
+                    }
                     if (slotDay >= -1 && slotDay < 16 && slotIndex < 16) {
                         var hourSlot = slotList[slotIndex].hourly
                         if (hourSlot == null) {

@@ -67,6 +67,9 @@ class FifteenDaysActivityTest {
         assertEquals(pager.currentItem, tabs.currentPosition)
         // The server sends the pressure in Pa; the day's detail shows hPa, as the forty-day detail does.
         val page = activity.fragments[pager.currentItem]
+        // The day's page holds that day's hours, though the days start with yesterday and the hours with now.
+        val day = page.mFifteenWeatherObject!!
+        assertTrue(day.hourly!!.all { DateUtils.isSameDay(it.timeMillis, day.daily!!.timeMillis) })
         val pressure = page.mFifteenWeatherObject!!.daily!!.pressure!!.toInt() / 100
         assertTrue(AppRun.texts(page.requireView()).contains("$pressure hPa"))
         val last = pager.adapter!!.count - 1
