@@ -250,11 +250,14 @@ class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, att
                     hourWeather.temperature, 0
                 )
                 val currentTime = System.currentTimeMillis()
-                // Entries whose dayDiff from now is 0 get the fixed label. Others show the hour in
-                // two digits, for example 7 → "07:00".
+                val nowCal = Calendar.getInstance()
+                nowCal.setTimeInMillis(currentTime)
+                // Entries whose dayDiff from now is 0 and whose hour is the current hour get the
+                // fixed label. Others show the hour in two digits, for example 7 → "07:00".
                 if (DateUtils.daysBetween(
                         currentTime, time
-                    ) == 0L
+                    ) == 0L && timeCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR) &&
+                    hour == nowCal.get(Calendar.HOUR_OF_DAY)
                 ) {
                     trendPoint.label = ("现在")
                 } else {
