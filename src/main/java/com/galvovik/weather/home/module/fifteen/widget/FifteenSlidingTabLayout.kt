@@ -15,7 +15,8 @@ import app.reflect.n_2
 import app.log.AppLog
 
 /**
- * Horizontal strip of tabs driven by a ViewPager. The tab count follows the adapter's count, and
+ * Horizontal strip of tabs driven by a ViewPager. The tab count follows the adapter's count, capped
+ * at the number of entities, and
  * each tab takes its text and icon from the entity at the same index.
  */
 class FifteenSlidingTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : HorizontalScrollView(context, attrs, defStyleAttr), ViewPager.OnPageChangeListener {
@@ -34,7 +35,7 @@ class FifteenSlidingTabLayout @JvmOverloads constructor(context: Context, attrs:
         // Rebuilds every tab from scratch, so calling this again replaces the tabs rather than
         // appending to them.
         tabContainer.removeAllViews()
-        tabCount = adapter.count
+        tabCount = minOf(adapter.count, tabEntities.size)
         for (i in 0 until tabCount) {
 
             val tabView = View.inflate(context, R.layout.view_fifteen_tab_item, null)
