@@ -339,7 +339,7 @@ final class Weather {
         return Json.o("msg", "今天" + COND[td.cDay()] + "，" + range + "，建议穿" + dressTips(td.hi()), "replaces", Json.list(COND[td.cDay()], range),
                 "snow_rain", Json.o("title", rainMsg, "info", Json.o("rain", Json.o("days_count", rainDays, "frame_time", (int) firstRain),
                                 "snow", Json.o("days_count", snowDays, "frame_time", (int) firstSnow)),
-                        "frame_time", firstRain != 0 ? firstRain : firstSnow, "msg", rainMsg,
+                        "frame_time", firstRain != 0 ? firstRain : firstSnow, "msg", "未来40天有%s天降雨，%s天降雪",
                         "replaces", Json.list(String.valueOf(rainDays), String.valueOf(snowDays))),
                 "temp", Json.o("title", flag > 0 ? "未来有" + up + "次明显升温" : flag < 0 ? "未来有" + down + "次明显降温" : "未来气温平稳",
                         "info", Json.o("high", Json.o("type", 1, "days_count", up, "frame_time", (int) firstUp),
@@ -347,7 +347,7 @@ final class Weather {
                         "highest_lowest", Json.o("msg", hl + "，最低温" + loDay.lo() + "°", "replaces", Json.list(hiDay.hi() + "°", loDay.lo() + "°"),
                                 "time", sec(hiDay.date())),
                         "avg", Math.round(sum / 40f), "temp_flag", flag, "frame_time", flag > 0 ? firstUp : flag < 0 ? firstDown : 0,
-                        "msg", "未来40天平均最高气温" + Math.round(sum / 40f) + "°", "replaces", Json.list(Math.round(sum / 40f) + "°")));
+                        "msg", "未来40天平均最高气温%s", "replaces", Json.list(Math.round(sum / 40f) + "°")));
     }
 
     private static Map<String, Object> aqiBase(String city, int aqi) {

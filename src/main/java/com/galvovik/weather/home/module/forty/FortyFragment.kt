@@ -494,7 +494,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                             start + replacer.length,
                             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        rainText = rainText?.replace(views.textFormat, replacer)
+                        rainText = rainText?.replaceFirst(views.textFormat, replacer)
                     }
                 }
                 builder
@@ -564,7 +564,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                             start + replacer.length,
                             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        rainText = rainText?.replace(views.textFormat, replacer)
+                        rainText = rainText?.replaceFirst(views.textFormat, replacer)
                     }
                 }
                 tempNote = builder

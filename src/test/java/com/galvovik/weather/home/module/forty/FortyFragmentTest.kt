@@ -38,6 +38,8 @@ class FortyFragmentTest {
         settle()
         val tab = home.fortyFragment!!
         assertTrue(texts(tab.view!!).containsAll(listOf("40日温度趋势", "40日降水趋势")))
+        // Both placeholders of the rain note take their value.
+        assertTrue(tab.binding.rainView.binding.rainText.text.matches(Regex("未来40天有\\d+天降雨，\\d+天降雪")))
         val pager = tab.binding.pager
         val pages = pager.pageShowCount
         assertTrue(pages > 1)
