@@ -12,7 +12,7 @@ import ui.adapter.BaseRecyclerAdapter
 import com.galvovik.weather.R
 
 // 天气详情条目
-class CondDetailAdapter(context: Context, list: List<*>?) : BaseRecyclerAdapter<CondDetailAdapter.CondIndexItem, RecyclerView.ViewHolder>(context, null) {
+class CondDetailAdapter(context: Context, list: List<*>?) : BaseRecyclerAdapter<CondDetailAdapter.CondIndexItem, RecyclerView.ViewHolder>(context, list as List<CondDetailAdapter.CondIndexItem>?) {
 
     // 天气详情ViewHolder
     class CondViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemView!!) {
