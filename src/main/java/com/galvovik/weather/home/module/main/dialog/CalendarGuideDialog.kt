@@ -108,7 +108,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
                             urlPath.lastIndexOf('/'),
                             urlPath.lastIndexOf('\\')
                         ) + 1
-                    )
+                    ).takeIf { it.isNotEmpty() }
                 } else {
                     null
                 }
@@ -126,8 +126,9 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
                 }
 
                 override fun onComplete(file: File) {
+                    val ctx = context ?: return
                     refreshProgressWithComplete()
-                    Utils.installApk(context, file)
+                    Utils.installApk(ctx, file)
                     dismissAllowingStateLoss()
                 }
 
