@@ -317,7 +317,7 @@ class FortyCurveView @JvmOverloads constructor(
                 selectedIconRect.top = centerY - iconSize / 2f
                 selectedIconRect.right = centerX + iconSize / 2f
                 selectedIconRect.bottom = centerY + iconSize / 2f
-                canvas.drawBitmap(iconBitmap, null, selectedIconRect, gridPaint)
+                canvas.drawBitmap(iconBitmap, null, selectedIconRect, null)
             }
         }
         val label = selectedEntry?.label ?: null
@@ -497,9 +497,9 @@ class FortyCurveView @JvmOverloads constructor(
 
     private fun selectIndexAt(x: Float) {
         val startX = sidePadding + axisWidth
-        // Rounds relative to the chart's left edge; e.g. with 20px columns, x 50px past it gives
-        // 2.5, rounded to 3. The result is then clamped to the entry range.
-        val index = Math.round((x - startX) / columnWidth)
+        // Floors relative to the chart's left edge; e.g. with 20px columns, x 50px past it gives
+        // 2.5, floored to 2. The result is then clamped to the entry range.
+        val index = Math.floor(((x - startX) / columnWidth).toDouble()).toInt()
         selectedIndex = when {
             index < 0 -> 0
             // With no entries this yields -1; entryAt returns null for it.
