@@ -18,9 +18,9 @@ class OkHttpGlideModule : AppModule() {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
 
         val client: OkHttpClient = builder.addInterceptor(ApiConfig.redirectInterceptor).build()
-        // append places this loader after any GlideUrl-to-InputStream loaders already registered.
-        // Registry.replace would remove those loaders instead.
-        registry.append(
+        // replace removes any GlideUrl-to-InputStream loaders already registered.
+        // This loader then handles every GlideUrl.
+        registry.replace(
             GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client)
         )
     }
