@@ -384,12 +384,13 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
 
         val image = images?.getOrNull(imageIndex)
         // Past the last frame, or with no frames at all, the bar is shown full and playback
-        // restarts from frame 0 after 2 seconds. This loops for as long as the page is alive.
+        // restarts from frame 0 after 2 seconds unless paused in the meantime. This loops for as
+        // long as the page is alive and not paused.
         if (image == null) {
             viewBinding.satelliteControl.updatePlayButton(false)
             viewBinding.satelliteControl.updateProgress(100)
             postRunnable(Runnable {
-                startAnimation()
+                if (!paused) startAnimation()
             }, 2000L)
             return
         }
@@ -561,8 +562,8 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         pauseAnimation()
 
         // Maps the bar position to a frame. 50% of 12 frames gives index 6. At 100% the index
-        // equals the size, so showNextFrame takes the end-of-list branch and restarts after 2
-        // seconds.
+        // equals the size, so showNextFrame takes the end-of-list branch and shows the bar full
+        // while staying paused.
         val index = (progress * size / 100F).toInt()
         imageIndex = index
         showNextFrame()
