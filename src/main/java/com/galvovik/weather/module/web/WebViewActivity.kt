@@ -205,7 +205,7 @@ class WebViewActivity : KiiBaseActivity<ActivityWebviewBinding>() {
             webSettings.setAppCachePath(getCacheDirectory(this)?.absolutePath) // 设置缓存路径
             webSettings.allowFileAccess = true
             if (Build.VERSION.SDK_INT > 21) {
-                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             }
         }
 
