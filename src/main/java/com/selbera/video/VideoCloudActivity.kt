@@ -39,11 +39,15 @@ class VideoCloudActivity : KiiBaseActivity<CloudVideoBinding>(), CloudVideoPlaye
     @JvmField
     var userToggled = false
 
+    private var orientationListener: CloudOrientationListener? = null
+
     /**
      * Release failures are logged rather than thrown, so teardown continues.
      */
     override fun onReleaseResources() {
         try {
+            orientationListener?.disable()
+            orientationListener = null
             playerController?.release()
         } catch (e: Throwable) {
             AppLog.logError("Utils.runSafety", e)
@@ -95,7 +99,7 @@ class VideoCloudActivity : KiiBaseActivity<CloudVideoBinding>(), CloudVideoPlaye
         }
         // Starting in landscape counts as already fullscreen.
         isFullscreen = resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE
-        CloudOrientationListener(this).enable()
+        orientationListener = CloudOrientationListener(this).also { it.enable() }
     }
 
     /**
