@@ -137,6 +137,7 @@ class FeedbackMainActivity : KiiBaseActivity<FeedbackMainBinding>(), LoadMoreAct
      * NumberParser reports them missing.
      */
     override fun onPageShown() {
+        page = 1
         loadFeedback(true)
         if (!NumberParser.hasPermissions(this, PermissionRequester.storagePermissions)){
             PermissionRequester.requestPermissions(this, PermissionRequester.storagePermissions,FeedbackPermissionListener(this))
@@ -151,14 +152,24 @@ class FeedbackMainActivity : KiiBaseActivity<FeedbackMainBinding>(), LoadMoreAct
         if (loading) {
             return
         }
+        val requestPage = page
         val observer = object : HttpObserver<FeedbackContentResult>() {
             override fun onSuccess(t: FeedbackContentResult) {
                 loading = false
+                if (requestPage != page) {
+                    // page was reset while this request ran, so the current page is loaded instead.
+                    loadFeedback(silent)
+                    return
+                }
                 handleResult(t, silent)
             }
 
             override fun showError(e: BaseHttpException, type: HttpExceptionType) {
                 loading = false
+                if (requestPage != page) {
+                    loadFeedback(silent)
+                    return
+                }
                 handleResult(null, silent)
             }
         }
