@@ -40,7 +40,11 @@ public open class JBUIAlphaButton : AppCompatButton {
         // The base enabled state is set first, so the helper adjusts alpha against the state
         // already in place.
         super.setEnabled(enabled)
-        alphaHelper.updateEnabled(this, enabled)
+        // The superclass constructor may call this before the helper is assigned.
+        @Suppress("SENSELESS_COMPARISON")
+        if (alphaHelper != null) {
+            alphaHelper.updateEnabled(this, enabled)
+        }
     }
 
     override fun setPressed(pressed: Boolean) {
