@@ -37,10 +37,13 @@ public open class JBUIAlphaEditText : AppCompatEditText {
     }
 
     override fun setEnabled(enabled: Boolean) {
-        // The base class applies the enabled state first, then the helper adjusts alpha, so both
-        // always see the same value.
+        // The base class applies the enabled state first, then the helper adjusts alpha once it
+        // exists, so both see the same value.
         super.setEnabled(enabled)
-        alphaHelper.updateEnabled(this, enabled)
+        @Suppress("SENSELESS_COMPARISON")
+        if (alphaHelper != null) {
+            alphaHelper.updateEnabled(this, enabled)
+        }
     }
 
     override fun setPressed(pressed: Boolean) {
