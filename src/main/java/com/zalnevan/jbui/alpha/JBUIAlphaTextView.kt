@@ -36,11 +36,14 @@ public open class JBUIAlphaTextView : AppCompatTextView {
         alphaHelper.pressedEnabled = changeAlphaWhenPress
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setEnabled(enabled: Boolean) {
         // The base class applies the enabled state first, then the helper adjusts alpha, so both
-        // always see the same value.
+        // always see the same value. The helper does not exist yet while the superclass constructor runs.
         super.setEnabled(enabled)
-        alphaHelper.updateEnabled(this, enabled)
+        if (alphaHelper != null) {
+            alphaHelper.updateEnabled(this, enabled)
+        }
     }
 
     override fun setPressed(pressed: Boolean) {
