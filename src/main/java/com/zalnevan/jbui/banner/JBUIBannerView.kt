@@ -26,6 +26,9 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
     //page change callback
     private var pageChangeListener: ViewPager2.OnPageChangeCallback? = null
 
+    //adapter data observer
+    private var mAdapterObserver: RecyclerView.AdapterDataObserver? = null
+
     //auto scroll task
     private val autoScrollTask: Runnable = Runnable {
         // On the last page this jumps back to 0 without animation; otherwise it scrolls smoothly.
@@ -180,8 +183,10 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
             override fun onChanged() {
                 removeCallbacks(autoScrollTask)
                 applyIndicatorConfig()
+                if (autoLoop) postDelayed(autoScrollTask, loopTime.toLong())
             }
         }
+        mAdapterObserver = adapterObserver
 
 
         // pageChangeCallback is declared further down, but property initializers run before this
@@ -212,7 +217,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
     private fun applyIndicatorConfig() {
         indicator?.getIndicatorConfig()?.apply {
             // The count is reset on every call. Selected and normal dots share the same size.
-            indicatorCount = 0 //reset
+            indicatorCount = mInnerViewPager2.adapter?.itemCount ?: 0 //reset
             indicatorNormalColor = this@JBUIBannerView.indicatorNormalColor
             indicatorSelectColor = this@JBUIBannerView.indicatorSelectColor
             indicatorNormalSize = this@JBUIBannerView.indicatorSize
@@ -257,7 +262,9 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
      * replaced.
      */
     public fun setBannerAdapter(adapter: ItemAdapter<T, VH>?) {
+        mAdapterObserver?.let { observer -> mInnerViewPager2.adapter?.unregisterAdapterDataObserver(observer) }
         mInnerViewPager2.adapter = adapter
+        mAdapterObserver?.let { observer -> adapter?.registerAdapterDataObserver(observer) }
         applyIndicatorConfig()
     }
 
@@ -290,7 +297,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
         super.onAttachedToWindow()
         // The pending task is removed first, so attaching again does not queue a second loop.
         removeCallbacks(autoScrollTask)
-        postDelayed(autoScrollTask, loopTime.toLong())
+        if (autoLoop) postDelayed(autoScrollTask, loopTime.toLong())
     }
 
     override fun onDetachedFromWindow() {
@@ -316,7 +323,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
                 }
                 ViewPager2.SCROLL_STATE_IDLE -> {
                     removeCallbacks(autoScrollTask)
-                    postDelayed(autoScrollTask, loopTime.toLong())
+                    if (autoLoop) postDelayed(autoScrollTask, loopTime.toLong())
                 }
                 else -> {
 
