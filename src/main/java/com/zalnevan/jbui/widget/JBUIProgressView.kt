@@ -197,6 +197,10 @@ class JBUIProgressView @JvmOverloads constructor(
      * 当前进度
      */
     var progress: Int = 0
+        set(value) {
+            field = value
+            invalidate()
+        }
 
     /**
      * 渐变开启
