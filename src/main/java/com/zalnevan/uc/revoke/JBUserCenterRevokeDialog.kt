@@ -81,13 +81,14 @@ class JBUserCenterRevokeDialog : KiiBaseDialog<RevokeDialogBinding>() {
     }
 
     /**
-     * If the dialog is already showing, the countdown restarts immediately. Otherwise
-     * onInitializeView starts it when the flag is true.
+     * If the dialog is already showing and the flag is true, the countdown restarts immediately
+     * and resending is blocked. Otherwise onInitializeView starts it when the flag is true.
      */
     fun setCurrentRequestedSms(requested: Boolean) {
         mCurrentRequestedSms = requested
-        if (isDialogActive()) {
+        if (requested && isDialogActive()) {
             startSmsCodeCountDownTimer()
+            setSmsCodeButtonEnable(false)
         }
     }
 
