@@ -140,7 +140,7 @@ class SignatureInterceptor : Interceptor {
         deviceParams.put("channel", Utils.getChannel(context))
         deviceParams.put("resolution", "${n_2.x0()}*${n_2.w0()}")
         for ((key, value) in deviceParams) {
-            newBuilder.addHeader(key, value)
+            newBuilder.addHeader(key, escapeHeaderValue(value))
         }
 
         // 核心业务逻辑加密部分：开始
@@ -307,5 +307,14 @@ class SignatureInterceptor : Interceptor {
             newBuilder.addHeader(key, value)
         }
         return chain.proceed(newBuilder.build())
+    }
+
+    private fun escapeHeaderValue(value: String): String {
+        val sb = StringBuilder()
+        for (char in value) {
+            val charCode = char.toInt()
+            if (charCode in 32..126) sb.append(char) else sb.append(String.format(Locale.getDefault(), "\\u%04x", charCode))
+        }
+        return sb.toString()
     }
 }
