@@ -21,11 +21,21 @@ class AppPrefs(name: String? = null) {
     val store: PrefsStore get() = prefs
     val preferences: PrefsStore get() = prefs
 
-    fun getLong(key: String?, defaultValue: Long) = Companion.getLong(key, defaultValue)
+    fun getLong(key: String?, defaultValue: Long): Long = if (key == null) defaultValue else try {
+        prefs.prefs.getLong(key, defaultValue)
+    } catch (e: Throwable) {
+        AppLog.errorTag("Utils.runSafety", e)
+        defaultValue
+    }
 
-    fun getInt(key: String?, defaultValue: Int) = Companion.getInt(key, defaultValue)
+    fun getInt(key: String?, defaultValue: Int): Int = if (key == null) defaultValue else try {
+        prefs.prefs.getInt(key, defaultValue)
+    } catch (e: Throwable) {
+        AppLog.errorTag("Utils.runSafety", e)
+        defaultValue
+    }
 
-    fun putInt(key: String?, value: Int) = Companion.putInt(key, value)
+    fun putInt(key: String?, value: Int): Boolean = prefs.putValue(key, value)
 
     companion object {
         @Volatile
