@@ -10,7 +10,8 @@ import com.galvovik.weather.R
 import com.galvovik.weather.home.module.aqi.widget.RoundCornerView
 import ui.adapter.BaseRecyclerAdapter
 
-class AqiLegendAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, null) {
+@Suppress("UNCHECKED_CAST")
+class AqiLegendAdapter(context: Context, dataList: MutableList<*>?) : BaseRecyclerAdapter<Any?, RecyclerView.ViewHolder>(context, dataList as MutableList<Any?>?) {
 
     class LegendItem {
         var title: String? = null
