@@ -10,10 +10,10 @@ import app.reflect.n_2
 object FestivalRules {
 
     @JvmField
-    val RUNNABLE_CONTAINER = SparseArray<FestivalSlot?>()
+    val LUNAR_FESTIVALS = SparseArray<FestivalSlot?>()
 
     @JvmField
-    val RUNNABLE_CONTAINER_EXTRA = SparseArray<FestivalSlot?>()
+    val SOLAR_FESTIVALS = SparseArray<FestivalSlot?>()
 
     @JvmField
     val LOCK = Any()
@@ -71,7 +71,7 @@ object FestivalRules {
     }
 
     // 计算输入日期，是否是11月的第4个星期四，1941年之前不计
-    fun isOctoberSunday(currentDate: Calendar): Boolean {
+    fun isThanksgivingDay(currentDate: Calendar): Boolean {
         val year = currentDate.get(Calendar.YEAR)
         val month = Calendar.NOVEMBER
 

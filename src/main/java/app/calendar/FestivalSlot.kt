@@ -13,13 +13,13 @@ class FestivalSlot {
     /**
      * This can clear first while keeping second, so isFirstEmpty may be true while second is set.
      */
-    fun removeExpired(ignoreSummaryInfo: Int) {
+    fun removeExpired(year: Int) {
         val first = first
-        if (first != null && !first.isInRange(ignoreSummaryInfo)) {
+        if (first != null && !first.isInRange(year)) {
             this.first = null
         }
         val second = second
-        if (second != null && !second.isInRange(ignoreSummaryInfo)) {
+        if (second != null && !second.isInRange(year)) {
             this.second = null
         }
     }

@@ -25,13 +25,13 @@ object CalendarInfoProvider {
     fun buildDayInfo(date: Calendar): DayLabel? {
         val dayLabel = DayLabel()
         // ⚠️ 必须先拉节日信息
-        val extraFestivals = FestivalRules.RUNNABLE_CONTAINER_EXTRA
+        val solarFestivals = FestivalRules.SOLAR_FESTIVALS
         // The tables are cleared and rebuilt from the database unless both already hold entries.
-        if (!(extraFestivals.size() > 0 && FestivalRules.RUNNABLE_CONTAINER.size() > 0)) {
+        if (!(solarFestivals.size() > 0 && FestivalRules.LUNAR_FESTIVALS.size() > 0)) {
             synchronized(FestivalRules.LOCK) {
                 try {
-                    FestivalRules.RUNNABLE_CONTAINER.clear()
-                    extraFestivals.clear()
+                    FestivalRules.LUNAR_FESTIVALS.clear()
+                    solarFestivals.clear()
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }
@@ -58,12 +58,12 @@ object CalendarInfoProvider {
                     for ((festivalKey, slot) in map) {
                         val first = slot.first
                         if (first != null && first.lunar == 1) {
-                            FestivalRules.RUNNABLE_CONTAINER.put(festivalKey, slot)
+                            FestivalRules.LUNAR_FESTIVALS.put(festivalKey, slot)
                             continue
                         }
                         // A slot's table depends only on whether its first festival is lunar. This
                         // includes slots whose first festival is null.
-                        FestivalRules.RUNNABLE_CONTAINER_EXTRA.put(festivalKey, slot)
+                        FestivalRules.SOLAR_FESTIVALS.put(festivalKey, slot)
                     }
                 }
             }
@@ -101,7 +101,7 @@ object CalendarInfoProvider {
                         1))
             }
             // 感恩节
-            if (FestivalRules.isOctoberSunday(date)) {
+            if (FestivalRules.isThanksgivingDay(date)) {
                 val year = date[Calendar.YEAR]
                 val month = date[Calendar.MONTH] + 1
                 val day = date[Calendar.DATE]
@@ -125,7 +125,7 @@ object CalendarInfoProvider {
             // If a lookup throws, the error is logged and the result counts as no slot.
             var slot: FestivalSlot? = synchronized(FestivalRules.LOCK) {
                 try {
-                    FestivalRules.RUNNABLE_CONTAINER_EXTRA.get(key)
+                    FestivalRules.SOLAR_FESTIVALS.get(key)
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                     null
@@ -143,11 +143,11 @@ object CalendarInfoProvider {
 
             // 阴历
             val lunar = LunarCalendar.solarToLunar(year, month, day)
-            val lunarKay = DateUtils.dateKey(lunar.month, lunar.day, 1)
+            val lunarKey = DateUtils.dateKey(lunar.month, lunar.day, 1)
 
             slot = synchronized(FestivalRules.LOCK) {
                 try {
-                    FestivalRules.RUNNABLE_CONTAINER.get(lunarKay)
+                    FestivalRules.LUNAR_FESTIVALS.get(lunarKey)
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                     null

@@ -157,7 +157,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
                     50, "cn", "", "https://baike.baidu.com/item/%E7%88%B6%E4%BA%B2%E8%8A%82", 1,
                 ))
             }
-            if (FestivalRules.isOctoberSunday(selectedDay)){
+            if (FestivalRules.isThanksgivingDay(selectedDay)){
                 add(Festival(
                     "13", selectedDay.get(2) + 1, selectedDay.get(5), 0, "\u611f\u6069\u8282", "\u611f\u6069\u8282", selectedDay.get(1), selectedDay.get(1),
                     50, "cn", "", "https://baike.baidu.com/item/%E6%84%9F%E6%81%A9%E8%8A%82", 1,
