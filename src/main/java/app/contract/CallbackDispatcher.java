@@ -58,18 +58,17 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
     }
 
     @Override public Object apply(Object object) {
-        // Kind 0 runs target as SQL on the given request. Every other kind treats target as a
-        // RoomDatabase and calls its i(). Both branches return null.
+        // Kind 0 runs target as SQL on the given database. Every other kind treats target as a
+        // RoomDatabase and calls its beginTransaction(). Both branches return null.
         switch (this.kind) {
             case 0: {
                 String sql = (String) this.target;
-                SupportSQLiteDatabase apiRequest = (SupportSQLiteDatabase) object;
-                apiRequest.execSQL(sql);
+                SupportSQLiteDatabase database = (SupportSQLiteDatabase) object;
+                database.execSQL(sql);
                 return null;
             }
             default: {
                 RoomDatabase roomDatabase = (RoomDatabase) this.target;
-                SupportSQLiteDatabase apiRequest = (SupportSQLiteDatabase) object;
                 roomDatabase.beginTransaction();
                 return null;
             }
