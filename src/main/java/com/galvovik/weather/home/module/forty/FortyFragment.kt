@@ -539,11 +539,11 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                 tempNote = SpannableStringBuilder(text)
             } else {
                 val builder = SpannableStringBuilder(text)
-                var rainText: String? = text
+                var tempText: String? = text
                 for (replacer in replaces) {
                     // This uses the same placeholder substitution and styling as the rain note.
                     // Any exception leaves tempNote null and hides the note view.
-                    val position = rainText?.indexOf(views.textFormat, 0, false) ?: -1
+                    val position = tempText?.indexOf(views.textFormat, 0, false) ?: -1
                     if (position != -1) {
                         val start = position
                         val end : Int = position + views.textFormat.length
@@ -564,7 +564,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
                             start + replacer.length,
                             SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
-                        rainText = rainText?.replaceFirst(views.textFormat, replacer)
+                        tempText = tempText?.replaceFirst(views.textFormat, replacer)
                     }
                 }
                 tempNote = builder
