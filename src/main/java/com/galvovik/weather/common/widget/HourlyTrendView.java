@@ -434,8 +434,8 @@ public class HourlyTrendView extends ViewGroup {
      * Passing true switches the text, highlight and line paints to white. Passing false restores
      * the constructor colors.
      */
-    public void setColorMode(boolean tempNumberBold) {
-        if (tempNumberBold) {
+    public void setColorMode(boolean white) {
+        if (white) {
             primaryTextPaint.setColor(Color.parseColor("#FFFFFF"));
             secondaryTextPaint.setColor(Color.parseColor("#FFFFFF"));
             accentTextPaint.setColor(Color.parseColor("#FFFFFF"));
