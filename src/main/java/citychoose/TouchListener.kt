@@ -10,7 +10,7 @@ import app.weather.video.CloudVideoPlayer
 import app.weather.video.VideoPlayerController
 import com.galvovik.weather.module.citys.ChooseProvinceActivity
 import com.zalnevan.jbui.alpha.JBUIAlphaEditText
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * One listener serves four targets chosen by type: 0 the province activity, 1 the search edit
@@ -48,7 +48,7 @@ class TouchListener(val target: Any, val type: Int) : View.OnTouchListener {
                 if (event?.action == MotionEvent.ACTION_DOWN) {
                     try {
                         // Reads framework-internal fields of TextView and android.widget.Editor by
-                        // reflection; if they are absent the exception is passed on to n_2.O and
+                        // reflection; if they are absent the exception is passed on to AppHelpers.logError and
                         // the touch proceeds normally.
                         val editorField = TextView::class.java.getDeclaredField("mEditor")
                         editorField.isAccessible = true
@@ -63,7 +63,7 @@ class TouchListener(val target: Any, val type: Int) : View.OnTouchListener {
                         selectionField.isAccessible = true
                         selectionField.set(editor, false)
                     } catch (e: Throwable) {
-                        n_2.O(e)
+                        AppHelpers.logError(e)
                     }
                 }
                 // Returns false so the edit text still handles the touch itself.

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.galvovik.weather.R
 import com.galvovik.weather.operator.model.OperatorAdver
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * List adapter for operator adverts; a null list counts as empty.
@@ -57,7 +57,7 @@ class OperatorAdapter(val context: Context) : BaseAdapter() {
             holder.title?.text = item.name
             val icon = holder.icon
             if (icon != null) {
-                n_2.M0(icon, item.iconUrl, null, null)
+                AppHelpers.loadImage(icon, item.iconUrl, null, null)
             }
         }
         return convertView

@@ -3,7 +3,7 @@ package renbezo
 import android.view.animation.Animation
 import com.galvovik.weather.module.synopticbg.SynopticBackground
 import com.galvovik.weather.module.synopticbg.quiescent.QuiescentBackground
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class QuiescentAnimationEndListener(val background: QuiescentBackground) :
     SynopticBackground.EmptyAnimationListener() {
@@ -12,6 +12,6 @@ class QuiescentAnimationEndListener(val background: QuiescentBackground) :
      * Only the end callback is overridden; the others come from EmptyAnimationListener.
      */
     override fun onAnimationEnd(animation: Animation) {
-        n_2.Z0(background)
+        AppHelpers.removeFromParent(background)
     }
 }

@@ -29,7 +29,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.Locale
 import kotlin.math.roundToInt
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Avatar picker helper.
@@ -133,7 +133,7 @@ class AvatarPicker(activity: FragmentActivity) {
             BitmapFactory.decodeStream(stream, null, options)
             v0_2.c(stream)
             val mimeType = options.outMimeType
-            val dir = n_2.c0(context, "propic")
+            val dir = AppHelpers.getFilesSubdir(context, "propic")
             if (dir != null) {
                 // The file name comes from the shared counter and is given an extension only for
                 // JPEG or PNG. Other types get a bare number as the name.

@@ -1,5 +1,6 @@
 package app.binding2;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +12,6 @@ import com.galvovik.weather.common.widget.FixedViewPager;
 import com.galvovik.weather.home.news.widget.FloatingRefreshView;
 import com.flyco.tablayout.SlidingTabLayout;
 
-import app.reflect.n_2;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -48,13 +48,13 @@ public final class TabPageBinding implements ViewBinding {
     public static TabPageBinding bind(@NonNull View view) {
         int rectTracker = 2131232097;
         RelativeLayout viewPager = (RelativeLayout) view;
-        TextView layout = (TextView) n_2.Z(view, 2131232097);
+        TextView layout = (TextView) ViewBindings.findChildViewById(view, 2131232097);
         if (layout != null) {
             rectTracker = 2131232098;
-            ImageView rectTracker2 = (ImageView) n_2.Z(view, 2131232098);
+            ImageView rectTracker2 = (ImageView) ViewBindings.findChildViewById(view, 2131232098);
             if (rectTracker2 != null) {
                 rectTracker = 2131232099;
-                TextView rectTracker3 = (TextView) n_2.Z(view, 2131232099);
+                TextView rectTracker3 = (TextView) ViewBindings.findChildViewById(view, 2131232099);
                 if (rectTracker3 != null) {
                     return new TabPageBinding(viewPager, viewPager, layout, rectTracker2, rectTracker3);
                 }

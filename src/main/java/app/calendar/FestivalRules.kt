@@ -5,7 +5,7 @@ import app.lunar.LunarCalendar
 import app.lunar.LunarDate
 import date.DateUtils
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 object FestivalRules {
 
@@ -19,7 +19,7 @@ object FestivalRules {
     val LOCK = Any()
 
     fun isQingmingEve(source: Calendar): Boolean {
-        val tomorrow = n_2.K(source)
+        val tomorrow = AppHelpers.cloneCalendar(source)
         tomorrow.add(Calendar.DAY_OF_MONTH, 1)
         // Only a next day in April can match. A term name not in SOLAR_TERMS, or an index past
         // TERM_IDS, yields false.

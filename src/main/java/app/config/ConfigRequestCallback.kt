@@ -6,7 +6,7 @@ import app.retrofit.HttpObserver
 import com.amap.api.mapcore.util.z6_2
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import org.json.JSONObject
 import prefs.AppPrefs
 
@@ -32,7 +32,7 @@ class ConfigRequestCallback(
 
     override fun onSuccess(data: JSONObject) {
         val jsonData = data
-        val configLoader = n_2.V
+        val configLoader = AppHelpers.switchConfig
         try {
             // Each section is read on its own, so a missing or non-object key passes null instead
             // of skipping the rest.
@@ -42,21 +42,21 @@ class ConfigRequestCallback(
                 AppLog.logException("Utils.runSafety", e)
                 null
             }
-            configLoader.P(ads)
+            configLoader.storeAds(ads)
             val operations = try {
                 jsonData.getJSONObject("operations")
             } catch (e: Throwable) {
                 AppLog.logException("Utils.runSafety", e)
                 null
             }
-            configLoader.R(operations)
+            configLoader.storeOperations(operations)
             val extra = try {
                 jsonData.getJSONObject("extra")
             } catch (e: Throwable) {
                 AppLog.logException("Utils.runSafety", e)
                 null
             }
-            configLoader.Q(extra)
+            configLoader.storeExtra(extra)
 
             AppPrefs.putString("sp_bottom_tab_config_key", jsonData.optJSONArray("bottom_tab")?.toString())
             NewsConfigManager.saveNewsConfigOnDisk(jsonData.optJSONArray("news_channels")?.toString())

@@ -41,7 +41,7 @@ import com.zalnevan.uc.profile.JBUserCenterProfileActivity;
 import com.dordenia.common.app.KiiBaseActivity;
 import com.dordenia.common.app.KiiBaseDialog;
 import com.dordenia.common.profile.objects.AccountProfile;
-import app.reflect.n_2;
+import app.reflect.AppHelpers;
 import prefs.AppPrefs;
 
 /**
@@ -114,18 +114,18 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                     if (!(avatar == null || avatar.length() == 0)) {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, accountProfile.getAvatar(), R.mipmap.jbuser_icon_avatar_default, null);
+                        AppHelpers.loadImage(imageView, accountProfile.getAvatar(), R.mipmap.jbuser_icon_avatar_default, null);
                     } else {
                         ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                         Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                        n_2.N0(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
+                        AppHelpers.loadImage(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
                     }
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText(accountProfile.getAlias());
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText(accountProfile.getNickname());
                 } else {
                     ImageView imageView = ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).iconImage;
                     Intrinsics.checkNotNullExpressionValue(imageView, "binding.jbuserProfileAvatarImage");
-                    n_2.N0(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
+                    AppHelpers.loadImage(imageView, R.mipmap.jbuser_icon_avatar_default, null, null);
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).captionText.setText("--");
                     ((ListItemBinding) jBUserCenterProfileActivity.getBinding()).footerText.setText("--");
                 }

@@ -102,7 +102,7 @@ public class DualValueHolder implements SupportSQLiteQuery, ResourceEncoder, Obj
             fileCount--;
         }
 
-        String path = app.reflect.n_2.k(((File) first).getAbsolutePath(), lastFile);
+        String path = app.reflect.AppHelpers.joinPath(((File) first).getAbsolutePath(), lastFile);
         String body = "";
         try {
             JSONObject json = new JSONObject();

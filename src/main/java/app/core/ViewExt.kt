@@ -2,22 +2,22 @@ package app.core
 
 import android.widget.ImageView
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
-val Float.dpToPx: Float get() = n_2.T(this)
+val Float.dpToPx: Float get() = AppHelpers.dpToPx(this)
 
-fun dpToPx(dp: Float): Float = n_2.T(dp)
+fun dpToPx(dp: Float): Float = AppHelpers.dpToPx(dp)
 
-val Float.dp: Float get() = n_2.T(this)
+val Float.dp: Float get() = AppHelpers.dpToPx(this)
 
-fun dp(dp: Float): Float = n_2.T(dp)
+fun dp(dp: Float): Float = AppHelpers.dpToPx(dp)
 
-val Float.sp: Float get() = n_2.f1(this)
+val Float.sp: Float get() = AppHelpers.spToPx(this)
 
-fun ImageView.M0(url: String?) = n_2.M0(this, url, null, null)
+fun ImageView.M0(url: String?) = AppHelpers.loadImage(this, url, null, null)
 
-fun ImageView.loadImage(resId: Int) = n_2.N0(this, resId, null, null)
+fun ImageView.loadImage(resId: Int) = AppHelpers.loadImage(this, resId, null, null)
 
-fun copyCalendar(calendar: Calendar): Calendar = n_2.K(calendar)
+fun copyCalendar(calendar: Calendar): Calendar = AppHelpers.cloneCalendar(calendar)
 
-fun Calendar.cloneCalendar(): Calendar = n_2.K(this)
+fun Calendar.cloneCalendar(): Calendar = AppHelpers.cloneCalendar(this)

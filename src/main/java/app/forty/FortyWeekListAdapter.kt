@@ -9,7 +9,7 @@ import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import com.galvovik.weather.home.module.forty.widget.FortyWeatherWeekView
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import ui.adapter.BaseRecyclerAdapter
 import weather.callback.DrawDayItemCallback
 
@@ -45,10 +45,10 @@ class FortyWeekListAdapter(context: Context?, list: List<*>?) : BaseRecyclerAdap
         val drawFields = getItem(position) as DrawWeekItem?
         val weekView = viewHolder.weekView
         val calendar = calendar
-        // A null item is still assigned, not skipped. selectedDate comes from n_2.K on the shared
+        // A null item is still assigned, not skipped. selectedDate comes from AppHelpers.cloneCalendar on the shared
         // calendar, or is null when calendar is unset.
         weekView.weekItem = drawFields
-        weekView.selectedDate = if (calendar != null) n_2.K(calendar) else null
+        weekView.selectedDate = if (calendar != null) AppHelpers.cloneCalendar(calendar) else null
         // Redraw once both fields are set.
         weekView.invalidate()
     }

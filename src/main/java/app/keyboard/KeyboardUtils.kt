@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import com.zackratos.kblistener.kblistener.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 fun View.getOriginHeight() = getTag(R.id.kbl_origin_height) as? Int ?: -1
 
@@ -39,13 +39,13 @@ fun View.observeKeyboard() {
             // Positive when the visible area shrinks, e.g. origin 2000 and now 1200 gives 800.
             val exceedHeight = getOriginVisibleHeight() - visibleHeight
             // 可见高度比初始可见高度少100dp以上时视为键盘弹出
-            if (getTag(R.id.kbl_keyboard_opened) != true && exceedHeight > n_2.k0(100)) {
+            if (getTag(R.id.kbl_keyboard_opened) != true && exceedHeight > AppHelpers.dpToPxInt(100)) {
                 @Suppress("UNCHECKED_CAST")
                 (getTag(R.id.kbl_open_keyboard) as ((Int) -> Unit)?)?.invoke(exceedHeight)
                 setTag(R.id.kbl_keyboard_opened, true)
             }
             // 可见高度回升100dp以上时视为键盘收起
-            if (getTag(R.id.kbl_keyboard_opened) == true && getVisibleHeight() > 0 && (visibleHeight - getVisibleHeight() > n_2.k0(100))
+            if (getTag(R.id.kbl_keyboard_opened) == true && getVisibleHeight() > 0 && (visibleHeight - getVisibleHeight() > AppHelpers.dpToPxInt(100))
             ) {
                 @Suppress("UNCHECKED_CAST")
                 (getTag(R.id.kbl_close_keyboard) as ((Int) -> Unit)?)?.invoke(getOriginHeight())

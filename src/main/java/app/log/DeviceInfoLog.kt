@@ -4,7 +4,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import com.dordenia.common.utils.Utils
 import app.core.DataManager
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import prefs.AppPrefs
 import java.security.MessageDigest
 import java.util.Locale
@@ -71,8 +71,8 @@ class DeviceInfoLog : LogRecord() {
             .append("\n")
             .append("channel:").append(Utils.getChannel(context))
             .append("\n")
-            .append("resolution:").append(n_2.x0())
-            .append("x").append(n_2.w0())
+            .append("resolution:").append(AppHelpers.getScreenWidth())
+            .append("x").append(AppHelpers.getScreenHeight())
             .append("\n")
             .append("signatureSha1:").append(signatureSha1)
             .append("\n")

@@ -21,7 +21,7 @@ import com.ipaynow.plugin.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Objects;
 
-import app.reflect.n_2;
+import app.reflect.AppHelpers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,7 +81,7 @@ public final class PayResultTask extends BaseTask {
                         String rsaSignature = (String) resultMap.get("signature");
                         // A failed signature check gives PE011 with HANDLE_ERROR status. Here
                         // failed and message are the same taskMessage object.
-                        if (!n_2.q(businessContent, rsaSignature, rsaKey)) {
+                        if (!AppHelpers.q(businessContent, rsaSignature, rsaKey)) {
                             String errorMsg = IPAYNOW_ERROR_CODE.PE011.a();
                             TaskMessage failed = taskMessage;
                             failed.respCode = (failed.status = BASIC_STATUS_CODE.HANDLE_ERROR).a();

@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.RandomAccessFile
 import java.util.concurrent.TimeUnit
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
@@ -67,10 +67,10 @@ object Downloader {
         // Ordinals 0 to 3 each pick a directory. Any other ordinal throws before the request
         // starts.
         val storeFile = when (task.type.ordinal) {
-            0 -> n_2.b0(context)
-            1 -> n_2.e0(context)
-            2 -> n_2.a0(context)
-            3 -> n_2.f0(context)
+            0 -> AppHelpers.getDownloadDir(context)
+            1 -> AppHelpers.getUpdateDir(context)
+            2 -> AppHelpers.getCacheDir(context)
+            3 -> AppHelpers.getVoiceDir(context)
             else -> throw NoWhenBranchMatchedException()
         }
         val observer = object : HttpObserver<ResponseBody>() {

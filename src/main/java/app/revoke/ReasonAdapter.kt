@@ -1,5 +1,6 @@
 package app.revoke
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import app.binding2.LinearItemBinding
 import app.log.AppLog
 import util.ResourceUtils
 import com.zalnevan.uc.R
-import app.reflect.n_2
 
 class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String, RecyclerView.ViewHolder>(context!!, null) {
 
@@ -58,10 +58,10 @@ class ReasonAdapter(context: Context?) : BaseRecyclerAdapter<String, RecyclerVie
         val view: View = LayoutInflater.from(context).inflate(R.layout.jbuser_item_view_revoke_reason, parent, false)
         // 记录当前查找的控件id，缺失时用于异常信息
         var viewId = R.id.jbuser_revoke_item_checkbox
-        val iconImage = n_2.Z(view, viewId) as ImageView?
+        val iconImage = ViewBindings.findChildViewById<View>(view, viewId) as ImageView?
         if (iconImage != null) {
             viewId = R.id.jbuser_revoke_item_reason
-            val titleText = n_2.Z(view, viewId) as TextView?
+            val titleText = ViewBindings.findChildViewById<View>(view, viewId) as TextView?
             if (titleText != null) {
                 val binding = LinearItemBinding(view as LinearLayout, iconImage, titleText, 1)
                 return ReasonViewHolder(binding)

@@ -13,7 +13,7 @@ import app.core.DataManager
 import app.log.AppLog
 import com.baidu.mobstat.StatService
 import com.umeng.analytics.MobclickAgent
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import splash.AdChainNode
 import ui.click.DebouncedClickListener
 
@@ -76,7 +76,7 @@ class SplashAdView(
         container.addView(imageView)
         (skipButton?.first as View?)?.visibility = View.VISIBLE
 
-        n_2.M0(imageView, ad.imageUrl, null, null)
+        AppHelpers.loadImage(imageView, ad.imageUrl, null, null)
 
         imageView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {

@@ -26,7 +26,7 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.utils.HashUtils
 import com.dordenia.common.widget.LoadingToast
 import kotlin.math.abs
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import prefs.AppPrefs
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -173,7 +173,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
             CardManager.post(VersionStateChangedEvent())
         }
         var fileReady = false
-        val newApkFile = File(n_2.e0(activity), buildFileName(response))
+        val newApkFile = File(AppHelpers.getUpdateDir(activity), buildFileName(response))
         if (newApkFile.exists() && newApkFile.isFile) {
             fileReady = HashUtils.fileMd5(newApkFile.absolutePath) == response.fileMd5
         }

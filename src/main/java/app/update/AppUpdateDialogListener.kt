@@ -11,7 +11,7 @@ import com.galvovik.weather.module.update.AppUpdateResponse
 import com.umeng.analytics.MobclickAgent
 import com.dordenia.common.storage.StorageDirType
 import com.dordenia.common.utils.Utils
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import prefs.AppPrefs
 import java.io.File
 
@@ -59,7 +59,7 @@ class AppUpdateDialogListener(
             checker.callback?.onFinish()
         }
         if (immediate) {
-            val newApkFile = File(n_2.e0(checker.activity), checker.buildFileName(response))
+            val newApkFile = File(AppHelpers.getUpdateDir(checker.activity), checker.buildFileName(response))
             Utils.installApk(checker.activity, newApkFile)
         } else {
             if (checker.requestCall == null || checker.requestCall!!.isDisposed()) {

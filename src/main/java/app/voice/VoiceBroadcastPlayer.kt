@@ -9,7 +9,7 @@ import com.galvovik.weather.common.rxevent.WeatherVoiceStateChanged
 import com.galvovik.weather.module.voice.resource.VoiceCityFilesManager
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Process-wide single player, so starting a broadcast stops and releases any broadcast already
@@ -139,13 +139,13 @@ object VoiceBroadcastPlayer {
             VoiceResourcePaths.getKaichangVoicePath()?.takeIf { it.isNotEmpty() }?.let { list.add(it) }
             VoiceCityFilesManager.getCityVoiceFile(cityCode)?.absolutePath?.takeIf { it.isNotEmpty() }?.let { list.add(it) }
 
-            val todayFiles = n_2.r0(today)
+            val todayFiles = AppHelpers.getDayVoiceClips(today)
             if (!todayFiles.isNullOrEmpty()) {
                 list.add(VoiceResourcePaths.getVoiceFilePath("chuanlian_1"))
                 list.addAll(todayFiles)
             }
 
-            val tomorrowFiles = n_2.r0(tomorrow)
+            val tomorrowFiles = AppHelpers.getDayVoiceClips(tomorrow)
             if (!tomorrowFiles.isNullOrEmpty()) {
                 list.add(VoiceResourcePaths.getVoiceFilePath("chuanlian_2"))
                 list.addAll(tomorrowFiles)

@@ -11,7 +11,7 @@ import com.dordenia.common.http.exception.NoNetworkException
 import com.dordenia.common.utils.HashUtils
 import com.dordenia.common.utils.RandomUtils
 import com.dordenia.common.utils.Utils
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import security.ContentDisposition
 import security.SignKeys
 import time.TimeSync
@@ -138,7 +138,7 @@ class SignatureInterceptor : Interceptor {
         deviceParams.put("os-version", Build.VERSION.RELEASE)
         deviceParams.put("pkg-name", "${Utils.getPackageName(context)}")
         deviceParams.put("channel", Utils.getChannel(context))
-        deviceParams.put("resolution", "${n_2.x0()}*${n_2.w0()}")
+        deviceParams.put("resolution", "${AppHelpers.getScreenWidth()}*${AppHelpers.getScreenHeight()}")
         for ((key, value) in deviceParams) {
             newBuilder.addHeader(key, escapeHeaderValue(value))
         }

@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import app.log.AppLog
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 绘制带渐变色块的背景
@@ -24,7 +24,7 @@ class GradientBarDrawable(private val colors: List<Int>) : Drawable() {
     /**
      * Height of the gradient band, measured up from the bottom edge of the bounds.
      */
-    private val gradientHeight = n_2.w0().toFloat()
+    private val gradientHeight = AppHelpers.getScreenHeight().toFloat()
     private val gradientRect = Rect()
 
     fun updateGradient() {

@@ -1,6 +1,6 @@
 package app.lunar
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +42,8 @@ class LunarCalendarTest {
 
     @Test
     fun sexagenaryDayAndMonthTheMonthTurnsAtTheBeginningOfSpring() {
-        assertEquals("甲辰", n_2.o.h0(LunarCalendar.getDayNumber(2024, Calendar.FEBRUARY, 10)))
-        assertEquals("乙丑", n_2.o.h0(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 3)))
-        assertEquals("丙寅", n_2.o.h0(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 4)))
+        assertEquals("甲辰", AppHelpers.almanac.ganzhiName(LunarCalendar.getDayNumber(2024, Calendar.FEBRUARY, 10)))
+        assertEquals("乙丑", AppHelpers.almanac.ganzhiName(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 3)))
+        assertEquals("丙寅", AppHelpers.almanac.ganzhiName(LunarCalendar.getMonthIndex(2024, Calendar.FEBRUARY, 4)))
     }
 }

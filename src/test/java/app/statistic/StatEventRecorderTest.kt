@@ -18,7 +18,7 @@ import stat.device.DeviceIdentity
 import testing.AppRun
 import testing.AppRun.settle
 import java.util.concurrent.atomic.AtomicInteger
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class StatEventRecorderTest {
@@ -46,8 +46,8 @@ class StatEventRecorderTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         settle()
         DataManager.lastUpdateTime = 0
-        n_2.g = 0
-        n_2.h = false
+        AppHelpers.lastLogCheckTime = 0
+        AppHelpers.logUploading = false
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import app.reflect.n_2;
+import app.reflect.AppHelpers;
 
 /**
  * Serves as the compress step, which emits one compressed file, and as a result handler that marks
@@ -120,8 +120,8 @@ public final class ImageCompressTask implements ObservableOnSubscribe, Consumer 
                             // The smaller of the two ratios is the starting point. The loop then
                             // raises it until the decoded image is no more than twice the target
                             // area.
-                            int sampleSizeForHeight = n_2.d1(height3 / wantedHeight);
-                            int sampleSizeForWidth = n_2.d1(width3 / wantedWidth);
+                            int sampleSizeForHeight = Math.round(height3 / wantedHeight);
+                            int sampleSizeForWidth = Math.round(width3 / wantedWidth);
                             if (sampleSizeForHeight >= sampleSizeForWidth) {
                                 sampleSizeForHeight = sampleSizeForWidth;
                             }
@@ -180,7 +180,7 @@ public final class ImageCompressTask implements ObservableOnSubscribe, Consumer 
                     }
                     if (bitmap != null) {
                         // If no directory comes back, no file is made and the task fails.
-                        File resDir = n_2.c0(context, "propic");
+                        File resDir = AppHelpers.getFilesSubdir(context, "propic");
                         if (resDir == null) {
                             file2 = null;
                         } else {

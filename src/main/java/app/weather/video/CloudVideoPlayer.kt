@@ -21,7 +21,7 @@ import app.log.AppLog
 import citychoose.TouchListener
 import com.selbera.video.R
 import com.selbera.video.SurfaceViewAnimation
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import ui.dislike.DislikeClickListener
 
 /**
@@ -93,10 +93,10 @@ class CloudVideoPlayer(val context: Context) {
         // 60.5, giving 60 and then 1020.
         contentWidth = screenWidth - ((displayMetrics.density * 20 + 0.5f).toInt())
 
-        minPlayerWidth = n_2.T(250.0f).toInt()
-        minPlayerHeight = screenHeight - n_2.T(180.0f).toInt()
+        minPlayerWidth = AppHelpers.dpToPx(250.0f).toInt()
+        minPlayerHeight = screenHeight - AppHelpers.dpToPx(180.0f).toInt()
 
-        controlWidth = screenWidth - n_2.T(30.0f).toInt()
+        controlWidth = screenWidth - AppHelpers.dpToPx(30.0f).toInt()
 
         rootView?.run {
             frameView = findViewById(R.id.iv_surface_view)

@@ -22,7 +22,7 @@ import app.contract.ActionRunnable
 import app.core.DataManager
 import feedback.DislikeClickListener
 import java.util.Locale
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 视频播放器控制器：管理播放进度条、全屏切换、控制栏显隐等 UI 逻辑。
@@ -68,7 +68,7 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         // Screen width minus 20 dp, rounded. Example: 1080 px at density 3 gives 1080 - 60 = 1020.
         videoWidth = displayMetrics.widthPixels - ((20f * displayMetrics.density) + 0.5f).toInt()
-        overlayAlpha = n_2.T(255f).toInt()
+        overlayAlpha = AppHelpers.dpToPx(255f).toInt()
 
         if (rootView != null) {
             videoView = rootView!!.findViewById<View>(R.id.lib_video_view_frame) as CustomVideoView?

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 网格分割线
@@ -32,7 +32,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
     constructor(context: Context, dividerSize: Int, isDash: Boolean) {
         this.dividerSize = dividerSize
         verticalPaint = c0_2.b(true).apply {
-            strokeWidth = n_2.T(0.5f)
+            strokeWidth = AppHelpers.dpToPx(0.5f)
             // ARGB string: white with alpha 0x1a out of 0xff, so the lines are faint.
             color = Color.parseColor("#1affffff")
             style = Paint.Style.STROKE
@@ -40,7 +40,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
         }
 
         horizontalPaint = c0_2.b(true).apply {
-            strokeWidth = n_2.T(0.5f)
+            strokeWidth = AppHelpers.dpToPx(0.5f)
             color = Color.parseColor("#1affffff")
             style = Paint.Style.STROKE
             if (isDash) pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)

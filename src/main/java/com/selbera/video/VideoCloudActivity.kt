@@ -1,5 +1,6 @@
 package com.selbera.video
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
@@ -10,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import binding.CloudVideoBinding
 import com.dordenia.common.app.KiiBaseActivity
-import app.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.weather.video.CloudOrientationListener
@@ -127,7 +127,7 @@ class VideoCloudActivity : KiiBaseActivity<CloudVideoBinding>(), CloudVideoPlaye
     override fun createBinding(inflater: LayoutInflater): CloudVideoBinding {
         val view = inflater.inflate(R.layout.video_activity_cloud_player, null, false)
         val containerId = R.id.video_cloud_player_container
-        val container = n_2.Z(view, containerId) as RelativeLayout?
+        val container = ViewBindings.findChildViewById<View>(view, containerId) as RelativeLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(containerId)
             )

@@ -1,5 +1,6 @@
 package com.selbera.video
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.net.ConnectivityManager
@@ -17,7 +18,6 @@ import binding.WeatherVideoBinding
 import com.amap.api.mapcore.util.z6_2
 import com.selbera.video.widget.VideoWifiTipDialog
 import com.dordenia.common.app.KiiBaseActivity
-import app.reflect.n_2
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.weather.video.VideoPlayerController
@@ -108,7 +108,7 @@ class WeatherVideoActivity : KiiBaseActivity<WeatherVideoBinding>(), VideoPlayer
     override fun createBinding(inflater: LayoutInflater): WeatherVideoBinding {
         val view = inflater.inflate(R.layout.video_activity_video_player, null, false)
         val containerId = R.id.video_video_player_container
-        val container = n_2.Z(view, containerId) as RelativeLayout?
+        val container = ViewBindings.findChildViewById<View>(view, containerId) as RelativeLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(containerId)
             )

@@ -18,7 +18,7 @@ import io.reactivex.Observable
 import app.scheduler.AndroidSchedulers
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 import navigation.ActivityNavigator
 import security.SignKeys
@@ -88,7 +88,7 @@ abstract class KiiBaseApplication : Application() {
         val initializeAction: () -> Unit = {
             TimeSync.sync()
             // Disable the finalizer watchdog on old OPPO ROMs
-            if (n_2.j.E0("ro.build.version.opporom") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            if (AppHelpers.systemProps.isSet("ro.build.version.opporom") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 // Every reflective step is inside runCatching. If the class or field is missing,
                 // nothing changes.
                 runCatching {

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.viewbinding.ViewBinding
 import com.dordenia.common.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Base dialog fragment with ViewBinding and configurable window styling.
@@ -96,7 +96,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     }
 
     /** Width applied to the dialog window */
-    open fun getDialogWidth(): Int = n_2.x0() - n_2.T(60f).toInt()
+    open fun getDialogWidth(): Int = AppHelpers.getScreenWidth() - AppHelpers.dpToPx(60f).toInt()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

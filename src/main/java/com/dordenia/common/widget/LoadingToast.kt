@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.dordenia.common.R
 import com.dordenia.common.app.KiiBaseDialog
 import ga.ToastTipLoadingBinding
-import app.reflect.n_2 as ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class LoadingToast : KiiBaseDialog<ToastTipLoadingBinding>() {
     private var messageText: String? = null

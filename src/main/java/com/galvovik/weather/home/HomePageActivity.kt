@@ -22,7 +22,7 @@ import com.galvovik.weather.home.widget.HomeExitDialog
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
-import app.reflect.n_2 as ViewBindings
+import app.reflect.AppHelpers as ViewBindings
 import binding.HomePageBinding
 import app.contract.ActivityResultCallback
 import app.contract.CallbackDispatcher

@@ -1,5 +1,6 @@
 package com.selbera.video.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import binding.WifiTipDialogBinding
 import ui.click.DebouncedClickListener
 import com.selbera.video.R
 import com.dordenia.common.app.KiiBaseDialog
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Confirmation dialog shown by WeatherVideoActivity when the connection is cellular.
@@ -31,10 +32,10 @@ class VideoWifiTipDialog : KiiBaseDialog<WifiTipDialogBinding>() {
         }
         // Holds the id being looked up, so the exception names the first missing view.
         var missingId = R.id.video_dialog_button_cancel_view
-        val btnCancel = n_2.Z(view, missingId) as TextView?
+        val btnCancel = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
         if (btnCancel != null) {
             missingId = R.id.video_dialog_button_confirm_view
-            val btnConfirm = n_2.Z(view, missingId) as TextView?
+            val btnConfirm = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
             if (btnConfirm != null) {
                 return WifiTipDialogBinding(view as LinearLayout, btnCancel, btnConfirm)
             }
@@ -44,7 +45,7 @@ class VideoWifiTipDialog : KiiBaseDialog<WifiTipDialogBinding>() {
         )
     }
 
-    override fun getDialogWidth(): Int = (n_2.x0() - n_2.T(80f)).toInt()
+    override fun getDialogWidth(): Int = (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(80f)).toInt()
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
 

@@ -27,7 +27,7 @@ import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.feedback.R
 import com.zalnevan.feedback.objects.FeedbackCommitResult
 import com.zalnevan.feedback.objects.FeedbackSelectedImage
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Feedback form with a text box, four picture slots and a submit button that posts to the feedback
@@ -251,12 +251,12 @@ class FeedbackEditView @JvmOverloads constructor(
                         imageProgress.visibility = INVISIBLE
                         if(imageEntity.isImageLoadable()){
                             // loads the picture, falling back to the error image
-                            n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
+                            AppHelpers.loadImage(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
                         }else{
                             imageView.setImageResource(R.mipmap.feedback_picture_error)
                         }
                     }else{
-                        n_2.M0(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
+                        AppHelpers.loadImage(imageView, imageEntity.getImagePath(), null, R.mipmap.feedback_picture_error)
                         imageProgress.visibility = if(imageEntity.isUploading()){
                             VISIBLE
                         }else{

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.c0_2
 import com.zalnevan.jbui.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import util.ResourceUtils
 
 /**
@@ -21,7 +21,7 @@ class JBUIDashLineView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private var lineSize: Int = n_2.T(0.5f).toInt()
+    private var lineSize: Int = AppHelpers.dpToPx(0.5f).toInt()
     private var lineColor: Int = Color.parseColor("#EEEEEE")
     private var dotWidth: Int = ResourceUtils.dpToPx(4).toInt()
     private var dotSpace: Int = ResourceUtils.dpToPx(5).toInt()

@@ -20,7 +20,7 @@ import com.zalnevan.jbui.R
 import java.text.DecimalFormat
 import kotlin.math.abs
 import kotlin.math.min
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 文件描述： 进度条裁剪
@@ -76,7 +76,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 中间显示文本大小
      */
-    private var textSize = n_2.f1(16).toFloat()
+    private var textSize = AppHelpers.spToPx(16).toFloat()
 
     /**
      * 0 度点为 -90

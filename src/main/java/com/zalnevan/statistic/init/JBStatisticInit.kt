@@ -11,7 +11,7 @@ import app.log.AppLog
 import app.statistic.StatEventRecorder
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.statistic.logud.LogCheckCallback
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import prefs.AppPrefs
 import stat.device.DeviceIdentity
 import stat.api.StatApi.StatApiFactory
@@ -27,12 +27,12 @@ internal object JBStatisticInit : EmptyActivityLifecycleCallbacks() {
     override fun onActivityResumed(activity: Activity) {
         mStatHandler.post(mStatRunnable)
         // 未在上传且距上次检查超过一分钟时, 检查是否需要上传日志
-        if (!n_2.h && System.currentTimeMillis() - n_2.g > 60000L) {
+        if (!AppHelpers.logUploading && System.currentTimeMillis() - AppHelpers.lastLogCheckTime > 60000L) {
             val callback = LogCheckCallback()
             // Set before the request, so resumes while it is pending are skipped; LogCheckCallback
             // resets it.
-            n_2.h = true
-            n_2.g = System.currentTimeMillis()
+            AppHelpers.logUploading = true
+            AppHelpers.lastLogCheckTime = System.currentTimeMillis()
             val service = StatApiFactory.getService()
             val context = DataManager.application.applicationContext
             val params = LinkedHashMap<String, String>()

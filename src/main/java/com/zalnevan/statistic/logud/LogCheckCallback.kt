@@ -17,7 +17,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.UUID
 import java.util.zip.ZipOutputStream
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -25,11 +25,11 @@ import okhttp3.RequestBody.Companion.asRequestBody
 import stat.api.StatApi.StatApiFactory
 
 /**
- * Every path that stops before uploading clears n_2.h; a missed reset would stop all later checks.
+ * Every path that stops before uploading clears AppHelpers.logUploading; a missed reset would stop all later checks.
  */
 class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
     override fun showError(baseHttpException: BaseHttpException, httpExceptionType: HttpExceptionType) {
-        n_2.h = false
+        AppHelpers.logUploading = false
     }
     override fun onNext(result: WKAutoLogCheckResult) {
         if(result.needUpload) {
@@ -37,19 +37,19 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
             val logId = info?.logId
             // Without a logId nothing can be uploaded, so the flow ends here.
             if(logId == null) {
-                n_2.h = false
+                AppHelpers.logUploading = false
                 return
             }
 
             // 先在后台把日志目录打包成 zip, 完成后再上传
             ObservableCreate(BlockAction({
                 // Drop the previous archive before building a new one.
-                val oldFile = n_2.i
+                val oldFile = AppHelpers.lastLogZip
                 if (oldFile != null) {
                     runCatching { oldFile.exists() && oldFile.isFile && oldFile.delete() }
                 }
                 val context = DataManager.application.applicationContext
-                val pkgsDir = n_2.a0(context)
+                val pkgsDir = AppHelpers.getCacheDir(context)
                 val dirReady = if (pkgsDir != null) {
                     // Ready only if the path is an existing directory or mkdirs succeeds; any
                     // exception counts as not ready.
@@ -85,26 +85,26 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                     }
                 }
                 // Null here, from any failure above, makes the upload step below end the flow.
-                n_2.i = zippedFile
+                AppHelpers.lastLogZip = zippedFile
             }, 1)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ErrorCompleteObserver {
                     // Without a usable archive file, clear the flag and skip the upload.
-                    if(n_2.i == null || n_2.i?.exists() == false || n_2.i?.isFile == false) {
-                        n_2.h = false
+                    if(AppHelpers.lastLogZip == null || AppHelpers.lastLogZip?.exists() == false || AppHelpers.lastLogZip?.isFile == false) {
+                        AppHelpers.logUploading = false
                         return@ErrorCompleteObserver
                     }
 
                     val f = LogUploadCallback()
-                    val requestBody: RequestBody = n_2.i!!.asRequestBody("multipart/form-data".toMediaTypeOrNull())
+                    val requestBody: RequestBody = AppHelpers.lastLogZip!!.asRequestBody("multipart/form-data".toMediaTypeOrNull())
                     val boundary: String = UUID.randomUUID().toString()
                     val mBody: MultipartBody = MultipartBody.Builder(boundary)
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("log_id", "$logId")
-                        .addFormDataPart("log", n_2.i!!.name, requestBody)
+                        .addFormDataPart("log", AppHelpers.lastLogZip!!.name, requestBody)
                         .build()
 
-                    // LogUploadCallback clears n_2.h on success or failure.
+                    // LogUploadCallback clears AppHelpers.logUploading on success or failure.
                     StatApiFactory.getService().uploadLog(mBody)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -112,7 +112,7 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                 })
         } else {
             // No upload requested, so clear the flag now.
-            n_2.h = false
+            AppHelpers.logUploading = false
         }
     }
 }

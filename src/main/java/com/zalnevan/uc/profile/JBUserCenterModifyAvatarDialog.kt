@@ -12,7 +12,7 @@ import ui.click.DebouncedClickListener
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseDialog
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 修改头像的dialog
@@ -41,7 +41,7 @@ class JBUserCenterModifyAvatarDialog : KiiBaseDialog<ModifyAvatarBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return n_2.x0()
+        return AppHelpers.getScreenWidth()
     }
 
     public override fun onInitializeView(savedInstanceState: Bundle?) {

@@ -14,7 +14,7 @@ import app.log.AppLog
 import com.amap.api.mapcore.util.z6_2
 import com.dordenia.common.app.KiiBaseDialog
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
 
@@ -76,7 +76,7 @@ class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
             // The listener receives the text exactly as typed, without trimming.
             modifyNameListener?.onNameConfirmed(inputText)
         } catch (e: Throwable) {
-            n_2.O(e)
+            AppHelpers.logError(e)
         }
     }
 
@@ -101,7 +101,7 @@ class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
             // the request.
             postRunnable({ showKeyboard(this) }, 100L)
         } catch (e: Throwable) {
-            n_2.O(e)
+            AppHelpers.logError(e)
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalnevan.uc.profile
 
+import androidx.viewbinding.ViewBindings
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -27,7 +28,6 @@ import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.Utils
 import app.binding.ListItemBinding
-import app.reflect.n_2
 import listeners.ContactClickListener
 import app.log.AppLog
 import prefs.AppPrefs
@@ -63,41 +63,41 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
         val view = layoutInflater.inflate(R.layout.jbuser_activity_profile, null, false)
         // Binds the required child views; throws with the id of the first missing one
         var missingId = R.id.jbuser_profile_avatar_container
-        val avatarContainer = n_2.Z(view, missingId) as JBUIAlphaLinearLayout?
+        val avatarContainer = ViewBindings.findChildViewById<View>(view, missingId) as JBUIAlphaLinearLayout?
         if (avatarContainer != null) {
             missingId = R.id.jbuser_profile_avatar_image
-            val avatarImage = n_2.Z(view, missingId) as ImageView?
+            val avatarImage = ViewBindings.findChildViewById<View>(view, missingId) as ImageView?
             if (avatarImage != null) {
                 missingId = R.id.jbuser_profile_avatar_text
-                val avatarText = n_2.Z(view, missingId) as TextView?
+                val avatarText = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                 if (avatarText != null) {
                     missingId = R.id.jbuser_profile_logout_container
-                    val logoutContainer = n_2.Z(view, missingId) as JBUIAlphaTextView?
+                    val logoutContainer = ViewBindings.findChildViewById<View>(view, missingId) as JBUIAlphaTextView?
                     if (logoutContainer != null) {
                         missingId = R.id.jbuser_profile_revoke_container
-                        val revokeContainer = n_2.Z(view, missingId) as JBUIAlphaConstraintLayout?
+                        val revokeContainer = ViewBindings.findChildViewById<View>(view, missingId) as JBUIAlphaConstraintLayout?
                         if (revokeContainer != null) {
                             missingId = R.id.jbuser_profile_status_view_holder
-                            val statusViewHolder = n_2.Z(view, missingId) as ConstraintLayout?
+                            val statusViewHolder = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout?
                             if (statusViewHolder != null) {
                                 missingId = R.id.jbuser_profile_title_back_view
-                                val titleBackView = n_2.Z(view, missingId) as JBUIAlphaImageView?
+                                val titleBackView = ViewBindings.findChildViewById<View>(view, missingId) as JBUIAlphaImageView?
                                 if (titleBackView != null) {
                                     missingId = R.id.jbuser_profile_title_title_view
-                                    val titleTitleView = n_2.Z(view, missingId) as TextView?
+                                    val titleTitleView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                     if (titleTitleView != null) {
                                         missingId = R.id.jbuser_profile_userid_container
-                                        val useridContainer = n_2.Z(view, missingId) as ConstraintLayout?
+                                        val useridContainer = ViewBindings.findChildViewById<View>(view, missingId) as ConstraintLayout?
                                         if (useridContainer != null) {
                                             missingId = R.id.jbuser_profile_userid_text_view
-                                            val useridTextView = n_2.Z(view, missingId) as TextView?
+                                            val useridTextView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                             if (useridTextView != null) {
                                                 missingId = R.id.jbuser_profile_username_container
                                                 val usernameContainer =
-                                                    n_2.Z(view, missingId) as JBUIAlphaConstraintLayout?
+                                                    ViewBindings.findChildViewById<View>(view, missingId) as JBUIAlphaConstraintLayout?
                                                 if (usernameContainer != null) {
                                                     missingId = R.id.jbuser_profile_username_text_view
-                                                    val usernameTextView = n_2.Z(view, missingId) as TextView?
+                                                    val usernameTextView = ViewBindings.findChildViewById<View>(view, missingId) as TextView?
                                                     if (usernameTextView != null) {
                                                         return ListItemBinding(
                                                             view as LinearLayout, avatarContainer, avatarImage,

@@ -1,5 +1,6 @@
 package com.zalnevan.uc.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.Gravity
@@ -15,7 +16,6 @@ import ui.click.DebouncedClickListener
 import com.zalnevan.jbui.round.JBUIRoundTextView
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseDialog
-import app.reflect.n_2
 import util.ResourceUtils
 
 /**
@@ -158,22 +158,22 @@ class JBUserCommonDialog : KiiBaseDialog<CardBinding>() {
         }
         // 依次查找必需的子视图，缺失时记下其 ID 用于报错
         var id = R.id.jbuser_common_dialog_cancel_view
-        val cancelView: JBUIRoundTextView? = n_2.Z(view, id) as JBUIRoundTextView?
+        val cancelView: JBUIRoundTextView? = ViewBindings.findChildViewById<View>(view, id) as JBUIRoundTextView?
         if (cancelView != null) {
             id = R.id.jbuser_common_dialog_confirm_view
-            val confirmView: JBUIRoundTextView? = n_2.Z(view, id) as JBUIRoundTextView?
+            val confirmView: JBUIRoundTextView? = ViewBindings.findChildViewById<View>(view, id) as JBUIRoundTextView?
             if (confirmView != null) {
                 id = R.id.jbuser_common_dialog_content_view
-                val contentView: TextView? = n_2.Z(view, id) as TextView?
+                val contentView: TextView? = ViewBindings.findChildViewById<View>(view, id) as TextView?
                 if (contentView != null) {
                     id = R.id.jbuser_common_dialog_title_view
-                    val titleView: TextView? = n_2.Z(view, id) as TextView?
+                    val titleView: TextView? = ViewBindings.findChildViewById<View>(view, id) as TextView?
                     if (titleView != null) {
                         id = R.id.jbuser_common_top_image_view
-                        val imageView: ImageView? = n_2.Z(view, id) as ImageView?
+                        val imageView: ImageView? = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                         if (imageView != null) {
                             id = R.id.jbuser_dialog_common_holder_view
-                            val holderView: View? = n_2.Z(view, id)
+                            val holderView: View? = ViewBindings.findChildViewById<View>(view, id)
                             if (holderView != null) {
                                 return CardBinding(
                                     view as ConstraintLayout,

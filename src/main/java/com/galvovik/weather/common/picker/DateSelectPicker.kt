@@ -14,7 +14,7 @@ import date.DateUtils
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.floor
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.lunar.LunarCalendar
 import app.lunar.LunarDate
 import util.ResourceUtils
@@ -550,7 +550,7 @@ class DateSelectPicker : KiiBaseDialog<DateSelectBinding>(), TabSelectorView.OnT
     }
 
     override fun getDialogWidth(): Int {
-        return n_2.x0()
+        return AppHelpers.getScreenWidth()
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): DateSelectBinding {

@@ -1,5 +1,6 @@
 package com.galvovik.weather.common.picker
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import data.NamedValue
-import app.reflect.n_2
 import java.util.Locale
 
 /**
@@ -200,19 +200,19 @@ class TimeSelectPicker : KiiBaseDialog<TimeSelectBinding>() {
         }
         // 逐个查找必需的子View, 缺失时抛出异常
         var missingId = 2131231899
-        val cancelView = n_2.Z(view, 2131231899) as TextView?
+        val cancelView = ViewBindings.findChildViewById<View>(view, 2131231899) as TextView?
         if (cancelView != null) {
             missingId = 2131231900
-            val confirmView = n_2.Z(view, 2131231900) as TextView?
+            val confirmView = ViewBindings.findChildViewById<View>(view, 2131231900) as TextView?
             if (confirmView != null) {
                 missingId = 2131231901
-                val titleView = n_2.Z(view, 2131231901) as TextView?
+                val titleView = ViewBindings.findChildViewById<View>(view, 2131231901) as TextView?
                 if (titleView != null) {
                     missingId = 2131231996
-                    val hourPicker = n_2.Z(view, 2131231996) as KiiSectionPicker<*>?
+                    val hourPicker = ViewBindings.findChildViewById<View>(view, 2131231996) as KiiSectionPicker<*>?
                     if (hourPicker != null) {
                         missingId = 2131231997
-                        val minutePicker = n_2.Z(view, 2131231997) as KiiSectionPicker<*>?
+                        val minutePicker = ViewBindings.findChildViewById<View>(view, 2131231997) as KiiSectionPicker<*>?
                         if (minutePicker != null) {
                             // Throws ClassCastException if the layout's root is not a
                             // LinearLayout.

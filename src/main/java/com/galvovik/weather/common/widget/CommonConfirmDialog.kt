@@ -1,5 +1,6 @@
 package com.galvovik.weather.common.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import app.binding2.ConfirmDialogBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Dialog with one confirm button. The setters must be called before its view is created, because
@@ -24,7 +25,7 @@ class CommonConfirmDialog : KiiBaseDialog<ConfirmDialogBinding>() {
     // </editor-fold>
 
     override fun getDialogWidth(): Int {
-        return n_2.T(280.0f).toInt()
+        return AppHelpers.dpToPx(280.0f).toInt()
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {
@@ -73,13 +74,13 @@ class CommonConfirmDialog : KiiBaseDialog<ConfirmDialogBinding>() {
         }
         // 逐个查找必需的子View, 缺失时抛出异常
         var missingId = 2131231058
-        val confirmView = n_2.Z(view, 2131231058) as TextView?
+        val confirmView = ViewBindings.findChildViewById<View>(view, 2131231058) as TextView?
         if (confirmView != null) {
             missingId = 2131231059
-            val contentView = n_2.Z(view, 2131231059) as TextView?
+            val contentView = ViewBindings.findChildViewById<View>(view, 2131231059) as TextView?
             if (contentView != null) {
                 missingId = 2131231060
-                val titleView = n_2.Z(view, 2131231060) as TextView?
+                val titleView = ViewBindings.findChildViewById<View>(view, 2131231060) as TextView?
                 if (titleView != null) {
                     // Throws ClassCastException if the layout's root is not a ConstraintLayout.
                     return ConfirmDialogBinding(view as ConstraintLayout, confirmView, contentView, titleView)

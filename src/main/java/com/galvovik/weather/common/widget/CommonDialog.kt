@@ -1,5 +1,6 @@
 package com.galvovik.weather.common.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import app.binding2.CommonDialogBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
-import app.reflect.n_2
 import util.ResourceUtils
 
 /**
@@ -105,16 +105,16 @@ class CommonDialog : KiiBaseDialog<CommonDialogBinding>() {
         }
         // 逐个查找必需的子View, 缺失时抛出异常
         var missingId = 2131231061
-        val contentView = n_2.Z(view, 2131231061) as TextView?
+        val contentView = ViewBindings.findChildViewById<View>(view, 2131231061) as TextView?
         if (contentView != null) {
             missingId = 2131231062
-            val titleView = n_2.Z(view, 2131231062) as TextView?
+            val titleView = ViewBindings.findChildViewById<View>(view, 2131231062) as TextView?
             if (titleView != null) {
                 missingId = 2131231147
-                val negativeView = n_2.Z(view, 2131231147) as TextView?
+                val negativeView = ViewBindings.findChildViewById<View>(view, 2131231147) as TextView?
                 if (negativeView != null) {
                     missingId = 2131231148
-                    val positiveView = n_2.Z(view, 2131231148) as TextView?
+                    val positiveView = ViewBindings.findChildViewById<View>(view, 2131231148) as TextView?
                     if (positiveView != null) {
                         // Throws ClassCastException if the layout's root is not a LinearLayout.
                         return CommonDialogBinding(view as LinearLayout, contentView, titleView, negativeView, positiveView)

@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class DashShapeView @JvmOverloads constructor(
     context: Context,
@@ -23,14 +23,14 @@ class DashShapeView @JvmOverloads constructor(
             invalidate()
         }
 
-    var dashWidth: Float = n_2.T(1.0f)
+    var dashWidth: Float = AppHelpers.dpToPx(1.0f)
         set(value) {
             field = value
             invalidate()
         }
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        val unit = n_2.T(1.0f)
+        val unit = AppHelpers.dpToPx(1.0f)
         strokeWidth = dashWidth
         color = dashColor
         style = Paint.Style.STROKE

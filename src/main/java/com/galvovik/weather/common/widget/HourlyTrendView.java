@@ -20,7 +20,7 @@ import android.widget.Scroller;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.reflect.n_2;
+import app.reflect.AppHelpers;
 
 /**
  * Horizontally scrolling chart of hourly items, drawn directly in onDraw; it lays out no children.
@@ -102,7 +102,7 @@ public class HourlyTrendView extends ViewGroup {
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity() / 4;
 
         // Six items share the available width.
-        itemWidth = (n_2.x0() - n_2.T(4.0F)) / 6.0F;
+        itemWidth = (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(4.0F)) / 6.0F;
 
         // From here on the size fields hold pixels, not dp.
         viewHeight = viewHeight * displayDensity;
@@ -457,8 +457,8 @@ public class HourlyTrendView extends ViewGroup {
 
     public void setItemWidth(int i) {
         // This uses the same six-slot division as the constructor, with i taking the place of the
-        // n_2.T(4.0F) term.
-        this.itemWidth = (n_2.x0() - i) / 6.0F;
+        // AppHelpers.dpToPx(4.0F) term.
+        this.itemWidth = (AppHelpers.getScreenWidth() - i) / 6.0F;
     }
 
     public void setOnScrollListener(ScrollListener onScrollListener) {

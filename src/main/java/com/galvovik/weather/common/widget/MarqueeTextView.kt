@@ -11,7 +11,7 @@ import android.view.animation.LinearInterpolator
 import com.galvovik.weather.R
 import kotlin.math.abs
 import kotlin.math.min
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 
 /**
@@ -39,7 +39,7 @@ class MarqueeTextView @JvmOverloads constructor(
             refreshText()
         }
 
-    var textSize: Float = n_2.f1(14.0f)
+    var textSize: Float = AppHelpers.spToPx(14.0f)
         set(value) {
             field = value
             refreshText()
@@ -70,8 +70,8 @@ class MarqueeTextView @JvmOverloads constructor(
     }
 
     var maxWidth: Int = 0
-    private val speed = n_2.T(32.0f)
-    private val gap = n_2.T(20.0f)
+    private val speed = AppHelpers.dpToPx(32.0f)
+    private val gap = AppHelpers.dpToPx(20.0f)
     private var textWidth = 0f
     private var scrollDistance = 0f
     private var scrollOffset = 0f

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
 import com.galvovik.weather.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class MaxHeightScrollView @JvmOverloads constructor(
     context: Context,
@@ -14,7 +14,7 @@ class MaxHeightScrollView @JvmOverloads constructor(
     /**
      * 最大高度
      */
-    var maxHeight: Int = n_2.T(240.0f).toInt()
+    var maxHeight: Int = AppHelpers.dpToPx(240.0f).toInt()
         set(value) {
             field = value
             invalidate()

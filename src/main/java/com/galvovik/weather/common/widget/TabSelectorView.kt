@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.galvovik.weather.R
-import app.reflect.n_2 as ViewBindings
+import app.reflect.AppHelpers as ViewBindings
 import ui.TabClickListener
 
 class TabSelectorView : LinearLayout {

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import java.util.Calendar
-import app.reflect.n_2 as ViewBindings
+import app.reflect.AppHelpers as ViewBindings
 import date.DateUtils
 
 class TinyWeekHead : View {

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.news
 
+import androidx.viewbinding.ViewBindings
 import ui.adapter.BaseRecyclerAdapter
 import android.content.Context
 import android.graphics.Color
@@ -23,7 +24,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.dordenia.common.app.KiiBaseFragment
 import com.yqritc.recyclerviewflexibledivider.b_2
 import app.list.item.ItemListAdapter
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.network.WeatherWidgetUtils
 import util.ResourceUtils
@@ -83,7 +84,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         val builder = b_2.a_2(context)
         builder.a(Color.parseColor("#EAEAEA"))
         // toInt truncates, so a result under 1 gives a zero-thickness divider.
-        builder.b(n_2.T(0.5f).toInt())
+        builder.b(AppHelpers.dpToPx(0.5f).toInt())
         return b_2(builder)
     }
 
@@ -261,22 +262,22 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         // As in NewsFragment, missingId names the first required view that is absent. The root
         // must be a LinearLayout, or the cast fails.
         var missingId = 2131231170
-        val retryView = n_2.Z(view, 2131231170) as TextView?
+        val retryView = ViewBindings.findChildViewById<View>(view, 2131231170) as TextView?
         if (retryView != null) {
             missingId = 2131231327
-            val emptyLayout = n_2.Z(view, 2131231327) as LinearLayout?
+            val emptyLayout = ViewBindings.findChildViewById<View>(view, 2131231327) as LinearLayout?
             if (emptyLayout != null) {
                 missingId = 2131231328
-                val loadingView = n_2.Z(view, 2131231328) as NewsLoadingView?
+                val loadingView = ViewBindings.findChildViewById<View>(view, 2131231328) as NewsLoadingView?
                 if (loadingView != null) {
                     missingId = 2131231329
-                    val recyclerView = n_2.Z(view, 2131231329) as RecyclerView?
+                    val recyclerView = ViewBindings.findChildViewById<View>(view, 2131231329) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = 2131231331
-                        val refreshLayout = n_2.Z(view, 2131231331) as SmartRefreshLayout?
+                        val refreshLayout = ViewBindings.findChildViewById<View>(view, 2131231331) as SmartRefreshLayout?
                         if (refreshLayout != null) {
                             missingId = 2131231332
-                            val toastView = n_2.Z(view, 2131231332) as NewsFlowToastView?
+                            val toastView = ViewBindings.findChildViewById<View>(view, 2131231332) as NewsFlowToastView?
                             if (toastView != null) {
                                 return ChannelNewsBinding(
                                     view as LinearLayout, retryView, emptyLayout, loadingView,

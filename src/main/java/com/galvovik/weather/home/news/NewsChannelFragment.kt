@@ -16,7 +16,7 @@ import com.galvovik.weather.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dordenia.common.app.KiiBaseFragment
 import app.binding2.FragmentNewsChannelBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.network.WeatherWidgetUtils
 import ui.adapter.BaseRecyclerAdapter
@@ -206,7 +206,7 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
     private fun generateItemDecoration(context: Context): RecyclerView.ItemDecoration {
         val builder = com.yqritc.recyclerviewflexibledivider.b_2.a_2(context)
         builder.a(Color.parseColor("#EAEAEA"))
-        builder.b(n_2.T(0.5f).toInt())
+        builder.b(AppHelpers.dpToPx(0.5f).toInt())
         return com.yqritc.recyclerviewflexibledivider.b_2(builder)
     }
 

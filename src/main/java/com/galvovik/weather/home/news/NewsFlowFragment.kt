@@ -17,7 +17,7 @@ import com.galvovik.weather.home.news.config.NewsConfigManager
 import com.flyco.tablayout.R
 import com.dordenia.common.app.KiiBaseFragment
 import app.binding2.FragmentNewsFlowBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 import util.ResourceUtils
 
@@ -115,7 +115,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
                 binding.fragmentNewsFlowTabLayout.setTextSelectColor(Color.parseColor("#FFFFFF"))
                 binding.fragmentNewsFlowTabLayout.setTextUnselectColor(Color.parseColor("#FFFFFF"))
                 binding.fragmentNewsFlowTabLayout.setIndicatorColor(Color.parseColor("#FFFFFF"))
-                binding.fragmentNewsFlowTabLayout.setIndicatorCornerRadius(n_2.T(1f))
+                binding.fragmentNewsFlowTabLayout.setIndicatorCornerRadius(AppHelpers.dpToPx(1f))
                 binding.fragmentNewsFlowTabLayout.setBackgroundColor(Color.TRANSPARENT)
                 binding.floatingRefresh.visibility = View.VISIBLE
             }
@@ -124,7 +124,7 @@ class NewsFlowFragment : KiiBaseFragment<FragmentNewsFlowBinding>() {
                 binding.fragmentNewsFlowTabLayout.setTextSelectColor(Color.parseColor("#333333"))
                 binding.fragmentNewsFlowTabLayout.setTextUnselectColor(Color.parseColor("#666666"))
                 binding.fragmentNewsFlowTabLayout.setIndicatorColor(Color.parseColor("#4791FF"))
-                binding.fragmentNewsFlowTabLayout.setIndicatorCornerRadius(n_2.T(1.5f))
+                binding.fragmentNewsFlowTabLayout.setIndicatorCornerRadius(AppHelpers.dpToPx(1.5f))
                 binding.fragmentNewsFlowTabLayout.setBackgroundColor(Color.parseColor("#FFFFFF"))
                 binding.floatingRefresh.visibility = View.INVISIBLE
             }

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.widget
 
+import androidx.viewbinding.ViewBindings
 import app.core.DataManager
 import advertise.AdvertiseRotation
 import android.os.Bundle
@@ -16,7 +17,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.advertise.concrete.BaPingAdvertiseView
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.LayoutDialogBapingAdBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import listener.AdvertiseListener
 import app.log.AppLog
 import prefs.AppPrefs
@@ -65,7 +66,7 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
 
 
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - n_2.T(30f)).toInt()
+        return (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(30f)).toInt()
     }
 
     /**
@@ -176,7 +177,7 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
         // Providers other than "baidu" get side margins. The width is x0 minus T(30f), so each
         // margin equals T(30f) / 2.
         if (currentProvider?.getSlotId() != "baidu") {
-            val margin = (n_2.x0() - getDialogWidth()) / 2f
+            val margin = (AppHelpers.getScreenWidth() - getDialogWidth()) / 2f
             adView.setMarginLeftRight(margin)
         }
 
@@ -200,15 +201,15 @@ class BaPingAdDialog : KiiBaseDialog<LayoutDialogBapingAdBinding>() {
 
         var viewId = R.id.app_baping_advertise_container
         // A missing required view throws NullPointerException naming its resource id.
-        val adContainer = n_2.findChildViewById<FrameLayout>(rootView, viewId)
+        val adContainer = ViewBindings.findChildViewById<FrameLayout>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_baping_ad_close_icon
-        val closeIcon = n_2.findChildViewById<ImageView>(rootView, viewId)
+        val closeIcon = ViewBindings.findChildViewById<ImageView>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_baping_ad_count_txt
-        val countTxt = n_2.findChildViewById<TextView>(rootView, viewId)
+        val countTxt = ViewBindings.findChildViewById<TextView>(rootView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${rootView.resources.getResourceName(viewId)}")
 
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.

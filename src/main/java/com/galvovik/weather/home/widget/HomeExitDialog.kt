@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.widget
 
+import androidx.viewbinding.ViewBindings
 import app.core.DataManager
 import advertise.AdvertiseRotation
 import android.content.DialogInterface
@@ -17,7 +18,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.advertise.concrete.AppExitAdvertiseView
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.LayoutDialogRouteBackgroundBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import listener.AdvertiseListener
 import app.log.AppLog
 import prefs.AppPrefs
@@ -28,7 +29,7 @@ class HomeExitDialog : KiiBaseDialog<LayoutDialogRouteBackgroundBinding>() {
     override fun getDialogWidth(): Int {
         // The width leaves T(26f) on each side, so the ad margin computed below works out to
         // T(26f).
-        return (n_2.x0() - n_2.T(26f) * 2).toInt()
+        return (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(26f) * 2).toInt()
     }
 
     // Dialog相关变量数据
@@ -160,7 +161,7 @@ class HomeExitDialog : KiiBaseDialog<LayoutDialogRouteBackgroundBinding>() {
             override fun onRelease() {
             }
         })
-        val margin = (n_2.x0() - getDialogWidth()) / 2f
+        val margin = (AppHelpers.getScreenWidth() - getDialogWidth()) / 2f
         adView.setMarginLeftRight(margin)
 
         mAppExitAdView = adView
@@ -203,23 +204,23 @@ class HomeExitDialog : KiiBaseDialog<LayoutDialogRouteBackgroundBinding>() {
             }
 
         var viewId = R.id.dlg_exit_ad_close_icon
-        val closeIcon = n_2.findChildViewById<ImageView>(inflatedView, viewId)
+        val closeIcon = ViewBindings.findChildViewById<ImageView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_ad_view_container
-        val topContent = n_2.findChildViewById<FrameLayout>(inflatedView, viewId)
+        val topContent = ViewBindings.findChildViewById<FrameLayout>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_cancel_txt
-        val cancelTxt = n_2.findChildViewById<TextView>(inflatedView, viewId)
+        val cancelTxt = ViewBindings.findChildViewById<TextView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_confirm_txt
-        val confirmTxt = n_2.findChildViewById<TextView>(inflatedView, viewId)
+        val confirmTxt = ViewBindings.findChildViewById<TextView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
 
         viewId = R.id.dlg_exit_white_bg
-        val whiteBg = n_2.findChildViewById<ImageView>(inflatedView, viewId)
+        val whiteBg = ViewBindings.findChildViewById<ImageView>(inflatedView, viewId)
             ?: throw NullPointerException("Missing required view with ID: ${inflatedView.resources.getResourceName(viewId)}")
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
         val rootView = inflatedView as LinearLayout

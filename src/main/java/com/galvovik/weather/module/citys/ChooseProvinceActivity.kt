@@ -31,7 +31,7 @@ import io.reactivex.internal.operators.observable.ObservableCreate
 import java.text.Collator
 import java.util.Collections
 import java.util.Locale
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.location3.LocationPermissionHelper
 import app.location.LocationRequester
 import app.log.AppLog
@@ -133,8 +133,8 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
         binding.resultList.addItemDecoration(
             HorizontalDividerItemDecoration.Builder(this@ChooseProvinceActivity)
                 .color(Color.parseColor("#1affffff"))
-                .margin(n_2.T(15.0F).toInt())
-                .size(n_2.T(0.5F).toInt())
+                .margin(AppHelpers.dpToPx(15.0F).toInt())
+                .size(AppHelpers.dpToPx(0.5F).toInt())
                 .build()
         )
         binding.resultList.adapter = chinaColorAdapter

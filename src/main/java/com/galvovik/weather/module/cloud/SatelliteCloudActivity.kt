@@ -44,7 +44,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import app.binding2.CloudPageBinding as ActivityCloudBinding
 import app.scheduler.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.location2.LocationHelper
 import app.log.AppLog
 import navigation.ActivityNavigator
@@ -82,14 +82,14 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
         mapView?.onCreate(savedInstanceState)
 
         // 地图中心点放在顶部栏与底部面板之间
-        val statusBarHeight = n_2.y0()
-        val topBarHeight = n_2.T(48F)
-        val panelHeight = n_2.T(235F)
-        val centerOffset = n_2.T(36F)
-        val centerX = n_2.x0() / 2F
+        val statusBarHeight = AppHelpers.getStatusBarHeight()
+        val topBarHeight = AppHelpers.dpToPx(48F)
+        val panelHeight = AppHelpers.dpToPx(235F)
+        val centerOffset = AppHelpers.dpToPx(36F)
+        val centerX = AppHelpers.getScreenWidth() / 2F
         // Centres vertically in the band left after removing the status bar, top bar and bottom
         // panel from the total height, then shifts down by the offset.
-        val centerY = (n_2.w0() - statusBarHeight - topBarHeight - panelHeight) / 2F + centerOffset
+        val centerY = (AppHelpers.getScreenHeight() - statusBarHeight - topBarHeight - panelHeight) / 2F + centerOffset
         val (pointX, pointY) = Pair(centerX.toInt(), centerY.toInt())
         aMap?.setPointToCenter(pointX, pointY)
     }

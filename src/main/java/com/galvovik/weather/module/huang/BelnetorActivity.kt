@@ -8,7 +8,7 @@ import app.belnetor.BelnetorDateListener
 import app.binding2.BelnetorBinding
 import app.calendar2.CalendarInfoProvider
 import app.lunar.LunarCalendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.Utils
 import com.galvovik.weather.common.picker.DateSelectPicker
@@ -66,7 +66,7 @@ class BelnetorActivity : KiiBaseActivity<BelnetorBinding>() {
         binding.cardView.binding.tvDate.text = day[Calendar.DAY_OF_MONTH].toString()
         binding.cardView.binding.lunarDateView.text = lunar.fullName
         binding.cardView.binding.weekInfoView.text = DateUtils.getWeekdayName(day, 0)
-        val yiJi = n_2.o.i0(LunarCalendar.getMonthIndex(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]),
+        val yiJi = AppHelpers.almanac.findYiJi(LunarCalendar.getMonthIndex(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]),
             LunarCalendar.getDayNumber(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH]))
         binding.cardView.binding.yiView.text = yiJi?.suitableText ?: "无"
         binding.cardView.binding.jiView.text = yiJi?.avoidText ?: "无"

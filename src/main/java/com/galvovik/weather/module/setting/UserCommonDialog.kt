@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import ui.click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseDialog
 import databinding.CommonDialogBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import util.ResourceUtils
 
 /**
@@ -25,7 +25,7 @@ class UserCommonDialog : KiiBaseDialog<CommonDialogBinding>() {
 
 
     override fun getDialogWidth(): Int {
-        return n_2.T(280F).toInt()
+        return AppHelpers.dpToPx(280F).toInt()
     }
 
     override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): CommonDialogBinding {

@@ -31,7 +31,7 @@ import share.ShareActionCallback
 import app.share.ShareActionHandler
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
 
@@ -124,12 +124,12 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
             } else {
                 // Scaling runs only once. A later call reuses the existing preview.
                 if (scaledBitmap == null) {
-                    // The preview box is three quarters of each n_2 value, with T(170F) taken from
+                    // The preview box is three quarters of each AppHelpers value, with T(170F) taken from
                     // the height first. With a box of 810x1200 and a 1080x2400 bitmap, the width
                     // scale is 0.75 and the height scale is 0.5. The smaller one, 0.5, wins,
                     // giving 540x1200.
-                    val maxWidth = n_2.x0() * 3 / 4
-                    val maxHeight = ((n_2.w0() - n_2.T(170F)) * 3 / 4).toInt();
+                    val maxWidth = AppHelpers.getScreenWidth() * 3 / 4
+                    val maxHeight = ((AppHelpers.getScreenHeight() - AppHelpers.dpToPx(170F)) * 3 / 4).toInt();
                     val originWidth = tempShareBitmap.width
                     val originHeight = tempShareBitmap.height
                     scaledBitmap = if (originWidth > 0 && originHeight > 0) {

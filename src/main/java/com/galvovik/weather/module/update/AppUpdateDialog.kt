@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.update
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,7 @@ import databinding.AppUpdateBinding
 import app.log.AppLog
 import com.dordenia.common.app.KiiBaseDialog
 import java.text.DecimalFormat
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * The dialog has two states: buttons with no progress, and progress shown with the buttons hidden.
@@ -128,7 +129,7 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateBinding>() {
     }
 
     override fun getDialogWidth(): Int =
-        (n_2.x0() - n_2.T(80f)).toInt()
+        (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(80f)).toInt()
 
     fun setUpdateListener(updateListener: UpdateListener?) {
         this@AppUpdateDialog.mUpdateListener = updateListener;
@@ -177,40 +178,40 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateBinding>() {
             container!!.addView(view)
         }
         var id: Int
-        val cancelView = n_2.Z(view, 2131232069) as TextView?
+        val cancelView = ViewBindings.findChildViewById<View>(view, 2131232069) as TextView?
         if (cancelView == null) {
             id = 2131232069
         } else {
-            val closeView = n_2.Z(view, 2131232070) as ImageView?
+            val closeView = ViewBindings.findChildViewById<View>(view, 2131232070) as ImageView?
             if (closeView == null) {
                 id = 2131232070
             } else {
-                val confirmView = n_2.Z(view, 2131232071) as TextView?
+                val confirmView = ViewBindings.findChildViewById<View>(view, 2131232071) as TextView?
                 if (confirmView == null) {
                     id = 2131232071
                 } else {
-                    val descView = n_2.Z(view, 2131232072) as TextView?
+                    val descView = ViewBindings.findChildViewById<View>(view, 2131232072) as TextView?
                     if (descView == null) {
                         id = 2131232072
                     } else {
-                        val versionView = n_2.Z(view, 2131232073) as TextView?
+                        val versionView = ViewBindings.findChildViewById<View>(view, 2131232073) as TextView?
                         if (versionView == null) {
                             id = 2131232073
                         } else {
-                            val progressBar = n_2.Z(view, 2131232074) as ProgressBar?
+                            val progressBar = ViewBindings.findChildViewById<View>(view, 2131232074) as ProgressBar?
                             if (progressBar == null) {
                                 id = 2131232074
                             } else {
-                                val progressValue = n_2.Z(view, 2131232075) as TextView?
+                                val progressValue = ViewBindings.findChildViewById<View>(view, 2131232075) as TextView?
                                 if (progressValue == null) {
                                     id = 2131232075
                                 } else {
-                                    val titleView = n_2.Z(view, 2131232076) as TextView?
+                                    val titleView = ViewBindings.findChildViewById<View>(view, 2131232076) as TextView?
                                     if (titleView == null) {
                                         id = 2131232076
                                     } else {
                                         val verticalGuideline =
-                                            n_2.Z(view, 2131232077) as Guideline?
+                                            ViewBindings.findChildViewById<View>(view, 2131232077) as Guideline?
                                         if (verticalGuideline != null) {
                                             return AppUpdateBinding(
                                                 view as LinearLayout,

@@ -19,7 +19,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.yqritc.recyclerviewflexibledivider.b_2
 import app.binding2.AqiRankBinding
 import date.DateUtils
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 import app.scheduler.AndroidSchedulers
 import navigation.ActivityNavigator
@@ -63,7 +63,7 @@ class AqiRankActivity : KiiBaseActivity<AqiRankBinding>() {
         val dividerBuilder = b_2.a_2(this)
         // Parsed as ARGB: white at alpha 0x1a, about 10% opacity.
         dividerBuilder.a(Color.parseColor("#1affffff"))
-        dividerBuilder.b(n_2.T(0.5f).toInt())
+        dividerBuilder.b(AppHelpers.dpToPx(0.5f).toInt())
         recyclerView.addItemDecoration(b_2(dividerBuilder))
         binding.recyclerView.adapter = adapter
         binding.headerButton.setOnClickListener(RankClickListener())

@@ -27,7 +27,7 @@ import date.DateUtils
 import app.calendar.FestivalRules
 import app.font.AppFonts
 import kotlin.math.abs
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.lunar.LunarCalendar
 import app.calendar2.CalendarInfoProvider as FestivalCache
 import app.binding2.FragmentCalendarBinding
@@ -92,7 +92,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
         binding.calendarScrollView.setScrollEndListener(mScrollEndListener)
         // Starts one row height above its slot, hidden until scrolling brings the shown week's row
         // to the top.
-        binding.calendarFloatWeekView.translationY = -n_2.T(64f).toInt().toFloat()
+        binding.calendarFloatWeekView.translationY = -AppHelpers.dpToPx(64f).toInt().toFloat()
     }
 
     override fun onSelectedDayChanged(selectedDay: Calendar) {
@@ -129,12 +129,12 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
         }
         belneTorCard.binding.weekInfoView.text = "\u7b2c$weekIndex\u5468 $dayName $desc"
 
-        val dayInfo = "${n_2.o.h0(lunarYear)}\u5e74 ${n_2.o.h0(lunarMonth)}\u6708 ${n_2.o.h0(mongthDay)}\u65e5"
+        val dayInfo = "${AppHelpers.almanac.ganzhiName(lunarYear)}\u5e74 ${AppHelpers.almanac.ganzhiName(lunarMonth)}\u6708 ${AppHelpers.almanac.ganzhiName(mongthDay)}\u65e5"
         belneTorCard.binding.ganZhiView.text = dayInfo
 
         // With no entry for this lunar month and day, both fields fall back to the same
         // placeholder text.
-        val suitAndAvoid: DailyYiJi? = n_2.o.i0(lunarMonth, mongthDay)
+        val suitAndAvoid: DailyYiJi? = AppHelpers.almanac.findYiJi(lunarMonth, mongthDay)
         val suitableText = if (suitAndAvoid != null) suitAndAvoid.suitableText else "\u65e0"
         val avoidText = if (suitAndAvoid != null) suitAndAvoid.avoidText else "\u65e0"
         belneTorCard.binding.yiView.text = suitableText
@@ -234,7 +234,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
 
             // Same row height as in dealWithScrollTouchEnd and the initial floating header offset.
             // Changing one without the others misaligns the header with the grid.
-            val rowHeightDistance = n_2.T(64f).toInt()
+            val rowHeightDistance = AppHelpers.dpToPx(64f).toInt()
             val headerHeightDistance = ResourceUtils.getDimension(R.dimen.dp_28).toInt()
             val floatHeaderHeightDistance = floatWeekView.weekViewHeight
 
@@ -294,7 +294,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
     // Snaps the scroll position either back to the top or to the row of the shown week
     fun dealWithScrollTouchEnd() {
         val selectedCalendar = binding.calendarMonthView.currentShowCalendar ?: return
-        val rowHeightDistance = n_2.T(64f).toInt()
+        val rowHeightDistance = AppHelpers.dpToPx(64f).toInt()
         val selectedWeekRowIndex = DateUtils.getWeekIndex(selectedCalendar.timeInMillis, Calendar.MONDAY)
         val selectWeekStartY = (selectedWeekRowIndex - 1) * rowHeightDistance
         val currentVisibleScrollY = binding.calendarScrollView.scrollY

@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.u_2
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import androidx.core.widget.NestedScrollView
 import androidx.viewpager.widget.ViewPager
 
@@ -416,7 +416,7 @@ class FortyFragment : HomeBaseFragment<FortyFragmentBinding>() {
         val year = calendar.get(Calendar.YEAR)
 
         val main = u_2(7)
-        main.d(month.toString(), Color.parseColor("#FFFFFF"), n_2.f1(24f).toInt(), true, null)
+        main.d(month.toString(), Color.parseColor("#FFFFFF"), AppHelpers.spToPx(24f).toInt(), true, null)
         main.e("月 $year")
         val builder =  main.b as CharSequence
         binding.dateText.text = builder

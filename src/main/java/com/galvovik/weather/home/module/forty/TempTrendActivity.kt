@@ -18,7 +18,7 @@ import databinding.ActivityTempTrendBinding
 import ui.click.DebouncedClickListener
 import date.DateUtils
 import navigation.ActivityNavigator
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import java.util.ArrayList
 import java.util.Calendar
 
@@ -32,11 +32,11 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
         adapter = TempTrendAdapter(this, ArrayList<Any?>())
         binding.run {
             recyclerView.layoutManager = LinearLayoutManager(this@TempTrendActivity)
-            // The divider is white at about 10% opacity, and its height is n_2.T(0.5f) truncated
+            // The divider is white at about 10% opacity, and its height is AppHelpers.dpToPx(0.5f) truncated
             // to Int.
             val dividerBuilder = b_2.a_2(this@TempTrendActivity)
             dividerBuilder.a(Color.parseColor("#1affffff"))
-            dividerBuilder.b(n_2.T(0.5f).toInt())
+            dividerBuilder.b(AppHelpers.dpToPx(0.5f).toInt())
             recyclerView.addItemDecoration(b_2(dividerBuilder))
             recyclerView.adapter = adapter
 

@@ -10,7 +10,7 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import com.galvovik.weather.module.weather.objects.weather.LiveIndex
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.database.core.model.DBMenuCity
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 // 生活指数对话框
 class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {
@@ -22,10 +22,10 @@ class LiveIndexDialog : KiiBaseDialog<LiveIndexDialogBinding>() {
     private var mTodayWeather: DailyWeather? = null
 
     /**
-     * Width is n_2.x0() minus n_2.T(90f), truncated toward zero by toInt().
+     * Width is AppHelpers.getScreenWidth() minus AppHelpers.dpToPx(90f), truncated toward zero by toInt().
      */
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - n_2.T(90f)).toInt()
+        return (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(90f)).toInt()
     }
 
     override fun onInitializeView(bundle: Bundle?) {

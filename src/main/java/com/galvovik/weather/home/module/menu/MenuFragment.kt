@@ -53,7 +53,7 @@ import push.PushReminderHelper
 import bus.CardManager
 import util.ResourceUtils
 import io.reactivex.schedulers.Schedulers
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
@@ -72,11 +72,11 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 return@Runnable
             }
 
-            val cityLayoutMinHeight = n_2.T(203f).toInt()
-            val contentHeight: Int = if (n_2.D0(activity)) {
-                n_2.u0(activity) - n_2.y0() - n_2.q0()
+            val cityLayoutMinHeight = AppHelpers.dpToPx(203f).toInt()
+            val contentHeight: Int = if (AppHelpers.hasNavigationBar(activity)) {
+                AppHelpers.getRealScreenHeight(activity) - AppHelpers.getStatusBarHeight() - AppHelpers.getNavigationBarHeight()
             } else {
-                n_2.u0(activity) - n_2.y0()
+                AppHelpers.getRealScreenHeight(activity) - AppHelpers.getStatusBarHeight()
             }
             // The list is capped at the content height minus the reserved city-layout height. For
             // example, 1800 - 600 gives a cap of 1200. A result of zero or less leaves maxHeight

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.menu
 
+import androidx.viewbinding.ViewBindings
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -23,7 +24,6 @@ import app.binding2.SettingBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import app.reflect.n_2
 import notification.NotificationStatusChecker
 import prefs.AppPrefs
 
@@ -38,40 +38,40 @@ class SettingActivity : KiiBaseActivity<SettingBinding>() {
         val view = layoutInflater.inflate(2131427365, null, false)
         // 逐个查找子视图，缺少任一视图即抛出异常
         var id = 2131231612
-        val backView: ImageView? = n_2.findChildViewById(view, 2131231612)
+        val backView: ImageView? = ViewBindings.findChildViewById(view, 2131231612)
         if (backView != null) {
             id = 2131231615
-            val firstItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231615)
+            val firstItemLayout: ConstraintLayout? = ViewBindings.findChildViewById(view, 2131231615)
             if (firstItemLayout != null) {
                 id = 2131231616
-                val firstItemSwitch: SwitchButton? = n_2.findChildViewById(view, 2131231616)
+                val firstItemSwitch: SwitchButton? = ViewBindings.findChildViewById(view, 2131231616)
                 if (firstItemSwitch != null) {
                     id = 2131231617
-                    val secondItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231617)
+                    val secondItemLayout: ConstraintLayout? = ViewBindings.findChildViewById(view, 2131231617)
                     if (secondItemLayout != null) {
                         id = 2131231618
-                        val secondItemText: TextView? = n_2.findChildViewById(view, 2131231618)
+                        val secondItemText: TextView? = ViewBindings.findChildViewById(view, 2131231618)
                         if (secondItemText != null) {
                             id = 2131231619
-                            val thirdItemLayout: ConstraintLayout? = n_2.findChildViewById(view, 2131231619)
+                            val thirdItemLayout: ConstraintLayout? = ViewBindings.findChildViewById(view, 2131231619)
                             if (thirdItemLayout != null) {
                                 id = 2131231620
-                                val thirdItemSwitch: SwitchButton? = n_2.findChildViewById(view, 2131231620)
+                                val thirdItemSwitch: SwitchButton? = ViewBindings.findChildViewById(view, 2131231620)
                                 if (thirdItemSwitch != null) {
                                     id = 2131231621
-                                    val statusView: View? = n_2.findChildViewById(view, 2131231621)
+                                    val statusView: View? = ViewBindings.findChildViewById(view, 2131231621)
                                     if (statusView != null) {
                                         id = 2131231623
-                                        val firstTextView: TextView? = n_2.findChildViewById(view, 2131231623)
+                                        val firstTextView: TextView? = ViewBindings.findChildViewById(view, 2131231623)
                                         if (firstTextView != null) {
                                             id = 2131231624
-                                            val secondTextView: TextView? = n_2.findChildViewById(view, 2131231624)
+                                            val secondTextView: TextView? = ViewBindings.findChildViewById(view, 2131231624)
                                             if (secondTextView != null) {
                                                 id = 2131231625
-                                                val thirdTextView: TextView? = n_2.findChildViewById(view, 2131231625)
+                                                val thirdTextView: TextView? = ViewBindings.findChildViewById(view, 2131231625)
                                                 if (thirdTextView != null) {
                                                     id = 2131231626
-                                                    val fourthTextView: TextView? = n_2.findChildViewById(view, 2131231626)
+                                                    val fourthTextView: TextView? = ViewBindings.findChildViewById(view, 2131231626)
                                                     if (fourthTextView != null) {
                                                         // The layout root must be a LinearLayout, or this
                                                         // cast throws ClassCastException.

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.news
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import app.binding2.DividerItemBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.home.HomeBaseFragment
 import com.galvovik.weather.home.news.NewsFlowFragment
-import app.reflect.n_2
 import app.log.AppLog
 
 class NewsFragment : HomeBaseFragment<DividerItemBinding>() {
@@ -71,10 +71,10 @@ class NewsFragment : HomeBaseFragment<DividerItemBinding>() {
         // missingId follows the view looked up last, so the exception names the first required
         // view that was absent.
         var missingId = R.id.layoutFragment
-        val layoutFragment = n_2.Z(view, R.id.layoutFragment) as FrameLayout?
+        val layoutFragment = ViewBindings.findChildViewById<View>(view, R.id.layoutFragment) as FrameLayout?
         if (layoutFragment != null) {
             missingId = 2131231714
-            val divider = n_2.Z(view, 2131231714)
+            val divider = ViewBindings.findChildViewById<View>(view, 2131231714)
             if (divider != null) {
                 return DividerItemBinding(view as LinearLayout, layoutFragment, divider)
             }

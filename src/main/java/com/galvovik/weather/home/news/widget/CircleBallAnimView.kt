@@ -15,7 +15,7 @@ import app.ui.animation.CircleBallAnimatorListener
 import com.galvovik.weather.R
 import app.contract.ActionRunnable
 import kotlin.math.max
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Draws two circles that trade places as progress runs from 0 to 1. The circles are scaled by
@@ -29,15 +29,15 @@ class CircleBallAnimView @JvmOverloads constructor(
         const val INITIAL_STATE = 0
     }
 
-    val defaultRadius = n_2.T(6f)
-    val defaultSpacing = n_2.T(0.8f)
+    val defaultRadius = AppHelpers.dpToPx(6f)
+    val defaultSpacing = AppHelpers.dpToPx(0.8f)
     val defaultMinScale = 0.7f
     val defaultMaxScale = 1.3f
     val defaultDuration = 350
     val defaultStartDelay = 80
     val defaultLowerThreshold = 0.2f
     val defaultUpperThreshold = 0.8f
-    val extraSpace = n_2.T(1f)
+    val extraSpace = AppHelpers.dpToPx(1f)
 
     var radiusStart = 0f
     var radiusEnd = 0f

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import app.contract.ActionRunnable
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class NewsFlowToastView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -16,7 +16,7 @@ class NewsFlowToastView @JvmOverloads constructor(
     }
 
     val displayDuration = 2000L
-    val toastHeight = n_2.T(36f).toInt()
+    val toastHeight = AppHelpers.dpToPx(36f).toInt()
     var fixedWidth = 0
     var dismissed = false
 

@@ -9,7 +9,7 @@ import app.ui.animation.AnimatorUpdateDispatcher
 import app.ui.animation.LoadingHideListener
 import app.ui.animation.LoadingShowListener
 import com.galvovik.weather.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.ui.WidgetAnimatorListener
 
 /**
@@ -24,7 +24,7 @@ class NewsLoadingView @JvmOverloads constructor(
         const val INITIAL_STATE = 0
     }
 
-    val loadingSize = n_2.T(36f).toInt()
+    val loadingSize = AppHelpers.dpToPx(36f).toInt()
     var fixedHeight = 0
     var loading = false
 

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.news.widget
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import app.binding2.AdBelowBinding
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import app.reflect.n_2
 import com.scwang.smart.refresh.layout.api.RefreshFooter
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -45,7 +45,7 @@ class NewsRefreshFooter @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(2131427548, this, false)
         addView(view)
         // Fails fast with the resource name rather than binding a null icon.
-        val icon = n_2.Z(view, 2131231713) as ImageView?
+        val icon = ViewBindings.findChildViewById<View>(view, 2131231713) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131231713)
             )

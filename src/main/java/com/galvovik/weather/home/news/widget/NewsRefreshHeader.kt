@@ -1,12 +1,12 @@
 package com.galvovik.weather.home.news.widget
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import app.reflect.n_2
 import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshKernel
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -26,7 +26,7 @@ class NewsRefreshHeader @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(2131427598, this, false)
         addView(view)
         // Throws with the resource name if the inflated layout lacks the loading view.
-        val loadingView = n_2.Z(view, 2131231328) as NewsLoadingView?
+        val loadingView = ViewBindings.findChildViewById<View>(view, 2131231328) as NewsLoadingView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(2131231328)
             )

@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.locate.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.TwoTextBinding
 import ui.click.DebouncedClickListener
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 权限申请说明对话框
@@ -43,7 +44,7 @@ class LocationPermissionDialog : KiiBaseDialog<TwoTextBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - 2 * n_2.T(45f)).toInt()
+        return (AppHelpers.getScreenWidth() - 2 * AppHelpers.dpToPx(45f)).toInt()
     }
 
     fun setOnLocationDialogListener(onLocationDialogListener: OnPermissionActionListener?) {
@@ -62,10 +63,10 @@ class LocationPermissionDialog : KiiBaseDialog<TwoTextBinding>() {
         // id always holds the last id looked up, so the exception names the first view that came
         // back null.
         var id = R.id.location_permission_cancel
-        var firstText = n_2.Z(dialogView, id) as TextView?
+        var firstText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
         if (firstText != null) {
             id = R.id.location_permission_confirm
-            val secondText = n_2.Z(dialogView, id) as TextView?
+            val secondText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
             if (secondText != null) {
                 // The layout root must be a LinearLayout, otherwise this cast throws.
                 return TwoTextBinding(dialogView as LinearLayout, firstText, secondText)

@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.locate.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.TwoTextItemBinding
 import ui.click.DebouncedClickListener
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 定位服务提示弹框
@@ -42,7 +43,7 @@ class LocationServiceDialog : KiiBaseDialog<TwoTextItemBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - 2 * n_2.T(45f)).toInt()
+        return (AppHelpers.getScreenWidth() - 2 * AppHelpers.dpToPx(45f)).toInt()
     }
 
     fun setOnLocationDialogListener(onLocationDialogListener: OnServiceActionListener?) {
@@ -57,10 +58,10 @@ class LocationServiceDialog : KiiBaseDialog<TwoTextItemBinding>() {
         // The confirm lookup runs only if the cancel view was found. id keeps whichever lookup
         // failed, for the message below.
         var id = R.id.location_enable_cancel
-        val firstText = n_2.Z(dialogView, id) as TextView?
+        val firstText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
         if (firstText != null) {
             id = R.id.location_enable_confirm
-            val second_text = n_2.Z(dialogView, id) as TextView?
+            val second_text = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
             if (second_text != null) {
                 // The root of dialog_location_service must be a LinearLayout or this cast throws.
                 return TwoTextItemBinding(dialogView as LinearLayout, firstText, second_text)

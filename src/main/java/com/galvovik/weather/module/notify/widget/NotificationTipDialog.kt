@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.notify.widget
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding2.ItemCardBinding
 import ui.click.DebouncedClickListener
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 通知提示弹框
@@ -51,7 +52,7 @@ class NotificationTipDialog : KiiBaseDialog<ItemCardBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - 2 * n_2.T(45f)).toInt()
+        return (AppHelpers.getScreenWidth() - 2 * AppHelpers.dpToPx(45f)).toInt()
     }
 
     fun setOnNotificationDialogListener(onNotificationDialogListener: OnNotificationActionListener?) {
@@ -66,22 +67,22 @@ class NotificationTipDialog : KiiBaseDialog<ItemCardBinding>() {
         // Six views are required. Each lookup runs only if the previous one found its view, so id
         // ends on the first one missing, and the exception reports that one.
         var id = R.id.icon_image
-        val iconImage = n_2.Z(dialogView, id) as ImageView?
+        val iconImage = ViewBindings.findChildViewById<View>(dialogView, id) as ImageView?
         if (iconImage != null) {
             id = R.id.icon2_image
-            val icon2Image = n_2.Z(dialogView, id) as ImageView?
+            val icon2Image = ViewBindings.findChildViewById<View>(dialogView, id) as ImageView?
             if (icon2Image != null) {
                 id = R.id.title_text
-                val titleText = n_2.Z(dialogView, id) as TextView?
+                val titleText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
                 if (titleText != null) {
                     id = R.id.subtitle_text
-                    val subtitleText = n_2.Z(dialogView, id) as TextView?
+                    val subtitleText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
                     if (subtitleText != null) {
                         id = R.id.extra_text
-                        val extraText = n_2.Z(dialogView, id) as TextView?
+                        val extraText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
                         if (extraText != null) {
                             id = R.id.footer_text
-                            val footerText = n_2.Z(dialogView, id) as TextView?
+                            val footerText = ViewBindings.findChildViewById<View>(dialogView, id) as TextView?
                             if (footerText != null) {
                                 // The layout root must be a RelativeLayout or this cast throws.
                                 // Subtitle, extra and footer views are bound here but get no click

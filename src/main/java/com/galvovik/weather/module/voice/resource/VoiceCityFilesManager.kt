@@ -2,7 +2,7 @@ package com.galvovik.weather.module.voice.resource
 
 import com.amap.api.mapcore.util.v0_2
 import app.core.DataManager
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import prefs.AppPrefs
 import numbers.NumberParser
 import java.io.File
@@ -41,7 +41,7 @@ object VoiceCityFilesManager {
     }
 
     fun getCityVoiceDirectory(): File? {
-        val externalDir = n_2.f0(DataManager.application.applicationContext)
+        val externalDir = AppHelpers.getVoiceDir(DataManager.application.applicationContext)
         return if (externalDir != null) File(externalDir, "city_voice") else null
     }
 

@@ -1,7 +1,7 @@
 package com.galvovik.weather.module.voice.resource
 
 import app.core.DataManager
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import numbers.NumberParser
 import java.io.File
 import java.util.Calendar
@@ -15,7 +15,7 @@ object VoiceResourcePaths {
     var downloading: Boolean = false
 
     fun getVoiceResourceDirectory(): File? {
-        val externalDir = n_2.f0(DataManager.application.applicationContext)
+        val externalDir = AppHelpers.getVoiceDir(DataManager.application.applicationContext)
         return if (externalDir != null) {
             File(externalDir, "weather_voice")
         } else

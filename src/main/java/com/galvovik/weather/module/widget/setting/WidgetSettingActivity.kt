@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.widget.setting
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +36,6 @@ import util.ResourceUtils
 import date.DateUtils
 import bradadex.BradaDexCatalog
 
-import app.reflect.n_2
 
 class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
 
@@ -48,89 +48,89 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         // The block is left at the first view that is not found, which falls through to the
         // exception below. The id then names that view.
         run {
-            val alphaSeekBar = n_2.Z(view, id) as AppCompatSeekBar? ?: return@run
+            val alphaSeekBar = ViewBindings.findChildViewById<View>(view, id) as AppCompatSeekBar? ?: return@run
             id = 2131232269
-            val alphaValueText = n_2.Z(view, id) as TextView? ?: return@run
+            val alphaValueText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232270
-            val addBradaDexText = n_2.Z(view, id) as TextView? ?: return@run
+            val addBradaDexText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232271
-            val weatherInfoLayout = n_2.Z(view, id) as ConstraintLayout? ?: return@run
+            val weatherInfoLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131232272
-            val cityNameText = n_2.Z(view, id) as TextView? ?: return@run
+            val cityNameText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232273
-            val conditionText = n_2.Z(view, id) as TextView? ?: return@run
+            val conditionText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232274
-            val temperatureText = n_2.Z(view, id) as TextView? ?: return@run
+            val temperatureText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232275
-            val widgetBackgroundLayout = n_2.Z(view, id) as LinearLayout? ?: return@run
+            val widgetBackgroundLayout = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = 2131232276
-            val previewFrameLayout = n_2.Z(view, id) as FrameLayout? ?: return@run
+            val previewFrameLayout = ViewBindings.findChildViewById<View>(view, id) as FrameLayout? ?: return@run
             id = 2131232277
-            val dateClock = n_2.Z(view, id) as TextClock? ?: return@run
+            val dateClock = ViewBindings.findChildViewById<View>(view, id) as TextClock? ?: return@run
             id = 2131232278
-            val moreDayLayout = n_2.Z(view, id) as LinearLayout? ?: return@run
+            val moreDayLayout = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = 2131232279
-            val moreDayContentLayout = n_2.Z(view, id) as LinearLayout? ?: return@run
+            val moreDayContentLayout = ViewBindings.findChildViewById<View>(view, id) as LinearLayout? ?: return@run
             id = 2131232280
-            val previewDivider = n_2.Z(view, id) as View? ?: return@run
+            val previewDivider = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@run
             id = 2131232281
-            val moreDaySettingLayout = n_2.Z(view, id) as ConstraintLayout? ?: return@run
+            val moreDaySettingLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131232282
-            val moreDaySwitch = n_2.Z(view, id) as SwitchButton? ?: return@run
+            val moreDaySwitch = ViewBindings.findChildViewById<View>(view, id) as SwitchButton? ?: return@run
             id = 2131232283
-            val firstDayIcon = n_2.Z(view, id) as ImageView? ?: return@run
+            val firstDayIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232284
-            val secondDayIcon = n_2.Z(view, id) as ImageView? ?: return@run
+            val secondDayIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232285
-            val thirdDayIcon = n_2.Z(view, id) as ImageView? ?: return@run
+            val thirdDayIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232286
-            val fourthDayIcon = n_2.Z(view, id) as ImageView? ?: return@run
+            val fourthDayIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232287
-            val firstDayTemperature = n_2.Z(view, id) as TextView? ?: return@run
+            val firstDayTemperature = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232288
-            val secondDayTemperature = n_2.Z(view, id) as TextView? ?: return@run
+            val secondDayTemperature = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232289
-            val thirdDayTemperature = n_2.Z(view, id) as TextView? ?: return@run
+            val thirdDayTemperature = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232290
-            val fourthDayTemperature = n_2.Z(view, id) as TextView? ?: return@run
+            val fourthDayTemperature = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232291
-            val firstDayLabel = n_2.Z(view, id) as TextView? ?: return@run
+            val firstDayLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232292
-            val secondDayLabel = n_2.Z(view, id) as TextView? ?: return@run
+            val secondDayLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232293
-            val thirdDayLabel = n_2.Z(view, id) as TextView? ?: return@run
+            val thirdDayLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232294
-            val fourthDayLabel = n_2.Z(view, id) as TextView? ?: return@run
+            val fourthDayLabel = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232295
-            val problemGuideLayout = n_2.Z(view, id) as ConstraintLayout? ?: return@run
+            val problemGuideLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131232296
-            val skinColorLayout = n_2.Z(view, id) as ConstraintLayout? ?: return@run
+            val skinColorLayout = ViewBindings.findChildViewById<View>(view, id) as ConstraintLayout? ?: return@run
             id = 2131232297
-            val temperatureRangeText = n_2.Z(view, id) as TextView? ?: return@run
+            val temperatureRangeText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232298
-            val timeClock = n_2.Z(view, id) as TextClock? ?: return@run
+            val timeClock = ViewBindings.findChildViewById<View>(view, id) as TextClock? ?: return@run
             id = 2131232299
-            val conditionIcon = n_2.Z(view, id) as ImageView? ?: return@run
+            val conditionIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232300
-            val blackColorView = n_2.Z(view, id) as ImageView? ?: return@run
+            val blackColorView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232301
-            val blueColorView = n_2.Z(view, id) as ImageView? ?: return@run
+            val blueColorView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232302
-            val greenColorView = n_2.Z(view, id) as ImageView? ?: return@run
+            val greenColorView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232303
-            val redColorView = n_2.Z(view, id) as ImageView? ?: return@run
+            val redColorView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232304
-            val skinColorTitle = n_2.Z(view, id) as TextView? ?: return@run
+            val skinColorTitle = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131232305
-            val centerGuideline = n_2.Z(view, id) as Guideline? ?: return@run
+            val centerGuideline = ViewBindings.findChildViewById<View>(view, id) as Guideline? ?: return@run
             id = 2131232306
-            val statusBarView = n_2.Z(view, id) as View? ?: return@run
+            val statusBarView = ViewBindings.findChildViewById<View>(view, id) as View? ?: return@run
             id = 2131232307
-            val backView = n_2.Z(view, id) as ImageView? ?: return@run
+            val backView = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131232308
-            val titleBarLayout = n_2.Z(view, id) as RelativeLayout? ?: return@run
+            val titleBarLayout = ViewBindings.findChildViewById<View>(view, id) as RelativeLayout? ?: return@run
             id = 2131232309
-            val titleText = n_2.Z(view, id) as TextView? ?: return@run
+            val titleText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             // This is reached only when every view was found. The inflated root must be a
             // RelativeLayout.
             return WidgetSettingBinding(

@@ -1,5 +1,7 @@
 package com.galvovik.weather.advertise.provider.bai.view
 
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -8,7 +10,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvovik.weather.common.widget.RoundImageView
 import kotlin.random.Random
-import app.reflect.n_2
 
 class BaiAdBapingView @JvmOverloads constructor(
   context: Context,
@@ -32,12 +33,12 @@ class BaiAdBapingView @JvmOverloads constructor(
     LayoutInflater.from(context).inflate(2131427380, this)
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z(this, 2131230811) == null -> 2131230811
-      n_2.Z(this, 2131230812) == null -> 2131230812
-      n_2.Z(this, 2131230813) == null -> 2131230813
-      n_2.Z(this, 2131230814) == null -> 2131230814
-      n_2.Z(this, 2131230815) == null -> 2131230815
-      n_2.Z(this, 2131230816) == null -> 2131230816
+      ViewBindings.findChildViewById<View>(this, 2131230811) == null -> 2131230811
+      ViewBindings.findChildViewById<View>(this, 2131230812) == null -> 2131230812
+      ViewBindings.findChildViewById<View>(this, 2131230813) == null -> 2131230813
+      ViewBindings.findChildViewById<View>(this, 2131230814) == null -> 2131230814
+      ViewBindings.findChildViewById<View>(this, 2131230815) == null -> 2131230815
+      ViewBindings.findChildViewById<View>(this, 2131230816) == null -> 2131230816
       else -> null
     }
     if (missingId != null) {

@@ -1,5 +1,7 @@
 package com.galvovik.weather.advertise.provider.bai.view
 
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import kotlin.random.Random
-import app.reflect.n_2
 
 class BaiAdExitView @JvmOverloads constructor(
   context: Context,
@@ -38,13 +39,13 @@ class BaiAdExitView @JvmOverloads constructor(
     addView(view)
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z(view, 2131230817) == null -> 2131230817
-      n_2.Z(view, 2131230818) == null -> 2131230818
-      n_2.Z(view, 2131230819) == null -> 2131230819
-      n_2.Z(view, 2131230820) == null -> 2131230820
-      n_2.Z(view, 2131230821) == null -> 2131230821
-      n_2.Z(view, 2131230822) == null -> 2131230822
-      n_2.Z(view, 2131230998) == null -> 2131230998
+      ViewBindings.findChildViewById<View>(view, 2131230817) == null -> 2131230817
+      ViewBindings.findChildViewById<View>(view, 2131230818) == null -> 2131230818
+      ViewBindings.findChildViewById<View>(view, 2131230819) == null -> 2131230819
+      ViewBindings.findChildViewById<View>(view, 2131230820) == null -> 2131230820
+      ViewBindings.findChildViewById<View>(view, 2131230821) == null -> 2131230821
+      ViewBindings.findChildViewById<View>(view, 2131230822) == null -> 2131230822
+      ViewBindings.findChildViewById<View>(view, 2131230998) == null -> 2131230998
       else -> null
     }
     if (missingId != null) {

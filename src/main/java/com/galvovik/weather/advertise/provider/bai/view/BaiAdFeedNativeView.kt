@@ -1,5 +1,7 @@
 package com.galvovik.weather.advertise.provider.bai.view
 
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.ad.AdListener
-import app.reflect.n_2
 
 class BaiAdFeedNativeView @JvmOverloads constructor(
   context: Context,
@@ -38,7 +39,7 @@ class BaiAdFeedNativeView @JvmOverloads constructor(
     val view = LayoutInflater.from(context).inflate(2131427379, this, false)
     addView(view)
     // Only one view is required; if it is missing, construction fails with its resource name.
-    if (n_2.Z(view, 2131230999) == null) {
+    if (ViewBindings.findChildViewById<View>(view, 2131230999) == null) {
       throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131230999))
     }
     // Throws ClassCastException unless the layout root is a RelativeLayout.

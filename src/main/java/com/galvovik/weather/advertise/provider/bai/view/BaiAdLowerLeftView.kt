@@ -1,5 +1,7 @@
 package com.galvovik.weather.advertise.provider.bai.view
 
+import androidx.viewbinding.ViewBindings
+import android.view.View
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -10,7 +12,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ad.AdListener
 import com.galvovik.weather.common.widget.RoundImageView
-import app.reflect.n_2
 import listener.DislikeClickListener
 
 class BaiAdLowerLeftView @JvmOverloads constructor(
@@ -32,15 +33,15 @@ class BaiAdLowerLeftView @JvmOverloads constructor(
     val view = LayoutInflater.from(context).inflate(2131427382, this, false)
     addView(view)
     // Looked up once so the same reference is both validated and wired up below.
-    val dislikeButton = n_2.Z(view, 2131230831) as ImageView?
+    val dislikeButton = ViewBindings.findChildViewById<View>(view, 2131230831) as ImageView?
     // Fail on the first required view the layout lacks
     val missingId = when {
-      n_2.Z(view, 2131230830) == null -> 2131230830
+      ViewBindings.findChildViewById<View>(view, 2131230830) == null -> 2131230830
       dislikeButton == null -> 2131230831
-      n_2.Z(view, 2131230833) == null -> 2131230833
-      n_2.Z(view, 2131230834) == null -> 2131230834
-      n_2.Z(view, 2131230835) == null -> 2131230835
-      n_2.Z(view, 2131230836) == null -> 2131230836
+      ViewBindings.findChildViewById<View>(view, 2131230833) == null -> 2131230833
+      ViewBindings.findChildViewById<View>(view, 2131230834) == null -> 2131230834
+      ViewBindings.findChildViewById<View>(view, 2131230835) == null -> 2131230835
+      ViewBindings.findChildViewById<View>(view, 2131230836) == null -> 2131230836
       else -> null
     }
     if (missingId != null) {

@@ -8,7 +8,7 @@ import app.ad.AdListener
 import app.binding2.CardItemBinding
 import com.galvovik.weather.advertise.config.objects.AdvertiseSelf
 import kotlin.random.Random
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import advertise.callback.ActionClickListener
 
 class SelfAdBapingView @JvmOverloads constructor(
@@ -38,7 +38,7 @@ class SelfAdBapingView @JvmOverloads constructor(
     if (self.imageUrl.isNullOrEmpty()) {
       binding.advertiseSelfBapingImageView.setImageResource(2131492871)
     } else {
-      n_2.L0(binding.advertiseSelfBapingImageView, self.imageUrl, 2131492871, 2131492871)
+      AppHelpers.loadImage(binding.advertiseSelfBapingImageView, self.imageUrl, 2131492871, 2131492871)
     }
     binding.unitText.text = self.title
     // A null or blank description falls back to a fixed label.

@@ -9,7 +9,7 @@ import app.ad.AdListener
 import app.binding2.WeatherHeaderBinding
 import com.galvovik.weather.advertise.config.objects.AdvertiseSelf
 import kotlin.random.Random
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import advertise.callback.ActionClickListener
 
 class SelfAdExitView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class SelfAdExitView @JvmOverloads constructor(
     }
     // A null or empty URL loads nothing, so the layout's image or one from an earlier bind stays.
     if (!self.imageUrl.isNullOrEmpty()) {
-      n_2.L0(binding.advertiseSelfExitImageView, self.imageUrl, 2131492871, 2131492871)
+      AppHelpers.loadImage(binding.advertiseSelfExitImageView, self.imageUrl, 2131492871, 2131492871)
     }
     (binding.valueText as TextView).text = self.title
     binding.titleText.text =

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * AQI page ad slot. Only the name key sets it apart from the bottom and middle slots, which share
@@ -20,7 +20,7 @@ class AdAqiAbove15View @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        setMarginLeftRight(n_2.T(10f))
+        setMarginLeftRight(AppHelpers.dpToPx(10f))
     }
 
     override fun getAdvertiseNameKey(): String {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class AdAqiBottomView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ class AdAqiBottomView @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        setMarginLeftRight(n_2.T(10f))
+        setMarginLeftRight(AppHelpers.dpToPx(10f))
     }
 
     /**

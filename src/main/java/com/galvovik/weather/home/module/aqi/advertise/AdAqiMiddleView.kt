@@ -5,7 +5,7 @@ import android.util.AttributeSet
 
 import com.galvovik.weather.advertise.AdvertiseBaseView
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class AdAqiMiddleView @JvmOverloads constructor(
     context: Context,
@@ -16,7 +16,7 @@ class AdAqiMiddleView @JvmOverloads constructor(
 
     init {
         applyConfig(true)
-        setMarginLeftRight(n_2.T(10f))
+        setMarginLeftRight(AppHelpers.dpToPx(10f))
     }
 
     /**

@@ -22,7 +22,7 @@ import com.galvovik.weather.common.widget.ScrollableView
 
 import java.util.Calendar
 
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Horizontally scrolling daily AQI strip: one fixed-width column per day, with a faint highlight
@@ -34,13 +34,13 @@ class AqiDailyTrendView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ScrollableView(context, attrs, defStyleAttr) {
 
-    private val itemWidth = n_2.x0() / 6f
-    private val contentHeight = n_2.T(123.5f)
-    private val horizontalPadding = n_2.T(0f)
+    private val itemWidth = AppHelpers.getScreenWidth() / 6f
+    private val contentHeight = AppHelpers.dpToPx(123.5f)
+    private val horizontalPadding = AppHelpers.dpToPx(0f)
 
     private val valuePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFakeBoldText = false
-        textSize = n_2.T(16f)
+        textSize = AppHelpers.dpToPx(16f)
         color = Color.parseColor("#ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -48,7 +48,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
 
     private val datePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFakeBoldText = false
-        textSize = n_2.T(10f)
+        textSize = AppHelpers.dpToPx(10f)
         color = Color.parseColor("#99ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -56,7 +56,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
 
     private val dayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFakeBoldText = false
-        textSize = n_2.T(14f)
+        textSize = AppHelpers.dpToPx(14f)
         color = Color.parseColor("#ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -64,7 +64,7 @@ class AqiDailyTrendView @JvmOverloads constructor(
 
     private val descPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         isFakeBoldText = false
-        textSize = n_2.T(12f)
+        textSize = AppHelpers.dpToPx(12f)
         color = Color.parseColor("#ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -154,9 +154,9 @@ class AqiDailyTrendView @JvmOverloads constructor(
             barPaint.color = item.barColor
             // The bar's vertical bounds are fixed once in init; only its horizontal span changes
             // per column.
-            barRect.left = centerX - n_2.T(15f)
-            barRect.right = n_2.T(15f) + centerX
-            val cornerRadius = n_2.T(4f)
+            barRect.left = centerX - AppHelpers.dpToPx(15f)
+            barRect.right = AppHelpers.dpToPx(15f) + centerX
+            val cornerRadius = AppHelpers.dpToPx(4f)
             barPaint.alpha = item.alpha
             canvas.drawRoundRect(barRect, cornerRadius, cornerRadius, barPaint)
             item.descText?.let { desc ->
@@ -195,29 +195,29 @@ class AqiDailyTrendView @JvmOverloads constructor(
         )
         rectF.top = 0f
         rectF.bottom = contentHeight
-        val initialTopSpacing = n_2.T(10f)
+        val initialTopSpacing = AppHelpers.dpToPx(10f)
         // Rows stack top-down: day name, date, bar, then value. Each top is the previous top plus
         // that row's height and its gap.
         dayBaseline = WeatherWidgetUtils.getTextTopOffset(initialTopSpacing, dayPaint)
         val heightDay = WeatherWidgetUtils.getFontHeight(dayPaint)
-        val dayToDateSpacing = n_2.T(2f)
+        val dayToDateSpacing = AppHelpers.dpToPx(2f)
         val dateTop = dayToDateSpacing + heightDay + initialTopSpacing
         dateBaseline = WeatherWidgetUtils.getTextTopOffset(dateTop, datePaint)
         val heightDate = WeatherWidgetUtils.getFontHeight(datePaint)
 
-        val dateToBarSpacing = n_2.T(10f)
+        val dateToBarSpacing = AppHelpers.dpToPx(10f)
         val barTop = dateToBarSpacing + heightDate + dateTop
         barRect.top = barTop
-        barRect.bottom = n_2.T(16f) + barTop
+        barRect.bottom = AppHelpers.dpToPx(16f) + barTop
 
         // The level text is centered on the bar
-        val barHalfHeight = n_2.T(8f)
+        val barHalfHeight = AppHelpers.dpToPx(8f)
         descBaseline = WeatherWidgetUtils.getCenteredTextBaseline(barHalfHeight + barTop, descPaint)
 
         // These must stay in step with the 16f bar height used for barRect.bottom and the 8f half
         // height above, or the text leaves the bar.
-        val barHeight = n_2.T(16f)
-        val descToValueSpacing = n_2.T(15f)
+        val barHeight = AppHelpers.dpToPx(16f)
+        val descToValueSpacing = AppHelpers.dpToPx(15f)
         valueBaseline = WeatherWidgetUtils.getTextTopOffset(
             descToValueSpacing + barHeight + barTop,
             valuePaint

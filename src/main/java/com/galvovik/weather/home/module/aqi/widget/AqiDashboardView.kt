@@ -15,7 +15,7 @@ import util.ResourceUtils
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.sin
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * A 270° track open at the bottom, plus a progress arc and dot colored by AQI. The value and level
@@ -27,10 +27,10 @@ class AqiDashboardView @JvmOverloads constructor(
 
     private var centerX = 0f
     private var centerY = 0f
-    private val radius: Float = n_2.T(85f)
+    private val radius: Float = AppHelpers.dpToPx(85f)
     private val arcRect = RectF()
-    private val trackWidth: Float = n_2.T(7f)
-    private val labelGap = n_2.T(22f)
+    private val trackWidth: Float = AppHelpers.dpToPx(7f)
+    private val labelGap = AppHelpers.dpToPx(22f)
     private val trackPaint = Paint()
     private val glowPaint = Paint()
     private val progressPaint = Paint()
@@ -54,7 +54,7 @@ class AqiDashboardView @JvmOverloads constructor(
     private var viewHeight = 0
 
     init {
-        n_2.T(5f)
+        AppHelpers.dpToPx(5f)
         trackPaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#1AFFFFFF")
@@ -65,13 +65,13 @@ class AqiDashboardView @JvmOverloads constructor(
         glowPaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#4DFFFFFF")
-            this.strokeWidth = n_2.v0()
+            this.strokeWidth = AppHelpers.thinLineWidth()
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.FILL
         }
         progressPaint.apply {
             isAntiAlias = true
-            this.strokeWidth = n_2.T(10f)
+            this.strokeWidth = AppHelpers.dpToPx(10f)
             strokeCap = Paint.Cap.ROUND
             style = Paint.Style.STROKE
             color = Color.parseColor("#4EC67B")
@@ -87,34 +87,34 @@ class AqiDashboardView @JvmOverloads constructor(
             color = Color.parseColor("#99FFFFFF")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            this.textSize = n_2.f1(11f)
+            this.textSize = AppHelpers.spToPx(11f)
         }
         valuePaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#FFFFFF")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            textSize = n_2.f1(70f)
+            textSize = AppHelpers.spToPx(70f)
         }
         statusPaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#FFFFFF")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            textSize = n_2.f1(16f)
+            textSize = AppHelpers.spToPx(16f)
         }
         detailPaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#99FFFFFF")
             style = Paint.Style.FILL
             textAlign = Paint.Align.CENTER
-            textSize = n_2.f1(10f)
+            textSize = AppHelpers.spToPx(10f)
         }
         pillPaint.apply {
             isAntiAlias = true
             color = Color.parseColor("#1AFFFFFF")
             style = Paint.Style.STROKE
-            strokeWidth = n_2.T(1f)
+            strokeWidth = AppHelpers.dpToPx(1f)
         }
     }
 
@@ -126,11 +126,11 @@ class AqiDashboardView @JvmOverloads constructor(
         // Any mode other than EXACTLY uses the gauge's own size: room for the rim labels on both
         // sides and the pill below.
         if (widthMode != MeasureSpec.EXACTLY) {
-            width = ((radius + n_2.T(50f)) * 2).toInt()
+            width = ((radius + AppHelpers.dpToPx(50f)) * 2).toInt()
         }
         viewWidth = width
         if (heightMode != MeasureSpec.EXACTLY) {
-            height = ((radius * 2) + n_2.T(45f)).toInt()
+            height = ((radius * 2) + AppHelpers.dpToPx(45f)).toInt()
         }
         viewHeight = height
         setMeasuredDimension(viewWidth, viewHeight)
@@ -200,7 +200,7 @@ class AqiDashboardView @JvmOverloads constructor(
         canvas.drawCircle(
             (radius * cos(Math.toRadians(2.7 * progress))).toFloat(),
             (radius * sin(Math.toRadians(2.7 * progress))).toFloat(),
-            n_2.T(3.5f), dotPaint
+            AppHelpers.dpToPx(3.5f), dotPaint
         )
         canvas.restore()
         
@@ -221,14 +221,14 @@ class AqiDashboardView @JvmOverloads constructor(
         } else {
             0f
         }
-        val pillPadding = n_2.T(10f)
+        val pillPadding = AppHelpers.dpToPx(10f)
         pillRect.left = centerX - textWidth / 2f - pillPadding
         pillRect.right = centerX + textWidth / 2f + pillPadding
         // Inset from the bottom so the 1-unit outline stroke, centered on the edge, is not
         // clipped.
-        pillRect.bottom = viewHeight - n_2.T(1f)
-        pillRect.top = pillRect.bottom - n_2.T(22f)
-        canvas.drawRoundRect(pillRect, n_2.T(16f), n_2.T(16f), pillPaint)
+        pillRect.bottom = viewHeight - AppHelpers.dpToPx(1f)
+        pillRect.top = pillRect.bottom - AppHelpers.dpToPx(22f)
+        canvas.drawRoundRect(pillRect, AppHelpers.dpToPx(16f), AppHelpers.dpToPx(16f), pillPaint)
         
         val pillTextY = pillRect.centerY().let { centerY ->
             val centeredY: Float = centerY - abs(detailPaint.ascent() - detailPaint.descent()) / 2f

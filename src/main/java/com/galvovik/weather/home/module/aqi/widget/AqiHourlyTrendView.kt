@@ -24,20 +24,20 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class AqiHourlyTrendView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : ScrollableView(context, attrs, defStyle) {
 
-    private val itemWidth = n_2.x0() / 6f
-    private val chartHeight = n_2.T(141.5f)
-    private val horizontalPadding = n_2.T(2.5f)
+    private val itemWidth = AppHelpers.getScreenWidth() / 6f
+    private val chartHeight = AppHelpers.dpToPx(141.5f)
+    private val horizontalPadding = AppHelpers.dpToPx(2.5f)
 
     private val valueTextPaint = Paint().apply {
         isFakeBoldText = false
         isAntiAlias = true
-        textSize = n_2.T(15f)
+        textSize = AppHelpers.dpToPx(15f)
         color = Color.parseColor("#ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -52,13 +52,13 @@ class AqiHourlyTrendView @JvmOverloads constructor(
     }
 
     private val trendLinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        strokeWidth = n_2.T(2f)
+        strokeWidth = AppHelpers.dpToPx(2f)
         style = Paint.Style.STROKE
         color = Color.parseColor("#7ACC7A")
     }
 
     private val gridLinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        strokeWidth = n_2.T(0.5f)
+        strokeWidth = AppHelpers.dpToPx(0.5f)
         style = Paint.Style.STROKE
         color = Color.TRANSPARENT
         pathEffect = DashPathEffect(floatArrayOf(4f, 8f), 0f)
@@ -67,7 +67,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
     private val timeTextPaint = Paint().apply {
         isFakeBoldText = false
         isAntiAlias = true
-        textSize = n_2.T(12f)
+        textSize = AppHelpers.dpToPx(12f)
         color = Color.parseColor("#99ffffff")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -76,7 +76,7 @@ class AqiHourlyTrendView @JvmOverloads constructor(
     private val labelTextPaint = Paint().apply {
         isFakeBoldText = false
         isAntiAlias = true
-        textSize = n_2.T(12f)
+        textSize = AppHelpers.dpToPx(12f)
         color = Color.parseColor("#FFFFFF")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -123,24 +123,24 @@ class AqiHourlyTrendView @JvmOverloads constructor(
         fadePaint.shader = shader
         backgroundRect.top = 0f
         backgroundRect.bottom = chartHeight
-        valueTextOffset = n_2.T(10f)
-        val timeTop = n_2.T(10f)
+        valueTextOffset = AppHelpers.dpToPx(10f)
+        val timeTop = AppHelpers.dpToPx(10f)
         timeTextY = c0_2.a(timeTextPaint, timeTop)
         val timeHeight = abs(timeTextPaint.ascent() - timeTextPaint.descent())
-        val labelTop = timeTop + timeHeight + n_2.T(8f)
+        val labelTop = timeTop + timeHeight + AppHelpers.dpToPx(8f)
         labelRect.top = labelTop
-        labelRect.bottom = labelTop + n_2.T(16f)
+        labelRect.bottom = labelTop + AppHelpers.dpToPx(16f)
         labelTextY = c0_2.a(
             labelTextPaint,
-            labelTop + n_2.T(8f) - abs(labelTextPaint.ascent() - labelTextPaint.descent()) / 2
+            labelTop + AppHelpers.dpToPx(8f) - abs(labelTextPaint.ascent() - labelTextPaint.descent()) / 2
         )
         // The bands stack top-down: time text, then level label, then grid lines, then the plot
         // area inset inside them.
-        lineTop = labelTop + n_2.T(18f) + n_2.T(15f)
-        lineBottom = chartHeight - n_2.T(15f)
-        plotTop = lineTop + n_2.T(15f)
+        lineTop = labelTop + AppHelpers.dpToPx(18f) + AppHelpers.dpToPx(15f)
+        lineBottom = chartHeight - AppHelpers.dpToPx(15f)
+        plotTop = lineTop + AppHelpers.dpToPx(15f)
         // Points span plotTop to plotTop + plotHeight, which leaves room below the lowest point.
-        plotHeight = (lineBottom - plotTop) - n_2.T(5f)
+        plotHeight = (lineBottom - plotTop) - AppHelpers.dpToPx(5f)
     }
 
     private val trendViewDataSize
@@ -196,9 +196,9 @@ class AqiHourlyTrendView @JvmOverloads constructor(
             }
 
             labelBackgroundPaint.color = entry.levelColor
-            labelRect.left = x - n_2.T(15f)
-            labelRect.right = x + n_2.T(15f)
-            val radius = n_2.T(4f)
+            labelRect.left = x - AppHelpers.dpToPx(15f)
+            labelRect.right = x + AppHelpers.dpToPx(15f)
+            val radius = AppHelpers.dpToPx(4f)
             labelBackgroundPaint.alpha = entry.alpha
             canvas.drawRoundRect(labelRect, radius, radius, labelBackgroundPaint)
 
@@ -219,11 +219,11 @@ class AqiHourlyTrendView @JvmOverloads constructor(
             canvas.drawText((entry?.aqi ?: 0).toString(), point.x, point.y - valueTextOffset, valueTextPaint)
             dotPaint.color = entry?.levelColor ?: 0
             dotPaint.alpha = entry?.alpha ?: 255
-            canvas.drawCircle(point.x, point.y, n_2.T(3.5f), dotPaint)
+            canvas.drawCircle(point.x, point.y, AppHelpers.dpToPx(3.5f), dotPaint)
             // The centre dot is forced to full alpha, so it stays opaque on faded entries.
             dotPaint.color = dotCenterColor
             dotPaint.alpha = 255
-            canvas.drawCircle(point.x, point.y, n_2.T(2f), dotPaint)
+            canvas.drawCircle(point.x, point.y, AppHelpers.dpToPx(2f), dotPaint)
         }
     }
 
@@ -295,8 +295,8 @@ class AqiHourlyTrendView @JvmOverloads constructor(
                 // plotTop + plotHeight.
                 p.y = plotTop + pixelsPerUnit * (maxAqi - aqiValue)
 
-                // Only the first point is nudged right, by n_2.T(1.5f) plus half a pixel.
-                segmentPoints.add(PointF(if (i == 0) trendPoints[i].x + n_2.T(1.5f) + 0.5f else trendPoints[i].x, trendPoints[i].y))
+                // Only the first point is nudged right, by AppHelpers.dpToPx(1.5f) plus half a pixel.
+                segmentPoints.add(PointF(if (i == 0) trendPoints[i].x + AppHelpers.dpToPx(1.5f) + 0.5f else trendPoints[i].x, trendPoints[i].y))
                 // Split long curves into several paths, each starting at the previous segment's last point
                 if (segmentPoints.size >= maxSegmentPoints && size - i > 3) {
                     PathUtils.createPathFromPoints(segmentPoints)?.let { path -> trendPaths.add(path) }

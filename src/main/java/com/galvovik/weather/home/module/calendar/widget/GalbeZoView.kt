@@ -12,7 +12,7 @@ import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.operator.model.OperatorAdver
 import databinding.OperatorToolsViewBinding
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import listener.ToolsItemClickListener
 import prefs.AppPrefs
 
@@ -70,7 +70,7 @@ class GalbeZoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             iconImg?.visibility = View.VISIBLE
             nameText?.visibility = View.VISIBLE
             descText?.visibility = View.VISIBLE
-            iconImg?.let { n_2.M0(it, adver.iconUrl, null, null) }
+            iconImg?.let { AppHelpers.loadImage(it, adver.iconUrl, null, null) }
             nameText?.text = adver.name
             descText?.text = adver.desc
         }

@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.fifteen.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import app.reflect.n_2 as ScreenUtils
+import app.reflect.AppHelpers as ScreenUtils
 
 class AdFifteenMiddleView : AdvertiseBaseView {
     @JvmOverloads

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import app.reflect.n_2 as ScreenUtils
+import app.reflect.AppHelpers as ScreenUtils
 import util.ResourceUtils
 
 class AqiCircleView @JvmOverloads constructor(

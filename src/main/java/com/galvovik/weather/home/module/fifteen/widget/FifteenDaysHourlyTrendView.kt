@@ -23,7 +23,7 @@ import java.util.Calendar
 import java.util.Locale
 import kotlin.math.max
 import kotlin.math.min
-import app.reflect.n_2 as ScreenUtils
+import app.reflect.AppHelpers as ScreenUtils
 
 class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     ScrollableView(context, attrs, defStyleAttr) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.fifteen.bean.TabEntity
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 
 /**
@@ -199,9 +199,9 @@ class FifteenSlidingTabLayout @JvmOverloads constructor(context: Context, attrs:
         clipToPadding = false
 
         // tab宽度
-        tabWidth = n_2.x0() / 6
+        tabWidth = AppHelpers.getScreenWidth() / 6
 
-        // This is the single child that holds the tabs. Each tab is a sixth of n_2.x0() wide, so
+        // This is the single child that holds the tabs. Each tab is a sixth of AppHelpers.getScreenWidth() wide, so
         // six fit in that width.
         tabContainer = LinearLayout(context)
         addView(tabContainer)

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.PagerSnapHelper
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Reports the settled page through OnPageSelectedListener once a horizontal scroll comes to rest.
@@ -22,7 +22,7 @@ class FortyHorizontalRecyclerView @JvmOverloads constructor(context: Context, at
      * absolute offset from the first item.
      */
     private var scrolledDistance = 0
-    private val mPageWidth = n_2.x0()
+    private val mPageWidth = AppHelpers.getScreenWidth()
     private var pageListener: OnPageSelectedListener? = null
 
     private val listener: OnScrollListener = object : OnScrollListener() {

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.forty.widget
 
+import androidx.viewbinding.ViewBindings
 import ui.adapter.BaseRecyclerAdapter
 import android.annotation.SuppressLint
 import android.content.Context
@@ -13,7 +14,6 @@ import com.galvovik.weather.R
 import com.galvovik.weather.home.module.forty.adapter.FortyTempRainAdapter
 import com.galvovik.weather.module.weather.objects.weather.DailyTips
 import app.widget.decor.GridDividerDecoration
-import app.reflect.n_2
 
 /**
  * Two-cell card: temperature (type 1) first, then rain (type 2), laid out side by side in a
@@ -44,7 +44,7 @@ class FortyTempRainCardView : LinearLayout {
         addView(rootView)
 
         // Fails fast with the resource name if the layout lacks rv_content.
-        val recyclerView = n_2.Z(rootView, R.id.rv_content) as RecyclerView?
+        val recyclerView = ViewBindings.findChildViewById<View>(rootView, R.id.rv_content) as RecyclerView?
                 ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.rv_content))
         rootView as LinearLayout
 

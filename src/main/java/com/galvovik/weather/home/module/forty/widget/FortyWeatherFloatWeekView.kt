@@ -8,7 +8,7 @@ import com.galvovik.weather.common.widget.FixedViewPager
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import app.decoration.ViewUpdateRunnable
 import app.forty.FortyWeekPagerAdapter
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import date.DateUtils
 
 /**
@@ -50,14 +50,14 @@ class FortyWeatherFloatWeekView : FixedViewPager, DrawDayItemCallback {
         selectedItem = drawDayItem
         selectedListener?.accept(drawDayItem)
 
-        // The selected date comes from n_2.K on the item's calendar and stays null when the item
+        // The selected date comes from AppHelpers.cloneCalendar on the item's calendar and stays null when the item
         // has no calendar.
-        val calendar = drawDayItem.calendar?.let { n_2.K(it) }
+        val calendar = drawDayItem.calendar?.let { AppHelpers.cloneCalendar(it) }
         val weekAdapter: FortyWeekPagerAdapter = weekAdapter ?: return
         weekAdapter.subCalendars = calendar
-        // Each week page gets its own n_2.K result and is redrawn before the adapter refreshes.
+        // Each week page gets its own AppHelpers.cloneCalendar result and is redrawn before the adapter refreshes.
         for (weekView in weekAdapter.weekViews) {
-            weekView.selectedDate = weekAdapter.subCalendars?.let { n_2.K(it) }
+            weekView.selectedDate = weekAdapter.subCalendars?.let { AppHelpers.cloneCalendar(it) }
             weekView.invalidate()
         }
         weekAdapter.notifyDataSetChanged()

@@ -13,7 +13,7 @@ import com.galvovik.weather.common.widget.FixedViewPager
 import com.galvovik.weather.home.module.forty.objects.DrawDayItem
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import weather.callback.DrawDayItemCallback
 
 class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
@@ -88,7 +88,7 @@ class FortyWeatherViewPager : FixedViewPager, DrawDayItemCallback {
 
         // Every page's adapter gets the same value and is refreshed, so the highlight can move to
         // any of the pages.
-        val ca = item.getCalendar()?.let { n_2.K(it) }
+        val ca = item.getCalendar()?.let { AppHelpers.cloneCalendar(it) }
         weekAdapters.forEach {
             it.calendar = ca
             it.notifyDataSetChanged()

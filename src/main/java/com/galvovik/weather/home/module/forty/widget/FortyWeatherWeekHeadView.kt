@@ -7,21 +7,21 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.c0_2
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 class FortyWeatherWeekHeadView : View {
 
     private val weekdayPaint: Paint = c0_2.b(true)
         .apply {
             textAlign = Paint.Align.CENTER
-            textSize = n_2.f1(14.0f)
+            textSize = AppHelpers.spToPx(14.0f)
             color = Color.parseColor("#66FFFFFF")
         }
 
     private val weekendPaint: Paint = c0_2.b(true)
         .apply {
             textAlign = Paint.Align.CENTER
-            textSize = n_2.f1(14.0f)
+            textSize = AppHelpers.spToPx(14.0f)
             color = Color.parseColor("#3ABEFF")
         }
 

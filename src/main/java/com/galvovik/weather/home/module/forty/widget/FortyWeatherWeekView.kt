@@ -19,7 +19,7 @@ import app.network.WeatherWidgetUtils as PaintUtils
 import util.ResourceUtils
 import com.galvovik.weather.home.module.forty.objects.DrawWeekItem
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import weather.callback.DrawDayItemCallback
 
 @SuppressLint("ClickableViewAccessibility")
@@ -51,24 +51,24 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
             highlightFillPaint.setShader(gradientShader)
         }
 
-        val textTop = n_2.T(7.0f)
+        val textTop = AppHelpers.dpToPx(7.0f)
         val topHeight = PaintUtils.getFontHeight(dayTextPaint)
         val topCenter = topHeight / 2f + textTop
         // Computed while dayTextPaint still has its 14 size. The size is changed next, so subTextY
         // uses the 13 size centred on the same line.
         topTextY = PaintUtils.getCenteredTextBaseline(topCenter, dayTextPaint)
 
-        dayTextPaint.textSize = n_2.T(13.0f)
+        dayTextPaint.textSize = AppHelpers.dpToPx(13.0f)
         subTextY = PaintUtils.getCenteredTextBaseline(topCenter, dayTextPaint)
 
         // Icons sit 6 below the bottom of the text line.
-        iconTop = n_2.T(6.0f) + (textTop + topHeight)
+        iconTop = AppHelpers.dpToPx(6.0f) + (textTop + topHeight)
         val iconBottom = iconTop + dayCircleSize
-        val subTextBaseline = PaintUtils.getTextTopOffset(n_2.T(5.0f) + iconBottom, subTextPaint)
+        val subTextBaseline = PaintUtils.getTextTopOffset(AppHelpers.dpToPx(5.0f) + iconBottom, subTextPaint)
         val subTextHeight = PaintUtils.getFontHeight(subTextPaint)
-        val subTextGap = n_2.T(2.0f)
+        val subTextGap = AppHelpers.dpToPx(2.0f)
         val secondLineHeight = PaintUtils.getFontHeight(subTextPaint)
-        val secondLineGap = n_2.T(4.0f)
+        val secondLineGap = AppHelpers.dpToPx(4.0f)
     }
 
     @JvmField
@@ -82,8 +82,8 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
     @JvmField
     var selectedDate: Calendar? = null
 
-    private val dayCircleSize = n_2.T(22.0f)
-    private val horizontalPadding = n_2.T(12.0f)
+    private val dayCircleSize = AppHelpers.dpToPx(22.0f)
+    private val horizontalPadding = AppHelpers.dpToPx(12.0f)
 
     /** 背景区域 */
     private val highlightRect = RectF()
@@ -102,7 +102,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
 
     /** 背景描边画笔 */
     private val highlightStrokePaint: Paint = c0_2.b(true).apply {
-        strokeWidth = n_2.T(0.5f)
+        strokeWidth = AppHelpers.dpToPx(0.5f)
         color = Color.parseColor("#33FFFFFF")
         style = Paint.Style.STROKE
     }
@@ -115,7 +115,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
     private val dayTextPaint = Paint().apply {
         isFakeBoldText = false // 加粗
         isAntiAlias = true // 抗锯齿
-        textSize = n_2.f1(14.0f) // 字体大小
+        textSize = AppHelpers.spToPx(14.0f) // 字体大小
         color = Color.WHITE
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -127,7 +127,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
     private val subTextPaint = Paint().apply {
         isFakeBoldText = false
         isAntiAlias = true
-        textSize = n_2.f1(12.0f)
+        textSize = AppHelpers.spToPx(12.0f)
         color = Color.parseColor("#99FFFFFF")
         style = Paint.Style.FILL
         textAlign = Paint.Align.CENTER
@@ -142,7 +142,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Ignores the measure specs; the height is always viewHeight.
-        setMeasuredDimension((n_2.x0() - n_2.T(20.0f)).toInt(), viewHeight.toInt())
+        setMeasuredDimension((AppHelpers.getScreenWidth() - AppHelpers.dpToPx(20.0f)).toInt(), viewHeight.toInt())
     }
 
     private var iconBounds: Rect = Rect()
@@ -170,16 +170,16 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
             if (cell != null && !cell.isEmpty() && DateUtils.isSameDay(cell.getCalendar(), selectedDate)) {
                 highlightRect.apply {
                     left = cx - cellWidth / 2f
-                    top = n_2.T(1.0f)
+                    top = AppHelpers.dpToPx(1.0f)
                     right = cx + cellWidth / 2f
-                    bottom = viewHeight - n_2.T(5.0f)
+                    bottom = viewHeight - AppHelpers.dpToPx(5.0f)
                 }
 
                 // 背景块
-                canvas.drawRoundRect(highlightRect, n_2.T(6.0f), n_2.T(6.0f), highlightFillPaint)
+                canvas.drawRoundRect(highlightRect, AppHelpers.dpToPx(6.0f), AppHelpers.dpToPx(6.0f), highlightFillPaint)
 
                 // 背景描边
-                canvas.drawRoundRect(highlightRect, n_2.T(6.0f), n_2.T(6.0f), highlightStrokePaint)
+                canvas.drawRoundRect(highlightRect, AppHelpers.dpToPx(6.0f), AppHelpers.dpToPx(6.0f), highlightStrokePaint)
             }
 
             cell?.getDisplayDate()?.let { text ->
@@ -187,7 +187,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
                     // dayTextPaint is shared by all cells, so size and colour are set again for
                     // every cell rather than kept from the previous one.
                     alpha = if (cell.isEmpty()) 128 else 255
-                    textSize = n_2.T(if (cell.isDateNumber()) 16.0f else 14.0f)
+                    textSize = AppHelpers.dpToPx(if (cell.isDateNumber()) 16.0f else 14.0f)
                     if (cell.isWeekEnd()) {
                         color = Color.parseColor("#3ABEFF")
                     } else {

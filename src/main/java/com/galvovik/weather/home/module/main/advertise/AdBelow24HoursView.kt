@@ -3,7 +3,7 @@ package com.galvovik.weather.home.module.main.advertise
 import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.advertise.AdvertiseBaseView
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * @desc 二十四小时下广告
@@ -18,7 +18,7 @@ class AdBelow24HoursView : AdvertiseBaseView {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         applyConfig(true)
-        setMarginLeftRight(n_2.T(10f))
+        setMarginLeftRight(AppHelpers.dpToPx(10f))
     }
 
     override fun getAdvertiseNameKey(): String {

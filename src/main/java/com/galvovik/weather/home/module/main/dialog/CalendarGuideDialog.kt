@@ -18,7 +18,7 @@ import download.DownloadCallback
 import download.VoiceDownloadTask
 import app.retrofit.Downloader
 import kotlin.math.max
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.binding2.CalendarGuideDialogBinding
 import java.io.File
 import java.net.URL
@@ -41,7 +41,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return n_2.T(251.0f).toInt()
+        return AppHelpers.dpToPx(251.0f).toInt()
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.galvovik.weather.module.weather.objects.weather.PreAlert
 import com.dordenia.common.app.KiiBaseDialog
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import numbers.NumberParser
 import app.binding2.WeatherAlertDialogBinding
 
@@ -23,7 +23,7 @@ class WeatherAlertDialog : KiiBaseDialog<WeatherAlertDialogBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return (n_2.x0() - (2 * n_2.T(40.0f))).toInt()
+        return (AppHelpers.getScreenWidth() - (2 * AppHelpers.dpToPx(40.0f))).toInt()
     }
 
     override fun onInitializeView(savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ import app.core.DataManager
 import app.decoration.ViewUpdateRunnable
 import app.font.AppFonts
 import kotlin.math.abs
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.network.WeatherWidgetUtils
 
 /**
@@ -36,12 +36,12 @@ class DailyCurveView @JvmOverloads constructor(
 ) : ScrollableView(context, attrs, defStyleAttr) {
 
     // Constants
-    private val paddingStart = n_2.T(0f)
-    private val sidePadding = n_2.T(10f)
-    var columnWidth = n_2.T(60f)
-    private val viewHeight = n_2.T(437.5f)
-    private val iconSize = n_2.T(20f)
-    var scrollRange = n_2.T(60f)
+    private val paddingStart = AppHelpers.dpToPx(0f)
+    private val sidePadding = AppHelpers.dpToPx(10f)
+    var columnWidth = AppHelpers.dpToPx(60f)
+    private val viewHeight = AppHelpers.dpToPx(437.5f)
+    private val iconSize = AppHelpers.dpToPx(20f)
+    var scrollRange = AppHelpers.dpToPx(60f)
     private val whiteColor = Color.parseColor("#FFFFFF")
     private val highlightColor = Color.parseColor("#3ABEFF")
     private val accentColor = Color.parseColor("#EDB906")
@@ -49,26 +49,26 @@ class DailyCurveView @JvmOverloads constructor(
     private val pointBorderColor = Color.parseColor("#506485")
 
     // Paint objects
-    private val primaryTextPaint = Paint().apply { configurePaint(this, n_2.f1(14f), whiteColor) }
+    private val primaryTextPaint = Paint().apply { configurePaint(this, AppHelpers.spToPx(14f), whiteColor) }
     private val dimTextColor = Color.parseColor("#99ffffff")
     private val dimHighlightColor = Color.parseColor("#993ABEFF")
-    private val secondaryTextPaint = Paint().apply { configurePaint(this, n_2.f1(10f), Color.parseColor("#99ffffff")) }
-    private val textSizeNormal = n_2.f1(14f)
-    private val textSizeCompact = n_2.f1(13f)
+    private val secondaryTextPaint = Paint().apply { configurePaint(this, AppHelpers.spToPx(10f), Color.parseColor("#99ffffff")) }
+    private val textSizeNormal = AppHelpers.spToPx(14f)
+    private val textSizeCompact = AppHelpers.spToPx(13f)
     private val labelPaint = Paint().apply { configurePaint(this, textSizeNormal, dimTextColor) }
     private val tempPaint = Paint().apply {
-        configurePaint(this, n_2.f1(16f), Color.parseColor("#FFFFFF"))
+        configurePaint(this, AppHelpers.spToPx(16f), Color.parseColor("#FFFFFF"))
         typeface = AppFonts.cardTitleFont
     }
-    private val badgeTextPaint = Paint().apply { configurePaint(this, n_2.f1(12f), Color.parseColor("#FFFFFF")) }
+    private val badgeTextPaint = Paint().apply { configurePaint(this, AppHelpers.spToPx(12f), Color.parseColor("#FFFFFF")) }
     private val badgeBackgroundPaint = c0_2.b(true)
     private val highCurvePaint = c0_2.b(true).apply {
-        strokeWidth = n_2.f1(2f)
+        strokeWidth = AppHelpers.spToPx(2f)
         color = accentColor
         style = Paint.Style.STROKE
     }
     private val lowCurvePaint = c0_2.b(true).apply {
-        strokeWidth = n_2.f1(2f)
+        strokeWidth = AppHelpers.spToPx(2f)
         color = lineColor
         style = Paint.Style.STROKE
     }
@@ -93,24 +93,24 @@ class DailyCurveView @JvmOverloads constructor(
         isAntiAlias = true
         color = Color.TRANSPARENT
         style = Paint.Style.FILL
-        strokeWidth = n_2.T(0.5f)
+        strokeWidth = AppHelpers.dpToPx(0.5f)
     }
     private val precipPaint = Paint().apply {
-        configurePaint(this, n_2.f1(12f), Color.parseColor("#CCFFFFFF"))
+        configurePaint(this, AppHelpers.spToPx(12f), Color.parseColor("#CCFFFFFF"))
     }
     private val timePaint = Paint().apply {
-        configurePaint(this, n_2.f1(12f), Color.parseColor("#99FFFFFF"))
+        configurePaint(this, AppHelpers.spToPx(12f), Color.parseColor("#99FFFFFF"))
     }
 
     init {
-        DashPathEffect(floatArrayOf(n_2.T(4f), n_2.T(4f)), 0f)
+        DashPathEffect(floatArrayOf(AppHelpers.dpToPx(4f), AppHelpers.dpToPx(4f)), 0f)
     }
 
     // Sizes and dimensions
-    val pointRadius = n_2.T(3.5f)
-    private val pointInnerRadius = n_2.T(2f)
-    private val badgeWidth = n_2.T(30f)
-    private val badgeHeight = n_2.T(16f)
+    val pointRadius = AppHelpers.dpToPx(3.5f)
+    private val pointInnerRadius = AppHelpers.dpToPx(2f)
+    private val badgeWidth = AppHelpers.dpToPx(30f)
+    private val badgeHeight = AppHelpers.dpToPx(16f)
 
     // Data items
     @JvmField val items = mutableListOf<DayItem>()
@@ -169,56 +169,56 @@ class DailyCurveView @JvmOverloads constructor(
             this.maxFlingVelocity = (maxFlingVelocity / 4f).toInt()
             // The span left after both side paddings is split into six, so six columns fill it.
             // Without a context, columnWidth keeps its initial value.
-            columnWidth = (n_2.x0() - sidePadding * 2) / 6f
+            columnWidth = (AppHelpers.getScreenWidth() - sidePadding * 2) / 6f
         }
 
         // Upper rows are laid out top-down, lower rows bottom-up from the badge row
-        var baseline = n_2.T(10f)
+        var baseline = AppHelpers.dpToPx(10f)
         // The running y is the top of each row. Each step adds the previous row's font height plus
         // its gap.
         dayLabelBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, primaryTextPaint)
-        baseline += n_2.T(1f) + WeatherWidgetUtils.getFontHeight(primaryTextPaint)
+        baseline += AppHelpers.dpToPx(1f) + WeatherWidgetUtils.getFontHeight(primaryTextPaint)
         nightLabelBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, secondaryTextPaint)
 
-        baseline += n_2.T(10f) + WeatherWidgetUtils.getFontHeight(secondaryTextPaint)
+        baseline += AppHelpers.dpToPx(10f) + WeatherWidgetUtils.getFontHeight(secondaryTextPaint)
         textBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, labelPaint)
 
-        baseline += n_2.T(6f) + WeatherWidgetUtils.getFontHeight(labelPaint)
+        baseline += AppHelpers.dpToPx(6f) + WeatherWidgetUtils.getFontHeight(labelPaint)
         dayIconTop = baseline
 
-        baseline += n_2.T(15f) + iconSize
+        baseline += AppHelpers.dpToPx(15f) + iconSize
         highTempBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, tempPaint)
         // This is the bottom of the high-temperature row plus a 20 margin, where the free space
         // above the low row begins.
-        tempAreaBottom = n_2.T(20f) + WeatherWidgetUtils.getFontHeight(tempPaint) + baseline
+        tempAreaBottom = AppHelpers.dpToPx(20f) + WeatherWidgetUtils.getFontHeight(tempPaint) + baseline
 
         // The badge row sits 25 above the bottom of the fixed view height, and the lower rows are
         // stacked upward from it.
-        badgeTop = viewHeight - n_2.T(25f) - badgeHeight
+        badgeTop = viewHeight - AppHelpers.dpToPx(25f) - badgeHeight
         badgeTextBaseline = WeatherWidgetUtils.getCenteredTextBaseline(
             badgeTop + badgeHeight / 2f, badgeTextPaint
         )
 
         // Column dividers stop 10 above the badge row.
-        gridBottom = badgeTop - n_2.T(10f)
+        gridBottom = badgeTop - AppHelpers.dpToPx(10f)
         baseline = gridBottom - WeatherWidgetUtils.getFontHeight(timePaint)
         timeBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, timePaint)
 
-        baseline -= n_2.T(2f) + WeatherWidgetUtils.getFontHeight(precipPaint)
+        baseline -= AppHelpers.dpToPx(2f) + WeatherWidgetUtils.getFontHeight(precipPaint)
         precipBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, precipPaint)
 
-        baseline -= n_2.T(10f) + WeatherWidgetUtils.getFontHeight(labelPaint)
+        baseline -= AppHelpers.dpToPx(10f) + WeatherWidgetUtils.getFontHeight(labelPaint)
         nightTextBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, labelPaint)
 
-        baseline -= n_2.T(6f) + iconSize
+        baseline -= AppHelpers.dpToPx(6f) + iconSize
         nightIconTop = baseline
 
-        baseline -= n_2.T(15f) + WeatherWidgetUtils.getFontHeight(tempPaint)
+        baseline -= AppHelpers.dpToPx(15f) + WeatherWidgetUtils.getFontHeight(tempPaint)
         lowTempBaseline = WeatherWidgetUtils.getTextTopOffset(baseline, tempPaint)
 
         // This is the vertical room between tempAreaBottom and the low-temperature row, less a
         // further 20 margin.
-        scrollRange = baseline - n_2.T(20f) - tempAreaBottom
+        scrollRange = baseline - AppHelpers.dpToPx(20f) - tempAreaBottom
     }
 
     private fun drawItems(canvas: Canvas){
@@ -310,7 +310,7 @@ class DailyCurveView @JvmOverloads constructor(
                 // Set after the color for the same reason as the labels, since each badge has its
                 // own color.
                 badgeBackgroundPaint.alpha = alpha
-                canvas.drawRoundRect(badgeRect, n_2.T(4f), n_2.T(4f), badgeBackgroundPaint)
+                canvas.drawRoundRect(badgeRect, AppHelpers.dpToPx(4f), AppHelpers.dpToPx(4f), badgeBackgroundPaint)
                 badgeTextPaint.alpha = alpha
                 canvas.drawText(it, centerX, badgeTextBaseline, badgeTextPaint)
             }

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.widget
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -10,7 +11,6 @@ import android.widget.TextView
 import app.binding2.CurveItemBinding
 import ui.click.DebouncedClickListener
 import com.galvovik.weather.R
-import app.reflect.n_2
 
 /**
  * A custom view used to switch between 15-day display modes.
@@ -45,9 +45,9 @@ class FifteenSwitchView @JvmOverloads constructor(
         addView(view)
         
         // Create view binding; a tab missing from the layout is an error
-        val secondTab = n_2.findChildViewById<TextView>(view, 2131231259)
+        val secondTab = ViewBindings.findChildViewById<TextView>(view, 2131231259)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231259))
-        val firstTab = n_2.findChildViewById<TextView>(view, 2131231260)
+        val firstTab = ViewBindings.findChildViewById<TextView>(view, 2131231260)
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131231260))
         // A missing tab throws with the resource name, so a layout change fails at construction
         // instead of on the first click.

@@ -22,7 +22,7 @@ import java.util.Calendar
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import app.reflect.n_2 as ViewBindings
+import app.reflect.AppHelpers as ViewBindings
 import numbers.NumberParser
 import app.network.WeatherWidgetUtils
 import util.ResourceUtils

@@ -19,25 +19,25 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import date.DateUtils
 import java.util.ArrayList
 import java.util.Calendar
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import numbers.NumberParser
 import util.ResourceUtils
 
 class FortyRainTrendView : View {
     private val dayCount = 40
-    private val paddingStart = n_2.T(10.0f)
-    private val dotRadius = n_2.T(1.0f)
-    private val chartHeight = n_2.T(25.5f)
-    private val bubblePadding = n_2.T(8.0f)
+    private val paddingStart = AppHelpers.dpToPx(10.0f)
+    private val dotRadius = AppHelpers.dpToPx(1.0f)
+    private val chartHeight = AppHelpers.dpToPx(25.5f)
+    private val bubblePadding = AppHelpers.dpToPx(8.0f)
     private val bubbleColor = Color.parseColor("#3ABEFF")
     private val bubbleRect = RectF()
-    private val labelHeight = n_2.T(46.0f)
-    private val topPadding = n_2.T(2.0f)
-    private val bottomPadding = n_2.T(20.0f)
+    private val labelHeight = AppHelpers.dpToPx(46.0f)
+    private val topPadding = AppHelpers.dpToPx(2.0f)
+    private val bottomPadding = AppHelpers.dpToPx(20.0f)
     var columnWidth = 0f
     private val points = ArrayList<PointF>()
     private val iconRect = RectF()
-    private val iconSize = n_2.T(4.0f)
+    private val iconSize = AppHelpers.dpToPx(4.0f)
     private var clearIcon: Bitmap? = null
     private var rainIcon: Bitmap? = null
     private var iconCenterY = 0f
@@ -57,7 +57,7 @@ class FortyRainTrendView : View {
         isAntiAlias = true
         style = Paint.Style.FILL
         color = Color.parseColor("#ffffff")
-        textSize = n_2.f1(13.0f)
+        textSize = AppHelpers.spToPx(13.0f)
         textAlign = Paint.Align.CENTER
     }
     private val descPaint = Paint().apply {
@@ -65,7 +65,7 @@ class FortyRainTrendView : View {
         isAntiAlias = true
         color = Color.parseColor("#ffffff")
         style = Paint.Style.FILL
-        textSize = n_2.f1(14.0f)
+        textSize = AppHelpers.spToPx(14.0f)
         textAlign = Paint.Align.CENTER
     }
     private val labelPaint = Paint().apply {
@@ -73,11 +73,11 @@ class FortyRainTrendView : View {
         isAntiAlias = true
         color = Color.parseColor("#99ffffff")
         style = Paint.Style.FILL
-        textSize = n_2.f1(10.0f)
+        textSize = AppHelpers.spToPx(10.0f)
         textAlign = Paint.Align.CENTER
     }
     private val linePaint = c0_2.b(true).apply {
-        strokeWidth = n_2.f1(1.0f)
+        strokeWidth = AppHelpers.spToPx(1.0f)
         color = Color.parseColor("#1affffff")
         style = Paint.Style.FILL
     }
@@ -93,7 +93,7 @@ class FortyRainTrendView : View {
      * The height follows the chart geometry alone; onMeasure ignores the height spec.
      */
     private val viewHeight: Int
-        get() = (chartHeight / 2 + labelHeight + bottomPadding + n_2.T(5.0f)).toInt()
+        get() = (chartHeight / 2 + labelHeight + bottomPadding + AppHelpers.dpToPx(5.0f)).toInt()
 
     /**
      * Worked: x = paddingStart + 2.4 columns rounds to index 2. Results are clamped to the entry

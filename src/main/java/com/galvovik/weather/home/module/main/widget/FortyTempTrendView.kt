@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * The 40-day high (day) and low (night) temperature lines, scaled between the period's lowest
@@ -21,7 +21,7 @@ class FortyTempTrendView @JvmOverloads constructor(context: Context, attrs: Attr
     private val lows = ArrayList<Int>()
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
-        strokeWidth = n_2.T(2f)
+        strokeWidth = AppHelpers.dpToPx(2f)
     }
     private val path = Path()
 

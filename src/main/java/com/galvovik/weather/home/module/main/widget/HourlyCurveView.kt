@@ -23,7 +23,7 @@ import kotlin.math.abs
 import kotlin.math.floor
 import kotlin.math.max
 import kotlin.math.min
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import numbers.NumberParser
 import util.ResourceUtils
 
@@ -58,33 +58,33 @@ class HourlyCurveView : ScrollableView {
     private val daySegments = mutableListOf<DaySegment>()
     private val labelSegments = mutableListOf<LabelSegment>()
 
-    private var paddingStart = n_2.T(5f)
-    private var paddingEnd = n_2.T(9f)
+    private var paddingStart = AppHelpers.dpToPx(5f)
+    private var paddingEnd = AppHelpers.dpToPx(9f)
 
-    private val bubbleHeight = n_2.T(23.5f)
+    private val bubbleHeight = AppHelpers.dpToPx(23.5f)
 
-    private val curveAreaHeight = n_2.T(50f)
+    private val curveAreaHeight = AppHelpers.dpToPx(50f)
 
-    private val iconSize = n_2.T(20f)
+    private val iconSize = AppHelpers.dpToPx(20f)
 
-    private val bottomGap = n_2.T(7f)
+    private val bottomGap = AppHelpers.dpToPx(7f)
 
-    private val labelHeight = n_2.T(16f)
+    private val labelHeight = AppHelpers.dpToPx(16f)
 
     // 每个小时一列的宽度
-    private val columnWidth = n_2.T(26f)
+    private val columnWidth = AppHelpers.dpToPx(26f)
 
-    private val columnGap = n_2.T(1f)
+    private val columnGap = AppHelpers.dpToPx(1f)
 
     private var currentIconRect = Rect()
-    private val currentIconSize = n_2.T(18f)
+    private val currentIconSize = AppHelpers.dpToPx(18f)
 
     private val bubbleRect: RectF
     private val clipBand: RectF
 
     private val curvePaint =  c0_2.b(true).apply {
         color = Color.parseColor("#4791FF")
-        strokeWidth = n_2.T(1.5f)
+        strokeWidth = AppHelpers.dpToPx(1.5f)
         style = Paint.Style.STROKE
     }
 
@@ -95,7 +95,7 @@ class HourlyCurveView : ScrollableView {
 
     private val hourLabelPaint = Paint().apply {
         color = Color.parseColor("#666666")
-        textSize = n_2.f1(DATE_TEXT_SIZE)
+        textSize = AppHelpers.spToPx(DATE_TEXT_SIZE)
         style = Paint.Style.FILL
         isAntiAlias = true
         isFakeBoldText = false
@@ -104,7 +104,7 @@ class HourlyCurveView : ScrollableView {
 
     private val labelPaint = Paint().apply {
         color = Color.parseColor("#333333")
-        textSize = n_2.f1(WEATHER_TEXT_SIZE)
+        textSize = AppHelpers.spToPx(WEATHER_TEXT_SIZE)
         style = Paint.Style.FILL
         isAntiAlias = true
         isFakeBoldText = false
@@ -113,7 +113,7 @@ class HourlyCurveView : ScrollableView {
 
     private val bubblePaint = Paint().apply {
         color = Color.parseColor("#FFFFFF")
-        textSize = n_2.f1(BUBBLE_TEXT_SIZE)
+        textSize = AppHelpers.spToPx(BUBBLE_TEXT_SIZE)
         style = Paint.Style.FILL
         isAntiAlias = true
         isFakeBoldText = false
@@ -166,17 +166,17 @@ class HourlyCurveView : ScrollableView {
         // Vertical layout, top to bottom: bubble space above chartTop, the curve area of
         // curveAreaHeight, the icon row, the dots starting at chartBottom, then the label band
         // from labelTop.
-        chartTop = n_2.T(28f)
-        iconTop = chartTop + curveAreaHeight + n_2.T(2.5f)
-        chartBottom = getViewHeight() - bottomGap - labelHeight - n_2.T(25f)
-        labelTop = chartBottom + bottomGap + n_2.T(6f)
+        chartTop = AppHelpers.dpToPx(28f)
+        iconTop = chartTop + curveAreaHeight + AppHelpers.dpToPx(2.5f)
+        chartBottom = getViewHeight() - bottomGap - labelHeight - AppHelpers.dpToPx(25f)
+        labelTop = chartBottom + bottomGap + AppHelpers.dpToPx(6f)
         labelBaseline = c0_2.a(
             labelPaint,
             labelTop + (labelHeight - abs(labelPaint.ascent() - labelPaint.descent())) / 2
         )
         hourLabelBaseline = c0_2.a(
             hourLabelPaint,
-            labelTop + labelHeight + n_2.T(4f)
+            labelTop + labelHeight + AppHelpers.dpToPx(4f)
         )
 
         val colors4 = intArrayOf(Color.parseColor("#DCE7FD"), Color.parseColor("#FFFFFF"))
@@ -311,7 +311,7 @@ class HourlyCurveView : ScrollableView {
         return adjusted
     }
     override fun getViewHeight(): Int =
-        (bubbleHeight + curveAreaHeight + iconSize + bottomGap + labelHeight + n_2.T(45f)).toInt()
+        (bubbleHeight + curveAreaHeight + iconSize + bottomGap + labelHeight + AppHelpers.dpToPx(45f)).toInt()
 
     private fun getTrendViewDataSize() = hourPoints.size
 
@@ -406,7 +406,7 @@ class HourlyCurveView : ScrollableView {
 
         dotRect.top = chartBottom
         dotRect.bottom = dotRect.top + bottomGap
-        val cornerRadius = n_2.T(4f)
+        val cornerRadius = AppHelpers.dpToPx(4f)
         for (point in hourPoints) {
             val dotStartX = point.centerX()
             dotRect.left = dotStartX - columnWidth / 2
@@ -487,7 +487,7 @@ class HourlyCurveView : ScrollableView {
         if (point != null) {
             // The bubble sits 14.5 above the curve point, clamped to the top of the view. Without
             // a curve point it stays at the top.
-            val bubbleTop = point.y - bubbleHeight - n_2.T(14.5f)
+            val bubbleTop = point.y - bubbleHeight - AppHelpers.dpToPx(14.5f)
             bubbleRect.top = if (bubbleTop > 0) bubbleTop else 0f
             bubbleRect.bottom = bubbleRect.top + bubbleHeight
         } else {
@@ -495,7 +495,7 @@ class HourlyCurveView : ScrollableView {
             bubbleRect.bottom = 0f + bubbleHeight
         }
 
-        val bubbleWidth = bubblePaint.measureText(bubbleText) + n_2.T(16f)
+        val bubbleWidth = bubblePaint.measureText(bubbleText) + AppHelpers.dpToPx(16f)
         val trackWidth = getContentWidth() - paddingStart - paddingEnd
         // Slides the bubble across the track with the selection, so it never overhangs the track.
         // At the track start its left edge is at paddingStart; at the track end its right edge is
@@ -507,7 +507,7 @@ class HourlyCurveView : ScrollableView {
         bubbleRect.left = ll
         bubbleRect.right = bubbleRect.left + bubbleWidth
         bubblePaint.color = accentColor
-        canvas.drawRoundRect(bubbleRect, n_2.T(4f), n_2.T(4f), bubblePaint)
+        canvas.drawRoundRect(bubbleRect, AppHelpers.dpToPx(4f), AppHelpers.dpToPx(4f), bubblePaint)
 
         // Back to white for the text, after the background was drawn in the accent color.
         bubblePaint.color = Color.parseColor("#FFFFFF")

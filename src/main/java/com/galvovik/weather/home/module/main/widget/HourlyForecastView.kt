@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.widget
 
+import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -11,7 +12,6 @@ import app.binding2.CurveCardBinding
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
 import date.DateUtils
-import app.reflect.n_2
 import util.ResourceUtils
 
 class HourlyForecastView : ConstraintLayout {
@@ -30,31 +30,31 @@ class HourlyForecastView : ConstraintLayout {
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_curve_card, this)
         val view = this
-        val _bind_id_iv_temperature_chart_left_up_weather = n_2.Z(view, R.id.iv_temperature_chart_left_up_weather) as HourlyCurveView?
+        val _bind_id_iv_temperature_chart_left_up_weather = ViewBindings.findChildViewById<View>(view, R.id.iv_temperature_chart_left_up_weather) as HourlyCurveView?
         if (_bind_id_iv_temperature_chart_left_up_weather == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.iv_temperature_chart_left_up_weather)}")
         }
-        val _bind_id_tv_temperature = n_2.Z(view, R.id.tv_highest_temp) as TextView?
+        val _bind_id_tv_temperature = ViewBindings.findChildViewById<View>(view, R.id.tv_highest_temp) as TextView?
         if (_bind_id_tv_temperature == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_highest_temp)}")
         }
-        val _bind_id_tv_highest_temp = n_2.Z(view, R.id.tv_lowest_temp) as TextView?
+        val _bind_id_tv_highest_temp = ViewBindings.findChildViewById<View>(view, R.id.tv_lowest_temp) as TextView?
         if (_bind_id_tv_highest_temp == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_lowest_temp)}")
         }
-        val _bind_id_curve_card_rainfall_bar: View? = n_2.findChildViewById(view, R.id.curve_card_rainfall_bar)
+        val _bind_id_curve_card_rainfall_bar: View? = ViewBindings.findChildViewById(view, R.id.curve_card_rainfall_bar)
         if (_bind_id_curve_card_rainfall_bar == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.curve_card_rainfall_bar)}")
         }
-        val _bind_id_tv_temperature_trend = n_2.Z(view, R.id.sunrise) as TextView?
+        val _bind_id_tv_temperature_trend = ViewBindings.findChildViewById<View>(view, R.id.sunrise) as TextView?
         if (_bind_id_tv_temperature_trend == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.sunrise)}")
         }
-        val _bind_id_tv_curve_card_title = n_2.Z(view, R.id.sunset) as TextView?
+        val _bind_id_tv_curve_card_title = ViewBindings.findChildViewById<View>(view, R.id.sunset) as TextView?
         if (_bind_id_tv_curve_card_title == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.sunset)}")
         }
-        val _bind_id_tv_high = n_2.Z(view, R.id.tv_high) as TextView?
+        val _bind_id_tv_high = ViewBindings.findChildViewById<View>(view, R.id.tv_high) as TextView?
         if (_bind_id_tv_high == null) {
             throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(R.id.tv_high)}")
         }

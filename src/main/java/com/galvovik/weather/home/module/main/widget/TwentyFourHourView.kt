@@ -15,7 +15,7 @@ import androidx.appcompat.widget.c0_2
 import com.galvovik.weather.common.widget.ScrollableView
 import app.font.AppFonts
 import kotlin.math.abs
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * 24小时变化趋势图
@@ -31,19 +31,19 @@ class TwentyFourHourView : ScrollableView {
   }
 
   /**
-   * Each column is one sixth of n_2.x0() minus n_2.T(20).
+   * Each column is one sixth of AppHelpers.getScreenWidth() minus AppHelpers.dpToPx(20).
    */
-  private val barWidth = (n_2.x0() - n_2.T(20.0f)) / 6f
-  private val viewHeight = n_2.T(100.0f)
+  private val barWidth = (AppHelpers.getScreenWidth() - AppHelpers.dpToPx(20.0f)) / 6f
+  private val viewHeight = AppHelpers.dpToPx(100.0f)
 
-  private val paddingStart = n_2.T(0.0f)
-  private val highlightTextSize = n_2.f1(16.0f)
-  private val textSize = n_2.f1(15.0f)
+  private val paddingStart = AppHelpers.dpToPx(0.0f)
+  private val highlightTextSize = AppHelpers.spToPx(16.0f)
+  private val textSize = AppHelpers.spToPx(15.0f)
 
   private val labelPaint = Paint().apply {
     isFakeBoldText = false
     isAntiAlias = true
-    textSize = n_2.T(12.0f)
+    textSize = AppHelpers.dpToPx(12.0f)
     color = Color.parseColor("#99ffffff")
     style = Paint.Style.FILL
     textAlign = Paint.Align.CENTER
@@ -59,7 +59,7 @@ class TwentyFourHourView : ScrollableView {
   }
   private val barPaint = c0_2.b(true).apply {
     style = Paint.Style.FILL
-    strokeWidth = n_2.T(0.5f)
+    strokeWidth = AppHelpers.dpToPx(0.5f)
   }
 
   private val iconBounds: Rect = Rect()
@@ -102,18 +102,18 @@ class TwentyFourHourView : ScrollableView {
     scrollThumb.bottom = viewHeight
 
     // 顶部标签的基线
-    val labelTop = n_2.T(5.0f)
+    val labelTop = AppHelpers.dpToPx(5.0f)
     labelBaseline = c0_2.a(labelPaint, labelTop)
     // 图标区域位于标签下方
     val labelHeight = abs(labelPaint.ascent() - labelPaint.descent())
     // Stacked from the top: label at labelTop, icon 15 below the label, 20 tall, value baseline 15
     // below the icon.
-    val iconTop = n_2.T(15.0f) + labelHeight + labelTop
+    val iconTop = AppHelpers.dpToPx(15.0f) + labelHeight + labelTop
     iconBounds.top = iconTop.toInt()
-    iconBounds.bottom = (n_2.T(20.0f) + iconTop).toInt()
+    iconBounds.bottom = (AppHelpers.dpToPx(20.0f) + iconTop).toInt()
     // 底部数值的基线位于图标下方
-    val iconHeight = n_2.T(20.0f)
-    valueBaseline = c0_2.a(valuePaint, n_2.T(15.0f) + iconHeight + iconTop)
+    val iconHeight = AppHelpers.dpToPx(20.0f)
+    valueBaseline = c0_2.a(valuePaint, AppHelpers.dpToPx(15.0f) + iconHeight + iconTop)
 
     degreeWidth = if ("°".isEmpty()) {
       0f
@@ -183,7 +183,7 @@ class TwentyFourHourView : ScrollableView {
         if (point.icon != null) {
           // Icon top and bottom are fixed in init, while left and right are set per point on the
           // shared Rect, giving a 20-wide box centred on the column.
-          val halfSize = n_2.T(10.0f)
+          val halfSize = AppHelpers.dpToPx(10.0f)
           iconBounds.left = (centerX - halfSize).toInt()
           iconBounds.right = (centerX + halfSize).toInt()
           point.icon?.bounds = iconBounds

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.menu.dialog
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,7 +16,6 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import app.binding2.SelectRemindCityBinding
-import app.reflect.n_2
 import app.log.AppLog
 import ui.adapter.BaseRecyclerAdapter
 
@@ -90,16 +90,16 @@ class SelectRemindCityDialog : KiiBaseDialog<SelectRemindCityBinding>()  {
         }
         // 逐个查找子视图，缺少任一视图即抛出异常
         var id = 2131231895
-        val cancelView: TextView? = n_2.findChildViewById(view, 2131231895)
+        val cancelView: TextView? = ViewBindings.findChildViewById(view, 2131231895)
         if (cancelView != null) {
             id = 2131231896
-            val confirmView: TextView? = n_2.findChildViewById(view, 2131231896)
+            val confirmView: TextView? = ViewBindings.findChildViewById(view, 2131231896)
             if (confirmView != null) {
                 id = 2131231897
-                val recyclerView: RecyclerView? = n_2.findChildViewById(view, 2131231897)
+                val recyclerView: RecyclerView? = ViewBindings.findChildViewById(view, 2131231897)
                 if (recyclerView != null) {
                     id = 2131231898
-                    val titleView: TextView? = n_2.findChildViewById(view, 2131231898)
+                    val titleView: TextView? = ViewBindings.findChildViewById(view, 2131231898)
                     if (titleView != null) {
                         return SelectRemindCityBinding(view as LinearLayout, cancelView, confirmView, recyclerView, titleView)
                     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
 import com.galvovik.weather.R
-import app.reflect.n_2
+import app.reflect.AppHelpers
 import app.log.AppLog
 
 class MenuRecyclerView : RecyclerView {
@@ -16,7 +16,7 @@ class MenuRecyclerView : RecyclerView {
      * Setting this only invalidates. onMeasure reads the value, so a new cap takes effect on the
      * next measure pass.
      */
-    var maxHeight = n_2.T(430.0f).toInt()
+    var maxHeight = AppHelpers.dpToPx(430.0f).toInt()
         set(value) {
             field = value
             invalidate()

@@ -15,7 +15,7 @@ import app.binding2.ListItemBinding
 import date.DateUtils
 import app.widget.decor.GridDividerDecoration
 import app.font.AppFonts
-import app.reflect.n_2 as ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import numbers.NumberParser
 import util.ResourceUtils
 import java.util.Calendar

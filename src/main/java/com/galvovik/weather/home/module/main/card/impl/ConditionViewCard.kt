@@ -50,7 +50,7 @@ import bus.CardManager
 import download.VoiceDownloadTask
 
 import kotlin.math.abs
-import app.reflect.n_2
+import app.reflect.AppHelpers
 
 /**
  * Card for current conditions: temperature drawn as digit images, a humidity and wind line, rain,
@@ -352,21 +352,21 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
         val context = getContext()
         val noop_height: Float
         if (context == null) {
-            noop_height = n_2.T(430f)
+            noop_height = AppHelpers.dpToPx(430f)
         } else {
-            val headerHeight = n_2.T(301f)
-            val statusBarHeight = n_2.y0()
-            val navigationBarHeight = n_2.q0()
+            val headerHeight = AppHelpers.dpToPx(301f)
+            val statusBarHeight = AppHelpers.getStatusBarHeight()
+            val navigationBarHeight = AppHelpers.getNavigationBarHeight()
             val isFragmentActivity = context is FragmentActivity
             val screenHeight = if (isFragmentActivity) {
-                n_2.u0(context as Activity)
+                AppHelpers.getRealScreenHeight(context as Activity)
             } else {
-                n_2.w0()
+                AppHelpers.getScreenHeight()
             }
 
-            // The navigation bar is subtracted only for a FragmentActivity for which n_2.D0
+            // The navigation bar is subtracted only for a FragmentActivity for which AppHelpers.hasNavigationBar
             // returns true.
-            noop_height = if (isFragmentActivity && n_2.D0(context as Activity)) {
+            noop_height = if (isFragmentActivity && AppHelpers.hasNavigationBar(context as Activity)) {
                 screenHeight - headerHeight - statusBarHeight - navigationBarHeight
             } else {
                 screenHeight - headerHeight - statusBarHeight

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ImageView;
 
-import androidx.viewbinding.ViewBindings;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -31,106 +29,94 @@ import com.galvovik.weather.module.weather.objects.weather.DailyWeather;
 import prefs.AppPrefs;
 
 /**
- * App helpers: screen metrics, unit conversion, view lookup, image loading, storage dirs.
+ * App helpers: screen metrics, unit conversion, image loading, storage dirs.
  */
-public final class n_2 {
+public final class AppHelpers {
 
     /** Log upload in progress, time of the last log check, the last zipped log file. */
-    public static boolean h;
-    public static long g;
-    public static File i;
+    public static boolean logUploading;
+    public static long lastLogCheckTime;
+    public static File lastLogZip;
 
-    public static final SystemProps j = new SystemProps();
-    public static final SwitchConfig V = new SwitchConfig();
-    public static final Almanac o = new Almanac();
+    public static final SystemProps systemProps = new SystemProps();
+    public static final SwitchConfig switchConfig = new SwitchConfig();
+    public static final Almanac almanac = new Almanac();
 
     private static DisplayMetrics metrics() {
         return Resources.getSystem().getDisplayMetrics();
     }
 
     /** dp to px. */
-    public static float T(float dp) {
+    public static float dpToPx(float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics());
     }
 
-    public static float T(int dp) {
-        return T((float) dp);
+    public static float dpToPx(int dp) {
+        return dpToPx((float) dp);
     }
 
-    public static int k0(int dp) {
-        return (int) T(dp);
+    public static int dpToPxInt(int dp) {
+        return (int) dpToPx(dp);
     }
 
     public static float dp2px(float dp) {
-        return T(dp);
+        return dpToPx(dp);
     }
 
     public static float dp(float dp) {
-        return T(dp);
-    }
-
-    public static float dpToPx(float dp) {
-        return T(dp);
+        return dpToPx(dp);
     }
 
     /** sp to px. */
-    public static float f1(float sp) {
+    public static float spToPx(float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics());
     }
 
-    public static float f1(int sp) {
-        return f1((float) sp);
+    public static float spToPx(int sp) {
+        return spToPx((float) sp);
     }
 
     public static float sp2px(float sp) {
-        return f1(sp);
+        return spToPx(sp);
     }
 
     public static float sp(float sp) {
-        return f1(sp);
+        return spToPx(sp);
     }
 
     /** Width of a thin stroke: 1dp. */
-    public static float v0() {
-        return T(1f);
-    }
-
-    public static int d1(float value) {
-        return Math.round(value);
+    public static float thinLineWidth() {
+        return dpToPx(1f);
     }
 
     /** Screen width and height in px. */
-    public static int x0() {
+    public static int getScreenWidth() {
         return metrics().widthPixels;
     }
 
-    public static int getScreenWidth() {
-        return x0();
-    }
-
-    public static int w0() {
+    public static int getScreenHeight() {
         return metrics().heightPixels;
     }
 
     /** Full screen height of the activity's display, navigation bar included. */
-    public static int u0(Activity activity) {
+    public static int getRealScreenHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         return dm.heightPixels;
     }
 
     /** Whether the display shows a navigation bar: the real height exceeds the usable height. */
-    public static boolean D0(Activity activity) {
+    public static boolean hasNavigationBar(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return u0(activity) > dm.heightPixels;
+        return getRealScreenHeight(activity) > dm.heightPixels;
     }
 
-    public static int y0() {
+    public static int getStatusBarHeight() {
         return systemDimen("status_bar_height");
     }
 
-    public static int q0() {
+    public static int getNavigationBarHeight() {
         return systemDimen("navigation_bar_height");
     }
 
@@ -140,28 +126,20 @@ public final class n_2 {
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
-    public static View Z(View view, int id) {
-        return ViewBindings.findChildViewById(view, id);
-    }
-
-    public static <T extends View> T findChildViewById(View view, int id) {
-        return ViewBindings.findChildViewById(view, id);
-    }
-
-    public static Calendar K(Calendar calendar) {
+    public static Calendar cloneCalendar(Calendar calendar) {
         return (Calendar) calendar.clone();
     }
 
-    public static String k(String dir, String name) {
+    public static String joinPath(String dir, String name) {
         return dir + File.separator + name;
     }
 
-    public static void O(Throwable e) {
+    public static void logError(Throwable e) {
         AppLog.errorThrowable("Utils.runSafety", e);
     }
 
     /** After the fade-out of hide(), the background leaves its parent. */
-    public static void Z0(View background) {
+    public static void removeFromParent(View background) {
         ViewParent parent = background.getParent();
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(background);
@@ -169,40 +147,40 @@ public final class n_2 {
     }
 
     /** Glide load of a URL, file path or resource id, with optional placeholder and error images. */
-    public static void N0(ImageView view, Object source, Integer placeholder, Integer error) {
+    public static void loadImage(ImageView view, Object source, Integer placeholder, Integer error) {
         RequestBuilder<?> request = Glide.with(view).load(source);
         if (placeholder != null) request = request.placeholder(placeholder);
         if (error != null) request = request.error(error);
         request.into(view);
     }
 
-    public static void M0(ImageView view, String url, Integer placeholder, Integer error) {
-        N0(view, url, placeholder, error);
+    public static void loadImage(ImageView view, String url, Integer placeholder, Integer error) {
+        loadImage(view, (Object) url, placeholder, error);
     }
 
-    public static void L0(ImageView view, String url, int placeholder, int error) {
-        N0(view, url, placeholder, error);
+    public static void loadImage(ImageView view, String url, int placeholder, int error) {
+        loadImage(view, (Object) url, (Integer) placeholder, (Integer) error);
     }
 
     /** App storage dirs, one per StorageDirType ordinal: download, update, cache, voice. */
-    public static File b0(Context context) {
+    public static File getDownloadDir(Context context) {
         return appDir(context, "download");
     }
 
-    public static File e0(Context context) {
+    public static File getUpdateDir(Context context) {
         return appDir(context, "update");
     }
 
-    public static File a0(Context context) {
+    public static File getCacheDir(Context context) {
         return appDir(context, "cache");
     }
 
-    public static File f0(Context context) {
+    public static File getVoiceDir(Context context) {
         return appDir(context, "voice");
     }
 
     /** A private files subdirectory, made if missing; null if it cannot be made. */
-    public static File c0(Context context, String name) {
+    public static File getFilesSubdir(Context context, String name) {
         File dir = new File(context.getFilesDir(), name);
         return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
@@ -225,7 +203,7 @@ public final class n_2 {
     }
 
     /** Voice clips of a day from the voice package: its weather, then its high and low temperature. */
-    public static List<String> r0(DailyWeather day) {
+    public static List<String> getDayVoiceClips(DailyWeather day) {
         List<String> clips = new ArrayList<>();
         VoiceResourcePaths paths = VoiceResourcePaths.INSTANCE;
         for (String clip : new String[]{paths.getTianqiVoicePath(day.getConditionIdDay()),
@@ -241,13 +219,13 @@ public final class n_2 {
         private static final String BRANCHES = "子丑寅卯辰巳午未申酉戌亥";
 
         /** Name of a sexagenary index, 0 = 甲子. */
-        public String h0(int index) {
+        public String ganzhiName(int index) {
             int i = ((index % 60) + 60) % 60;
             return "" + STEMS.charAt(i % 10) + BRANCHES.charAt(i % 12);
         }
 
         /** Suit/avoid of a day: jx is the day's 建除 officer (0 = 建: day branch = month branch), gz the day's index. */
-        public DailyYiJi i0(int monthIndex, int dayIndex) {
+        public DailyYiJi findYiJi(int monthIndex, int dayIndex) {
             int jx = ((dayIndex - monthIndex) % 12 + 12) % 12;
             int gz = ((dayIndex % 60) + 60) % 60;
             return CalendarDatabase.getInstance().getAlmanacDao().findByJxGz(jx, gz);
@@ -256,7 +234,7 @@ public final class n_2 {
 
     public static final class SystemProps {
         /** Whether the system property is set. */
-        public boolean E0(String name) {
+        public boolean isSet(String name) {
             try {
                 Object value = Class.forName("android.os.SystemProperties")
                         .getMethod("get", String.class).invoke(null, name);
@@ -269,15 +247,15 @@ public final class n_2 {
 
     /** Copies the switch sections (ads, operations, extra) into AppPrefs: each key is a pref key. */
     public static final class SwitchConfig {
-        public void P(JSONObject ads) {
+        public void storeAds(JSONObject ads) {
             store(ads);
         }
 
-        public void R(JSONObject operations) {
+        public void storeOperations(JSONObject operations) {
             store(operations);
         }
 
-        public void Q(JSONObject extra) {
+        public void storeExtra(JSONObject extra) {
             store(extra);
         }
 
