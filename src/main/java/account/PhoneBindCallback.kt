@@ -1,6 +1,6 @@
 package account
 
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.ToastUtils
 import com.zalnevan.uc.objects.JBUserCommonResult
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -34,9 +34,9 @@ class PhoneBindCallback(val viewModel: AccountViewModel) : HttpCallback<JBUserCo
         }
         // Unmapped errors fall back to the generic bind-failure message.
         if (errMsg != null) {
-            z6_2.w(errMsg)
+            ToastUtils.show(errMsg)
         } else {
-            z6_2.w("手机号绑定失败")
+            ToastUtils.show("手机号绑定失败")
         }
         // bindResult receives false on every error, whatever message was shown.
         viewModel.bindResult.postValue(false)
@@ -46,10 +46,10 @@ class PhoneBindCallback(val viewModel: AccountViewModel) : HttpCallback<JBUserCo
         // A parsed response that is not isSuccess is treated as a failed bind.
         if (result.isSuccess()) {
             viewModel.bindResult.postValue(true)
-            z6_2.A("手机号绑定成功")
+            ToastUtils.show("手机号绑定成功")
         } else {
             viewModel.bindResult.postValue(false)
-            z6_2.w("手机号绑定失败")
+            ToastUtils.show("手机号绑定失败")
         }
     }
 }

@@ -1,6 +1,6 @@
 package account
 
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.ToastUtils
 import com.zalnevan.uc.objects.JBUserCommonResult
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -34,9 +34,9 @@ class PhoneChangeCallback(val viewModel: PhoneChangeViewModel) : HttpCallback<JB
         }
         // Unmapped errors fall back to the generic change-failure message.
         if (errMsg != null) {
-            z6_2.w(errMsg)
+            ToastUtils.show(errMsg)
         } else {
-            z6_2.w("手机号修改失败")
+            ToastUtils.show("手机号修改失败")
         }
         // bindResult receives false on every error.
         viewModel.bindResult.postValue(false)
@@ -44,6 +44,6 @@ class PhoneChangeCallback(val viewModel: PhoneChangeViewModel) : HttpCallback<JB
 
     override fun onSuccess(result: JBUserCommonResult) {
         viewModel.bindResult.postValue(true)
-        z6_2.A("手机号修改成功")
+        ToastUtils.show("手机号修改成功")
     }
 }

@@ -1,7 +1,7 @@
 package aqi
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.view.View
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.home.module.aqi.AqiRankActivity
 import com.galvovik.weather.home.module.aqi.objects.AqiRankData
 import com.dordenia.database.core.room.AppDatabase
@@ -101,6 +101,6 @@ class AqiRankCallback(val activity: AqiRankActivity) : AqiRankListener {
             contentView.visibility = View.GONE
         }
 
-        z6_2.A("榜单加载超时，请稍后再试...")
+        ToastUtils.show("榜单加载超时，请稍后再试...")
     }
 }

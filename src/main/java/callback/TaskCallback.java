@@ -1,6 +1,6 @@
 package callback;
 
-import com.amap.api.mapcore.util.z6_2;
+import com.amap.api.mapcore.util.Records;
 import com.ipaynow.plugin.conf.flags.BASIC_STATUS_CODE;
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
 
@@ -14,7 +14,7 @@ public abstract class TaskCallback implements TaskContext {
 
     @Override
     public void onProgress(String message) {
-        z6_2.e(message);
+        Records.payLog(message);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package citychoose
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.view.View
 import app.core.DataManager
 import app.location.LocationCallback
 import app.log.AppLog
 import navigation.ActivityNavigator
 import app.network.WeatherWidgetUtils
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.citys.ChooseProvinceActivity
 import com.galvovik.weather.module.citys.objects.HotCityBean
@@ -65,9 +65,9 @@ class HotCityClickListener(val activity: ChooseProvinceActivity) :
         }
         activity.locationDialog = null
         if (!WeatherWidgetUtils.isNetworkAvailable(activity)) {
-            z6_2.A("城市定位失败，请检查您的网络")
+            ToastUtils.show("城市定位失败，请检查您的网络")
         } else {
-            z6_2.A("城市定位失败，建议手动选择城市")
+            ToastUtils.show("城市定位失败，建议手动选择城市")
         }
     }
 

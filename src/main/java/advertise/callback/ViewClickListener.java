@@ -1,5 +1,6 @@
 package advertise.callback;
 
+import com.amap.api.mapcore.util.ToastUtils;
 import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -19,7 +20,6 @@ import app.weather.video.CloudVideoPlayer;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.amap.api.mapcore.util.v0_2;
-import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.advertise.provider.self.view.SelfAdBigImageView;
 import com.galvovik.weather.advertise.provider.self.view.SelfAdImageTextView;
 import com.galvovik.weather.common.picker.DateSelectPicker;
@@ -244,7 +244,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 String userAgent = FeedbackConfig.userAgent;
                 try {
                     // A missing clipboard service or a failure while copying is skipped or logged.
-                    // The z6_2.A call below still runs in every case.
+                    // The ToastUtils.show call below still runs in every case.
                     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
                     if (clipboardManager != null) {
                         clipboardManager.setPrimaryClip(ClipData.newPlainText(null, userAgent));
@@ -252,7 +252,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 } catch (Throwable throwable) {
                     AppLog.d("Utils.runSafety", throwable);
                 }
-                z6_2.A("\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
+                ToastUtils.show("\u5df2\u590d\u5236\u5230\u526a\u5207\u677f");
                 return;
             case 13:
                 FeedbackLoadView feedbackLoadView = (FeedbackLoadView) this.target;

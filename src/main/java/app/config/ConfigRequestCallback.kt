@@ -3,7 +3,7 @@ package app.config
 import com.galvovik.weather.home.news.config.NewsConfigManager
 import app.log.AppLog
 import app.retrofit.HttpObserver
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import app.reflect.AppHelpers
@@ -60,7 +60,7 @@ class ConfigRequestCallback(
 
             AppPrefs.putString("sp_bottom_tab_config_key", jsonData.optJSONArray("bottom_tab")?.toString())
             NewsConfigManager.saveNewsConfigOnDisk(jsonData.optJSONArray("news_channels")?.toString())
-            z6_2.i.s(jsonData)
+            Records.switches.save(jsonData)
         } catch (e: Throwable) {
             AppLog.logException("Utils.runSafety", e)
         }

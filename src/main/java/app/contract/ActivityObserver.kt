@@ -1,7 +1,7 @@
 package app.contract
 
+import com.amap.api.mapcore.util.ToastUtils
 import androidx.lifecycle.Observer
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.login.JBUserCenterLoginActivity
 import com.zalnevan.uc.revoke.JBUserCenterRevokeActivity
 
@@ -12,10 +12,10 @@ import com.zalnevan.uc.revoke.JBUserCenterRevokeActivity
 class ActivityObserver(val target: Any, val kind: Int) : Observer<String?> {
     override fun onChanged(smsCodeId: String?) {
         if (smsCodeId.isNullOrEmpty()) {
-            z6_2.w("验证码获取失败，请重试")
+            ToastUtils.show("验证码获取失败，请重试")
             return
         }
-        z6_2.w("验证码已发送，请查收")
+        ToastUtils.show("验证码已发送，请查收")
         when (kind) {
             5 -> (target as JBUserCenterLoginActivity).run {
                 countDownTimer.cancel()

@@ -1,5 +1,6 @@
 package app.contract;
 
+import com.amap.api.mapcore.util.ToastUtils;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +18,6 @@ import kotlin.jvm.functions.Function0;
 import app.home.callbacks.HomeStateTask;
 import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
-import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.common.rxevent.LunarInfoRequestComplete;
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent;
 import com.galvovik.weather.common.rxevent.VersionStateChangedEvent;
@@ -90,7 +90,7 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                     empty = 0;
                 }
                 if (empty == 0) {
-                    z6_2.w("验证码已发送，请查收");
+                    ToastUtils.show("验证码已发送，请查收");
                     // Cancel before start, so the countdown restarts from its full length even if
                     // one is already running.
                     jBUserCenterChangePhoneActivity.getSmsCountDownTimer().cancel();
@@ -98,7 +98,7 @@ public final class CallbackDispatcher implements Function, Consumer, Observer, C
                     jBUserCenterChangePhoneActivity.setSmsButtonState(false);
                     return;
                 }
-                z6_2.w("验证码获取失败，请重试");
+                ToastUtils.show("验证码获取失败，请重试");
                 return;
             }
             default: {

@@ -11,7 +11,7 @@ import paylog.PluginLogger;
 import app.task.TaskContext;
 import util.ResourceUtils;
 
-import com.amap.api.mapcore.util.z6_2;
+import com.amap.api.mapcore.util.Records;
 import com.ipaynow.plugin.conf.flags.BASIC_STATUS_CODE;
 import com.ipaynow.plugin.conf.flags.IPAYNOW_ERROR_CODE;
 import com.ipaynow.plugin.conf.flags.IPAYNOW_STATUS_CODE;
@@ -49,7 +49,7 @@ public final class PayResultTask extends BaseTask {
                 TaskMessage message;
                 try {
                     String requestJson = params[0];
-                    z6_2.l("调用了SK001接口");
+                    Records.payLog("调用了SK001接口");
                     /* 拼接设备信息 */
                     PaymentSession environment = PaymentSession.INSTANCE;
                     String responseBody;
@@ -64,20 +64,20 @@ public final class PayResultTask extends BaseTask {
                         // turns that into errorMessage().
                         responseBody = null;
                     }
-                    z6_2.l(responseBody);
+                    Records.payLog(responseBody);
                     String content = responseBody; //原始数据
                     String rsaKey = RsaKeyHolder.rsaKey;
                     // The same rsaKey encrypts this request and later verifies the reply
                     // signature.
                     String encryptedRequest = CryptoHelper.encrypt(rsaKey, content.getBytes());
-                    z6_2.l("请求的原始报文 = " + encryptedRequest);
+                    Records.payLog("请求的原始报文 = " + encryptedRequest);
                     String responseBodyEncrypted = sendRequest(ServerAddressHolder.serverHost, encryptedRequest);
                     if (StringUtils.isBlank(responseBodyEncrypted)) {
                         message = errorMessage();
                     } else {
                         HashMap resultMap = u_2.i(responseBodyEncrypted);
                         String businessContent = u_2.h(resultMap);
-                        z6_2.l("验签的报文 = " + businessContent);
+                        Records.payLog("验签的报文 = " + businessContent);
                         String rsaSignature = (String) resultMap.get("signature");
                         // A failed signature check gives PE011 with HANDLE_ERROR status. Here
                         // failed and message are the same taskMessage object.
@@ -89,7 +89,7 @@ public final class PayResultTask extends BaseTask {
                             message.errorCode = "PE011";
                             message.respMsg = errorMsg;
                         } else {
-                            z6_2.l("收到的报文 = " + responseBodyEncrypted);
+                            Records.payLog("收到的报文 = " + responseBodyEncrypted);
                             String respCode = (String) resultMap.get("responseCode");
                             // Only a responseCode equal to the SUCCESS code counts as success. Any
                             // other value goes to failureMessage.

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.u_2;
 
-import com.amap.api.mapcore.util.z6_2;
+import com.amap.api.mapcore.util.Records;
 import com.ipaynow.plugin.conf.code.FUNCODE_CODE;
 import com.ipaynow.plugin.conf.code.SERVICE_CODE;
 import com.ipaynow.plugin.conf.code.TRANS_TYPE;
@@ -166,7 +166,7 @@ public class PayResultHandler extends TaskCallback {
                     ((HashMap) paramHolder.b).put("payChannelType", payChannelType);
                     ((HashMap) paramHolder.b).put("deviceType", "01");
                     String formString = StringUtils.createFormString((HashMap) paramHolder.b, false, false);
-                    z6_2.l("\u53d1\u9001\u7684\u539f\u6587:" + formString);
+                    Records.payLog("\u53d1\u9001\u7684\u539f\u6587:" + formString);
                     requester.dispatcher.dispatch(SERVICE_CODE.REMOTE_SERVICE, code, requester.listener, formString);
                 }
                 return;

@@ -1,8 +1,8 @@
 package app.share
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.permission.PermissionCallback
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.galvovik.weather.module.share.ShareImageActivity
 import util.ResourceUtils
@@ -22,10 +22,10 @@ class ShareActionHandler(private val activity: ShareImageActivity) : PermissionC
      * title.
      */
     override fun onRationale(permissions: Array<String>) {
-        z6_2.w(ResourceUtils.getString(R.string.common_permission_dialog_title))
+        ToastUtils.show(ResourceUtils.getString(R.string.common_permission_dialog_title))
     }
 
     override fun onDenied(permissions: Array<String>) {
-        z6_2.w(ResourceUtils.getString(R.string.common_permission_dialog_title))
+        ToastUtils.show(ResourceUtils.getString(R.string.common_permission_dialog_title))
     }
 }

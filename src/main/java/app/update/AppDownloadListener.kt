@@ -1,9 +1,9 @@
 package app.update
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.core.DataManager
 import download.DownloadListener
 import app.log.AppLog
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.galvovik.weather.module.update.AppUpdateResponse
 import com.dordenia.common.utils.HashUtils
@@ -48,7 +48,7 @@ class AppDownloadListener(
                     file.delete()
                 }
             }
-            z6_2.z(R.string.kii_update_check_file_failed)
+            ToastUtils.show(R.string.kii_update_check_file_failed)
         }
     }
 
@@ -60,7 +60,7 @@ class AppDownloadListener(
         checker.updateDialog?.dismissAllowingStateLoss()
         checker.updateDialog = null
         checker.callback?.onFinish()
-        z6_2.z(R.string.kii_update_check_file_failed)
+        ToastUtils.show(R.string.kii_update_check_file_failed)
     }
 
     override fun onStart() {

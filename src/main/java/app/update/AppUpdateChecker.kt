@@ -1,5 +1,6 @@
 package app.update
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.content.pm.PackageInfo
 import android.os.Build
 import io.reactivex.schedulers.Schedulers
@@ -13,7 +14,6 @@ import app.retrofit.ServiceFactory
 import app.scheduler.AndroidSchedulers
 import numbers.NumberParser
 import util.ResourceUtils
-import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.common.rxevent.VersionStateChangedEvent
@@ -73,7 +73,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
 
             if (silent) {
                 dismissLoading()
-                loadingToast = z6_2.x(activity, ResourceUtils.getString(R.string.kii_update_check))
+                loadingToast = ToastUtils.showLoading(activity, ResourceUtils.getString(R.string.kii_update_check))
             }
             try {
                 val observer: HttpObserver<AppUpdateResponse> =
@@ -117,7 +117,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
             }
         } else {
             if (silent) {
-                z6_2.z(2131689520)
+                ToastUtils.show(2131689520)
             }
             callback?.onFinish()
         }
@@ -135,7 +135,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
                 CardManager.post(VersionStateChangedEvent())
             }
             if (silent) {
-                z6_2.z(R.string.kii_no_new_update)
+                ToastUtils.show(R.string.kii_no_new_update)
             }
             callback?.onFinish()
             return
@@ -161,7 +161,7 @@ class AppUpdateChecker(val activity: KiiBaseActivity<*>) {
                 CardManager.post(VersionStateChangedEvent())
             }
             if (silent) {
-                z6_2.z(R.string.kii_no_new_update)
+                ToastUtils.show(R.string.kii_no_new_update)
             }
             callback?.onFinish()
             return

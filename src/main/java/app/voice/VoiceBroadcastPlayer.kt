@@ -1,10 +1,10 @@
 package app.voice
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.content.Context
 import android.media.AudioManager
 import app.core.DataManager
 import bus.CardManager
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.WeatherVoiceStateChanged
 import com.galvovik.weather.module.voice.resource.VoiceCityFilesManager
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
@@ -45,7 +45,7 @@ object VoiceBroadcastPlayer {
 
         val list = buildList(cityCode, weather)
         if (list.isNullOrEmpty()) {
-            z6_2.A("语音播报异常，请稍后再试")
+            ToastUtils.show("语音播报异常，请稍后再试")
             return false
         }
 
@@ -107,7 +107,7 @@ object VoiceBroadcastPlayer {
             // Warns below 20% of max volume. With max 15 the limit is (15 * 0.2).toInt() = 3, so
             // volumes 0 to 2 warn. cur of -1 never warns.
             if (cur in 0 until (max * 0.2f).toInt()) {
-                z6_2.A("音量过轻，请调大到合适的音量")
+                ToastUtils.show("音量过轻，请调大到合适的音量")
             }
         } catch (_: Throwable) {}
 

@@ -1,5 +1,6 @@
 package app.webdownload;
 
+import com.amap.api.mapcore.util.ToastUtils;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import util.ResourceUtils;
 import com.amap.api.mapcore.util.v0_2;
-import com.amap.api.mapcore.util.z6_2;
 import com.galvovik.weather.module.web.WebViewActivity;
 import com.dordenia.common.utils.Utils;
 
@@ -57,7 +57,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                     v0_2.c(cursor);
                 }
                 if (alreadyQueued) {
-                    z6_2.A("\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217");
+                    ToastUtils.show("\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217");
                 } else {
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     String fileName;
@@ -103,7 +103,7 @@ public final class WebViewDownloadListener implements DownloadListener {
             }
         }
         if (z) {
-            z6_2.A(ResourceUtils.getString(2131689518));
+            ToastUtils.show(ResourceUtils.getString(2131689518));
         } else if (url != null) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");

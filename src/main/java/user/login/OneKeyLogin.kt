@@ -1,7 +1,7 @@
 package user.login
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.os.Bundle
-import com.amap.api.mapcore.util.z6_2
 
 /**
  * 一键登录
@@ -13,7 +13,7 @@ class OneKeyLogin {
      * No carrier one-key SDK is bundled, so this shows the unavailable prompt and returns false.
      */
     internal fun launchOneKeyLogin(extras: Bundle?): Boolean {
-        z6_2.w("当前环境不支持一键登录")
+        ToastUtils.show("当前环境不支持一键登录")
         return false
     }
 }

@@ -1,7 +1,7 @@
 package user.login
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.os.Bundle
-import com.amap.api.mapcore.util.z6_2
 
 /**
  * 微信登陆
@@ -14,7 +14,7 @@ class WeChatLogin {
      * Always shows the not-installed prompt and returns false; extras is ignored.
      */
     fun launchWeChatLogin(extras: Bundle?): Boolean {
-        z6_2.w("您还未安装微信客户端")
+        ToastUtils.show("您还未安装微信客户端")
         return false
     }
 

@@ -1,6 +1,6 @@
 package app.home.callbacks;
 
-import com.amap.api.mapcore.util.z6_2;
+import com.amap.api.mapcore.util.Records;
 import com.galvovik.weather.home.service.OperatorApi;
 import com.galvovik.weather.home.service.OperatorDataConsumer;
 
@@ -26,32 +26,32 @@ public final class VersionSyncTask implements Runnable {
     // The map keeps the ver_ parameters in insertion order. A null lookup is sent as an empty
     // string, so every key is always sent.
     var paramsMap = new LinkedHashMap<String, String>();
-    String cesuan = z6_2.j("cesuan");
+    String cesuan = Records.operatorVersion("cesuan");
     paramsMap.put(
         "ver_cesuan",
         cesuan == null ? "" : cesuan
     );
-    String indexTop = z6_2.j("index_top");
+    String indexTop = Records.operatorVersion("index_top");
     paramsMap.put(
         "ver_index_top",
         indexTop == null ? "" : indexTop
     );
-    String fifteen = z6_2.j("fifteen");
+    String fifteen = Records.operatorVersion("fifteen");
     paramsMap.put(
         "ver_fifteen",
         fifteen == null ? "" : fifteen
     );
-    String forty = z6_2.j("forty");
+    String forty = Records.operatorVersion("forty");
     paramsMap.put(
         "ver_forty",
         forty == null ? "" : forty
     );
-    String aqi = z6_2.j("aqi");
+    String aqi = Records.operatorVersion("aqi");
     paramsMap.put(
         "ver_aqi",
         aqi == null ? "" : aqi
     );
-    String index = z6_2.j("index");
+    String index = Records.operatorVersion("index");
     paramsMap.put(
         "ver_index",
         index != null ? index : ""

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.amap.api.mapcore.util.z6_2;
+import com.amap.api.mapcore.util.Records;
 import com.ipaynow.plugin.conf.code.TRANS_TYPE;
 import com.ipaynow.plugin.conf.flags.IPAYNOW_ERROR_CODE;
 import com.ipaynow.plugin.core.task.dto.TaskMessage;
@@ -63,21 +63,21 @@ public final class PayLauncher implements TaskMessageListener {
             return false;
         }
 
-        z6_2.e("SDK开始进行环境检查");
+        Records.payLog("SDK开始进行环境检查");
         // Main-thread and permission checks run until they pass once. A failure leaves the flag
         // false, so the check repeats on the next call.
         if (!instance.mainThreadChecked) {
             if (Looper.myLooper() != Looper.getMainLooper()) {
                 Context curContext = PayConstants.appContext;
                 if (curContext == null) {
-                    z6_2.E("Context为空");
+                    Records.payLogError("Context为空");
                 }
                 Toast.makeText(curContext, "请传入请在主线程调用插件", Toast.LENGTH_LONG).show();
-                z6_2.E("主线程调用验证失败");
+                Records.payLogError("主线程调用验证失败");
                 instance.mainThreadChecked = false;
                 return false;
             } else {
-                z6_2.e("主线程调用验证成功");
+                Records.payLog("主线程调用验证成功");
                 instance.mainThreadChecked = true;
             }
         }
@@ -103,20 +103,20 @@ public final class PayLauncher implements TaskMessageListener {
                     result = true;
                 }
             } catch (Exception e) {
-                z6_2.f(e.getMessage());
+                Records.payLogError(e.getMessage());
                 PluginLogger.instance.logException(e);
             }
             if (!result) {
                 Context curContext = PayConstants.appContext;
                 if (curContext == null) {
-                    z6_2.E("Context为空");
+                    Records.payLogError("Context为空");
                 }
                 Toast.makeText(curContext, "请传入请在AndroidManifest中添加所需权限", Toast.LENGTH_LONG).show();
-                z6_2.E("权限验证校验失败");
+                Records.payLogError("权限验证校验失败");
                 instance.permissionsChecked = false;
                 return false;
             } else {
-                z6_2.e("权限验证校验成功");
+                Records.payLog("权限验证校验成功");
                 instance.permissionsChecked = true;
             }
         }
@@ -151,14 +151,14 @@ public final class PayLauncher implements TaskMessageListener {
             if (req == null || StringUtils.isBlank(req.mhtOrderAmt)) {
                 Context curContext = PayConstants.appContext;
                 if (curContext == null) {
-                    z6_2.E("Context为空");
+                    Records.payLogError("Context为空");
                 }
                 Toast.makeText(curContext, "支付信息解析失败", Toast.LENGTH_LONG).show();
-                z6_2.E("请求串转换失败");
+                Records.payLogError("请求串转换失败");
                 return false;
             } else {
                 preSignStr = data;
-                z6_2.e("请求串转换成功");
+                Records.payLog("请求串转换成功");
             }
         }
 
@@ -254,11 +254,11 @@ public final class PayLauncher implements TaskMessageListener {
         if (!subPackageUsable) {
             Context curContext = PayConstants.appContext;
             if (curContext == null) {
-                z6_2.E("Context为空");
+                Records.payLogError("Context为空");
             }
             Toast.makeText(curContext, "未添加该支付渠道子包", Toast.LENGTH_LONG).show();
             PluginLogger.instance.logEvent("PE012", IPAYNOW_ERROR_CODE.PE012.a());
-            z6_2.e("未添加" + requestParams.payChannelType + "渠道子包");
+            Records.payLog("未添加" + requestParams.payChannelType + "渠道子包");
             return false;
         }
 
@@ -282,14 +282,14 @@ public final class PayLauncher implements TaskMessageListener {
             if (TRANS_TYPE.WECHAT_WAPORBANK_PAY.a().equals(requestParams.payChannelType)
                     || TRANS_TYPE.WECHAT_PLUGIN_PAY.a().equals(requestParams.payChannelType)) {
                 PluginLogger.instance.logEvent("PE007", IPAYNOW_ERROR_CODE.PE007.a());
-                z6_2.e("微信客户端未安装");
+                Records.payLog("微信客户端未安装");
                 return false;
             }
             if (StringUtils.isBlank(requestParams.payChannelType)) {
 
             }
         } else {
-            z6_2.e("微信客户端已安装");
+            Records.payLog("微信客户端已安装");
         }
 
         // check qq install
@@ -301,7 +301,7 @@ public final class PayLauncher implements TaskMessageListener {
             // Matches the QQ package name ignoring case and stops at the first hit.
             if (p.packageName.equalsIgnoreCase("com.tencent.mobileqq")) {
                 qqInstall = true;
-                z6_2.E("已安装QQ客户端");
+                Records.payLogError("已安装QQ客户端");
                 break;
             }
         }
@@ -309,11 +309,11 @@ public final class PayLauncher implements TaskMessageListener {
             if (TRANS_TYPE.QQ_PAY.a().equals(requestParams.payChannelType)) {
                 Context curContext = PayConstants.appContext;
                 if (curContext == null) {
-                    z6_2.E("Context为空");
+                    Records.payLogError("Context为空");
                 }
                 Toast.makeText(curContext, "QQ客户端未安装", Toast.LENGTH_LONG).show();
                 PluginLogger.instance.logEvent("PE007", IPAYNOW_ERROR_CODE.PE007.a());
-                z6_2.e("QQ客户端未安装");
+                Records.payLog("QQ客户端未安装");
                 return false;
             }
             if (StringUtils.isBlank(requestParams.payChannelType)) {
@@ -336,11 +336,11 @@ public final class PayLauncher implements TaskMessageListener {
             if (!loaded) {
                 Context curContext = PayConstants.appContext;
                 if (curContext == null) {
-                    z6_2.E("Context为空");
+                    Records.payLogError("Context为空");
                 }
                 Toast.makeText(curContext, "加载动态库失败", Toast.LENGTH_LONG).show();
                 instance.soLoaded = false;
-                z6_2.e("SDK加载动态库失败");
+                Records.payLog("SDK加载动态库失败");
                 return false;
             }
         }
@@ -348,7 +348,7 @@ public final class PayLauncher implements TaskMessageListener {
         instance.soLoaded = true;
         // Assigned again so the stored parameters match the ones this successful check validated.
         instance.payParams = requestParams;
-        z6_2.e("SDK环境检查完毕");
+        Records.payLog("SDK环境检查完毕");
         return true;
     }
 
@@ -357,7 +357,7 @@ public final class PayLauncher implements TaskMessageListener {
      * PayConstants.appContext set there.
      */
     public final void startPayActivity() {
-        z6_2.e("SDK准备启动PayMethodActivity");
+        Records.payLog("SDK准备启动PayMethodActivity");
         RequestParams r = requestParams;
         String s = preSignStr;
         Context context = PayConstants.appContext;

@@ -1,7 +1,7 @@
 package app.usercenter.profile
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.network.WeatherWidgetUtils
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.objects.JBUserAvatarResult
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -35,7 +35,7 @@ class AvatarUpdateResultCallback : HttpCallback<JBUserAvatarResult> {
         }
 
         // alert
-        z6_2.w("修改成功")
+        ToastUtils.show("修改成功")
     }
 
     override fun onError(e: BaseHttpException, exceptionType: HttpExceptionType) {
@@ -65,7 +65,7 @@ class AvatarUpdateResultCallback : HttpCallback<JBUserAvatarResult> {
 
         // A null errorMsg falls back to the generic failure text, so every error shows exactly one
         // message.
-        errorMsg?.also { z6_2.w(it) } ?: z6_2.w("修改失败")
+        errorMsg?.also { ToastUtils.show(it) } ?: ToastUtils.show("修改失败")
     }
 
 }

@@ -1,11 +1,11 @@
 package app.usercenter.profile
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.scheduler.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.account2.AvatarUploadCallback as AvatarCallback
 import app.account2.UserApiClient
 import app.avatar.AvatarPicker
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.profile.JBUserCenterProfileActivity
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -31,7 +31,7 @@ class AvatarUploadCallback : AvatarPicker.ImageCallback {
         // A null or missing file stops here before the result callback exists, so nothing is
         // deleted and no request is sent.
         if (file == null || !file.exists()) {
-            z6_2.w("更换头像失败")
+            ToastUtils.show("更换头像失败")
             return
         }
 

@@ -1,7 +1,7 @@
 package app.usercenter.profile
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.network.WeatherWidgetUtils
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.objects.JBUserCommonResult
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
@@ -23,7 +23,7 @@ class NameUpdateResultCallback : HttpCallback<JBUserCommonResult> {
         viewModel.accountProfile.value = WeatherWidgetUtils.getCurrentAccountProfile()
 
         // alert
-        z6_2.w("修改成功")
+        ToastUtils.show("修改成功")
     }
 
     override fun onError(e: BaseHttpException, exceptionType: HttpExceptionType) {
@@ -47,7 +47,7 @@ class NameUpdateResultCallback : HttpCallback<JBUserCommonResult> {
         }
 
         // Any unmapped code, including -1 from local checks, shows the generic failure text.
-        errorMsg?.also { z6_2.w(it) } ?: z6_2.w("修改失败")
+        errorMsg?.also { ToastUtils.show(it) } ?: ToastUtils.show("修改失败")
     }
 
 }

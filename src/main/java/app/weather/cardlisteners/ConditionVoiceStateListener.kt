@@ -1,6 +1,6 @@
 package app.weather.cardlisteners
 
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.ToastUtils
 import com.galvovik.weather.home.module.main.card.impl.ConditionViewCard
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import app.voice.VoiceBroadcastPlayer
@@ -27,9 +27,9 @@ class ConditionVoiceStateListener(
             )
         } else {
             if (voiceResourceLoading == true) {
-                z6_2.A("语音加载中，请稍后再试")
+                ToastUtils.show("语音加载中，请稍后再试")
             } else {
-                z6_2.A("语音文件下载失败，请稍后再试")
+                ToastUtils.show("语音文件下载失败，请稍后再试")
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.weather.video
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.widget.SeekBar
-import com.amap.api.mapcore.util.z6_2
 import app.network.WeatherWidgetUtils
 
 /**
@@ -33,7 +33,7 @@ class ProgressSeekListener2(val controller: VideoPlayerController) :
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         // Only warns; the seek has already happened.
         if (!WeatherWidgetUtils.isNetworkAvailable(controller.context)) {
-            z6_2.A("网络连接异常，请稍后再试")
+            ToastUtils.show("网络连接异常，请稍后再试")
         }
         controller.seeking = false
         controller.showControls(5000L)

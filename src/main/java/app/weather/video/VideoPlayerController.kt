@@ -1,5 +1,6 @@
 package app.weather.video
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.media.AudioManager
@@ -15,7 +16,6 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import citychoose.TouchListener
-import com.amap.api.mapcore.util.z6_2
 import com.selbera.video.R
 import com.selbera.video.widget.CustomVideoView
 import app.contract.ActionRunnable
@@ -147,7 +147,7 @@ class VideoPlayerController(var context: Context) : CustomVideoView.PlaybackErro
                 completed = true
             }
             1 -> {
-                z6_2.A("视频播放失败!")
+                ToastUtils.show("视频播放失败!")
                 release()
             }
             2 -> hideLoading()

@@ -1,5 +1,6 @@
 package com.selbera.video
 
+import com.amap.api.mapcore.util.ToastUtils
 import androidx.viewbinding.ViewBindings
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
@@ -15,7 +16,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import binding.WeatherVideoBinding
-import com.amap.api.mapcore.util.z6_2
 import com.selbera.video.widget.VideoWifiTipDialog
 import com.dordenia.common.app.KiiBaseActivity
 import app.log.AppLog
@@ -169,7 +169,7 @@ class WeatherVideoActivity : KiiBaseActivity<WeatherVideoBinding>(), VideoPlayer
                 // is refused: a message is shown, portrait is forced and auto-exit is disabled.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (isInMultiWindowMode) {
-                        z6_2.A("分屏模式下，不支持切换全屏")
+                        ToastUtils.show("分屏模式下，不支持切换全屏")
                         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         setFullscreen(false)
                         isFullscreen = false

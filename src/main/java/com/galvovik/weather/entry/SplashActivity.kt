@@ -17,7 +17,7 @@ import app.callback.ListenerHolder
 import app.callback.PositiveClickListener
 import app.utils.CityCache
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.entry.protocol.ProtocolDialog
 import com.galvovik.weather.home.HomePageActivity
@@ -486,11 +486,11 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
             jumpToHomeDirectly()
             return
         }
-        // Each slot needs its launch flag, its stored switch and the z6_2 check on its key.
+        // Each slot needs its launch flag, its stored switch and the Records check on its key.
         val isSplashAd1Enabled = showAd1 && AppPrefs.Companion.getBoolean("enable_advertise_splash_key", false)
-            && z6_2.i.o("kaiping")
+            && Records.switches.hasAdPolicy("kaiping")
         val isSplashAd2Enabled = showAd2 && AppPrefs.Companion.getBoolean("enable_advertise_splash_key2", false)
-            && z6_2.i.o("kaiping_2")
+            && Records.switches.hasAdPolicy("kaiping_2")
         // The switches are on, but neither slot passes its checks. Home opens through the
         // resume-gated path, without the 2000 ms minimum.
         if (!isSplashAd1Enabled && !isSplashAd2Enabled) {

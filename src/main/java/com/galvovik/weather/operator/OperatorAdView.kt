@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.galvovik.weather.operator.styles.BannerStyleView
 import com.galvovik.weather.operator.styles.ImageStyleCloseView
@@ -66,7 +66,7 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
 
-        if (!z6_2.p(position, styleType)) {
+        if (!Records.isOperationEnabled(position, styleType)) {
             this.visibility = View.GONE
         }
     }
@@ -77,13 +77,13 @@ class OperatorAdView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
 
-        if (!z6_2.p(position, styleType)) {
+        if (!Records.isOperationEnabled(position, styleType)) {
             this.visibility = View.GONE
             return
         }
 
         // Only the first matching ad is used. A null or empty result leaves currentAdver null.
-        var adver = z6_2.i(z6_2.h(position!!), styleType)?.firstOrNull()
+        var adver = Records.filterByCategory(Records.cachedOperators(position!!), styleType)?.firstOrNull()
         this.currentAdver = adver
         this.adText = adver?.name
         this.cityName = cityData?.cityName

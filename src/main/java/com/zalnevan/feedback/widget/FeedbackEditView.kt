@@ -1,5 +1,6 @@
 package com.zalnevan.feedback.widget
 
+import com.amap.api.mapcore.util.ToastUtils
 import io.reactivex.schedulers.Schedulers
 import app.scheduler.AndroidSchedulers
 import android.content.Context
@@ -23,7 +24,6 @@ import app.feedback.internal.ScrollConflictTouchListener
 import app.feedback2.FeedbackApi
 import app.log.AppLog
 import app.spacing.ScrollListener
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.feedback.R
 import com.zalnevan.feedback.objects.FeedbackCommitResult
 import com.zalnevan.feedback.objects.FeedbackSelectedImage
@@ -128,23 +128,23 @@ class FeedbackEditView @JvmOverloads constructor(
      */
     fun onCommitClick(view: View?) {
         if (isSubmitting) {
-            z6_2.A("正在提交，请稍候！")
+            ToastUtils.show("正在提交，请稍候！")
             return
         }
         val hasUnloadImage = selectedImages.any { it.isUploading() }
         if (hasUnloadImage) {
-            z6_2.A("正在上传图片，请稍候！")
+            ToastUtils.show("正在上传图片，请稍候！")
             return
         }
         val content = binding?.editText?.text?.toString()?.trim()
         // Length is taken after trim, so leading and trailing whitespace does not count toward the
         // minimum of 5.
         if (content.isNullOrEmpty() || content.length < 5) {
-            z6_2.A("请输入至少5个字的留言！")
+            ToastUtils.show("请输入至少5个字的留言！")
             return
         }
         if (content.length > maxLength) {
-            z6_2.A("请最多输入${maxLength}个字的留言！")
+            ToastUtils.show("请最多输入${maxLength}个字的留言！")
             return
         }
         val imageIds = getUploadImageIds()
@@ -187,12 +187,12 @@ class FeedbackEditView @JvmOverloads constructor(
      */
     fun onCommitResult(result: FeedbackCommitResult?) {
         if (result == null) {
-            z6_2.A("提交失败，请稍候重试！")
+            ToastUtils.show("提交失败，请稍候重试！")
         } else {
             selectedImages.clear()
             refreshPictures()
             binding!!.editText.setText("")
-            z6_2.A("提交成功")
+            ToastUtils.show("提交成功")
             selectPictureAction?.onRefresh()
         }
     }

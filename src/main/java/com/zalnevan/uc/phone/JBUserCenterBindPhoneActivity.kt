@@ -1,5 +1,6 @@
 package com.zalnevan.uc.phone
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.CountDownTimer
@@ -19,7 +20,6 @@ import account.AccountViewModel
 import account.PhoneBindCallback
 import account.PhoneSmsCallback
 import util.ResourceUtils
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.R
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.dordenia.common.app.KiiBaseActivity
@@ -91,7 +91,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity<ActivityBindPhoneBinding>(
                 val phoneNumber = binding.phoneEditText.text?.toString()
                 // 校验大陆手机号格式
                 if (phoneNumber.isNullOrEmpty() || !Pattern.compile("^1[3456789]\\d{9}$").matcher(phoneNumber.trim()).matches()) {
-                    z6_2.w("请输入正确的手机号码")
+                    ToastUtils.show("请输入正确的手机号码")
                     return
                 }
                 // No SMS is sent here; the verify screen is opened first.
@@ -111,7 +111,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity<ActivityBindPhoneBinding>(
 
                 val phoneNumber = binding.phoneEditText.text?.toString()
                 if (phoneNumber.isNullOrEmpty() || !Pattern.compile("^1[3456789]\\d{9}$").matcher(phoneNumber.trim()).matches()) {
-                    z6_2.w("请输入正确的手机号码")
+                    ToastUtils.show("请输入正确的手机号码")
                     return
                 }
                 // The random held in smsCode is sent along with the typed code. Binding stays
@@ -119,7 +119,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity<ActivityBindPhoneBinding>(
                 val random = viewModel.smsCode.value
                 val inputSmsCode = binding.smsCodeEditText.text?.toString()
                 if (random.isNullOrEmpty() || inputSmsCode.isNullOrEmpty()) {
-                    z6_2.w("请输入正确的短信验证码")
+                    ToastUtils.show("请输入正确的短信验证码")
                     return
                 }
                 bindPhone(
@@ -151,7 +151,7 @@ class JBUserCenterBindPhoneActivity : KiiBaseActivity<ActivityBindPhoneBinding>(
         val phoneNumber = binding.phoneEditText.text?.toString()
         // A missing random or ticket aborts before any request is made.
         if (phoneNumber.isNullOrEmpty() || random.isNullOrEmpty() || ticket.isNullOrEmpty()) {
-            z6_2.w("验证码获取失败，请稍后重试")
+            ToastUtils.show("验证码获取失败，请稍后重试")
             return
         }
         sendSmsCode(phoneNumber, random, ticket, PhoneSmsCallback(viewModel))

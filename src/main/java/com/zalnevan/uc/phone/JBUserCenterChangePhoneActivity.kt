@@ -1,5 +1,6 @@
 package com.zalnevan.uc.phone
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.CountDownTimer
@@ -20,7 +21,6 @@ import app.account2.bindPhone
 import app.account2.sendSmsCode
 import util.ResourceUtils
 
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.R
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.dordenia.common.app.KiiBaseActivity
@@ -87,7 +87,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
                     false
                 }
                 if (!isPhoneLegal) {
-                    z6_2.w("请输入正确的手机号码")
+                    ToastUtils.show("请输入正确的手机号码")
                     return
                 }
                 verifyLauncher.launch(Intent(this@JBUserCenterChangePhoneActivity, JBVerifyActivity::class.java))
@@ -105,7 +105,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
                     false
                 }
                 if (!isPhoneLegal) {
-                    z6_2.w("请输入正确的手机号码")
+                    ToastUtils.show("请输入正确的手机号码")
                     return
                 }
                 // Both the value held in viewModel.smsCode and the text typed in editText are
@@ -113,7 +113,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
                 val smsCode = viewModel.smsCode.value
                 val smsCaptcha = binding.editText.text?.toString()
                 if (smsCaptcha.isNullOrEmpty() || smsCode.isNullOrEmpty()) {
-                    z6_2.w("请输入正确的短信验证码")
+                    ToastUtils.show("请输入正确的短信验证码")
                     return
                 }
                 // The account id is read from AppPrefs under the key
@@ -155,7 +155,7 @@ class JBUserCenterChangePhoneActivity : KiiBaseActivity<SearchBarBinding>() {
         // The request is aborted, with a toast, if any of the number, random or ticket is null or
         // empty.
         if (phoneNumber.isNullOrEmpty() || random.isNullOrEmpty() || ticket.isNullOrEmpty()) {
-            z6_2.w("验证码获取失败，请稍后重试")
+            ToastUtils.show("验证码获取失败，请稍后重试")
             return
         }
         sendSmsCode(phoneNumber, random, ticket, PhoneChangeSmsCallback(viewModel))

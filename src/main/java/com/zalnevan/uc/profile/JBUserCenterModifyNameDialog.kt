@@ -1,5 +1,6 @@
 package com.zalnevan.uc.profile
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,7 +12,6 @@ import app.binding.ToolbarBinding
 import ui.click.DebouncedClickListener
 import app.log.AppLog
 
-import com.amap.api.mapcore.util.z6_2
 import com.dordenia.common.app.KiiBaseDialog
 
 import app.reflect.AppHelpers
@@ -55,7 +55,7 @@ class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
         try {
             val inputText = binding.inputEditText.text?.toString()
             if (inputText.isNullOrEmpty()) {
-                z6_2.w("昵称不能为空")
+                ToastUtils.show("昵称不能为空")
                 return
             }
             // 汉字按两个字符计算
@@ -70,7 +70,7 @@ class JBUserCenterModifyNameDialog : KiiBaseDialog<ToolbarBinding>() {
                 }
             }
             if (len > 20) {
-                z6_2.w("不能超过10个汉字，请重新设置")
+                ToastUtils.show("不能超过10个汉字，请重新设置")
                 return
             }
             // The listener receives the text exactly as typed, without trimming.

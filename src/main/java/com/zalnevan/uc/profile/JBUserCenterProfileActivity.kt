@@ -1,5 +1,6 @@
 package com.zalnevan.uc.profile
 
+import com.amap.api.mapcore.util.ToastUtils
 import androidx.viewbinding.ViewBindings
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -15,7 +16,6 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.avatar.AvatarPicker
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.jbui.alpha.JBUIAlphaConstraintLayout
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView
 import com.zalnevan.jbui.alpha.JBUIAlphaLinearLayout
@@ -221,7 +221,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
             // to avatarPicker.tempUri.
             avatarPicker.takePhotoLauncher.launch(avatarPicker.tempUri, null)
         } else {
-            z6_2.A("获取相机权限失败~")
+            ToastUtils.show("获取相机权限失败~")
         }
     }
 
@@ -231,7 +231,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
         // The profile can still be null before it has loaded. Editing stays blocked until the user
         // id is valid.
         if (accountProfile == null || !accountProfile.isUserIdValid()) {
-            z6_2.w("无法修改头像")
+            ToastUtils.show("无法修改头像")
             return
         }
 
@@ -249,7 +249,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
         // Same guard as for the avatar: no profile, or an invalid user id, means the dialog is not
         // shown.
         if (accountProfile == null || !accountProfile.isUserIdValid()) {
-            z6_2.w("无法修改昵称")
+            ToastUtils.show("无法修改昵称")
             return
         }
 
@@ -286,7 +286,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ListItemBinding>() {
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
-            z6_2.A("已复制到剪切板~")
+            ToastUtils.show("已复制到剪切板~")
         }
     }
 

@@ -1,5 +1,6 @@
 package com.zalnevan.uc.revoke
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.avatar.BaseRecyclerAdapter
 import android.content.Intent
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.zalnevan.uc.widget.JBUserCommonDialog
 import com.dordenia.common.app.KiiBaseActivity
@@ -110,7 +110,7 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<RecyclerBinding>() {
         // The phone, device id and nonce must all be non-empty. If any is missing, a failure
         // message is shown and no SMS request is sent.
         if (phone.isNullOrEmpty() || deviceId.isNullOrEmpty() || nonce.isNullOrEmpty()) {
-            z6_2.w("验证码获取失败，请稍后重试")
+            ToastUtils.show("验证码获取失败，请稍后重试")
             return
         }
         getViewModel().sendSmsCode(phone, deviceId, nonce)

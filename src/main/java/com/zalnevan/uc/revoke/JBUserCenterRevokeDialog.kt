@@ -1,5 +1,6 @@
 package com.zalnevan.uc.revoke
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -10,7 +11,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.widget.AppCompatEditText
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
 import com.zalnevan.uc.R
 import com.dordenia.common.app.KiiBaseDialog
 import app.binding.RevokeDialogBinding
@@ -193,7 +193,7 @@ class JBUserCenterRevokeDialog : KiiBaseDialog<RevokeDialogBinding>() {
         runCatching {
             val smsCode = binding.jbuserRevokeConfirmSmscodeEdittext.text?.toString()
             if (smsCode.isNullOrEmpty()) {
-                z6_2.w("请输入正确的短信验证码")
+                ToastUtils.show("请输入正确的短信验证码")
                 return false
             }
             mRevokeListener?.onRevokeConfirm(smsCode)

@@ -1,8 +1,14 @@
 package com.amap.api.mapcore.util
 
+import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import androidx.fragment.app.FragmentActivity
 import app.core.DataManager
 import com.dordenia.common.utils.ThreadPool
+import com.dordenia.common.widget.LoadingToast
 import com.dordenia.database.core.model.Festival
 import org.json.JSONObject
 
@@ -14,17 +20,37 @@ object ToastUtils {
     @JvmField
     val adChecker = AdChecker()
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /** Short toast; calls from other threads are posted to the main thread. */
     @JvmStatic
-    fun show(text: CharSequence?) = z6_2.A(text)
+    fun show(text: CharSequence?) {
+        val show = Runnable { Toast.makeText(DataManager.application.applicationContext, text, Toast.LENGTH_SHORT).show() }
+        if (Looper.myLooper() == Looper.getMainLooper()) show.run() else mainHandler.post(show)
+    }
 
     @JvmStatic
-    fun showToast(text: CharSequence?) = z6_2.A(text)
+    fun show(resId: Int) = show(DataManager.application.getString(resId))
+
+    @JvmStatic
+    fun showToast(text: CharSequence?) = show(text)
+
+    /** Shows a loading toast over the activity; the caller dismisses it. */
+    @JvmStatic
+    fun showLoading(activity: Activity, text: String?): LoadingToast {
+        val toast = LoadingToast()
+        toast.setToastTips(text)
+        toast.show((activity as FragmentActivity).supportFragmentManager, "loading_toast")
+        return toast
+    }
 
     class AdChecker {
         /** An ad slot may show when nothing else is up and the slot has an ad policy. */
-        fun canShow(adId: String): Boolean = !isShowing && z6_2.i.o(adId)
+        fun canShow(adId: String): Boolean = !isShowing && Records.switches.hasAdPolicy(adId)
     }
 }
+
+fun String.toast() = ToastUtils.show(this)
 
 object AmapUtils {
     @JvmStatic

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.news
 
+import com.amap.api.mapcore.util.ToastUtils
 import androidx.viewbinding.ViewBindings
 import ui.adapter.BaseRecyclerAdapter
 import android.content.Context
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import binding.ChannelNewsBinding
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.galvovik.weather.home.news.objects.NewsChannel
 import com.galvovik.weather.home.news.widget.NewsFlowToastView
@@ -93,7 +93,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
         if (!isAdded) return
         try {
             if (mRequesting) {
-                z6_2.A("正在加载数据，请稍候")
+                ToastUtils.show("正在加载数据，请稍候")
                 return
             }
 
@@ -215,7 +215,7 @@ class ChannelNewsFragment : KiiBaseFragment<ChannelNewsBinding>() {
 
         // 数据请求达到顶，忽略
         if (isAdvertiseDataTouchLimit()) {
-            z6_2.A("暂无更多数据")
+            ToastUtils.show("暂无更多数据")
             resetRefreshViewState()
             return
         }

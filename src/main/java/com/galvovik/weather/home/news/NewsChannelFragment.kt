@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.news
 
+import com.amap.api.mapcore.util.ToastUtils
 import app.list.item.ItemListAdapter
 import android.content.Context
 import android.graphics.Color
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.dordenia.common.app.KiiBaseFragment
@@ -225,7 +225,7 @@ class NewsChannelFragment : KiiBaseFragment<FragmentNewsChannelBinding>() {
             if (!isAdded) return
 
             if (mRequesting) {
-                z6_2.A("正在加载数据，请稍候")
+                ToastUtils.show("正在加载数据，请稍候")
                 return
             }
             if (smoothScroll) {

@@ -1,7 +1,7 @@
 package com.galvovik.weather.home.service
 
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent
 import com.galvovik.weather.operator.OperatorData
 import bus.CardManager
@@ -13,12 +13,12 @@ class OperatorDataConsumer : HttpObserver<OperatorData>() {
         v0_2.s {
             // All six D calls are made before the check so none is skipped; chaining them directly
             // with || would stop at the first true result and skip the rest.
-            val indexesCacheChanged = z6_2.D("index_top", result.operatorIndexs)
-            val cesuanCacheChanged = z6_2.D("cesuan", result.operatorCesuan)
-            val fifteenCacheChanged = z6_2.D("fifteen", result.operatorFifteen)
-            val fortyCacheChanged = z6_2.D("forty", result.operatorForty)
-            val aqiCacheChanged = z6_2.D("aqi", result.operatorAqi)
-            val vipIndexCacheChanged = z6_2.D("index", result.operatorVip)
+            val indexesCacheChanged = Records.saveOperators("index_top", result.operatorIndexs)
+            val cesuanCacheChanged = Records.saveOperators("cesuan", result.operatorCesuan)
+            val fifteenCacheChanged = Records.saveOperators("fifteen", result.operatorFifteen)
+            val fortyCacheChanged = Records.saveOperators("forty", result.operatorForty)
+            val aqiCacheChanged = Records.saveOperators("aqi", result.operatorAqi)
+            val vipIndexCacheChanged = Records.saveOperators("index", result.operatorVip)
             if (cesuanCacheChanged || indexesCacheChanged
                 || fifteenCacheChanged || fortyCacheChanged
                 || aqiCacheChanged || vipIndexCacheChanged

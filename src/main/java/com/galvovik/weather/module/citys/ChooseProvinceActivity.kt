@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.citys
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -21,7 +22,6 @@ import citychoose.ProvinceCityClickListener
 import citychoose.SearchEditorActionListener
 import citychoose.SearchTextWatcher
 import citychoose.TouchListener
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.module.citys.objects.HotCityBean
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.widget.LoadingToast
@@ -64,7 +64,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
                 // press within 2500 ms of the prompt exits the app instead of only closing this
                 // screen.
                 if (System.currentTimeMillis() - lastBackPressTime > 2500) {
-                    z6_2.y("再按一次退出程序")
+                    ToastUtils.show("再按一次退出程序")
                     lastBackPressTime = System.currentTimeMillis()
                 } else {
                     ActivityNavigator.exitApp()
@@ -165,14 +165,14 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
                     requestLocationIfNecessary()
                 } else {
                     AppPrefs.putBoolean("sp_reject_loc_once", true)
-                    z6_2.A(sign ?: "请手动添加城市")
+                    ToastUtils.show(sign ?: "请手动添加城市")
                 }
             }
         }
         // Opening from the splash without auto-locate still tells the user to locate or add a city
         // by hand.
         if (!autoLocate && startOrigin != null && startOrigin == START_ORIGIN_SPLASH) {
-            z6_2.A("请定位或手动添加城市")
+            ToastUtils.show("请定位或手动添加城市")
         }
     }
 
@@ -207,7 +207,7 @@ class ChooseProvinceActivity : KiiBaseActivity<SearchPageBinding>() {
     private fun requestLocationIfNecessary() {
         // Without a network, this returns before any loading toast is shown or locating starts.
         if (!WeatherWidgetUtils.isNetworkAvailable(this)) {
-            z6_2.A("城市定位失败，请检查您的网络")
+            ToastUtils.show("城市定位失败，请检查您的网络")
             return
         }
         if (!isFinishing) {

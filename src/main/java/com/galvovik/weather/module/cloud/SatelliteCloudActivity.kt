@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.cloud
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import api.WeatherApi
 import app.utils.CityCache
 import ui.click.DebouncedClickListener
 import com.amap.api.location.AMapLocation
-import com.amap.api.mapcore.util.z6_2
 import com.amap.api.maps.AMap
 import com.amap.api.maps.AMapOptions
 import com.amap.api.maps.CameraUpdateFactory
@@ -191,7 +191,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
             override fun onError(errorCode: Int) {
                 viewBinding.iconB.visibility = View.VISIBLE
                 viewBinding.imageA.visibility = View.GONE
-                z6_2.A("定位失败")
+                ToastUtils.show("定位失败")
             }
 
             override fun onLocation(location: AMapLocation) {
@@ -302,7 +302,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 val helper = locationHelper ?: return
                 // Blocks a second location request while one is running.
                 if (helper.running) {
-                    z6_2.A("定位中，请稍后...")
+                    ToastUtils.show("定位中，请稍后...")
                     return
                 }
                 // A missing client is reported through the same error path as a failed start, with
@@ -474,7 +474,7 @@ class SatelliteCloudActivity : KiiBaseActivity<ActivityCloudBinding>(), Satellit
                 satelliteRequest = null
                 viewBinding.iconC.visibility = View.VISIBLE
                 viewBinding.imageC.visibility = View.GONE
-                z6_2.A("卫星云图获取失败，请刷新重试")
+                ToastUtils.show("卫星云图获取失败，请刷新重试")
             }
 
             override fun onSuccess(result: SatelliteCloudResult?) {

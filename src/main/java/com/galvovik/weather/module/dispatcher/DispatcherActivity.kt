@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.dispatcher
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.content.ComponentName
 import android.content.ContentUris
 import android.content.Context
@@ -11,7 +12,6 @@ import android.provider.CalendarContract
 import android.text.format.DateFormat
 import androidx.appcompat.app.AppCompatActivity
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.entry.SplashActivity
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.weather.CityLocation
@@ -118,14 +118,14 @@ class DispatcherActivity : AppCompatActivity() {
                                     SimpleDateFormat("h点m分s秒", Locale.getDefault()).format(cal.time)
                         }
                     }
-                    z6_2.A(timeText ?: "")
+                    ToastUtils.show(timeText ?: "")
                 }
 
             }
             3003 -> {
                 var success = false
                 // Attempts run in order: two known packages, the stock calendar component, another
-                // package's launcher, a calendar time view, then this app itself. z6_2.A is
+                // package's launcher, a calendar time view, then this app itself. ToastUtils.show is
                 // reached only if one of the later steps throws.
                 if (Utils.isAppInstalled(this, "zalnevan.calendar")) {
                     Utils.launchApp(this, "zalnevan.calendar")
@@ -166,7 +166,7 @@ class DispatcherActivity : AppCompatActivity() {
                             }
                             Utils.launchApp(this, packageName)
                         } catch (e: Throwable) {
-                            z6_2.A("请安装蜻蜓万年历")
+                            ToastUtils.show("请安装蜻蜓万年历")
                         }
                     }
                 }
@@ -177,12 +177,12 @@ class DispatcherActivity : AppCompatActivity() {
                 val context = DataManager.application.applicationContext
                 Utils.runSafety {
                     if (v0_2.d.o(context)) {
-                        // Without a network, g is called with false, z6_2.A gets the text, and f
+                        // Without a network, g is called with false, ToastUtils.show gets the text, and f
                         // is skipped.
                         if (!WeatherWidgetUtils.isNetworkAvailable(DataManager.application.applicationContext)) {
                             v0_2.d.g(context, false)
                             Utils.runSafety {
-                                z6_2.A("请连网后重试")
+                                ToastUtils.show("请连网后重试")
                             }
                             return@runSafety
                         }

@@ -1,5 +1,6 @@
 package com.galvovik.weather.module.share
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,7 +11,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.module.share.widget.ShareWeatherView
@@ -239,7 +239,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         }
 
         if (!installed) {
-            z6_2.w(ResourceUtils.getString(R.string.msg_share_disabled))
+            ToastUtils.show(ResourceUtils.getString(R.string.msg_share_disabled))
             return
         }
 
@@ -312,14 +312,14 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         override fun showResult(pathValue: String?) {
             // A non-empty path counts as saved. A null or empty path is reported as a failure.
             if (pathValue?.isNotEmpty() ?: false) {
-                z6_2.w(ResourceUtils.getString(R.string.msg_shared_save_success))
+                ToastUtils.show(ResourceUtils.getString(R.string.msg_shared_save_success))
             } else {
-                z6_2.w(ResourceUtils.getString(R.string.msg_shared_save_fail))
+                ToastUtils.show(ResourceUtils.getString(R.string.msg_shared_save_fail))
             }
         }
 
         override fun showDenied() {
-            z6_2.w(ResourceUtils.getString(R.string.msg_shared_save_fail))
+            ToastUtils.show(ResourceUtils.getString(R.string.msg_shared_save_fail))
         }
     }
 
@@ -340,7 +340,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
         }
 
         override fun onStart(media: SHARE_MEDIA?) {
-            z6_2.w(ResourceUtils.getString(R.string.msg_sharing_action))
+            ToastUtils.show(ResourceUtils.getString(R.string.msg_sharing_action))
         }
     }
 }

@@ -1,10 +1,10 @@
 package com.galvovik.weather.module.weather
 
+import com.amap.api.mapcore.util.ToastUtils
 import weather.api.WeatherApi
 import io.reactivex.schedulers.Schedulers
 import bus.CardManager
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
 import com.galvovik.weather.module.weather.objects.menu.MenuWeather
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
@@ -197,7 +197,7 @@ object WeatherCacheManager : WeatherLoader {
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }
-                z6_2.A("已更新至最新天气")
+                ToastUtils.show("已更新至最新天气")
             }
         }
     }
@@ -280,7 +280,7 @@ object WeatherCacheManager : WeatherLoader {
             val context = DataManager.application.applicationContext
             appHelper.v(context)
             if (isRefresh) {
-                z6_2.A("已更新至最新天气")
+                ToastUtils.show("已更新至最新天气")
             }
         }
     }

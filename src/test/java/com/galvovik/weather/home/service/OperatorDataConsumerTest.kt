@@ -3,7 +3,7 @@ package com.galvovik.weather.home.service
 import android.view.View
 import android.view.ViewGroup
 import bus.CardManager
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent
@@ -76,15 +76,15 @@ class OperatorDataConsumerTest {
         val first = Robolectric.buildActivity(HomePageActivity::class.java).setup()
         settleUntil { refreshes.get() > 0 }
         val groups = listOf("index", "index_top", "aqi", "fifteen", "forty", "cesuan")
-        val versions = groups.map { z6_2.j(it) }
-        assertTrue(groups.all { !z6_2.h(it).isNullOrEmpty() && !z6_2.j(it).isNullOrEmpty() })
+        val versions = groups.map { Records.operatorVersion(it) }
+        assertTrue(groups.all { !Records.cachedOperators(it).isNullOrEmpty() && !Records.operatorVersion(it).isNullOrEmpty() })
         first.pause().stop().destroy()
 
         val home = Robolectric.buildActivity(HomePageActivity::class.java).setup().get()
         settleUntil { answers.get() == 2 && find(home.window.decorView, "北京海淀天气视频") != null }
         settle(2000)
         assertEquals(1, refreshes.get())
-        assertEquals(versions, groups.map { z6_2.j(it) })
+        assertEquals(versions, groups.map { Records.operatorVersion(it) })
 
         val (banner, feedback) = operatorViews(home.window.decorView).partition { find(it, "北京海淀天气视频") != null }
         banner.single().performClick()

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import androidx.core.view.isGone
 import androidx.core.widget.NestedScrollView
 import util.ResourceUtils
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.galvovik.weather.R
 import com.galvovik.weather.common.month.CalendarMonthView
 import com.galvovik.weather.common.picker.DateSelectPicker
@@ -379,14 +379,14 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
          * hides the almanac card.
          */
         private fun onStartupSwitchRefresh(calendarFragment: CalendarFragment, event: StartupSwitchRefreshEvent) {
-            val toolsTabList = z6_2.h("cesuan")
+            val toolsTabList = Records.cachedOperators("cesuan")
             calendarFragment.binding.calendarToolsView.bindToolsList(toolsTabList)
             calendarFragment.binding.calendarReckonView.bindTools(toolsTabList)
             calendarFragment.binding.calendarBelneTorView.hide()
         }
 
         private fun onOperatorRefresh(calendarFragment: CalendarFragment, event: OperatorRefreshEvent) {
-            val toolsTabList = z6_2.h("cesuan")
+            val toolsTabList = Records.cachedOperators("cesuan")
             calendarFragment.binding.calendarToolsView.bindToolsList(toolsTabList)
             calendarFragment.binding.calendarReckonView.bindTools(toolsTabList)
             calendarFragment.binding.calendarBelneTorView.hide()
@@ -407,7 +407,7 @@ class CalendarFragment: HomeBaseFragment<FragmentCalendarBinding>(), CalendarMon
     }
 
     override fun performDataRequest() {
-        val toolsTabList = z6_2.h("cesuan")
+        val toolsTabList = Records.cachedOperators("cesuan")
         binding.calendarToolsView.bindToolsList(toolsTabList)
         binding.calendarReckonView.bindTools(toolsTabList)
         binding.calendarBelneTorView.hide()

@@ -1,11 +1,11 @@
 package com.galvovik.weather.home.module.forty
 
+import com.amap.api.mapcore.util.ToastUtils
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.home.module.forty.adapter.TempTrendAdapter
 import com.galvovik.weather.home.module.forty.adapter.TempTrendAdapter.RainWeatherBean
 import com.galvovik.weather.module.weather.WeatherCacheManager
@@ -48,10 +48,10 @@ class TempTrendActivity : KiiBaseActivity<ActivityTempTrendBinding>() {
         val selectedCity = CityCache.getSelectedCity()
         val weatherObject = WeatherCacheManager.fetchWeather(selectedCity?.cityId)
 
-        // With no city or cached weather, the page stays open and z6_2.y is called with a message.
+        // With no city or cached weather, the page stays open and ToastUtils.show is called with a message.
         // The list keeps whatever it showed before.
         if (selectedCity == null || weatherObject == null) {
-            z6_2.y("暂无数据")
+            ToastUtils.show("暂无数据")
             return
         }
 

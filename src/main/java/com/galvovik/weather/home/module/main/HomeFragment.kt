@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
@@ -17,7 +18,6 @@ import bus.CardManager
 import app.utils.CityCache
 import ui.click.DebouncedClickListener
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.common.app.KiiNavFragment
@@ -691,7 +691,7 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             Utils.startActivity(context,
                 Intent(context, ShareImageActivity::class.java))
         } else {
-            z6_2.w(ResourceUtils.getString(R.string.share_report_empty_desc))
+            ToastUtils.show(ResourceUtils.getString(R.string.share_report_empty_desc))
         }
     }
 

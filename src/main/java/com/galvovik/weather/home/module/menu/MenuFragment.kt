@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.menu
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.app.AlarmManager
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -15,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.amap.api.mapcore.util.v0_2
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
 import com.galvovik.weather.event.EventPageChanged
 import com.galvovik.weather.event.EventRefreshMenu
@@ -127,15 +127,15 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
                         val isNetworkAvailable = WeatherWidgetUtils.isNetworkAvailable(context)
                         if (!isNetworkAvailable) {
-                            z6_2.A("城市定位失败，请检查您的网络")
+                            ToastUtils.show("城市定位失败，请检查您的网络")
                             return
                         }
                         val isSystemLocationServiceEnabled =
                             Utils.isSystemLocationServiceEnabled(requireContext())
                         if (isSystemLocationServiceEnabled && NumberParser.isLocationPermissionGranted(activity)) {
-                            z6_2.A("城市定位失败，建议手动选择城市")
+                            ToastUtils.show("城市定位失败，建议手动选择城市")
                         } else {
-                            z6_2.A("定位失败，请开启应用定位权限及服务")
+                            ToastUtils.show("定位失败，请开启应用定位权限及服务")
                         }
                     }
 
@@ -485,9 +485,9 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                 if (NumberParser.isLocationPermissionGranted(activity)) {
                     startLocation()
                 } else if (cityName != null) {
-                    z6_2.A(cityName)
+                    ToastUtils.show(cityName)
                 } else {
-                    z6_2.A("请手动添加城市")
+                    ToastUtils.show("请手动添加城市")
                 }
             }
         }

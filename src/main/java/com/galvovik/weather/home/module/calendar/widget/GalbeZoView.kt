@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.z6_2
+import com.amap.api.mapcore.util.Records
 import com.galvovik.weather.operator.model.OperatorAdver
 import databinding.OperatorToolsViewBinding
 import app.reflect.AppHelpers
@@ -84,8 +84,8 @@ class GalbeZoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return
         }
 
-        val firstHotList = z6_2.i(list, "tools_hot")
-        val commonList = z6_2.i(list, "tools_common")
+        val firstHotList = Records.filterByCategory(list, "tools_hot")
+        val commonList = Records.filterByCategory(list, "tools_common")
         // Hidden only when both lists are empty. With hot entries but no common ones, the grid is
         // given the empty or null common list.
         if (firstHotList.isNullOrEmpty() && commonList.isNullOrEmpty()) {

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.dialog
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -7,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.storage.StorageDirType
@@ -134,7 +134,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
 
                 override fun onError(errorMsg: String?) {
                     refreshProgressWithError()
-                    z6_2.A("下载出错，请稍后重试！")
+                    ToastUtils.show("下载出错，请稍后重试！")
                     dismissAllowingStateLoss()
                 }
 
@@ -142,7 +142,7 @@ class CalendarGuideDialog : KiiBaseDialog<CalendarGuideDialogBinding>() {
             }, StorageDirType.DOWNLOAD)
             Downloader.download(task)
         } else {
-            z6_2.A("下载出错，请稍后重试！")
+            ToastUtils.show("下载出错，请稍后重试！")
         }
     }
 

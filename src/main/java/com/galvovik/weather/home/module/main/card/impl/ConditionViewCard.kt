@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.card.impl
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.app.Activity
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
@@ -14,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import numbers.NumberParser
 
-import com.amap.api.mapcore.util.z6_2
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.event.EventJumpToPage
@@ -126,7 +126,7 @@ class ConditionViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 // playback if playing or starts it otherwise.
                 if (!VoiceResourcePaths.isChuanlianVoiceReady()) {
                     if (!WeatherWidgetUtils.isNetworkAvailable(this@ConditionViewCard.context)) {
-                        z6_2.A("请连接网络")
+                        ToastUtils.show("请连接网络")
                     } else {
                         val listener = ConditionVoiceStateListener(this@ConditionViewCard)
                         val serverVersion = AppPrefs.instance.storage.getString("sp_voice_resource_server_version_key", null)

@@ -1,5 +1,6 @@
 package com.galvovik.weather.home.module.main.card.impl
 
+import com.amap.api.mapcore.util.ToastUtils
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet
@@ -11,7 +12,6 @@ import app.voice.VoiceBroadcastPlayer
 
 import app.network.WeatherWidgetUtils
 
-import com.amap.api.mapcore.util.z6_2
 import com.galvovik.weather.R
 import com.galvovik.weather.home.module.main.card.BasicViewCard
 import com.selbera.video.VideoCloudActivity
@@ -40,7 +40,7 @@ class VideoInfoViewCard @JvmOverloads constructor(context: Context, attrs: Attri
                 val context: Context? = getContext()
                 // Without a network, a message is shown and nothing is opened.
                 if (!WeatherWidgetUtils.isNetworkAvailable(context)) {
-                    z6_2.A("请连接网络")
+                    ToastUtils.show("请连接网络")
                 } else {
                     // Does nothing when the weather data carries no video info.
                     val videoInfo = mViewCardControl?.weatherData?.extra?.videoInfo ?: return
@@ -70,7 +70,7 @@ class VideoInfoViewCard @JvmOverloads constructor(context: Context, attrs: Attri
             override fun onDebouncedClick(v: View?) {
                 val context: Context? = getContext()
                 if (!WeatherWidgetUtils.isNetworkAvailable(context)) {
-                    z6_2.A("请连接网络")
+                    ToastUtils.show("请连接网络")
                 } else {
                     val satelliteInfo = mViewCardControl?.weatherData?.extra?.satelliteInfo ?: return
                     val images = ArrayList<String>()
