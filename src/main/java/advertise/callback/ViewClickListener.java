@@ -19,7 +19,7 @@ import app.weather.video.CloudVideoPlayer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.amap.api.mapcore.util.v0_2;
+import com.amap.api.mapcore.util.PlatformHelpers;
 import com.galvovik.weather.advertise.provider.self.view.SelfAdBigImageView;
 import com.galvovik.weather.advertise.provider.self.view.SelfAdImageTextView;
 import com.galvovik.weather.common.picker.DateSelectPicker;
@@ -205,9 +205,9 @@ public final class ViewClickListener implements View.OnClickListener {
                     try {
                         // A failure here is only logged, so the configure screen still returns its
                         // result and finishes.
-                        final v0_2 instance = v0_2.d;
-                        if (instance.o(applicationContext)) {
-                            instance.g(applicationContext, true);
+                        final PlatformHelpers instance = PlatformHelpers.widgets;
+                        if (instance.hasWidgets(applicationContext)) {
+                            instance.refreshWidgets(applicationContext, true);
                         }
                     } catch (Throwable throwable) {
                         AppLog.d("Utils.runSafety", throwable);

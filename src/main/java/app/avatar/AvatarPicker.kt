@@ -21,7 +21,7 @@ import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import app.core.DataManager
 import app.log.AppLog
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -109,14 +109,14 @@ class AvatarPicker(activity: FragmentActivity) {
 
     init {
         // tempFile 和 tempUri 是用于拍照的临时文件
-        val temp = v0_2.j("jb_temp_photo_pic")
+        val temp = PlatformHelpers.cacheFile("jb_temp_photo_pic")
         // Remove a photo left over from an earlier session before its URI is reused for a new
         // capture.
         if (temp != null) {
             runCatching { temp.exists() && temp.isFile && temp.delete() }
         }
         tempFile = temp
-        tempUri = v0_2.m(tempFile)
+        tempUri = PlatformHelpers.fileUri(tempFile)
     }
 
     fun saveAvatar(fileUri: Uri?) {
@@ -131,7 +131,7 @@ class AvatarPicker(activity: FragmentActivity) {
             // and no bitmap is returned. The stream is consumed, so a second one is opened before
             // the real decode.
             BitmapFactory.decodeStream(stream, null, options)
-            v0_2.c(stream)
+            PlatformHelpers.closeQuietly(stream)
             val mimeType = options.outMimeType
             val dir = AppHelpers.getFilesSubdir(context, "propic")
             if (dir != null) {
@@ -217,7 +217,7 @@ class AvatarPicker(activity: FragmentActivity) {
                             AppLog.error("Utils.runSafety", e)
                             null
                         }
-                        v0_2.c(scaledStream)
+                        PlatformHelpers.closeQuietly(scaledStream)
                         bitmap = try {
                             Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
                         } catch (e: Throwable) {
@@ -277,8 +277,8 @@ class AvatarPicker(activity: FragmentActivity) {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         } finally {
-                            v0_2.c(output)
-                            v0_2.c(fileStream)
+                            PlatformHelpers.closeQuietly(output)
+                            PlatformHelpers.closeQuietly(fileStream)
                         }
                         bitmap.recycle()
                     } else {
@@ -375,8 +375,8 @@ class AvatarPicker(activity: FragmentActivity) {
                             // If writing fails, the original input URI is returned.
                             return uri
                         } finally {
-                            v0_2.c(fileStream)
-                            v0_2.c(output)
+                            PlatformHelpers.closeQuietly(fileStream)
+                            PlatformHelpers.closeQuietly(output)
                         }
                         // Null is returned if FileProvider rejects the file. The authority must
                         // match a provider declared with that name.

@@ -1,7 +1,7 @@
 package app.avatar
 
 import android.net.Uri
-import com.amap.api.mapcore.util.c
+import com.amap.api.mapcore.util.closeQuietly
 import app.core.DataManager
 import java.io.File
 import java.io.FileOutputStream
@@ -43,8 +43,8 @@ object FileUtils {
             return null
         } finally {
             // Runs on every path, including the early null returns.
-            inputStream?.c()
-            outputStream?.c()
+            inputStream?.closeQuietly()
+            outputStream?.closeQuietly()
         }
         return file
     }

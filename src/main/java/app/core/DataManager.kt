@@ -16,7 +16,7 @@ import bus.CardManager
 import app.utils.CityCache
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest
 import org.objenesis.instantiator.perc.PercInstantiator
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.advertise.config.objects.AdvertiseConfig
@@ -338,8 +338,8 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
                         }
                         output.flush()
                     } finally {
-                        v0_2.c(input)
-                        v0_2.c(output)
+                        PlatformHelpers.closeQuietly(input)
+                        PlatformHelpers.closeQuietly(output)
                     }
                 }
             }
@@ -347,7 +347,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
         } catch (e: Throwable) {
             false
         } finally {
-            v0_2.c(zip)
+            PlatformHelpers.closeQuietly(zip)
         }
         // The zip is deleted whenever deleteZipFile is true, even after a failed extraction.
         if (deleteZipFile) {
@@ -445,7 +445,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
                 } catch (e: Throwable) {
                     AppLog.error("Utils.runSafety", e)
                 }
-                v0_2.h.u(application.applicationContext, false)
+                PlatformHelpers.notification.refreshNotification(application.applicationContext, false)
                 PushReminderHelper.uploadRegId(defaultMenuCity)
                 try {
                     try {
@@ -466,8 +466,8 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
 
             val context = application.applicationContext
             try {
-                if (v0_2.d.o(context)) {
-                    v0_2.d.g(context, true)
+                if (PlatformHelpers.widgets.hasWidgets(context)) {
+                    PlatformHelpers.widgets.refreshWidgets(context, true)
                 }
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
@@ -560,7 +560,7 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)
             }
-            v0_2.h.u(application.applicationContext, false)
+            PlatformHelpers.notification.refreshNotification(application.applicationContext, false)
             PushReminderHelper.uploadRegId(city)
             try {
                 try {
@@ -580,8 +580,8 @@ class DataManager : ApdidClient, InstantiatorStrategy, Authenticator, IIdentifie
 
             val context = application.applicationContext
             try {
-                if (v0_2.d.o(context)) {
-                    v0_2.d.g(context, true)
+                if (PlatformHelpers.widgets.hasWidgets(context)) {
+                    PlatformHelpers.widgets.refreshWidgets(context, true)
                 }
             } catch (e: Throwable) {
                 AppLog.error("Utils.runSafety", e)

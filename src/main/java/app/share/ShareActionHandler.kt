@@ -2,19 +2,19 @@ package app.share
 
 import com.amap.api.mapcore.util.ToastUtils
 import app.permission.PermissionCallback
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.R
 import com.galvovik.weather.module.share.ShareImageActivity
 import util.ResourceUtils
 
 /**
  * Once permission is granted, passes ShareImageActivity.shareBitmap and the activity's
- * permissionCallback to v0_2.i.t.
+ * permissionCallback to PlatformHelpers.screenshots.saveToGallery.
  */
 class ShareActionHandler(private val activity: ShareImageActivity) : PermissionCallback {
 
     override fun onGranted(permissions: Array<String>) {
-        v0_2.i.t(activity, ShareImageActivity.shareBitmap, activity.permissionCallback)
+        PlatformHelpers.screenshots.saveToGallery(activity, ShareImageActivity.shareBitmap, activity.permissionCallback)
     }
 
     /**

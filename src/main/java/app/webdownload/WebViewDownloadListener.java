@@ -12,7 +12,7 @@ import android.webkit.DownloadListener;
 import app.log.AppLog;
 import kotlin.jvm.internal.Intrinsics;
 import util.ResourceUtils;
-import com.amap.api.mapcore.util.v0_2;
+import com.amap.api.mapcore.util.PlatformHelpers;
 import com.galvovik.weather.module.web.WebViewActivity;
 import com.dordenia.common.utils.Utils;
 
@@ -54,7 +54,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                             }
                         }
                     }
-                    v0_2.c(cursor);
+                    PlatformHelpers.closeQuietly(cursor);
                 }
                 if (alreadyQueued) {
                     ToastUtils.show("\u5df2\u52a0\u5165\u4e0b\u8f7d\u961f\u5217");

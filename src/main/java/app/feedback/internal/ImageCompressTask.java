@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import com.amap.api.mapcore.util.v0_2;
+import com.amap.api.mapcore.util.PlatformHelpers;
 import com.zalnevan.feedback.objects.FeedbackSelectedImage;
 import com.zalnevan.feedback.widget.FeedbackEditView;
 
@@ -81,7 +81,7 @@ public final class ImageCompressTask implements ObservableOnSubscribe, Consumer 
                     // This decode reads only the size and MIME type, with no pixel memory. It uses
                     // up the stream, so a second stream is opened for the real decode.
                     BitmapFactory.decodeStream(inputStream, null, options);
-                    v0_2.c(inputStream);
+                    PlatformHelpers.closeQuietly(inputStream);
                     String outMimeType = options.outMimeType;
                     int width2 = options.outWidth;
                     int height2 = options.outHeight;
@@ -146,7 +146,7 @@ public final class ImageCompressTask implements ObservableOnSubscribe, Consumer 
                             }
                             bitmap2 = null;
                         }
-                        v0_2.c(readImageStream2);
+                        PlatformHelpers.closeQuietly(readImageStream2);
                         try {
                             // The target is ARGB_8888, 4 bytes per pixel, so 800x800 needs
                             // 2,560,000 bytes.
@@ -242,8 +242,8 @@ public final class ImageCompressTask implements ObservableOnSubscribe, Consumer 
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            v0_2.c(byteStream);
-                            v0_2.c(outputStream);
+                            PlatformHelpers.closeQuietly(byteStream);
+                            PlatformHelpers.closeQuietly(outputStream);
                         }
                         bitmap.recycle();
                     }

@@ -10,7 +10,7 @@ import app.core.DataManager
 import app.log.AppLog
 import app.update.AppUpdateChecker
 import app.update.UpdateCallback
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.widget.provider.AppWidgetProvider4x1
 import date.DateUtils
@@ -53,7 +53,7 @@ class HomeWidgetCallback(
                         }
 
                         // 限制次数及间隔：最多请求一次，且当天未请求过
-                        if (!v0_2.d.o(DataManager.application.applicationContext) &&
+                        if (!PlatformHelpers.widgets.hasWidgets(DataManager.application.applicationContext) &&
                             AppPrefs.getInt("sp_request_pin_app_widget_total_times", 0) < 1
                         ) {
                             // A request is only allowed if the last request was not today. The

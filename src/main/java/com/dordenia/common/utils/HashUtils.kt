@@ -1,6 +1,6 @@
 package com.dordenia.common.utils
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 
 import java.io.File
 import java.io.FileInputStream
@@ -50,8 +50,8 @@ object HashUtils {
                 return toHexString(messageDigest.digest())
             } catch (ignore: Exception) {
             } finally {
-                v0_2.c(fileChannel)
-                v0_2.c(inputStream)
+                PlatformHelpers.closeQuietly(fileChannel)
+                PlatformHelpers.closeQuietly(inputStream)
             }
         }
         return null

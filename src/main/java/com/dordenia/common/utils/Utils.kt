@@ -16,7 +16,7 @@ import android.provider.Settings
 import android.telephony.TelephonyManager
 import androidx.core.content.FileProvider
 import androidx.core.location.LocationManagerCompat
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 import app.core.DataManager
 import app.log.AppLog
@@ -367,7 +367,7 @@ object Utils {
             }
         } catch (ignore: Throwable) {
         } finally {
-            v0_2.c(reader)
+            PlatformHelpers.closeQuietly(reader)
         }
         return null
     }
@@ -432,7 +432,7 @@ object Utils {
                 // Each entry must be closed before the next putNextEntry.
                 zipOut.closeEntry()
             } finally {
-                v0_2.c(inputStream)
+                PlatformHelpers.closeQuietly(inputStream)
             }
         } // if(srcFile.isDirectory)
         return true

@@ -16,7 +16,7 @@ import binding.ActivitySplashBinding
 import app.callback.ListenerHolder
 import app.callback.PositiveClickListener
 import app.utils.CityCache
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.amap.api.mapcore.util.Records
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.entry.protocol.ProtocolDialog
@@ -144,7 +144,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
                 }
-                v0_2.h.u(DataManager.application.applicationContext, false)
+                PlatformHelpers.notification.refreshNotification(DataManager.application.applicationContext, false)
                 PushReminderHelper.uploadRegId(city)
             }
             if (city != null) {
@@ -281,7 +281,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
                 }
                 app.registerActivityLifecycleCallbacks(JBStatisticInit)
                 // statistic records older than seven days are removed
-                val calendar = v0_2.i(System.currentTimeMillis())
+                val calendar = PlatformHelpers.dayStart(System.currentTimeMillis())
                 // The cutoff is seven days before now. For example, a now of day 10 at 12:00
                 // deletes events logged before day 3 at 12:00.
                 calendar.add(Calendar.DAY_OF_MONTH, -7)

@@ -5,7 +5,7 @@ import app.scheduler.AndroidSchedulers
 import app.core.DataManager
 import app.log.LogFiles
 import app.retrofit.HttpObserver
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.log.service.WKAutoLogCheckResult
@@ -74,7 +74,7 @@ class LogCheckCallback : HttpObserver<WKAutoLogCheckResult>() {
                                 stream = ZipOutputStream(FileOutputStream(f))
                                 Utils.addToZip(logDir, null, stream, null)
                             } finally {
-                                v0_2.c(stream)
+                                PlatformHelpers.closeQuietly(stream)
                             }
                             // A false result from addToZip yields no file, the same as an
                             // exception does.

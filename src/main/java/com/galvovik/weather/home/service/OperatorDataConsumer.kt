@@ -1,6 +1,6 @@
 package com.galvovik.weather.home.service
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.amap.api.mapcore.util.Records
 import com.galvovik.weather.common.rxevent.OperatorRefreshNowEvent
 import com.galvovik.weather.operator.OperatorData
@@ -10,7 +10,7 @@ import app.retrofit.HttpObserver
 class OperatorDataConsumer : HttpObserver<OperatorData>() {
 
     override fun onNext(result: OperatorData) {
-        v0_2.s {
+        PlatformHelpers.runInBackground {
             // All six D calls are made before the check so none is skipped; chaining them directly
             // with || would stop at the first true result and skip the rest.
             val indexesCacheChanged = Records.saveOperators("index_top", result.operatorIndexs)

@@ -11,7 +11,7 @@ import android.provider.AlarmClock
 import android.provider.CalendarContract
 import android.text.format.DateFormat
 import androidx.appcompat.app.AppCompatActivity
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.entry.SplashActivity
 import com.galvovik.weather.home.HomePageActivity
 import com.galvovik.weather.module.weather.CityLocation
@@ -52,7 +52,7 @@ class DispatcherActivity : AppCompatActivity() {
             val menuCity: DBMenuCity? = Utils.runSafety { AppDatabase.instance.getCityDao().getLocationCity() }
             val weatherObject: WeatherObject? = WeatherCacheManager.fetchWeather(menuCity?.cityId)
 
-            v0_2.d.g(this, false)
+            PlatformHelpers.widgets.refreshWidgets(this, false)
             // Weather is refreshed only when the caller asked for it and the cache is empty or
             // expired. Otherwise the widgets show cached data only.
             if (requestLocationKey && (weatherObject == null || WeatherCacheManager.isWeatherExpired(menuCity?.cityId))) {
@@ -176,17 +176,17 @@ class DispatcherActivity : AppCompatActivity() {
             3006 -> {
                 val context = DataManager.application.applicationContext
                 Utils.runSafety {
-                    if (v0_2.d.o(context)) {
+                    if (PlatformHelpers.widgets.hasWidgets(context)) {
                         // Without a network, g is called with false, ToastUtils.show gets the text, and f
                         // is skipped.
                         if (!WeatherWidgetUtils.isNetworkAvailable(DataManager.application.applicationContext)) {
-                            v0_2.d.g(context, false)
+                            PlatformHelpers.widgets.refreshWidgets(context, false)
                             Utils.runSafety {
                                 ToastUtils.show("请连网后重试")
                             }
                             return@runSafety
                         }
-                        v0_2.d.f(context)
+                        PlatformHelpers.widgets.refreshWeather(context)
                     }
                 }
             }

@@ -8,7 +8,7 @@ import android.content.Intent
 import app.core.DataManager
 import app.log.AppLog
 import util.ResourceUtils
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.entry.SplashActivity
 import com.galvovik.weather.home.HomePageActivity
@@ -51,13 +51,13 @@ class NotificationReceiver : BroadcastReceiver() {
             }
             "action_notify_alarm_event" -> {
                 try {
-                    v0_2.h.u(context, false)
+                    PlatformHelpers.notification.refreshNotification(context, false)
                     // Failures in this block are logged but not rethrown, so the refresh below
                     // still runs.
                     try {
-                        val amapUtils = v0_2.d
-                        if (amapUtils.o(context)) {
-                            amapUtils.g(context, true)
+                        val amapUtils = PlatformHelpers.widgets
+                        if (amapUtils.hasWidgets(context)) {
+                            amapUtils.refreshWidgets(context, true)
                         }
                     } catch (tr: Throwable) {
                         AppLog.error("Utils.runSafety", tr)
@@ -71,7 +71,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 try {
                     // Same path as the alarm event but with true as the flag and without the inner
                     // block.
-                    v0_2.h.u(context, true)
+                    PlatformHelpers.notification.refreshNotification(context, true)
                     ResourceUtils.refreshAppWidgets(context)
                 } catch (tr: Throwable) {
                 }

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.module.share.widget.ShareWeatherView
@@ -99,7 +99,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                         onStatisticsEvent("share_index_save_dj")
                         if (PermissionRequester.hasPermissions(this@ShareImageActivity, PermissionRequester.storagePermissions)) {
                             // save the shared image.
-                            v0_2.i.t(this@ShareImageActivity,
+                            PlatformHelpers.screenshots.saveToGallery(this@ShareImageActivity,
                                     shareBitmap,
                                     permissionCallback)
                         } else {
@@ -254,7 +254,7 @@ class ShareImageActivity : KiiBaseActivity<ActivityShareImageBinding>() {
                 // Only an Exception falls back to the raw bitmap. Other throwables reach the outer
                 // catch, and no share happens.
                 val finalShareCaptureBitmap = try {
-                    v0_2.i.d(v0_2.i.q(this@ShareImageActivity, shareBitmap))
+                    PlatformHelpers.screenshots.scaleDown(PlatformHelpers.screenshots.onWhite(this@ShareImageActivity, shareBitmap))
                 } catch (e: Exception) {
                     shareBitmap
                 }

@@ -4,7 +4,7 @@ import com.amap.api.mapcore.util.ToastUtils
 import weather.api.WeatherApi
 import io.reactivex.schedulers.Schedulers
 import bus.CardManager
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
 import com.galvovik.weather.module.weather.objects.menu.MenuWeather
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
@@ -163,7 +163,7 @@ object WeatherCacheManager : WeatherLoader {
             )
             diskCache.putWeatherCache(cityId, weather)
             if (!cityId.isNullOrEmpty() && weather.isValid) {
-                v0_2.s {
+                PlatformHelpers.runInBackground {
                     DataManager.writeCache(
                         diskCache.getDiskCacheKey(cityId),
                         weather
@@ -190,9 +190,9 @@ object WeatherCacheManager : WeatherLoader {
             if (isRefresh) {
                 val applicationContext = DataManager.application.applicationContext
                 try {
-                    val helper = v0_2.d
-                    if (helper.o(applicationContext)) {
-                        helper.g(applicationContext, false)
+                    val helper = PlatformHelpers.widgets
+                    if (helper.hasWidgets(applicationContext)) {
+                        helper.refreshWidgets(applicationContext, false)
                     }
                 } catch (e: Throwable) {
                     AppLog.errorThrowable("Utils.runSafety", e)
@@ -269,16 +269,16 @@ object WeatherCacheManager : WeatherLoader {
         if (locateCity != null && locateCity.cityId == cityId) {
             val applicationContext = DataManager.application.applicationContext
             try {
-                val helper = v0_2.d
-                if (helper.o(applicationContext)) {
-                    helper.g(applicationContext, false)
+                val helper = PlatformHelpers.widgets
+                if (helper.hasWidgets(applicationContext)) {
+                    helper.refreshWidgets(applicationContext, false)
                 }
             } catch (e: Throwable) {
                 AppLog.errorThrowable("Utils.runSafety", e)
             }
-            val appHelper = v0_2.h
+            val appHelper = PlatformHelpers.notification
             val context = DataManager.application.applicationContext
-            appHelper.v(context)
+            appHelper.refreshNotification(context)
             if (isRefresh) {
                 ToastUtils.show("已更新至最新天气")
             }

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import bus.CardManager
 import app.utils.CityCache
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.R
 import com.galvovik.weather.common.app.KiiNavFragment
@@ -163,9 +163,9 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
 
         activity?.let {
             try {
-                val permissionHelper = v0_2.d
-                if (permissionHelper.o(it)) {
-                    permissionHelper.g(it, true)
+                val permissionHelper = PlatformHelpers.widgets
+                if (permissionHelper.hasWidgets(it)) {
+                    permissionHelper.refreshWidgets(it, true)
                 }
             } catch (e: Throwable) {
                 AppLog.exception("Utils.runSafety", e)
@@ -260,12 +260,12 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
         } ?: return
 
         try {
-            v0_2.h.u(activity, false)
+            PlatformHelpers.notification.refreshNotification(activity, false)
 
             try {
-                val permissionHelper = v0_2.d
-                if (permissionHelper.o(activity)) {
-                    permissionHelper.g(activity, true)
+                val permissionHelper = PlatformHelpers.widgets
+                if (permissionHelper.hasWidgets(activity)) {
+                    permissionHelper.refreshWidgets(activity, true)
                 }
             } catch (e: Throwable) {
                 AppLog.exception("Utils.runSafety", e)
@@ -673,14 +673,14 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
      * and then gets back its earlier visibility rather than VISIBLE.
      */
     private fun shareCurrentWeather(fragment: CityWeatherFrag) {
-        val screenShotHelper = v0_2.i
+        val screenShotHelper = PlatformHelpers.screenshots
 
         val backgroundView = binding.homeWeatherBackgroundView
-        val backgroundBmp = screenShotHelper.h(backgroundView)
+        val backgroundBmp = screenShotHelper.capture(backgroundView)
 
         val shareButtonVisible = binding.shareButton.getVisibility()
         binding.shareButton.setVisibility(View.GONE)
-        val titleBmp = screenShotHelper.h(binding.homeWeatherTitleBar)
+        val titleBmp = screenShotHelper.capture(binding.homeWeatherTitleBar)
         binding.shareButton.setVisibility(shareButtonVisible)
 
         val bitmap = fragment.getShareBitmap(titleBmp, backgroundBmp)

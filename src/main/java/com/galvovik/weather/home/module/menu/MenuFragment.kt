@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.common.rxevent.MenuWeatherDataChanged
 import com.galvovik.weather.event.EventPageChanged
 import com.galvovik.weather.event.EventRefreshMenu
@@ -353,7 +353,7 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
                     runSafety {
                         AppDatabase.instance.getCityDao().updateCity(city)
                     }
-                    v0_2.h.u(
+                    PlatformHelpers.notification.refreshNotification(
                         DataManager.application.applicationContext,
                         false
                     )
@@ -374,9 +374,9 @@ class MenuFragment : HomeBaseFragment<FragmentMenuBinding>() {
 
                 context?.let { context ->
                     runSafety {
-                        v0_2.d.let { manager ->
-                            if (manager.o(context)) {
-                                manager.g(context, true)
+                        PlatformHelpers.widgets.let { manager ->
+                            if (manager.hasWidgets(context)) {
+                                manager.refreshWidgets(context, true)
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.kyleduo.switchbutton.SwitchButton
 import com.galvovik.weather.module.notify.NotificationReceiver
 import com.galvovik.weather.module.setting.PushTimeActivity
@@ -149,7 +149,7 @@ class SettingActivity : KiiBaseActivity<SettingBinding>() {
         if (isResidentNotificationEnable) {
             // 需要住通知点
             if (isSystemEnable) {
-                v0_2.h.u(this, false)
+                PlatformHelpers.notification.refreshNotification(this, false)
                 binding.mainSettingNotifyStateView.text = "已开启"
             } else {
                 // 取消住通知栏

@@ -1,6 +1,6 @@
 package com.galvovik.weather.home.news.config
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.home.news.objects.NewsChannel
 import app.json.GsonFactory
 import app.core.DataManager
@@ -35,10 +35,10 @@ object NewsConfigManager {
     }
 
     /**
-     * The in-memory copy is set before the cache write is handed to v0_2.s.
+     * The in-memory copy is set before the cache write is handed to PlatformHelpers.runInBackground.
      */
     fun saveNewsConfigOnDisk(configString: String?) {
         newsConfigString = configString
-        v0_2.s { DataManager.writeCache(STORAGE_KEY, configString) }
+        PlatformHelpers.runInBackground { DataManager.writeCache(STORAGE_KEY, configString) }
     }
 }

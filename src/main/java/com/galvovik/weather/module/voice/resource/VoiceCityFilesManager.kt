@@ -1,6 +1,6 @@
 package com.galvovik.weather.module.voice.resource
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import app.core.DataManager
 import app.reflect.AppHelpers
 import prefs.AppPrefs
@@ -27,8 +27,8 @@ object VoiceCityFilesManager {
         if (version != null && oldVersion != version) {
             AppPrefs.putString(key, version)
             // A new version invalidates every cached city voice file
-            v0_2.s {
-                val cityVoiceDir = getCityVoiceDirectory() ?: return@s
+            PlatformHelpers.runInBackground {
+                val cityVoiceDir = getCityVoiceDirectory() ?: return@runInBackground
                 if (cityVoiceDir.exists() && cityVoiceDir.isDirectory) {
                     cityVoiceDir.listFiles()?.takeIf {
                         it.isNotEmpty()

@@ -1,6 +1,6 @@
 package com.galvovik.weather.module.voice.resource
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import app.core.DataManager
 import download.DownloadListener
 import prefs.AppPrefs
@@ -26,7 +26,7 @@ class VoiceResourceDownloadRequest(
         // isCacheVoice only changes how the unzip call is wrapped. Both paths unzip into the same
         // directory, then record the version.
         if (isCacheVoice) {
-            v0_2.s {
+            PlatformHelpers.runInBackground {
                 DataManager.INSTANCE.unzip(
                     path,
                     VoiceResourcePaths.getVoiceResourceDirectory()

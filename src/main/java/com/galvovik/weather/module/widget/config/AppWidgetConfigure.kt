@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
 import ui.click.DebouncedClickListener
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
@@ -259,9 +259,9 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
      */
     fun updateWidget() {
         try {
-            val amapUtils = v0_2.d
-            if (amapUtils.o(this)) {
-                amapUtils.g(this, true)
+            val amapUtils = PlatformHelpers.widgets
+            if (amapUtils.hasWidgets(this)) {
+                amapUtils.refreshWidgets(this, true)
             }
         } catch (e: Throwable) {
             AppLog.logThrowable("Utils.runSafety", e)

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 
-import com.amap.api.mapcore.util.v0_2
+import com.amap.api.mapcore.util.PlatformHelpers
 import com.kyleduo.switchbutton.SwitchButton
 import com.galvovik.weather.module.weather.WeatherCacheManager
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather.Companion.formatTemperatureRange
@@ -452,10 +452,10 @@ class WidgetSettingActivity : KiiBaseActivity<WidgetSettingBinding>() {
         // Any throwable is logged and swallowed. Callers have already saved the new setting before
         // calling this.
         try {
-            val manager = v0_2.d
+            val manager = PlatformHelpers.widgets
             // g is called only when o returns true for this context.
-            if (manager.o(this)) {
-                manager.g(this, true)
+            if (manager.hasWidgets(this)) {
+                manager.refreshWidgets(this, true)
             }
         } catch (throwable: Throwable) {
             AppLog.errorThrowable("Utils.runSafety", throwable)

@@ -18,33 +18,33 @@ import java.io.File
 import java.util.Calendar
 
 /**
- * App helpers: d = widgets, h = resident notification, i = screenshots and the gallery; the
+ * App helpers: widgets, the resident notification, screenshots and the gallery; the
  * statics are I/O, time and file helpers.
  */
-class v0_2 {
+class PlatformHelpers {
 
     companion object {
         @JvmField
-        val d = v0_2()
+        val widgets = PlatformHelpers()
 
         @JvmField
-        val h = v0_2()
+        val notification = PlatformHelpers()
 
         @JvmField
-        val i = v0_2()
+        val screenshots = PlatformHelpers()
 
         @JvmStatic
-        fun c(closeable: Closeable?) {
+        fun closeQuietly(closeable: Closeable?) {
             runCatching { closeable?.close() }
         }
 
         /** Runs the block on the shared background pool. */
         @JvmStatic
-        fun s(block: () -> Unit) = ThreadPool.instance.execute(block)
+        fun runInBackground(block: () -> Unit) = ThreadPool.instance.execute(block)
 
         /** Start of the day that holds the given time. */
         @JvmStatic
-        fun i(timeMillis: Long): Calendar = Calendar.getInstance().apply {
+        fun dayStart(timeMillis: Long): Calendar = Calendar.getInstance().apply {
             this.timeInMillis = timeMillis
             set(Calendar.HOUR_OF_DAY, 0)
             set(Calendar.MINUTE, 0)
@@ -53,14 +53,14 @@ class v0_2 {
         }
 
         @JvmStatic
-        fun n(first: Long, second: Long): Boolean = i(first).timeInMillis == i(second).timeInMillis
+        fun isSameDay(first: Long, second: Long): Boolean = dayStart(first).timeInMillis == dayStart(second).timeInMillis
 
         /** A file in the app cache dir, for a camera picture. */
         @JvmStatic
-        fun j(name: String): File? = DataManager.application.externalCacheDir?.let { File(it, name) }
+        fun cacheFile(name: String): File? = DataManager.application.externalCacheDir?.let { File(it, name) }
 
         @JvmStatic
-        fun m(file: File?): Uri? {
+        fun fileUri(file: File?): Uri? {
             file ?: return null
             val context = DataManager.application.applicationContext
             return runCatching {
@@ -71,20 +71,20 @@ class v0_2 {
     }
 
     /** Whether any home-screen widget is placed. */
-    fun o(context: Context): Boolean = WidgetUpdateHelper.hasWidgets(context)
+    fun hasWidgets(context: Context): Boolean = WidgetUpdateHelper.hasWidgets(context)
 
-    fun g(context: Context, force: Boolean) = WidgetUpdateHelper.refreshWidgets(context, force)
+    fun refreshWidgets(context: Context, force: Boolean) = WidgetUpdateHelper.refreshWidgets(context, force)
 
     /** Widget refresh button: reloads the weather, then the widgets. */
-    fun f(context: Context) = WidgetUpdateHelper.refreshWeather(context, true)
+    fun refreshWeather(context: Context) = WidgetUpdateHelper.refreshWeather(context, true)
 
     /** Refreshes the resident notification; hourly is the hourly-forecast alarm. */
-    fun u(context: Context, hourly: Boolean) = WidgetUpdateHelper.refreshNotification(context, hourly)
+    fun refreshNotification(context: Context, hourly: Boolean) = WidgetUpdateHelper.refreshNotification(context, hourly)
 
-    fun v(context: Context) = u(context, false)
+    fun refreshNotification(context: Context) = refreshNotification(context, false)
 
     /** Draws the view into a bitmap. */
-    fun h(view: View): Bitmap? {
+    fun capture(view: View): Bitmap? {
         if (view.width <= 0 || view.height <= 0) return null
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
@@ -92,7 +92,7 @@ class v0_2 {
     }
 
     /** The share image: the capture on a white ground. */
-    fun q(activity: Activity, bitmap: Bitmap?): Bitmap? {
+    fun onWhite(activity: Activity, bitmap: Bitmap?): Bitmap? {
         bitmap ?: return null
         val result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
         Canvas(result).apply {
@@ -103,13 +103,13 @@ class v0_2 {
     }
 
     /** Scales a bitmap down to at most 1080 px wide. */
-    fun d(bitmap: Bitmap?): Bitmap? {
+    fun scaleDown(bitmap: Bitmap?): Bitmap? {
         if (bitmap == null || bitmap.width <= 1080) return bitmap
         return Bitmap.createScaledBitmap(bitmap, 1080, bitmap.height * 1080 / bitmap.width, true)
     }
 
     /** Saves the bitmap to the gallery and reports its Uri. */
-    fun t(activity: Activity, bitmap: Bitmap?, callback: ShareActionCallback?) {
+    fun saveToGallery(activity: Activity, bitmap: Bitmap?, callback: ShareActionCallback?) {
         if (bitmap == null) {
             callback?.showResult(null)
             return
@@ -127,4 +127,4 @@ class v0_2 {
     }
 }
 
-fun Closeable?.c() = v0_2.c(this)
+fun Closeable?.closeQuietly() = PlatformHelpers.closeQuietly(this)
