@@ -3,7 +3,7 @@ package ad.splash
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.g_2
+import androidx.activity.PrefKeys
 import app.contract.DualValueHolder
 import app.core.DataManager
 import app.layer.LayerConfig
@@ -27,7 +27,7 @@ class BaiduSplashView(context: Context, container: ViewGroup, private val nameKe
     override fun isAvailable(): Boolean {
         AppLog.debugTag("Splash", "bd: processSplashAction")
         if ("bd".isNotEmpty()) {
-            val event = g_2.c("kp_", "bd", "_qq")
+            val event = PrefKeys.concat("kp_", "bd", "_qq")
             if (event != null) {
                 try {
                     if (DataManager.isDebug) {

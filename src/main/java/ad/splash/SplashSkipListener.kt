@@ -1,7 +1,7 @@
 package ad.splash
 
 import android.view.View
-import androidx.activity.g_2
+import androidx.activity.PrefKeys
 import app.core.DataManager
 import app.log.AppLog
 import com.baidu.mobstat.StatService
@@ -16,8 +16,8 @@ class SplashSkipListener(private val splashView: BaiduSplashView) : DebouncedCli
 
     override fun onDebouncedClick(view: View?) {
         if ("bd".isNotEmpty()) {
-            // When g_2.c returns null, no event is sent, but the splash still completes below.
-            val event = g_2.c("kp_", "bd", "_djtg")
+            // When PrefKeys.concat returns null, no event is sent, but the splash still completes below.
+            val event = PrefKeys.concat("kp_", "bd", "_djtg")
             if (event != null) {
                 try {
                     if (DataManager.isDebug) {

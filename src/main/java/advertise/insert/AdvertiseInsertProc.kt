@@ -2,7 +2,7 @@ package advertise.insert
 
 import android.app.Activity
 import advertise.AdvertiseRotation
-import androidx.activity.g_2
+import androidx.activity.PrefKeys
 import app.ad.AdListener
 import app.ad.AdProvider
 import app.core.DataManager
@@ -48,7 +48,7 @@ class AdvertiseInsertProc(val activity: Activity) : AdListener {
         // this placement (default 0) is not today, and no load is in flight.
         if(WeatherWidgetUtils.isNetworkAvailable(activity) &&
             !placement.isNullOrEmpty() &&
-            !DateUtils.isSameDay(g_2.a("sp_advertise_click_dislike_", placement, AppPrefs.instance, 0L), System.currentTimeMillis()) &&
+            !DateUtils.isSameDay(PrefKeys.getLong("sp_advertise_click_dislike_", placement, AppPrefs.instance, 0L), System.currentTimeMillis()) &&
             !loading)
         {
             releaseAd()

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.g_2
+import androidx.activity.PrefKeys
 import app.contract.DualValueHolder
 import app.core.DataManager
 import app.layer.LayerConfig
@@ -38,7 +38,7 @@ class TopOnSplashProcessor(
         if ("topon".isEmpty()) {
             // skip stats if source name empty
         } else {
-            val eventId = g_2.c("kp_", "topon", "_qq")
+            val eventId = PrefKeys.concat("kp_", "topon", "_qq")
             if (eventId != null) {
                 try {
                     if (DataManager.isDebug) {
