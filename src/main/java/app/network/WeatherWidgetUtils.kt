@@ -20,7 +20,7 @@ import android.os.Build
 import android.os.Looper
 import android.os.RemoteException
 import android.widget.RemoteViews
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import androidx.room.Room
 import app.activity.ActivityListener
 import advertise3.GdtAdProvider
@@ -85,7 +85,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.ConflatedChannel
 import kotlinx.coroutines.channels.LinkedListChannel
 import kotlinx.coroutines.channels.RendezvousChannel
-import kotlinx.coroutines.channels.f_2
+import kotlinx.coroutines.channels.OpenIdState
 import kotlinx.coroutines.flow.internal.StackFrameContinuation
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.restoreThreadContext
@@ -441,7 +441,7 @@ class WeatherWidgetUtils : ResourceTranscoder<GifDrawable, ByteArray>, ActivityL
         }
 
         fun getOuid(context: Context): String? {
-            if (!f_2.a) {
+            if (!OpenIdState.initialized) {
                 throw RuntimeException("SDK Need Init First!")
             }
             val helper = HeytapOpenIdHelper.Holder.INSTANCE
@@ -633,7 +633,7 @@ class WeatherWidgetUtils : ResourceTranscoder<GifDrawable, ByteArray>, ActivityL
             val descent = fontPaint.descent()
             val fontHeight = kotlin.math.abs(ascent - descent)
             val targetY = centerY - fontHeight / 2f
-            return c0_2.a(fontPaint, targetY)
+            return PaintHelpers.baselineBelow(fontPaint, targetY)
         }
 
         fun getTextTopOffset(baseline: Float, fontPaint: Paint): Float {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 class ItemDivider : RecyclerView.ItemDecoration() {
 
     private var dividerOffset = 0f
-    private var dividerPaint: Paint = c0_2.b(true)
+    private var dividerPaint: Paint = PaintHelpers.newPaint(true)
 
     init {
         // ARGB with alpha 0x1a (about 10%) over white, so the band is a faint light line.

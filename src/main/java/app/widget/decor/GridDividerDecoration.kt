@@ -7,7 +7,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Rect
 import android.view.View
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,7 +31,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
      */
     constructor(context: Context, dividerSize: Int, isDash: Boolean) {
         this.dividerSize = dividerSize
-        verticalPaint = c0_2.b(true).apply {
+        verticalPaint = PaintHelpers.newPaint(true).apply {
             strokeWidth = AppHelpers.dpToPx(0.5f)
             // ARGB string: white with alpha 0x1a out of 0xff, so the lines are faint.
             color = Color.parseColor("#1affffff")
@@ -39,7 +39,7 @@ class GridDividerDecoration : RecyclerView.ItemDecoration {
             if (isDash) pathEffect = DashPathEffect(floatArrayOf(10f, 10f), 0f)
         }
 
-        horizontalPaint = c0_2.b(true).apply {
+        horizontalPaint = PaintHelpers.newPaint(true).apply {
             strokeWidth = AppHelpers.dpToPx(0.5f)
             color = Color.parseColor("#1affffff")
             style = Paint.Style.STROKE

@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import com.zalnevan.jbui.R
 import app.reflect.AppHelpers
 import util.ResourceUtils
@@ -27,7 +27,7 @@ class JBUIDashLineView @JvmOverloads constructor(
     private var dotSpace: Int = ResourceUtils.dpToPx(5).toInt()
 
     private val path = Path()
-    private val paint = c0_2.b(true).apply { style = Paint.Style.STROKE }
+    private val paint = PaintHelpers.newPaint(true).apply { style = Paint.Style.STROKE }
     private var orientation = LinearLayout.HORIZONTAL
 
     init {

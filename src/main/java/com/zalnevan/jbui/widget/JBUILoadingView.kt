@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import com.zalnevan.jbui.R
 import util.ResourceUtils
 
@@ -21,7 +21,7 @@ class JBUILoadingView @JvmOverloads constructor(
     private var loadingColor: Int = Color.parseColor("#858C96")
     private var duration: Int = 1000
 
-    private val paint = c0_2.b(true).apply { strokeCap = Paint.Cap.ROUND }
+    private val paint = PaintHelpers.newPaint(true).apply { strokeCap = Paint.Cap.ROUND }
     private var animator: ValueAnimator
 
     init {

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import androidx.annotation.ColorInt
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import util.ResourceUtils
 import com.zalnevan.jbui.R
 import java.text.DecimalFormat
@@ -111,7 +111,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 前景背景画笔
      */
-    private val backgroundPaint: Paint = c0_2.b(true).also {
+    private val backgroundPaint: Paint = PaintHelpers.newPaint(true).also {
         it.strokeCap = Paint.Cap.ROUND
         it.style = Paint.Style.STROKE
         it.strokeWidth = progressWidth
@@ -121,7 +121,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 画笔
      */
-    private val progressPaint: Paint = c0_2.b(true).also {
+    private val progressPaint: Paint = PaintHelpers.newPaint(true).also {
         it.strokeCap = Paint.Cap.ROUND
         it.style = Paint.Style.STROKE
         it.strokeWidth = progressWidth
@@ -131,7 +131,7 @@ class JBUIProgressView @JvmOverloads constructor(
     /**
      * 文本画笔
      */
-    private val textPaint: Paint = c0_2.b(true).also {
+    private val textPaint: Paint = PaintHelpers.newPaint(true).also {
         it.color = textColor
         it.style = Paint.Style.FILL
         it.textAlign = Paint.Align.CENTER
@@ -359,7 +359,7 @@ class JBUIProgressView @JvmOverloads constructor(
             }
         }
 
-        textBaseline = c0_2.a(
+        textBaseline = PaintHelpers.baselineBelow(
             textPaint,
             (centerY - abs(textPaint.ascent() - textPaint.descent()) / 2f)
         )
@@ -527,7 +527,7 @@ class JBUIProgressView @JvmOverloads constructor(
         this.textPaint.textSize = textSize
         // A new text size changes ascent and descent, so the baseline has to be recomputed;
         // onSizeChanged recomputes it again once centerY is known.
-        textBaseline = c0_2.a(
+        textBaseline = PaintHelpers.baselineBelow(
             textPaint,
             (centerY - abs(textPaint.ascent() - textPaint.descent()) / 2f)
         )

@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.ViewConfiguration
 
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 
 import util.ResourceUtils
 
@@ -70,11 +70,11 @@ class AqiDailyTrendView @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
     }
 
-    private val barPaint = c0_2.b(true).apply {
+    private val barPaint = PaintHelpers.newPaint(true).apply {
         style = Paint.Style.FILL
     }
 
-    private val gradientPaint = c0_2.b(true).apply {
+    private val gradientPaint = PaintHelpers.newPaint(true).apply {
         style = Paint.Style.FILL
     }
 

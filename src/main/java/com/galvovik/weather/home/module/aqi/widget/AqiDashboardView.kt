@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 
 import util.ResourceUtils
 
@@ -206,13 +206,13 @@ class AqiDashboardView @JvmOverloads constructor(
         
         val valueText = aqiValue.toString()
         val valueTextY = (centerY - radius * cos(Math.toRadians(45.0)).toFloat()).let {
-            c0_2.a(valuePaint, it)
+            PaintHelpers.baselineBelow(valuePaint, it)
         }
         canvas.drawText(valueText, centerX, valueTextY, valuePaint)
         
         statusText?.let { text ->
             val statusY = valueTextY + abs(valuePaint.descent())
-            canvas.drawText(text, centerX, c0_2.a(statusPaint, statusY), statusPaint)
+            canvas.drawText(text, centerX, PaintHelpers.baselineBelow(statusPaint, statusY), statusPaint)
         }
         
         val detailText = detailText
@@ -233,7 +233,7 @@ class AqiDashboardView @JvmOverloads constructor(
         val pillTextY = pillRect.centerY().let { centerY ->
             val centeredY: Float = centerY - abs(detailPaint.ascent() - detailPaint.descent()) / 2f
             centeredY
-        }.let { c0_2.a(detailPaint, it) }
+        }.let { PaintHelpers.baselineBelow(detailPaint, it) }
         canvas.drawText(detailText, pillRect.centerX(), pillTextY, detailPaint)
         
         // Labels wait for onSizeChanged to compute positions; before that, only the arcs and texts
@@ -244,7 +244,7 @@ class AqiDashboardView @JvmOverloads constructor(
             val scaleValue = scaleValues[i]
             val scaleLabel = scaleLabels[i]
             canvas.drawText(scaleValue, xPos[i], yPos[i] - abs(scalePaint.descent()), scalePaint)
-            canvas.drawText(scaleLabel, xPos[i], c0_2.a(scalePaint, yPos[i]), scalePaint)
+            canvas.drawText(scaleLabel, xPos[i], PaintHelpers.baselineBelow(scalePaint, yPos[i]), scalePaint)
         }
     }
 

@@ -12,7 +12,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.ViewConfiguration
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import app.network.WeatherWidgetUtils as PathUtils
 import com.galvovik.weather.common.widget.ScrollableView
 import app.model.TimedCount
@@ -82,10 +82,10 @@ class AqiHourlyTrendView @JvmOverloads constructor(
         textAlign = Paint.Align.CENTER
     }
 
-    private val labelBackgroundPaint = c0_2.b(true).apply { style = Paint.Style.FILL }
+    private val labelBackgroundPaint = PaintHelpers.newPaint(true).apply { style = Paint.Style.FILL }
     private val labelRect = RectF()
 
-    private val fadePaint = c0_2.b(true).apply { style = Paint.Style.FILL }
+    private val fadePaint = PaintHelpers.newPaint(true).apply { style = Paint.Style.FILL }
     private val backgroundRect = RectF()
     private val linePath = Path()
     private val entries = arrayListOf<TrendEntry>()
@@ -125,12 +125,12 @@ class AqiHourlyTrendView @JvmOverloads constructor(
         backgroundRect.bottom = chartHeight
         valueTextOffset = AppHelpers.dpToPx(10f)
         val timeTop = AppHelpers.dpToPx(10f)
-        timeTextY = c0_2.a(timeTextPaint, timeTop)
+        timeTextY = PaintHelpers.baselineBelow(timeTextPaint, timeTop)
         val timeHeight = abs(timeTextPaint.ascent() - timeTextPaint.descent())
         val labelTop = timeTop + timeHeight + AppHelpers.dpToPx(8f)
         labelRect.top = labelTop
         labelRect.bottom = labelTop + AppHelpers.dpToPx(16f)
-        labelTextY = c0_2.a(
+        labelTextY = PaintHelpers.baselineBelow(
             labelTextPaint,
             labelTop + AppHelpers.dpToPx(8f) - abs(labelTextPaint.ascent() - labelTextPaint.descent()) / 2
         )

@@ -6,19 +6,19 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import app.reflect.AppHelpers
 
 class FortyWeatherWeekHeadView : View {
 
-    private val weekdayPaint: Paint = c0_2.b(true)
+    private val weekdayPaint: Paint = PaintHelpers.newPaint(true)
         .apply {
             textAlign = Paint.Align.CENTER
             textSize = AppHelpers.spToPx(14.0f)
             color = Color.parseColor("#66FFFFFF")
         }
 
-    private val weekendPaint: Paint = c0_2.b(true)
+    private val weekendPaint: Paint = PaintHelpers.newPaint(true)
         .apply {
             textAlign = Paint.Align.CENTER
             textSize = AppHelpers.spToPx(14.0f)

@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import date.DateUtils
 import app.network.WeatherWidgetUtils as PaintUtils
 import util.ResourceUtils
@@ -101,7 +101,7 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
     }
 
     /** 背景描边画笔 */
-    private val highlightStrokePaint: Paint = c0_2.b(true).apply {
+    private val highlightStrokePaint: Paint = PaintHelpers.newPaint(true).apply {
         strokeWidth = AppHelpers.dpToPx(0.5f)
         color = Color.parseColor("#33FFFFFF")
         style = Paint.Style.STROKE

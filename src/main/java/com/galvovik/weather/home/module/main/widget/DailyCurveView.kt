@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import com.galvovik.weather.common.widget.ScrollableView
 import app.contract.ActionRunnable
 import app.core.DataManager
@@ -61,13 +61,13 @@ class DailyCurveView @JvmOverloads constructor(
         typeface = AppFonts.cardTitleFont
     }
     private val badgeTextPaint = Paint().apply { configurePaint(this, AppHelpers.spToPx(12f), Color.parseColor("#FFFFFF")) }
-    private val badgeBackgroundPaint = c0_2.b(true)
-    private val highCurvePaint = c0_2.b(true).apply {
+    private val badgeBackgroundPaint = PaintHelpers.newPaint(true)
+    private val highCurvePaint = PaintHelpers.newPaint(true).apply {
         strokeWidth = AppHelpers.spToPx(2f)
         color = accentColor
         style = Paint.Style.STROKE
     }
-    private val lowCurvePaint = c0_2.b(true).apply {
+    private val lowCurvePaint = PaintHelpers.newPaint(true).apply {
         strokeWidth = AppHelpers.spToPx(2f)
         color = lineColor
         style = Paint.Style.STROKE
@@ -77,7 +77,7 @@ class DailyCurveView @JvmOverloads constructor(
         color = accentColor
         style = Paint.Style.FILL
     }
-    private val selectionShadowPaint = c0_2.b(true).apply {
+    private val selectionShadowPaint = PaintHelpers.newPaint(true).apply {
         val shadowColors = intArrayOf(
             Color.parseColor("#00FFFFFF"),
             Color.parseColor("#1AFFFFFF"),

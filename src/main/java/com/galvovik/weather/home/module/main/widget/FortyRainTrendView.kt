@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import com.galvovik.weather.R
 import com.galvovik.weather.module.weather.objects.weather.DailyWeather
 import date.DateUtils
@@ -76,16 +76,16 @@ class FortyRainTrendView : View {
         textSize = AppHelpers.spToPx(10.0f)
         textAlign = Paint.Align.CENTER
     }
-    private val linePaint = c0_2.b(true).apply {
+    private val linePaint = PaintHelpers.newPaint(true).apply {
         strokeWidth = AppHelpers.spToPx(1.0f)
         color = Color.parseColor("#1affffff")
         style = Paint.Style.FILL
     }
-    private val dotPaint = c0_2.b(true).apply {
+    private val dotPaint = PaintHelpers.newPaint(true).apply {
         color = Color.parseColor("#33ffffff")
         style = Paint.Style.FILL
     }
-    private val iconPaint = c0_2.b(true).apply {
+    private val iconPaint = PaintHelpers.newPaint(true).apply {
         style = Paint.Style.FILL
     }
 
@@ -264,7 +264,7 @@ class FortyRainTrendView : View {
             val textWidth = if (desc.length == 0) 0f else tempPaint.measureText(desc)
             val bubbleWidth = textWidth + bubblePadding * 2
             val baseline = (chartHeight - descHeight) / 2f
-            val bubbleBaseline = c0_2.a(tempPaint, baseline)
+            val bubbleBaseline = PaintHelpers.baselineBelow(tempPaint, baseline)
             // The bubble is drawn only when the selected index holds an entry.
             var centerXPos = columnWidth / 2 + (selectedIndex * columnWidth + (columnWidth / 2 + paddingStart))
             bubbleRect.top = 0f

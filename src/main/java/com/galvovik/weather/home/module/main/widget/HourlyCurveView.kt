@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import app.network.WeatherWidgetUtils
 import com.galvovik.weather.common.widget.ScrollableView
 import com.galvovik.weather.module.weather.objects.weather.HourWeather
@@ -82,13 +82,13 @@ class HourlyCurveView : ScrollableView {
     private val bubbleRect: RectF
     private val clipBand: RectF
 
-    private val curvePaint =  c0_2.b(true).apply {
+    private val curvePaint =  PaintHelpers.newPaint(true).apply {
         color = Color.parseColor("#4791FF")
         strokeWidth = AppHelpers.dpToPx(1.5f)
         style = Paint.Style.STROKE
     }
 
-    private val fillPaint = c0_2.b(true).apply {
+    private val fillPaint = PaintHelpers.newPaint(true).apply {
         color = Color.parseColor("#55FF00FF")
         style = Paint.Style.FILL
     }
@@ -131,7 +131,7 @@ class HourlyCurveView : ScrollableView {
         style = Paint.Style.FILL
     }
 
-    private val dotPaint = c0_2.b(true).apply {
+    private val dotPaint = PaintHelpers.newPaint(true).apply {
         color = Color.parseColor("#7ACC7A")
         style = Paint.Style.FILL
     }
@@ -170,11 +170,11 @@ class HourlyCurveView : ScrollableView {
         iconTop = chartTop + curveAreaHeight + AppHelpers.dpToPx(2.5f)
         chartBottom = getViewHeight() - bottomGap - labelHeight - AppHelpers.dpToPx(25f)
         labelTop = chartBottom + bottomGap + AppHelpers.dpToPx(6f)
-        labelBaseline = c0_2.a(
+        labelBaseline = PaintHelpers.baselineBelow(
             labelPaint,
             labelTop + (labelHeight - abs(labelPaint.ascent() - labelPaint.descent())) / 2
         )
-        hourLabelBaseline = c0_2.a(
+        hourLabelBaseline = PaintHelpers.baselineBelow(
             hourLabelPaint,
             labelTop + labelHeight + AppHelpers.dpToPx(4f)
         )
@@ -514,7 +514,7 @@ class HourlyCurveView : ScrollableView {
         canvas.drawText(
             bubbleText,
             bubbleRect.left + bubbleWidth / 2,
-            c0_2.a(bubblePaint, bubbleRect.top) + (bubbleHeight - abs(bubblePaint.ascent() - bubblePaint.descent())) / 2,
+            PaintHelpers.baselineBelow(bubblePaint, bubbleRect.top) + (bubbleHeight - abs(bubblePaint.ascent() - bubblePaint.descent())) / 2,
             bubblePaint
         )
     }

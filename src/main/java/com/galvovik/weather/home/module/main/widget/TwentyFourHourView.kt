@@ -11,7 +11,7 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.ViewConfiguration
-import androidx.appcompat.widget.c0_2
+import androidx.appcompat.widget.PaintHelpers
 import com.galvovik.weather.common.widget.ScrollableView
 import app.font.AppFonts
 import kotlin.math.abs
@@ -57,7 +57,7 @@ class TwentyFourHourView : ScrollableView {
     textAlign = Paint.Align.CENTER
     typeface = AppFonts.cardTitleFont
   }
-  private val barPaint = c0_2.b(true).apply {
+  private val barPaint = PaintHelpers.newPaint(true).apply {
     style = Paint.Style.FILL
     strokeWidth = AppHelpers.dpToPx(0.5f)
   }
@@ -103,7 +103,7 @@ class TwentyFourHourView : ScrollableView {
 
     // 顶部标签的基线
     val labelTop = AppHelpers.dpToPx(5.0f)
-    labelBaseline = c0_2.a(labelPaint, labelTop)
+    labelBaseline = PaintHelpers.baselineBelow(labelPaint, labelTop)
     // 图标区域位于标签下方
     val labelHeight = abs(labelPaint.ascent() - labelPaint.descent())
     // Stacked from the top: label at labelTop, icon 15 below the label, 20 tall, value baseline 15
@@ -113,7 +113,7 @@ class TwentyFourHourView : ScrollableView {
     iconBounds.bottom = (AppHelpers.dpToPx(20.0f) + iconTop).toInt()
     // 底部数值的基线位于图标下方
     val iconHeight = AppHelpers.dpToPx(20.0f)
-    valueBaseline = c0_2.a(valuePaint, AppHelpers.dpToPx(15.0f) + iconHeight + iconTop)
+    valueBaseline = PaintHelpers.baselineBelow(valuePaint, AppHelpers.dpToPx(15.0f) + iconHeight + iconTop)
 
     degreeWidth = if ("°".isEmpty()) {
       0f

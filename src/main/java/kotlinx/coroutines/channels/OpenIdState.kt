@@ -1,7 +1,7 @@
 package kotlinx.coroutines.channels
 
 /** Whether the HeyTap OpenID SDK was initialised. */
-object f_2 {
+object OpenIdState {
     @JvmField
-    var a = false
+    var initialized = false
 }
