@@ -205,9 +205,9 @@ public final class ViewClickListener implements View.OnClickListener {
                     try {
                         // A failure here is only logged, so the configure screen still returns its
                         // result and finishes.
-                        final PlatformHelpers instance = PlatformHelpers.widgets;
-                        if (instance.hasWidgets(applicationContext)) {
-                            instance.refreshWidgets(applicationContext, true);
+                        final PlatformHelpers widgets = PlatformHelpers.widgets;
+                        if (widgets.hasWidgets(applicationContext)) {
+                            widgets.refreshWidgets(applicationContext, true);
                         }
                     } catch (Throwable throwable) {
                         AppLog.d("Utils.runSafety", throwable);

@@ -55,9 +55,9 @@ class NotificationReceiver : BroadcastReceiver() {
                     // Failures in this block are logged but not rethrown, so the refresh below
                     // still runs.
                     try {
-                        val amapUtils = PlatformHelpers.widgets
-                        if (amapUtils.hasWidgets(context)) {
-                            amapUtils.refreshWidgets(context, true)
+                        val widgets = PlatformHelpers.widgets
+                        if (widgets.hasWidgets(context)) {
+                            widgets.refreshWidgets(context, true)
                         }
                     } catch (tr: Throwable) {
                         AppLog.error("Utils.runSafety", tr)

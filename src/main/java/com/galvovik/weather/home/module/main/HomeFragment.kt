@@ -163,9 +163,9 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
 
         activity?.let {
             try {
-                val permissionHelper = PlatformHelpers.widgets
-                if (permissionHelper.hasWidgets(it)) {
-                    permissionHelper.refreshWidgets(it, true)
+                val widgets = PlatformHelpers.widgets
+                if (widgets.hasWidgets(it)) {
+                    widgets.refreshWidgets(it, true)
                 }
             } catch (e: Throwable) {
                 AppLog.exception("Utils.runSafety", e)
@@ -263,9 +263,9 @@ class HomeFragment : HomeBaseFragment<HomeFragmentBinding>(), CityFragmentContro
             PlatformHelpers.notification.refreshNotification(activity, false)
 
             try {
-                val permissionHelper = PlatformHelpers.widgets
-                if (permissionHelper.hasWidgets(activity)) {
-                    permissionHelper.refreshWidgets(activity, true)
+                val widgets = PlatformHelpers.widgets
+                if (widgets.hasWidgets(activity)) {
+                    widgets.refreshWidgets(activity, true)
                 }
             } catch (e: Throwable) {
                 AppLog.exception("Utils.runSafety", e)

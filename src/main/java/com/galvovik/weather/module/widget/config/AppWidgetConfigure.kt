@@ -259,9 +259,9 @@ abstract class AppWidgetConfigure : KiiBaseActivity<WidgetConfigBinding>() {
      */
     fun updateWidget() {
         try {
-            val amapUtils = PlatformHelpers.widgets
-            if (amapUtils.hasWidgets(this)) {
-                amapUtils.refreshWidgets(this, true)
+            val widgets = PlatformHelpers.widgets
+            if (widgets.hasWidgets(this)) {
+                widgets.refreshWidgets(this, true)
             }
         } catch (e: Throwable) {
             AppLog.logThrowable("Utils.runSafety", e)
