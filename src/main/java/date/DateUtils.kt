@@ -26,7 +26,8 @@ object DateUtils {
     @JvmStatic
     fun toCalendar(millis: Long): Calendar = Calendar.getInstance().apply { timeInMillis = millis }
 
-    private fun dayStart(millis: Long): Calendar = toCalendar(millis).apply {
+    @JvmStatic
+    fun dayStart(millis: Long): Calendar = toCalendar(millis).apply {
         set(Calendar.HOUR_OF_DAY, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.SECOND, 0)

@@ -2,13 +2,13 @@ package app.statistic
 
 import app.statistic.StatEventRecorder.uploader
 import app.statistic.StatEventUploader.QueuedEvent
-import com.amap.api.mapcore.util.PlatformHelpers
+import date.DateUtils
 import stat.device.ReportCallback
 import java.util.Calendar
 
 /**
  * When ready, refills an empty upload queue with stored events, then starts the worker. end is one
- * day after PlatformHelpers.dayStart(now), and start is seven days before end.
+ * day after DateUtils.dayStart(now), and start is seven days before end.
  */
 internal class NetworkReadyListener : ReportCallback {
     override fun onDeviceIdReady(ready: Boolean) {
@@ -18,7 +18,7 @@ internal class NetworkReadyListener : ReportCallback {
             synchronized(uploader) {
                 if (uploader.queue.isEmpty()) {
                     val now = Calendar.getInstance()
-                    val next = PlatformHelpers.dayStart(now.timeInMillis)
+                    val next = DateUtils.dayStart(now.timeInMillis)
                     next.add(Calendar.DAY_OF_MONTH, 1)
                     val end = next.timeInMillis
                     next.add(Calendar.DAY_OF_MONTH, -7)

@@ -2,7 +2,7 @@ package app.statistic
 
 import androidx.room.Room
 import app.core.DataManager
-import com.amap.api.mapcore.util.PlatformHelpers
+import date.DateUtils
 import com.zalnevan.statistic.data.JBStatisticDatabase
 import com.zalnevan.statistic.event.JBStatisticEvent
 import prefs.AppPrefs
@@ -16,7 +16,7 @@ object StatEventRecorder {
     val uploader = StatEventUploader()
 
     /**
-     * Type 0 events are throttled: at most 50 counted while PlatformHelpers.isSameDay holds for the stored record
+     * Type 0 events are throttled: at most 50 counted while DateUtils.isSameDay holds for the stored record
      * time, and more than 10000 ms apart. Other types are never throttled.
      */
     fun recordEvent(event: JBStatisticEvent) {
@@ -26,7 +26,7 @@ object StatEventRecorder {
             val (expired, count) = run {
                 val lastTime = prefs.getLong("sp_active_record_time_key", 0L)
                 // When the check fails, the counter restarts at 0 and the record time becomes now.
-                if (!PlatformHelpers.isSameDay(lastTime, System.currentTimeMillis())) {
+                if (!DateUtils.isSameDay(lastTime, System.currentTimeMillis())) {
                     prefs.putInt("sp_active_event_count_key", 0)
                     prefs.putLong("sp_active_record_time_key", System.currentTimeMillis())
                     false to 0

@@ -4,7 +4,7 @@ import android.os.Process
 import app.core.DataManager
 import app.log.AppLog
 import app.network.WeatherWidgetUtils
-import com.amap.api.mapcore.util.PlatformHelpers
+import date.DateUtils
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.dordenia.common.utils.Utils
 import stat.api.StatApi.StatApiFactory
@@ -25,7 +25,7 @@ class StatEventUploader {
     fun enqueue(event: JBStatisticEvent?) {
         if (queue.isEmpty()) {
             val now = Calendar.getInstance()
-            val next = PlatformHelpers.dayStart(now.timeInMillis)
+            val next = DateUtils.dayStart(now.timeInMillis)
             next.add(Calendar.DAY_OF_MONTH, 1)
             val end = next.timeInMillis
             next.add(Calendar.DAY_OF_MONTH, -7)

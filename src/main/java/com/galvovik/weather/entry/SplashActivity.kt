@@ -17,6 +17,7 @@ import app.callback.ListenerHolder
 import app.callback.PositiveClickListener
 import app.utils.CityCache
 import com.amap.api.mapcore.util.PlatformHelpers
+import date.DateUtils
 import com.amap.api.mapcore.util.Records
 import com.baidu.mobstat.StatService
 import com.galvovik.weather.entry.protocol.ProtocolDialog
@@ -281,7 +282,7 @@ class SplashActivity : KiiSplashActivity<ActivitySplashBinding>(), SplashFinishL
                 }
                 app.registerActivityLifecycleCallbacks(JBStatisticInit)
                 // statistic records older than seven days are removed
-                val calendar = PlatformHelpers.dayStart(System.currentTimeMillis())
+                val calendar = DateUtils.dayStart(System.currentTimeMillis())
                 // The cutoff is seven days before now. For example, a now of day 10 at 12:00
                 // deletes events logged before day 3 at 12:00.
                 calendar.add(Calendar.DAY_OF_MONTH, -7)

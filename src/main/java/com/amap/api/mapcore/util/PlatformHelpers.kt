@@ -15,7 +15,6 @@ import com.dordenia.common.utils.ThreadPool
 import share.ShareActionCallback
 import java.io.Closeable
 import java.io.File
-import java.util.Calendar
 
 /**
  * App helpers: widgets, the resident notification, screenshots and the gallery; the
@@ -41,19 +40,6 @@ class PlatformHelpers {
         /** Runs the block on the shared background pool. */
         @JvmStatic
         fun runInBackground(block: () -> Unit) = ThreadPool.instance.execute(block)
-
-        /** Start of the day that holds the given time. */
-        @JvmStatic
-        fun dayStart(timeMillis: Long): Calendar = Calendar.getInstance().apply {
-            this.timeInMillis = timeMillis
-            set(Calendar.HOUR_OF_DAY, 0)
-            set(Calendar.MINUTE, 0)
-            set(Calendar.SECOND, 0)
-            set(Calendar.MILLISECOND, 0)
-        }
-
-        @JvmStatic
-        fun isSameDay(first: Long, second: Long): Boolean = dayStart(first).timeInMillis == dayStart(second).timeInMillis
 
         /** A file in the app cache dir, for a camera picture. */
         @JvmStatic
