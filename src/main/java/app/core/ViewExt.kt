@@ -14,7 +14,7 @@ fun dp(dp: Float): Float = AppHelpers.dpToPx(dp)
 
 val Float.sp: Float get() = AppHelpers.spToPx(this)
 
-fun ImageView.M0(url: String?) = AppHelpers.loadImage(this, url, null, null)
+fun ImageView.loadImage(url: String?) = AppHelpers.loadImage(this, url, null, null)
 
 fun ImageView.loadImage(resId: Int) = AppHelpers.loadImage(this, resId, null, null)
 

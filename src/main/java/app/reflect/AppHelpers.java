@@ -154,14 +154,6 @@ public final class AppHelpers {
         request.into(view);
     }
 
-    public static void loadImage(ImageView view, String url, Integer placeholder, Integer error) {
-        loadImage(view, (Object) url, placeholder, error);
-    }
-
-    public static void loadImage(ImageView view, String url, int placeholder, int error) {
-        loadImage(view, (Object) url, (Integer) placeholder, (Integer) error);
-    }
-
     /** App storage dirs, one per StorageDirType ordinal: download, update, cache, voice. */
     public static File getDownloadDir(Context context) {
         return appDir(context, "download");

@@ -10,7 +10,7 @@ import com.galvovik.weather.R
 import com.galvovik.weather.databinding.WidgetOperatorBannerStyleBinding
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import app.core.M0
+import app.core.loadImage
 
 /**
  * @Package  com.galvovik.weather.operator.styles
@@ -29,7 +29,7 @@ class BannerStyleView @JvmOverloads constructor(context: Context, attrs: Attribu
     override fun onAdCityLoaded(adver: OperatorAdver?, cityData: DBMenuCity?) {
         val ad = adver ?: return
 
-        binding.operatorBannerImageView.M0(ad.iconUrl)
+        binding.operatorBannerImageView.loadImage(ad.iconUrl)
 
         // The placeholders are substituted again from the raw name, because OperatorAdView's
         // adText is not passed in. A null name shows an empty title.

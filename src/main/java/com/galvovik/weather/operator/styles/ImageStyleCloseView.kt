@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.galvovik.weather.databinding.WidgetOperatorCloseStyleBinding
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import app.core.M0
+import app.core.loadImage
 
 /**
  * @Package  com.galvovik.weather.operator.styles
@@ -28,7 +28,7 @@ class ImageStyleCloseView @JvmOverloads constructor(context: Context, attrs: Att
      */
     override fun onAdCityLoaded(adver: OperatorAdver?, cityData: DBMenuCity?) {
         val ad = adver ?: return
-        ad.iconUrl?.let { binding.operatorImageStyleImageView.M0(it) }
+        ad.iconUrl?.let { binding.operatorImageStyleImageView.loadImage(it) }
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.AttributeSet
 import com.galvovik.weather.operator.model.OperatorAdver
 import com.dordenia.database.core.model.DBMenuCity
-import app.core.M0
+import app.core.loadImage
 
 /**
  * @Package  com.galvovik.weather.operator.styles
@@ -20,7 +20,7 @@ class ImageStyleView @JvmOverloads constructor(context: Context, attrs: Attribut
      */
     override fun onAdCityLoaded(adver: OperatorAdver?, cityData: DBMenuCity?) {
         val ad = adver ?: return
-        ad.iconUrl?.let { this.M0(it) }
+        ad.iconUrl?.let { this.loadImage(it) }
     }
 
 }
