@@ -132,7 +132,7 @@ object CalendarInfoProvider {
                 }
             }
             if (slot != null) {
-                if (!slot.isFirstEmpty || slot.second != null) {
+                if (!slot.isFirstEmpty) {
                     // Expired entries are pruned from a copy of the stored slot. Only its
                     // first and second festivals are taken.
                     val active = activeCopy(slot, year)
@@ -154,7 +154,7 @@ object CalendarInfoProvider {
                 }
             }
             if (slot != null) {
-                if (!slot.isFirstEmpty || slot.second != null) {
+                if (!slot.isFirstEmpty) {
                     val active = activeCopy(slot, year)
                     bothFestivals.addFestival(active.first)
                     bothFestivals.addFestival(active.second)

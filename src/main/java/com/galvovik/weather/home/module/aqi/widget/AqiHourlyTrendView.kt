@@ -233,6 +233,10 @@ class AqiHourlyTrendView @JvmOverloads constructor(
             entries.clear()
             var minAqi = Int.MAX_VALUE
             var maxAqi = Int.MIN_VALUE
+            val now = Calendar.getInstance()
+            now.set(Calendar.MINUTE, 0)
+            now.set(Calendar.SECOND, 0)
+            now.set(Calendar.MILLISECOND, 0)
 
             for (item in aqiData) {
                 var trendEntry: TrendEntry? = null
@@ -245,12 +249,9 @@ class AqiHourlyTrendView @JvmOverloads constructor(
                     calendar.setTimeInMillis(timestamp)
                     val hour = calendar.get(Calendar.HOUR_OF_DAY)
                     trendEntry.aqi = aqi
-                    val now = Calendar.getInstance()
-                    for (c in arrayOf(calendar, now)) {
-                        c.set(Calendar.MINUTE, 0)
-                        c.set(Calendar.SECOND, 0)
-                        c.set(Calendar.MILLISECOND, 0)
-                    }
+                    calendar.set(Calendar.MINUTE, 0)
+                    calendar.set(Calendar.SECOND, 0)
+                    calendar.set(Calendar.MILLISECOND, 0)
                     val hourDiff = (calendar.timeInMillis - now.timeInMillis) / 3600000L
                     // Past entries are drawn faded
                     trendEntry.alpha = if (hourDiff < 0L) 77 else 255

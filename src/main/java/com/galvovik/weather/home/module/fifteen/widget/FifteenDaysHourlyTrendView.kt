@@ -256,8 +256,7 @@ class FifteenDaysHourlyTrendView @JvmOverloads constructor(context: Context, att
                 // fixed label. Others show the hour in two digits, for example 7 → "07:00".
                 if (DateUtils.daysBetween(
                         currentTime, time
-                    ) == 0L && timeCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR) &&
-                    hour == nowCal.get(Calendar.HOUR_OF_DAY)
+                    ) == 0L && hour == nowCal.get(Calendar.HOUR_OF_DAY)
                 ) {
                     trendPoint.label = ("现在")
                 } else {
