@@ -104,20 +104,8 @@ class SignatureInterceptor : Interceptor {
             userAgentBuffer.append(userAgent) // ua字符串
             userAgentBuffer.append(String.format(Locale.getDefault(), " package/%s versionName/%s versionCode/%d", packageName, versionName, versionCode))
         }
-        var realUA = userAgentBuffer.toString()
-        if (!TextUtils.isEmpty(realUA)) {
-            val dstUABuffer = StringBuilder()
-            for (char in realUA) {
-                val charCode = char.toInt()
-                if (charCode in 32..126) {
-                    dstUABuffer.append(char)
-                } else {
-                    val chHex = String.format(Locale.getDefault(), "\\u%04x", charCode)
-                    dstUABuffer.append(chHex)
-                }
-            }
-            realUA = dstUABuffer.toString()
-        }
+        // Characters outside printable ASCII are sent as \uXXXX escapes, as for the device headers.
+        val realUA = escapeHeaderValue(userAgentBuffer.toString())
         // The old User-Agent is removed first so only one is sent; addHeader below appends and
         // keeps any existing header with the same name.
         newBuilder.removeHeader("User-Agent")
