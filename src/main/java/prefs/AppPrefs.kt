@@ -74,22 +74,7 @@ class AppPrefs(name: String? = null) {
             return result
         }
 
-        fun getInt(key: String?, defaultValue: Int): Int {
-            val store = default.prefs
-            var result = defaultValue
-            if (key != null) {
-                val stored: Int? = try {
-                    store.prefs.getInt(key, defaultValue)
-                } catch (e: Throwable) {
-                    AppLog.errorTag("Utils.runSafety", e)
-                    null
-                }
-                if (stored != null) {
-                    result = stored
-                }
-            }
-            return result
-        }
+        fun getInt(key: String?, defaultValue: Int): Int = default.getInt(key, defaultValue)
 
         /**
          * Returns null for a null key, a missing value, or any failure while parsing. In that case
@@ -122,22 +107,7 @@ class AppPrefs(name: String? = null) {
             return result
         }
 
-        fun getLong(key: String?, defaultValue: Long): Long {
-            val store = default.prefs
-            var result = defaultValue
-            if (key != null) {
-                val stored: Long? = try {
-                    store.prefs.getLong(key, defaultValue)
-                } catch (e: Throwable) {
-                    AppLog.errorTag("Utils.runSafety", e)
-                    null
-                }
-                if (stored != null) {
-                    result = stored
-                }
-            }
-            return result
-        }
+        fun getLong(key: String?, defaultValue: Long): Long = default.getLong(key, defaultValue)
 
         /**
          * Null key, missing value or failed read all give defaultValue.
