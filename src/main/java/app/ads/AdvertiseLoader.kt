@@ -20,7 +20,7 @@ import com.galvovik.weather.advertise.AdvertiseBaseView
 class AdvertiseLoader : AdProvider {
 
     var feedGenerator: BannerRenderer? = null
-    var interactionGenerator: BannerRenderer? = null
+    var interactionGenerator: InteractionRenderer? = null
     var interactionNewGenerator: InteractionRenderer? = null
 
     /**
@@ -42,7 +42,7 @@ class AdvertiseLoader : AdProvider {
             (adListener as AdvertiseInsertProc).onError("csj", 3, "Render type error，非插屏广告")
             return
         }
-        val generator: BannerRenderer?
+        val generator: InteractionRenderer?
         val codeId: String
         if (name == "interaction_new") {
             // Each placement gets its own renderer, created once under this loader's monitor and
@@ -66,7 +66,7 @@ class AdvertiseLoader : AdProvider {
         } else {
             synchronized(this) {
                 if (interactionGenerator == null) {
-                    interactionGenerator = BannerRenderer("csj", 1)
+                    interactionGenerator = InteractionRenderer("csj", 1)
                 }
             }
             generator = interactionGenerator
@@ -97,6 +97,8 @@ class AdvertiseLoader : AdProvider {
                     1,
                     "The user has clicked dislike in current day!"
                 )
+            } else {
+                generator.renderInteraction(context, name, codeId, adListener)
             }
         }
     }
