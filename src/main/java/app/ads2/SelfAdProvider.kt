@@ -181,11 +181,11 @@ class SelfAdProvider : AdProvider {
                     ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
-            // onLoadSuccess and onClicked follow the add; a throw here or in either callback is
+            // onLoadSuccess and onShown follow the add; a throw here or in either callback is
             // reported as code 0 with the exception's message.
             container.addView(view, lp)
             (listener as AdvertiseBaseView).onLoadSuccess("zalnevan", AdResponseType.AD_TYPE_IMAGE)
-            (listener as AdvertiseBaseView).onClicked("zalnevan")
+            (listener as AdvertiseBaseView).onShown("zalnevan")
         } catch (throwable: Throwable) {
             (listener as AdvertiseBaseView).onError("zalnevan", 0, throwable.message.toString())
         }

@@ -128,7 +128,7 @@ abstract class AdvertiseBaseView @JvmOverloads constructor(
         AppLog.infoTag("AdvertiseBaseView", "[$name] $slot loaded $type")
     }
 
-    fun onClicked(slot: String?) {
+    fun onShown(slot: String?) {
         AppLog.infoTag("AdvertiseBaseView", "[${getAdvertiseNameKey()}] $slot shown")
     }
 
