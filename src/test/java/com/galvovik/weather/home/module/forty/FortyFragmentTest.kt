@@ -1,5 +1,8 @@
 package com.galvovik.weather.home.module.forty
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.view.ViewGroup
 import com.dordenia.database.core.model.DBMenuCity
 import com.dordenia.database.core.room.AppDatabase
 import com.galvovik.weather.home.HomePageActivity
@@ -12,10 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import testing.AppRun
 import testing.AppRun.settle
 import testing.AppRun.texts
 
+// Real paints, whose setColor sets the alpha too.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class FortyFragmentTest {
 
@@ -44,12 +50,24 @@ class FortyFragmentTest {
         val pages = pager.pageShowCount
         assertTrue(pages > 1)
         assertFalse(tab.binding.prevButton.isEnabled)
-        repeat(pages) { tab.binding.nextButton.performClick(); settle(700) }
+        // The buttons take one click in 600 ms of wall time.
+        repeat(pages) { tab.binding.nextButton.performClick(); settle(700); Thread.sleep(600) }
         assertEquals(pages - 1, pager.currentItem)
         assertFalse(tab.binding.nextButton.isEnabled)
         tab.binding.prevButton.performClick()
         settle(700)
         assertEquals(pages - 2, pager.currentItem)
+        // The days out of the forty are dimmed, the others opaque.
+        val weeks = (0 until pager.childCount).map { pager.getChildAt(it) as ViewGroup }
+            .flatMap { page -> (0 until page.childCount).map { page.getChildAt(it) } }
+        val alphas = weeks.flatMap { week ->
+            val drawn = mutableListOf<Int>()
+            week.draw(object : Canvas() {
+                override fun drawText(text: String, x: Float, y: Float, paint: Paint) { drawn += paint.alpha }
+            })
+            drawn
+        }
+        assertTrue(128 in alphas && 255 in alphas)
 
         tab.binding.rainView.binding.summaryText.performClick()
         val intent = shadowOf(home).nextStartedActivity

@@ -186,13 +186,14 @@ class FortyWeatherWeekView : View, android.view.View.OnTouchListener {
                 dayTextPaint.apply {
                     // dayTextPaint is shared by all cells, so size and colour are set again for
                     // every cell rather than kept from the previous one.
-                    alpha = if (cell.isEmpty()) 128 else 255
                     textSize = AppHelpers.dpToPx(if (cell.isDateNumber()) 16.0f else 14.0f)
                     if (cell.isWeekEnd()) {
                         color = Color.parseColor("#3ABEFF")
                     } else {
                         color = Color.WHITE
                     }
+                    // After the colour, which would reset the alpha to opaque.
+                    alpha = if (cell.isEmpty()) 128 else 255
                 }
                 val textY = if (cell.isDateNumber()) {
                     topTextY
