@@ -253,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
         // autoLoop is off or the view leaves the window.
         JBUIBannerView jBUIBannerView = (JBUIBannerView) this.target;
         if (jBUIBannerView.getAutoLoop() && jBUIBannerView.isAttachedToWindow()) {
-            jBUIBannerView.postDelayed(this, jBUIBannerView.getLoopTime());
+            jBUIBannerView.postDelayed(jBUIBannerView.getAutoScrollTask(), jBUIBannerView.getLoopTime());
         }
     }
 }

@@ -30,7 +30,7 @@ public class JBUIBannerView<T, VH : RecyclerView.ViewHolder> : FrameLayout {
     private var mAdapterObserver: RecyclerView.AdapterDataObserver? = null
 
     //auto scroll task
-    private val autoScrollTask: Runnable = Runnable {
+    val autoScrollTask: Runnable = Runnable {
         // On the last page this jumps back to 0 without animation; otherwise it scrolls smoothly.
         // For example, with 3 items and currentItem 2, nextItem is 3, so the pager jumps to 0.
         // With no adapter, size is 0 and every tick sets item 0.
