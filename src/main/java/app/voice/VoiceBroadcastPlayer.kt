@@ -154,6 +154,13 @@ object VoiceBroadcastPlayer {
         } catch (_: Throwable) { null }
     }
 
+    /** Gives back the focus taken for the broadcast, once it has stopped. */
+    fun abandonAudioFocus() {
+        try {
+            audioManager?.abandonAudioFocus(focusChangeListener)
+        } catch (_: Throwable) {}
+    }
+
     private val focusChangeListener = AudioManager.OnAudioFocusChangeListener { _ ->
     }
 }

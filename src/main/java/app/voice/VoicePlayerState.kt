@@ -75,6 +75,7 @@ class VoicePlayerState : AudioPlayer.PlayerListener {
         handler.removeCallbacks(replayRunnable)
         stopPlayback()
         releasePlayer()
+        VoiceBroadcastPlayer.abandonAudioFocus()
         if (notifyState) {
             CardManager.post(WeatherVoiceStateChanged(1))
         }

@@ -1,12 +1,17 @@
 package app.voice
 
+import android.media.AudioManager
 import com.galvovik.weather.module.voice.resource.VoiceResourcePaths
 import com.galvovik.weather.module.weather.objects.weather.WeatherObject
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 
@@ -35,5 +40,9 @@ class VoiceBroadcastPlayerTest {
             clipsFor(day(0, "1", "25", "-3"), day(1, "7", "0", "0")))
         assertEquals(listOf("chuanlian_1.mp3", "tianqi_1.mp3", "lingshang_25.mp3", "lingxia_3.mp3"),
             clipsFor(day(0, "1", "25", "-3"), day(1, "19", "33", "-12")))
+        // The stopped broadcast gives back the audio focus it took.
+        val audio = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java))
+        assertNotNull(audio.lastAudioFocusRequest.listener)
+        assertSame(audio.lastAudioFocusRequest.listener, audio.lastAbandonedAudioFocusListener)
     }
 }
