@@ -16,6 +16,26 @@ public interface MultiInstanceInvalidationCallback extends IInterface {
     abstract class Stub extends Binder implements MultiInstanceInvalidationCallback {
         public static final int TRANSACTION_onInvalidated = 0;
 
+        public Stub() {
+            this.attachInterface(this, "androidx.room.IMultiInstanceInvalidationCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        /** Code 1 is the one-way call that Proxy.onInvalidated sends. */
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("androidx.room.IMultiInstanceInvalidationCallback");
+            onInvalidated(data.createStringArray());
+            return true;
+        }
+
         public static class Proxy implements MultiInstanceInvalidationCallback {
             public IBinder remote;
 
